@@ -1,0 +1,16 @@
+package app.util2
+
+import java.io.FileInputStream
+import parser.EpubParser
+
+class TitleReader {
+  companion object {
+    @Suppress("TooGenericExceptionCaught")
+    fun readTitle(path: String, defaultTitle: String): String = try {
+      val book = EpubParser().parse(FileInputStream(path))
+      book.title ?: defaultTitle
+    } catch (e: Throwable) {
+      defaultTitle
+    }
+  }
+}

@@ -1,0 +1,54 @@
+/*
+ * Decides what an update check does with the existing download task for a version, and reports
+ * through the callback whether it acted. With no task, the update dialog is shown unless one is
+ * already marked as updating. A completed task opens the downloaded file.
+ */
+package com.solnevia.browser
+
+import com.solnevia.browser.download.DownloadFileInfo
+import com.solnevia.browser.network.Version
+import com.solnevia.browser.ui.popup.UpdateView
+import downloader.DownloadStatus
+import downloader.DownloadTask
+
+internal class CheckUpdateLambda(
+    private val callback: (Boolean) -> Unit,
+    private val activity: MainActivity,
+    private val version: Version
+) : (DownloadTask?) -> Unit {
+    override fun invoke(task: DownloadTask?) {
+        if (task == null) {
+            // App.isUpdating blocks a second dialog until UpdateDialogListener clears it on
+            // confirm or cancel.
+            if (App.isUpdating) {
+                callback(false)
+                return
+            }
+            App.isUpdating = true
+            f4.a_2.a_3(activity)
+                .j(false)
+                .k(false)
+                .s(h4.b_2.ScaleAlphaFromCenter)
+                .e(
+                    UpdateView(
+                        false,
+                        activity,
+                        version.versionName,
+                        version.versionDetail,
+                        UpdateDialogListener(activity, version)
+                    )
+                )
+                .W()
+            callback(true)
+            return
+        }
+        // Any status other than COMPLETED, such as an unfinished download, reports false and opens
+        // nothing.
+        if (task.status != DownloadStatus.COMPLETED) {
+            callback(false)
+        } else {
+            activity.openDownloadedFile(DownloadFileInfo.toFileInfo(task))
+            callback(true)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.solnevia.browser
+
+import android.content.Context
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Registry
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import o.h_2
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import x.a_2
+import java.io.InputStream
+import java.util.Collections
+
+class MyAppGlideModule : a_2() {
+    override fun a(context: Context, glide: Glide, registry: Registry) {
+        // The OkHttp client handed to this loader factory allows only HTTP/1.1, so requests
+        // through it never use HTTP/2.
+        registry.r(h_2::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(
+                    OkHttpClient.Builder()
+                        .protocols(Collections.singletonList(Protocol.HTTP_1_1))
+                        .build()
+                )
+        )
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * An (Int) -> Unit callback that ignores its argument and calls runV2.
+ */
+package com.solnevia.browser
+
+internal class RefreshMainLambda(
+    private val activity: MainActivity
+) : (Int) -> Unit {
+    override fun invoke(p1: Int) {
+        activity.runV2()
+    }
+}

@@ -1,0 +1,6 @@
+package com.solnevia.browser.base
+
+/**
+ * Carries no data; the class itself is the whole message.
+ */
+class ReportEvent

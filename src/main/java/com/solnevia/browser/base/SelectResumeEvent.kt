@@ -1,0 +1,8 @@
+package com.solnevia.browser.base
+
+/**
+ * Has no payload, so any instance can stand for another.
+ */
+class SelectResumeEvent {
+
+}

@@ -1,0 +1,6 @@
+package com.solnevia.browser.base
+
+/**
+ * No fields; equality falls back to object identity.
+ */
+class ShowAddToEvent

@@ -1,0 +1,6 @@
+package com.solnevia.browser.base
+
+/**
+ * Carries no data, so receivers can only act on its type.
+ */
+class VersionDownloadFinishedEvent

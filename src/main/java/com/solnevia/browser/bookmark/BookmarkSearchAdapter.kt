@@ -1,0 +1,36 @@
+package com.solnevia.browser.bookmark
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+class BookmarkSearchAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
+
+    /**
+     * Each fragment is built once with a "type" argument. createFragment returns these same
+     * instances, so the activity's fields point at the fragments given to the pager.
+     */
+    val typeOneFragment: BookmarkSearchTypeFragment = BookmarkSearchTypeFragment()
+    val typeThreeFragment: BookmarkSearchTypeFragment = BookmarkSearchTypeFragment()
+    val typeTwoFragment: BookmarkSearchTypeFragment = BookmarkSearchTypeFragment()
+
+    init {
+        typeOneFragment.arguments = Bundle().apply { putInt("type", 1) }
+        typeThreeFragment.arguments = Bundle().apply { putInt("type", 3) }
+        typeTwoFragment.arguments = Bundle().apply { putInt("type", 2) }
+    }
+
+    override fun createFragment(position: Int): Fragment {
+        return when (position) {
+            1 -> typeThreeFragment
+            2 -> typeTwoFragment
+            else -> typeOneFragment
+        }
+    }
+
+    /**
+     * Must match the three tab titles and the three pages the activity searches.
+     */
+    override fun getItemCount(): Int = 3
+}

@@ -1,0 +1,89 @@
+package com.solnevia.browser.bookmark
+
+import android.widget.CheckBox
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.g.d_2
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.solnevia.browser.R
+import com.solnevia.browser.bookmark.viewmodel.CollectNavigateActivityModel
+import com.solnevia.browser.database.entity.Collect
+import com.solnevia.browser.util.ThumbnailHelper
+
+class CollectNavigateAdapter(
+    private var darkMode: Boolean,
+    collectList: MutableList<Collect>,
+) : BaseQuickAdapter<Collect, BaseViewHolder>(R.layout.bookmark_list_item, collectList), d_2 {
+
+    /**
+     * Must be assigned before the first bind, because convert reads edit mode and selected ids
+     * from it and an unset lateinit throws.
+     */
+    lateinit var adapterViewModel: CollectNavigateActivityModel
+
+    /**
+     * Every visibility is set on each branch because holders are recycled, and a setting left over
+     * from another row would show otherwise.
+     */
+    override fun convert(holder: BaseViewHolder, item: Collect) {
+        holder.setText(R.id.bookmark_item_title, item.title)
+        val domain = item.domain
+        // An empty domain falls back to the full url.
+        holder.setText(R.id.bookmark_item_domain, if (domain.isEmpty()) item.url else domain)
+        val domainColor = if (darkMode) R.color.dark_mode_bookmark_domain_color else R.color.bookmark_domain_color
+        val placeholderColor = if (darkMode) R.color.dark_mode_thumbnail_bg_color else R.color.thumbnail_bg_color
+        holder.setTextColorRes(R.id.bookmark_item_title, if (darkMode) R.color.dark_mode_title_color else R.color.title_color)
+        holder.setTextColorRes(R.id.bookmark_item_domain, domainColor)
+        holder.setTextColorRes(R.id.bookmark_item_thumbnail_not_load_initial, placeholderColor)
+
+        // Type 0 is a folder entry
+        if (item.type == 0) {
+            holder.setGone(R.id.bookmark_item_domain, true)
+            // A folder keeps the checkbox group in both modes; only the folder icon and the
+            // checkbox swap places.
+            if (adapterViewModel.getEditMode()) {
+                holder.setGone(R.id.bookmark_item_checkbox_group, false)
+                holder.setVisible(R.id.navigate_item_folder, false)
+                holder.setVisible(R.id.navigate_item_checkbox, true)
+            } else {
+                holder.setGone(R.id.bookmark_item_checkbox_group, false)
+                holder.setVisible(R.id.navigate_item_folder, true)
+                holder.setVisible(R.id.navigate_item_checkbox, false)
+            }
+            holder.setVisible(R.id.bookmark_item_thumbnail_not_load_initial, false)
+            holder.setImageResource(R.id.bookmark_item_thumbnail, R.mipmap.icon_file_normal)
+        } else {
+            holder.setGone(R.id.bookmark_item_domain, false)
+            if (adapterViewModel.getEditMode()) {
+                holder.setGone(R.id.bookmark_item_checkbox_group, false)
+                holder.setVisible(R.id.navigate_item_folder, false)
+                holder.setVisible(R.id.navigate_item_checkbox, true)
+            } else {
+                // An ordinary entry has no folder icon, so outside edit mode the whole group is
+                // gone.
+                holder.setGone(R.id.bookmark_item_checkbox_group, true)
+                holder.setVisible(R.id.navigate_item_folder, false)
+                holder.setVisible(R.id.navigate_item_checkbox, false)
+            }
+            val loader = ThumbnailHelper.thumbnailLoader
+            val bitmap = loader.getThumbnail(item.url)
+            if (bitmap != null) {
+                // Hidden again here in case a recycled holder still shows an initial.
+                holder.setVisible(R.id.bookmark_item_thumbnail_not_load_initial, false)
+                holder.setImageBitmap(R.id.bookmark_item_thumbnail, bitmap)
+            } else {
+                // No cached thumbnail: show an initial over a placeholder image
+                holder.setVisible(R.id.bookmark_item_thumbnail_not_load_initial, true)
+                holder.setText(R.id.bookmark_item_thumbnail_not_load_initial, loader.getInitial(item.title, item.url))
+                holder.setImageResource(R.id.bookmark_item_thumbnail, loader.getPlaceholderIcon(item.url))
+            }
+        }
+
+        // Checked state is only set in edit mode, since the checkbox is hidden otherwise.
+        // Selection matches by id, not by object.
+        if (adapterViewModel.getEditMode()) {
+            val checkbox = holder.getView<CheckBox>(R.id.navigate_item_checkbox)
+            val selected = adapterViewModel.getSelectedIds().contains(item.id)
+            checkbox.isChecked = selected
+        }
+    }
+}

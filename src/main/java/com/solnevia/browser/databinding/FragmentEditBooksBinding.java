@@ -1,0 +1,20 @@
+package com.solnevia.browser.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only its RelativeLayout root; no child views are bound.
+ */
+public final class FragmentEditBooksBinding implements ViewBinding {
+  @NonNull
+  private RelativeLayout rootView;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,32 @@
+package com.solnevia.browser.download
+
+import androidx.fragment.app.FragmentActivity
+import androidx.viewbinding.ViewBinding
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.solnevia.browser.base.BaseFragment
+
+/**
+ * Two pages: position 1 is the detail page, and every other position, including 0, shows the file
+ * list.
+ */
+class DownloadAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
+
+    private var fileFragment = DownloadFileFragment()
+    fun getFileFragment() = fileFragment
+
+    private var detailFragment = DownloadDetailFragment()
+    fun getDetailFragment() = detailFragment
+
+    override fun getItemCount(): Int {
+        return 2
+    }
+
+    override fun createFragment(position: Int): BaseFragment<out ViewBinding> {
+        return when (position) {
+            1 -> detailFragment
+            else -> fileFragment
+        }
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.solnevia.browser.network
+
+// 上报频率请求
+data class FrequencyReportRequest(
+    val frequency: Int
+)

@@ -1,0 +1,8 @@
+package com.solnevia.browser.network.quick_site
+
+/**
+ * Response body of GET /search/quicksite for one keyword.
+ */
+data class QuickSites(
+    val quicksite: List<QuickSite>,
+)

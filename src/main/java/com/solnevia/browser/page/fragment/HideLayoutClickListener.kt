@@ -1,0 +1,16 @@
+package com.solnevia.browser.page.fragment
+
+import android.view.View
+import android.widget.LinearLayout
+import com.solnevia.browser.ui.PerfectClickListener
+import app.util3.KeyboardUtils
+
+class HideLayoutClickListener(private val layout: LinearLayout, private val fragment: PageFragment) : PerfectClickListener() {
+    override fun onNoDoubleClick(v: View) {
+        // The keyboard is hidden before the bookmark menu opens.
+        KeyboardUtils.hideKeyboard(layout)
+        // The activity can be null, and then no menu is shown.
+        val activity = PageFragment.getActivityOf(fragment)
+        activity?.showBookmarkMenu()
+    }
+}

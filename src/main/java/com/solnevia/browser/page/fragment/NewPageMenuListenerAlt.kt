@@ -1,0 +1,6 @@
+/*
+ * Second name for NewPageMenuListener; both refer to the same class.
+ */
+package com.solnevia.browser.page.fragment
+
+typealias NewPageMenuListenerAlt = NewPageMenuListener

@@ -1,0 +1,6 @@
+/*
+ * Second name for ViewModelStoreProvider; both refer to the same class.
+ */
+package com.solnevia.browser.page.fragment
+
+typealias ViewModelStoreProviderAlt = ViewModelStoreProvider

@@ -1,0 +1,29 @@
+/*
+ * Handles the dislike dialog of a CSJ feed ad. Choosing a reason passes the ad key to handleAdUrl,
+ * the same path a load error takes, while cancel and show only log.
+ */
+package com.solnevia.browser.reading
+
+import com.bytedance.sdk.openadsdk.TTAdDislike
+import q4.Logger
+
+/**
+ * 信息流-CSJ 点击不喜欢回调
+ */
+class ExpressAdDislikeListener(
+    private val activity: ReadingActivity,
+    private val adKey: String
+) : TTAdDislike.DislikeInteractionCallback {
+    override fun onSelected(position: Int, value: String?, enforce: Boolean) {
+        Logger.log("信息流-CSJ dislike selected")
+        activity.handleAdUrl(adKey)
+    }
+
+    override fun onCancel() {
+        Logger.log("信息流-CSJ dislike cancel")
+    }
+
+    override fun onShow() {
+        Logger.log("信息流-CSJ dislike show")
+    }
+}

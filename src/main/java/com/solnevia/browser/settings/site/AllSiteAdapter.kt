@@ -1,0 +1,19 @@
+package com.solnevia.browser.settings.site
+
+import adapter.DarkModeAware
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.solnevia.browser.R
+import com.solnevia.browser.database.entity.SiteSettings
+
+/**
+ * One row per site, showing only its host. Callers pass in the list they later refill.
+ */
+class AllSiteAdapter(siteList: List<SiteSettings>) :
+    BaseQuickAdapter<SiteSettings, BaseViewHolder>(R.layout.item_site_base, siteList) , DarkModeAware{
+
+    override fun convert(holder: BaseViewHolder, item: SiteSettings) {
+        holder.setText(R.id.site_host, item.host)
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.solnevia.browser.ui.popup
+
+import callback.CancelListener
+import callback.ConfirmListener
+import com.solnevia.browser.R
+import com.solnevia.browser.databinding.PopupExitReadingBinding
+import com.lxj.xpopup.core.CenterPopupView
+
+class ExitReadingView protected constructor() : CenterPopupView(null) {
+
+    var confirmListener: ConfirmListener? = null
+    var cancelListener: CancelListener? = null
+    lateinit var binding: PopupExitReadingBinding
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.popup_exit_reading
+    }
+
+    override fun Q() {
+        super.Q()
+        binding = PopupExitReadingBinding.bind(popupImplView)
+
+        // Each button calls its own listener first and then u(). Both listeners may be null.
+        binding.rightButton.setOnClickListener {
+            confirmListener?.onConfirm()
+            u()
+        }
+        binding.leftButton.setOnClickListener {
+            cancelListener?.onCancel()
+            u()
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.solnevia.browser.user
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import com.solnevia.browser.network.BrowserRepository
+import com.solnevia.browser.network.LoginRequest
+import com.solnevia.browser.network.MultiLoginResponse
+
+class LoginResultActivityModel(application: Application) : AndroidViewModel(application) {
+    /**
+     * Kept here so a retry can resend the same token.
+     */
+    var token=""
+    private val loginRequest = MutableLiveData<LoginRequest>()
+    /**
+     * Each call posts a new LoginRequest, so switchMap starts a fresh call even for an unchanged
+     * token.
+     */
+    fun login(token: String) {
+        loginRequest.value = LoginRequest(token)
+    }
+    /**
+     * Only the latest login's result reaches observers.
+     */
+    private val loginRequestResult: LiveData<Result<MultiLoginResponse>> = Transformations.switchMap(loginRequest) {
+        multiLogin(it)
+    }
+    val loginResult get() =loginRequestResult
+    private fun multiLogin(request: LoginRequest): LiveData<Result<MultiLoginResponse>>{
+        return BrowserRepository.multiLogin(request)
+    }
+}
