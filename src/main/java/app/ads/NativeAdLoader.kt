@@ -8,7 +8,7 @@ import app.ads2.AdPolicyHolder
 import app.ads2.AdSdkInitializer
 import app.ads2.AdSlotIds
 import app.sync.AppConfigStore
-import app.util2.DensityUtils
+import app.util3.DensityUtils
 import app.util2.ScreenUtils
 import com.beizi.fusion.NativeAd
 import com.beizi.fusion.NativeAdListener

@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdManager
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.solnevia.browser.base.AdInitEvent
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 广告SDK初始化器类
@@ -45,12 +45,12 @@ class AdSdkInitializer {
                     override fun success() {
                         TTAdSdk.isInitSuccess()
                         // 发送初始化成功事件
-                        EventDispatcher.getDefault().post(AdInitEvent(true))
+                        EventBus.getDefault().post(AdInitEvent(true))
                     }
 
                     override fun fail(code: Int, msg: String) {
                         // 发送初始化失败事件
-                        EventDispatcher.getDefault().post(AdInitEvent(false))
+                        EventBus.getDefault().post(AdInitEvent(false))
                     }
                 })
             }

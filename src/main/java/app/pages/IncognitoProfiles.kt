@@ -5,7 +5,7 @@ import androidx.webkit.Profile
 import androidx.webkit.ProfileStore
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
-import app.logging.Logger
+import logging.Logger
 
 object IncognitoProfiles {
     private const val name = "incognito"

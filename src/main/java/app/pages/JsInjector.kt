@@ -6,7 +6,7 @@ import activitytrack.ErrorReporter
 import com.google.gson.Gson
 import com.solnevia.browser.App
 import com.solnevia.browser.parcelable.JsOptions
-import g5.Logger
+import logging.Logger
 import java.nio.charset.Charset
 import org.json.JSONArray
 import w3.ContentDecoder

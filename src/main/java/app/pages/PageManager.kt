@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import util.Logger
+import logging.Logger
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Comparator

@@ -8,6 +8,6 @@ class BookmarkTempRepository(private val dao: BookmarkTempDao) {
     /**
      * Returns a one-shot list, not LiveData.
      */
-    suspend fun getBookmarkTemps0c(): List<BookmarkTemp> = dao.getBookmarkTemps0c()
+    suspend fun getBookmarkTemps0c(): List<BookmarkTemp> = dao.getGuestTemps()
 
 }

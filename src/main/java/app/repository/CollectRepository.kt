@@ -1,7 +1,7 @@
 package app.repository
 
 import androidx.lifecycle.LiveData
-import dao.CollectDao
+import app.database.dao.CollectDao
 import com.solnevia.browser.database.entity.Collect
 
 /**

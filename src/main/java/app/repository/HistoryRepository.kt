@@ -28,7 +28,7 @@ class HistoryRepository(private val dao: HistoryDao) {
     }
 
     suspend fun listPage(phone: String, offset: Int, count: Int): List<History> {
-        return dao.listPageById(phone, offset, count)
+        return dao.listPage(phone, offset, count)
     }
 
     /**

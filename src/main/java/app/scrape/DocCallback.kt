@@ -1,11 +1,11 @@
 package app.scrape
 
-import k7.f_2
+import org.jsoup.nodes.Document
 
 /**
  * HtmlFetcher.loadDoc calls these methods on the UI thread.
  */
 interface DocCallback {
-    fun onDocument(doc: f_2)
+    fun onDocument(doc: Document)
     fun onError(e: Exception)
 }

@@ -3,9 +3,9 @@ package app.scrape
 import app.util3.UrlUtils
 import com.solnevia.browser.settings.user_agent.SystemUserAgent
 import com.lzy.okgo.utils.HttpUtils
-import h7.b_2
+import org.jsoup.Jsoup
 import java.nio.charset.Charset
-import k7.f_2
+import org.jsoup.nodes.Document
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -17,16 +17,16 @@ class HtmlFetcher {
          *
          * @param document 已获得超文本信息实体
          */
-        fun extractLinks(document: f_2): List<LinkItem> {
+        fun extractLinks(document: Document): List<LinkItem> {
             val items: MutableList<LinkItem> = arrayListOf()
 
-            val links = document.l0("a")
+            val links = document.getElementsByTag("a")
             for (link in links) {
-                val href = link.d("href")
+                val href = link.attr("href")
                 // Entries with an empty href are skipped. Kept items stay in the order they were
                 // iterated.
                 if (href.isNotEmpty()) {
-                    val name = link.L0()
+                    val name = link.text()
                     items.add(LinkItem(name, href))
                 }
             }
@@ -61,12 +61,12 @@ class HtmlFetcher {
          */
         private fun fetchDoc(url: String, callback: DocCallback?) {
             try {
-                val info = b_2.a(url)
-                info.a(SystemUserAgent.instance.userAgent())
-                info.c(true)
+                val info = Jsoup.connect(url)
+                info.userAgent(SystemUserAgent.ua)
+                info.ignoreContentType(true)
                 val res = info.execute()
-                val html = res.h()
-                val document = b_2.b(res.b(), html, url)
+                val html = res.charset()
+                val document = Jsoup.parse(res.bodyStream(), html, url)
                 // A null result is reported as a "doc failed" error instead of an exception.
                 if (document == null) {
                     HttpUtils.runOnUiThread { reportDocFailed(callback) }
@@ -83,7 +83,7 @@ class HtmlFetcher {
             callback?.onError(Exception("doc failed"))
         }
 
-        private fun deliverDoc(callback: DocCallback?, document: f_2) {
+        private fun deliverDoc(callback: DocCallback?, document: Document) {
             callback?.onDocument(document)
         }
 
@@ -148,12 +148,12 @@ class HtmlFetcher {
          * @param doc 指定的超文本
          * @param cssQuery CSS选择器
          */
-        fun selectContent(doc: f_2, cssQuery: String): String? {
-            val res = doc.F0(cssQuery)
+        fun selectContent(doc: Document, cssQuery: String): String? {
+            val res = doc.select(cssQuery)
             var content: String? = null
             // Only the first match is read. The method returns null when nothing matches.
             if (res != null && res.isNotEmpty()) {
-                content = res[0].d("content")
+                content = res[0].attr("content")
             }
             return content
         }
@@ -164,12 +164,12 @@ class HtmlFetcher {
          * @param doc 超文本实体
          * @param name 标签名
          */
-        fun extractTexts(doc: f_2, name: String): List<TextItem> {
+        fun extractTexts(doc: Document, name: String): List<TextItem> {
             val items: MutableList<TextItem> = arrayListOf()
 
-            val links = doc.l0(name)
+            val links = doc.getElementsByTag(name)
             for (link in links) {
-                val txt = link.L0()
+                val txt = link.text()
                 // Entries with empty text are skipped. Each item stores the tag name as its name.
                 if (txt.isNotEmpty()) {
                     items.add(TextItem(name, txt))

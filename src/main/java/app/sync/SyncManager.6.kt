@@ -3,7 +3,7 @@ package app.sync
 import app.util2.AesUtils
 import app.util2.Analytics
 import app.util2.DateUtils
-import app.util2.HashUtil
+import app.util3.Md5Utils as HashUtil
 import com.solnevia.browser.network.BackgroundRepository
 import com.solnevia.browser.network.DBookmark
 import com.solnevia.browser.network.SyncResult

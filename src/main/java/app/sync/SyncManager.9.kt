@@ -2,7 +2,7 @@ package app.sync
 
 import app.util2.Analytics
 import app.util2.DateUtils
-import app.util2.HashUtil
+import app.util3.Md5Utils as HashUtil
 import app.util3.UrlUtils
 import com.solnevia.browser.network.DCollect
 import com.solnevia.browser.network.SyncResult

@@ -28,17 +28,68 @@ class Analytics {
         MobclickAgent.onEvent(App.context, eventId, map)
     }
 
+    // The other names callers use for the calls above.
+    fun e(msg: String) = logMessage(msg)
+
+    fun log(msg: String) = logMessage(msg)
+
+    fun info(msg: String) = logMessage(msg)
+
+    fun event(msg: String) = logMessage(msg)
+
+    fun logEvent(eventId: String) = trackEvent(eventId)
+
+    fun report(eventId: String) = trackEvent(eventId)
+
+    fun logEventWithParams(eventId: String, map: Map<String, String>) = trackEvent(eventId, map)
+
+    fun onPageStart(name: String) = startPage(name)
+
+    fun onPageEnd(name: String) = endPage(name)
+
+    // Accessors callers chain before those calls; each is this same instance.
+    val logger: Analytics
+        get() = this
+
+    fun logger() = this
+
+    fun instance() = this
+
+    fun current() = this
+
     companion object {
-        private var instance: Analytics? = null
+        private var shared: Analytics? = null
 
         /**
          * Created on the first call, with no synchronization.
          */
         fun getInstance(): Analytics {
-            if (instance == null) {
-                instance = Analytics()
+            if (shared == null) {
+                shared = Analytics()
             }
-            return instance!!
+            return shared!!
         }
+
+        // Other accessors callers use; all give getInstance().
+        @get:JvmName("instanceProperty")
+        val instance: Analytics
+            get() = getInstance()
+
+        fun instance() = getInstance()
+
+        fun get() = getInstance()
+
+        val tracker: Analytics
+            get() = getInstance()
+
+        fun tracker() = getInstance()
+
+        fun log(msg: String) = getInstance().logMessage(msg)
+
+        fun log(tag: String, msg: String) = getInstance().logMessage("$tag: $msg")
+    }
+
+    object TrackerInstance {
+        fun get() = getInstance()
     }
 }

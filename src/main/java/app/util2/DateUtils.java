@@ -133,6 +133,33 @@ public class DateUtils {
 
     public static final SimpleDateFormat millisFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS", Locale.CHINA);
 
+    public static String getCurrentTime() {
+        return now();
+    }
+
+    public static String getCurrentDate() {
+        return today();
+    }
+
+    public static int dateToInt(String str) {
+        return toDayInt(str);
+    }
+
+    public static String format(long time) {
+        return formatDate(time);
+    }
+
+    public static String format(String str) {
+        return formatDateString(str);
+    }
+
+    /**
+     * The day of a "yyyy-MM-dd HH:mm:ss" time as yyyyMMdd.
+     */
+    public static int formatTime(String timeStamp) {
+        return dayIntFromTimestamp(timeStamp);
+    }
+
     public static String currentTime() {
 
         Date date = new Date(System.currentTimeMillis());

@@ -106,5 +106,27 @@ class ImageCache {
                 e.toString()
             }
         }
+
+        // The other names callers use for the helpers above.
+        val thumbnailLoader: Companion
+            get() = this
+
+        fun getThumbnail(url: String) = loadCachedBitmap(url)
+
+        fun getIconBitmap(url: String) = loadCachedBitmap(url)
+
+        fun bitmapFor(url: String) = loadCachedBitmap(url)
+
+        fun getPlaceholderIcon(url: String) = getPlaceholderId(url)
+
+        fun getIconRes(url: String) = getPlaceholderId(url)
+
+        fun iconResFor(url: String) = getPlaceholderId(url)
+
+        fun getInitial(title: String, url: String) = initialLetter(title, url)
+
+        fun getTitleString(title: String, url: String) = initialLetter(title, url)
+
+        fun titleFor(title: String, url: String) = initialLetter(title, url)
     }
 }

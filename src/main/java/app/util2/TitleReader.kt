@@ -12,5 +12,7 @@ class TitleReader {
     } catch (e: Throwable) {
       defaultTitle
     }
+
+    fun titleFromPath(path: String, fileName: String) = readTitle(path, fileName)
   }
 }

@@ -31,3 +31,28 @@ fun View.showKeyboard(): Boolean {
 fun Fragment.showKeyboard(): Boolean {
     return activity?.currentFocus?.showKeyboard() ?: false
 }
+
+/**
+ * The helpers above, called with the view first (`KeyboardUtils.hideKeyboard(view)`), plus the
+ * other names callers use for them.
+ */
+object KeyboardUtils {
+    fun hideKeyboard(view: View) = view.hideKeyboard()
+
+    fun hideKeyboard(activity: Activity) = activity.hideKeyboard()
+
+    fun closeKeyboard(view: View) = view.hideKeyboard()
+
+    fun hideSoftInput(view: View) = view.hideKeyboard()
+
+    fun showKeyboard(view: View) = view.showKeyboard()
+
+    /**
+     * Shows the keyboard for the focused view; false when nothing has focus.
+     */
+    fun showKeyboard(activity: Activity) = activity.currentFocus?.showKeyboard() ?: false
+
+    fun showSoftInput(view: View) = view.showKeyboard()
+
+    fun openKeyboard(view: View) = view.showKeyboard()
+}

@@ -21,3 +21,7 @@ fun String.md5(): String {
         ""
     }
 }
+
+object Md5Utils {
+    fun md5(text: String) = text.md5()
+}

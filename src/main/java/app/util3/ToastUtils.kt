@@ -10,7 +10,6 @@ import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import app.R
-import app.util2.DensityUtils
 import app.util2.TextSpanBuilder
 
 /**
@@ -118,6 +117,57 @@ fun Context.showTextWithSpan(
     toast.setView(view)
     toast.show()
     return toast
+}
+
+/**
+ * The toasts above, called with the context first (`ToastUtils.showToastResource(ctx, resId)`),
+ * plus the other names callers use for them.
+ */
+object ToastUtils {
+    fun showToastResource(context: Context, @StringRes resId: Int) = context.showToastResource(resId)
+
+    fun showToastResource(fragment: Fragment, @StringRes resId: Int) = fragment.showToastResource(resId)
+
+    fun show(context: Context, @StringRes resId: Int) = context.showToastResource(resId)
+
+    fun show(fragment: Fragment, @StringRes resId: Int) = fragment.showToastResource(resId)
+
+    fun show(context: Context, text: CharSequence) = context.showToastText(text)
+
+    fun showToast(context: Context, @StringRes resId: Int) = context.showToastResource(resId)
+
+    fun showToast(context: Context, text: CharSequence) = context.showToastText(text)
+
+    fun showRes(context: Context, @StringRes resId: Int) = context.showToastResource(resId)
+
+    fun showMessage(context: Context, @StringRes resId: Int) = context.showToastResource(resId)
+
+    fun showToastText(context: Context, text: CharSequence) = context.showToastText(text)
+
+    fun showText(context: Context, text: CharSequence) = context.showToastText(text)
+
+    /**
+     * Like [showToastResource], but stays up for Toast.LENGTH_LONG.
+     */
+    fun showLong(context: Context, @StringRes resId: Int): Toast {
+        val toast = Toast.makeText(context, resId, Toast.LENGTH_LONG)
+        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0)
+        toast.setView(LayoutInflater.from(context).inflate(R.layout.view_res_toast, null).apply {
+            findViewById<TextView>(R.id.tv_res_toast).text = context.getString(resId)
+        })
+        toast.show()
+        return toast
+    }
+
+    fun showToastWithSpan(
+        context: Context,
+        @StringRes resId: Int,
+        spanWords: String? = null,
+        callback: ClickAction? = null
+    ) = context.showToastWithSpan(resId, spanWords, callback)
+
+    fun showTextWithSpan(context: Context, text: CharSequence, spanWords: String?, callback: ClickAction?) =
+        context.showTextWithSpan(text, spanWords, callback)
 }
 
 /**

@@ -244,3 +244,128 @@ fun String.removeWhitespace(): String {
     // Without the UNICODE_CHARACTER_CLASS flag, \s matches only ASCII whitespace.
     return Regex("\\s").replace(this, "")
 }
+
+/**
+ * The URL without scheme and host: path and query, e.g. "https://a.com/x?y=1" gives "/x?y=1".
+ * Input that is not a URL is returned as is.
+ */
+val String.keyWithoutHost: String
+    get() = try {
+        URL(this).file
+    } catch (e: Exception) {
+        this
+    }
+
+/**
+ * The helpers above, called with the string first (`UrlUtils.getHost2(url)`), plus the other names
+ * callers use for them.
+ */
+object UrlUtils {
+    fun toAsciiUrl(url: String) = url.toAsciiUrl()
+
+    fun getBaseUrl(url: String) = url.getBaseUrl()
+
+    fun getBase(url: String) = url.getBaseUrl()
+
+    fun getHost2(url: String) = url.getHost2()
+
+    fun getHost(url: String) = url.getHost2()
+
+    fun host(url: String) = url.getHost2()
+
+    fun domain(url: String) = url.getHost2()
+
+    fun domainOf(url: String) = url.getHost2()
+
+    fun getDomain(url: String) = url.getHost2()
+
+    /**
+     * The host that host-change rewrites compare with their origin.
+     */
+    fun getRootWebsite(url: String) = url.getHost2()
+
+    fun extractKeyName(url: String) = url.extractKeyName()
+
+    fun getRootDomain(host: String) = host.getRootDomain()
+
+    fun getScheme2(url: String) = url.getScheme2()
+
+    fun getScheme(url: String) = url.getScheme2()
+
+    fun getSchemeAndHost(url: String) = url.getSchemeAndHost()
+
+    fun getFileExtension(fileName: String) = fileName.getFileExtension()
+
+    fun getExtension(fileName: String) = fileName.getFileExtension()
+
+    fun isSubPageOf(href: String, prefix: String, basePath: String) =
+        app.util3.isSubPageOf(href, prefix, basePath)
+
+    fun containsChinese(text: String) = text.containsChinese()
+
+    fun isPhoneNumber(text: String) = text.isPhoneNumber()
+
+    fun endsWithNewline(text: String) = text.endsWithNewline()
+
+    fun isValidUrl(text: String) = text.isValidUrl()
+
+    fun isUrl(text: String) = text.isValidUrl()
+
+    /**
+     * Input that is not a URL is taken as search keywords.
+     */
+    fun isKeyword(text: String) = !text.isValidUrl()
+
+    fun isHttpScheme(url: String) = url.isHttpScheme()
+
+    /**
+     * Only http and https URLs can be handed to the downloader.
+     */
+    fun isDownloadable(url: String) = url.isHttpScheme()
+
+    /**
+     * Hosts that are not domain names (empty, localhost or a bare IP address) are not reported
+     * when a page moves to them.
+     */
+    fun isIgnoredHost(host: String) = host.isEmpty() || host == "localhost" || host.isIpAddress()
+
+    fun truncate(text: String, len: Int) = text.truncate(len)
+
+    fun limitLength(text: String, len: Int) = text.truncate(len)
+
+    fun rewriteUrl(url: String, origin: String, dest: String, destScheme: String) =
+        app.util3.rewriteUrl(url, origin, dest, destScheme)
+
+    fun urlRewrite(url: String, origin: String, dest: String, destScheme: String) =
+        app.util3.rewriteUrl(url, origin, dest, destScheme)
+
+    fun replaceHost(url: String, oldHost: String, newHost: String) = url.replaceHost(oldHost, newHost)
+
+    fun removeWhitespace(text: String) = text.removeWhitespace()
+
+    /**
+     * The storage key of a URL (download tag, screenshot file name, bookmark self): its md5.
+     */
+    fun keyOf(url: String) = url.md5()
+
+    fun keyFor(url: String) = url.md5()
+
+    fun fromUrl(url: String) = url.md5()
+
+    fun selfId(url: String) = url.md5()
+
+    /**
+     * The URL without surrounding whitespace or a trailing slash, so "a.com/x/" and " a.com/x"
+     * compare equal.
+     */
+    fun normalize(url: String) = url.trim().removeSuffix("/")
+
+    /**
+     * The site's icon at its root, e.g. "https://a.com/x.html" gives "https://a.com/favicon.ico";
+     * empty when the URL has no scheme and host.
+     */
+    fun favicon(url: String): String {
+        val schemeAndHost = url.getSchemeAndHost()
+        return if (schemeAndHost.isEmpty()) "" else "$schemeAndHost/favicon.ico"
+    }
+}

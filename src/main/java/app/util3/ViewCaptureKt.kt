@@ -124,3 +124,12 @@ fun View.captureWithPixelCopy(activity: Activity, callback: (Bitmap?) -> Unit) {
         callback(null)
     }
 }
+
+@JvmName("captureViewOf")
+fun captureView(view: View, activity: Activity, callback: (Bitmap?) -> Unit) =
+    view.captureView(activity, callback)
+
+object ViewBitmapUtil {
+    fun capture(view: View, activity: Activity, callback: (Bitmap?) -> Unit) =
+        view.captureView(activity, callback)
+}

@@ -14,12 +14,12 @@ import com.solnevia.browser.database.entity.Bookmark
  * 包含 LiveData 响应式查询和 suspend 异步方法
  */
 @Dao
-interface BookmarkDao : BaseDao {
+interface BookmarkDao : BaseDao<Bookmark> {
 
     // ==================== Insert/Update/Delete ====================
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    override suspend fun insert(t: Any)
+    override suspend fun insert(entity: Bookmark): Long
 
     /**
      * Rows are matched by primary key. If the new values clash with another row's unique
@@ -27,14 +27,14 @@ interface BookmarkDao : BaseDao {
      * re-runs after the write, because Room invalidates by table.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    override suspend fun update(t: Any)
+    override suspend fun update(entity: Bookmark)
 
     /**
      * This deletes by primary key only, other fields are not compared, and a missing row changes
      * nothing.
      */
     @Delete
-    override suspend fun delete(t: Any)
+    override suspend fun delete(entity: Bookmark)
 
     /**
      * This moves every bookmark from phone to uid in one statement; phone = '' moves the guest
@@ -52,19 +52,19 @@ interface BookmarkDao : BaseDao {
      * 监听 Bookmark 变化 - 根级别书签 (type=0, id>=101)
      */
     @Query("select * from bookmark where type = 0 and ((id > 101 and phone = :phone) or id = 101) ")
-    fun observeVisible(phone: String): LiveData<MutableList<Bookmark>>
+    fun observeVisible(phone: String): LiveData<List<Bookmark>>
 
     /**
      * 监听 Bookmark 变化 - 访客模式书签
      */
     @Query("select * from bookmark where type = 0 and phone = '' ")
-    fun observeGuestBookmarks(): LiveData<MutableList<Bookmark>>
+    fun observeGuestBookmarks(): LiveData<List<Bookmark>>
 
     /**
      * 监听 Bookmark 变化 - 按URL查询
      */
     @Query("select * from bookmark where phone = :phone and url = :url")
-    fun observeByUrl(phone: String, url: String): LiveData<MutableList<Bookmark>>
+    fun observeByUrl(phone: String, url: String): LiveData<List<Bookmark>>
 
     /**
      * 监听 Bookmark 变化 - 按 self 查询
@@ -82,7 +82,7 @@ interface BookmarkDao : BaseDao {
      * 分页查询 - 按 father 分页
      */
     @Query("select * from bookmark where phone = :phone and level = :level and father = :father order by type asc, time desc limit :offset, :size")
-    fun observePageByFather(phone: String, level: Int, father: String, offset: Int, size: Int): LiveData<MutableList<Bookmark>>
+    fun observePageByFather(phone: String, level: Int, father: String, offset: Int, size: Int): LiveData<List<Bookmark>>
 
 // ==================== 异步查询 ====================
 
@@ -108,7 +108,7 @@ interface BookmarkDao : BaseDao {
      * 按 father 列表查询 - 异步
      */
     @Query("select * from bookmark where phone = :phone and level = :level and father in (:fathers) ")
-    suspend fun getBookmarksInFathers(phone: String, level: Int, fathers: MutableList<String>): List<Bookmark>
+    suspend fun getBookmarksInFathers(phone: String, level: Int, fathers: List<String>): List<Bookmark>
 
     /**
      * 书签详情
@@ -156,7 +156,7 @@ interface BookmarkDao : BaseDao {
      * 根据类型进行搜索
      */
     @Query("select * from bookmark where type in (:ids) and (phone = :phone or phone = '') and (title like :keyword or url like :keyword)")
-    suspend fun searchBookmarksByTypes(phone: String, keyword: String, ids: MutableList<Int>): List<Bookmark>
+    suspend fun searchBookmarksByTypes(phone: String, keyword: String, ids: List<Int>): List<Bookmark>
 
     /**
      * 按关键字查询最新的一条书签 (type > 0)

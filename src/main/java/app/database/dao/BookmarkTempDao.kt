@@ -13,25 +13,25 @@ import com.solnevia.browser.database.entity.BookmarkTemp
  * 使用 suspend 方法
  */
 @Dao
-interface BookmarkTempDao : BaseDao {
+interface BookmarkTempDao : BaseDao<BookmarkTemp> {
 
     // ==================== Insert/Update/Delete ====================
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    override suspend fun insert(t: Any)
+    override suspend fun insert(entity: BookmarkTemp): Long
 
     /**
      * Rows are matched by primary key. If the new values clash with another row's unique
      * constraint, that row is deleted instead of failing.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    override suspend fun update(t: Any)
+    override suspend fun update(entity: BookmarkTemp)
 
     /**
      * This deletes by primary key, and a missing row is a no-op.
      */
     @Delete
-    override suspend fun delete(t: Any)
+    override suspend fun delete(entity: BookmarkTemp)
 
 // ==================== 查询方法 ====================
 

@@ -17,12 +17,12 @@ import com.solnevia.browser.database.entity.Collect
  * argument itself.
  */
 @Dao
-interface CollectDao : BaseDao {
+interface CollectDao : BaseDao<Collect> {
 
     // ==================== Insert/Update/Delete ====================
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    override suspend fun insert(t: Any)
+    override suspend fun insert(entity: Collect): Long
 
     /**
      * Rows are matched by primary key, and only existing rows change. With REPLACE, if the new
@@ -30,14 +30,14 @@ interface CollectDao : BaseDao {
      * update failing.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    override suspend fun update(t: Any)
+    override suspend fun update(entity: Collect)
 
     /**
      * This removes the row with the same primary key and compares no other fields. A row that is
      * already gone changes nothing.
      */
     @Delete
-    override suspend fun delete(t: Any)
+    override suspend fun delete(entity: Collect)
 
     /**
      * This moves every collect from phone to uid in one statement; phone = '' moves the guest
@@ -54,13 +54,13 @@ interface CollectDao : BaseDao {
      * 监听 Collect 变化 - 根级别收藏 (type=0, id>=100)
      */
     @Query("select * from collect where type = 0 and ((id > 100 and phone = :phone) or id = 100) ")
-    fun observeVisible(phone: String): LiveData<MutableList<Collect>>
+    fun observeVisible(phone: String): LiveData<List<Collect>>
 
     /**
      * 监听 Collect 变化 - 访客模式收藏
      */
     @Query("select * from collect where type = 0 and id >= 100 and phone = '' ")
-    fun observeGuestCollects(): LiveData<MutableList<Collect>>
+    fun observeGuestCollects(): LiveData<List<Collect>>
 
     /**
      * 监听 Collect 变化 - 按URL查询
@@ -84,7 +84,7 @@ interface CollectDao : BaseDao {
      * 分页查询 - 按 father 分页
      */
     @Query("select * from collect where phone = :phone and level = :level and father = :father order by type asc, time desc limit :offset, :size")
-    fun observePageByFather(phone: String, level: Int, father: String, offset: Int, size: Int): LiveData<MutableList<Collect>>
+    fun observePageByFather(phone: String, level: Int, father: String, offset: Int, size: Int): LiveData<List<Collect>>
 
 // ==================== 异步查询 ====================
 
@@ -116,13 +116,13 @@ interface CollectDao : BaseDao {
      * 按 father 列表查询 - 异步
      */
     @Query("select * from collect where phone = :phone and level = :level and father in (:fathers) ")
-    suspend fun getCollectsInFathers(phone: String, level: Int, fathers: MutableList<String>): List<Collect>
+    suspend fun getCollectsInFathers(phone: String, level: Int, fathers: List<String?>): List<Collect>
 
     /**
      * 按 father 列表查询 type > 0 的收藏 - 异步
      */
     @Query("select * from collect where id > 100 and phone = :phone and level = :level and type > 0 and father in (:ids)")
-    suspend fun getActiveCollectsInFathers(phone: String, level: Int, ids: MutableList<String>): List<Collect>
+    suspend fun getActiveCollectsInFathers(phone: String, level: Int, ids: List<String?>): List<Collect>
 
     /**
      * 收藏详情
@@ -176,7 +176,7 @@ interface CollectDao : BaseDao {
      * 根据类型进行搜索
      */
     @Query("select * from collect where type in (:ids) and (phone = :phone or phone = '') and (title like :keyword or url like :keyword)")
-    suspend fun searchCollectsByTypes(phone: String, keyword: String, ids: MutableList<Int>): List<Collect>
+    suspend fun searchCollectsByTypes(phone: String, keyword: String, ids: List<Int>): List<Collect>
 
     /**
      * 按关键字查询最新的一条收藏 (type > 0)

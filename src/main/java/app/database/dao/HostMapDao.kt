@@ -14,12 +14,12 @@ import com.solnevia.browser.database.entity.HostMap
  * 包含 LiveData 响应式查询和 suspend 异步方法
  */
 @Dao
-interface HostMapDao : BaseDao {
+interface HostMapDao : BaseDao<HostMap> {
 
     // ==================== Insert/Update/Delete ====================
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    override suspend fun insert(t: Any)
+    override suspend fun insert(entity: HostMap): Long
 
     /**
      * Rows are matched by primary key. If the new values clash with another row's unique
@@ -27,13 +27,13 @@ interface HostMapDao : BaseDao {
      * re-emits after any write to host_map.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    override suspend fun update(t: Any)
+    override suspend fun update(entity: HostMap)
 
     /**
      * This deletes by primary key only, and a missing row changes nothing.
      */
     @Delete
-    override suspend fun delete(t: Any)
+    override suspend fun delete(entity: HostMap)
 
 // ==================== LiveData 响应式查询 ====================
 

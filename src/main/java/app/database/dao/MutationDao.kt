@@ -10,16 +10,16 @@ import androidx.room.Update
  * This DAO only writes. Rows are matched by primary key, and a conflict replaces the existing row.
  */
 @Dao
-interface MutationDao : BaseDao {
+interface MutationDao : BaseDao<Any> {
 
     // ==================== Insert/Update/Delete ====================
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    override suspend fun insert(t: Any)
+    override suspend fun insert(entity: Any): Long
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    override suspend fun update(t: Any)
+    override suspend fun update(entity: Any)
 
     @Delete
-    override suspend fun delete(t: Any)
+    override suspend fun delete(entity: Any)
 }

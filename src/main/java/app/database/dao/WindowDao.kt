@@ -30,4 +30,7 @@ interface WindowDao : BaseDao<Window> {
 
     @Query("select * from window limit :offset, :size")
     suspend fun listPage(offset: Int, size: Int): List<Window>
+
+    @Query("delete from window where uuid = :uuid")
+    suspend fun deleteByUuid(uuid: String)
 }

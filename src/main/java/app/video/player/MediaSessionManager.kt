@@ -6,7 +6,7 @@ import androidx.annotation.OptIn
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.session.MediaSession
-import app.logging.Logger
+import logging.Logger
 
 @OptIn(UnstableApi::class)
 object MediaSessionManager {

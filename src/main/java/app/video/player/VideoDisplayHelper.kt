@@ -13,7 +13,7 @@ import androidx.media3.common.util.UnstableApi
 import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.ExoPlayer
 import app.util2.DateUtils
-import app.util2.DensityUtils
+import app.util3.DensityUtils
 import com.solnevia.browser.R
 import com.solnevia.browser.databinding.LayoutVideoDisplayBinding
 import com.solnevia.browser.network.monitor.ConnectionMonitor

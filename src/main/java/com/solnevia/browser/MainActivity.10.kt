@@ -50,16 +50,15 @@ import com.solnevia.browser.ui.WindowHelper
 import com.solnevia.browser.ui.popup.ToastCenter
 import com.solnevia.browser.user.EditInfoActivity
 import com.tencent.mmkv.MMKV
-import extension.DeviceFlags
-import util.ToastHelper
-import util.UrlUtils
+import logging.LogTagProvider as DeviceFlags
+import app.util3.ToastUtils as ToastHelper
+import app.util3.UrlUtils
 import search.SearchSite
-import log.Logger
+import logging.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import registry.EventRegistrar
 import support.ActivityCallbacks
-import support.AppLogger
+import app.util2.Analytics as AppLogger
 import pages.PageHandle
 import pages.PageManager
 import java.io.File
@@ -144,7 +143,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     override fun onDestroy() {
         // Unregistering from the event bus first means no subscriber method runs during the
         // teardown below.
-        EventRegistrar.unregister(this)
+        EventBus.getDefault().unregister(this)
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered; catching it lets the player release and super.onDestroy still run.
         try {

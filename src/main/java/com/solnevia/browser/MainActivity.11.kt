@@ -49,13 +49,13 @@ import com.solnevia.browser.settings.SettingsActivity
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logger.LogHelper
+import logging.Logger as LogHelper
 import manager.FeatureFlags
 import manager.SyncManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pages.PageManager
-import toast.ToastHelper
+import app.util3.ToastUtils as ToastHelper
 
 class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCallbacks.BookmarkSyncCallback {
     companion object {

@@ -41,16 +41,16 @@ import com.solnevia.browser.ui.popup.ToastCenter
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import hosts.HostRules
 import logging.Logger
 import pages.PageManager
 import popup.PopupFactory
 import update.VersionStore
-import urlutil.keyWithoutHost
+import app.util3.keyWithoutHost
 import util.ActivityCallbacks
-import util.AppLogger
-import util.DateTimeUtils
+import app.util2.Analytics as AppLogger
+import app.util2.DateTimeUtils
 import util.SpanBuilder
 
 /**
@@ -170,7 +170,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                     ToastCenter.show(this@MainActivity, R.string.clean_mode_close)
                 }
                 setPopupState(0)
-                EventDispatcher.instance().post(event)
+                EventBus.getDefault().post(event)
             }
         })
         binding.layoutTools.toolUserAgent.setOnClickListener(object : PerfectClickListener() {
@@ -185,7 +185,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                     MMKV.defaultMMKV().putInt("ua", UserAgentDesktop.id)
                 }
                 setPopupState(0)
-                EventDispatcher.instance().post(UAChangedEvent())
+                EventBus.getDefault().post(UAChangedEvent())
             }
         })
         binding.layoutTools.toolPlayerInject.setOnClickListener(object : PerfectClickListener() {
@@ -196,19 +196,19 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                     !MMKV.defaultMMKV().getBoolean("switch_player_inject", true)
                 )
                 setPopupState(0)
-                EventDispatcher.instance().post(InjectVideoEvent())
+                EventBus.getDefault().post(InjectVideoEvent())
             }
         })
         binding.layoutTools.toolSearchInPage.setOnClickListener(object : PerfectClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 setPopupState(0)
-                EventDispatcher.instance().post(SearchContentInPageEvent())
+                EventBus.getDefault().post(SearchContentInPageEvent())
             }
         })
         binding.layoutTools.toolSavePage.setOnClickListener(object : PerfectClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 setPopupState(0)
-                EventDispatcher.instance().post(SavePageEvent())
+                EventBus.getDefault().post(SavePageEvent())
             }
         })
         binding.layoutTools.toolAnalysePage.setOnClickListener(object : PerfectClickListener() {
@@ -218,7 +218,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                 PageManager.currentPage()?.let {
                     if (it.isWebPage()) {
                         setPopupState(0, true)
-                        EventDispatcher.instance().post(AnalysePageEvent())
+                        EventBus.getDefault().post(AnalysePageEvent())
                     }
                 }
             }
@@ -286,19 +286,19 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         binding.layoutTranslate.translateBaidu.setOnClickListener(object : PerfectClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 setPopupState(0, true)
-                EventDispatcher.instance().post(TranslatePageEvent("baidu"))
+                EventBus.getDefault().post(TranslatePageEvent("baidu"))
             }
         })
         binding.layoutTranslate.translateYoudao.setOnClickListener(object : PerfectClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 setPopupState(0, true)
-                EventDispatcher.instance().post(TranslatePageEvent("youdao"))
+                EventBus.getDefault().post(TranslatePageEvent("youdao"))
             }
         })
         binding.layoutTranslate.translateGoogle.setOnClickListener(object : PerfectClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 setPopupState(0, true)
-                EventDispatcher.instance().post(TranslatePageEvent("google"))
+                EventBus.getDefault().post(TranslatePageEvent("google"))
             }
         })
     }

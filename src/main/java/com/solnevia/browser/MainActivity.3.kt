@@ -40,12 +40,12 @@ import i2.AdDownloadListener
 import i2.AdFactory
 import i2.AdManager
 import i4.PopupCallback
-import k2.UrlUtils
-import q4.Logger
-import v3.EventRegistrar
+import app.util3.UrlUtils
+import logging.Logger
+import org.greenrobot.eventbus.EventBus
 import w3.ActivityCallbacks
-import w3.AppLogger
-import w3.ScreenUtils
+import app.util2.Analytics as AppLogger
+import app.util2.ScreenUtils
 import y2.HostRules
 import y2.SyncManager
 import z2.PageManager
@@ -79,7 +79,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     }
 
     private fun registerEvents() {
-        EventRegistrar.register(this)
+        EventBus.getDefault().register(this)
     }
 
     /**

@@ -28,7 +28,7 @@ import com.tencent.mmkv.MMKV
 import event.PageEvent
 import kotlin.Lazy
 import kotlin.Result
-import logger.Logger
+import logging.Logger
 import pages.PageManager
 
 class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, PageEvent.Callback {

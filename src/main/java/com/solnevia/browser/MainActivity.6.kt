@@ -31,8 +31,8 @@ import extension.toDisplayTitle
 import manager.PageManager
 import org.adblockplus.libadblockplus.android.settings.AdblockHelper
 import util.ActivityCallbacks
-import util.AppLogger
-import util.DateTimeUtils
+import app.util2.Analytics as AppLogger
+import app.util2.DateTimeUtils
 import kotlin.math.max
 import kotlin.math.min
 

@@ -35,20 +35,20 @@ import com.solnevia.browser.player.SitePlayer
 import com.lzy.okgo.OkGo
 import com.tencent.mmkv.MMKV
 import i2.FileServer
-import j2.DeviceFlags
+import logging.LogTagProvider as DeviceFlags
 import j2.VersionStore
-import k2.KeyHelper
-import k2.UrlUtils
+import app.util3.UrlUtils as KeyHelper
+import app.util3.UrlUtils
 import org.xbill.DNS.config.AndroidResolverConfigProvider
 import p.h_2
 import p.k_2
-import q4.Logger
-import q6.c_2
+import logging.Logger
+import org.greenrobot.eventbus.EventBus
 import r2.g_2
-import w3.AppLogger
-import w3.DateTimeUtils
+import app.util2.Analytics as AppLogger
+import app.util2.DateTimeUtils
 import w3.SyncHelper
-import w3.UrlKeys
+import app.util3.UrlUtils as UrlKeys
 import z2.PageManager
 import java.io.File
 import java.nio.charset.Charset
@@ -223,7 +223,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, SyncHelper.B
      */
     private fun openFileAsPage(file: File) {
         val uri = Uri.fromFile(file)
-        c_2.c().l(NewPageEvent(uri.toString()))
+        EventBus.getDefault().post(NewPageEvent(uri.toString()))
     }
 
     /**
@@ -242,7 +242,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, SyncHelper.B
                 getHandler().sendEmptyMessage(HANDLER_ADD_BOOKMARKS)
 
                 if (user.openId.isEmpty()) {
-                    c_2.c().l(LoginEvent(true))
+                    EventBus.getDefault().post(LoginEvent(true))
                 }
             }
         }
@@ -389,7 +389,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, SyncHelper.B
             Intent.ACTION_SEND -> {
                 // A shared text with no EXTRA_TEXT is dropped.
                 intent.getStringExtra(Intent.EXTRA_TEXT)?.let { text ->
-                    c_2.c().l(NewSiteEvent(text))
+                    EventBus.getDefault().post(NewSiteEvent(text))
                 }
             }
 
@@ -402,7 +402,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, SyncHelper.B
                             if (uri.host == "links.browser.example") {
                                 if (!uri.pathSegments.isNullOrEmpty()) {
                                     Logger.debug(DeviceFlags.tag(this), "path: " + uri.pathSegments[0].toString())
-                                    c_2.c().l(BootNavigationEvent(uri.pathSegments[0]))
+                                    EventBus.getDefault().post(BootNavigationEvent(uri.pathSegments[0]))
                                     return
                                 }
                             }
@@ -414,7 +414,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, SyncHelper.B
                                 "links.browser.example" -> {
                                     when (uri.path) {
                                         "/login" -> {
-                                            c_2.c().l(LoginEvent(true))
+                                            EventBus.getDefault().post(LoginEvent(true))
                                             return
                                         }
 
@@ -435,11 +435,11 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, SyncHelper.B
                         getMainActivityModel().getCurrentPageTag(),
                     )
                     if (page == null) {
-                        c_2.c().l(NewPageEvent(uri.toString()))
+                        EventBus.getDefault().post(NewPageEvent(uri.toString()))
                     } else if (getMainActivityModel().canReuseCurrentPage()) {
                         page.loadUrl(uri.toString(), getMainActivityModel().getLoadFlag())
                     } else {
-                        c_2.c().l(NewPageEvent(uri.toString()))
+                        EventBus.getDefault().post(NewPageEvent(uri.toString()))
                     }
                 }
             }
@@ -448,7 +448,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, SyncHelper.B
                 // EXTRA_PROCESS_TEXT was added in API 23, hence the check against M.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     intent.getStringExtra(Intent.EXTRA_PROCESS_TEXT)?.let { text ->
-                        c_2.c().l(NewSiteEvent(text))
+                        EventBus.getDefault().post(NewSiteEvent(text))
                     }
                 }
             }

@@ -44,15 +44,15 @@ import com.tencent.mmkv.MMKV
 import core.DeviceIdHolder
 import core.HostRules
 import dialog.DialogFactory
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import kotlin.system.exitProcess
 import notch.NotchScreenHelper
 import pages.PageManager
-import toast.ToastHelper
+import app.util3.ToastUtils as ToastHelper
 import util.ActivityCallbacks
-import util.AppLogger
-import util.DateTimeUtils
+import app.util2.Analytics as AppLogger
+import app.util2.DateTimeUtils
 
 class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCallbacks.BookmarkSyncCallback {
 
@@ -284,7 +284,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                 // one is.
                 if (App.instance.getUser() != null) return
                 setPopupState(0, true)
-                EventDispatcher.getInstance().post(LoginEvent())
+                EventBus.getDefault().post(LoginEvent())
             }
         })
 
@@ -293,7 +293,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
             override fun onNoDoubleClick(v: View) {
                 if (App.instance.getUser() == null) return
                 setPopupState(0, true)
-                EventDispatcher.getInstance().post(EditAvatarEvent())
+                EventBus.getDefault().post(EditAvatarEvent())
             }
         })
 
@@ -310,7 +310,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                 // no event is posted.
                 if (current != null && current.canAddToFavorites()) {
                     setPopupState(0, true)
-                    EventDispatcher.getInstance().post(ShowAddToEvent())
+                    EventBus.getDefault().post(ShowAddToEvent())
                 }
             }
         })
@@ -397,7 +397,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         binding.menu.incognito.setOnClickListener(object : PerfectClickListener() {
             override fun onNoDoubleClick(v: View) {
                 setPopupState(0, true)
-                EventDispatcher.getInstance().post(IncognitoModeEvent(true))
+                EventBus.getDefault().post(IncognitoModeEvent(true))
             }
         })
 
@@ -415,7 +415,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                 // The report event is posted 100 ms after the pop-up state change rather than
                 // right away.
                 mHandler.postDelayed({
-                    EventDispatcher.getInstance().post(ReportEvent())
+                    EventBus.getDefault().post(ReportEvent())
                 }, 100)
             }
         })

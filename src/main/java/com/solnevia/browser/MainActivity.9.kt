@@ -41,9 +41,9 @@ import com.solnevia.browser.search.SearchInputActivity
 import com.solnevia.browser.settings.home.HomePosterSettingActivity
 import com.solnevia.browser.ui.popup.ToastCenter
 import com.tencent.mmkv.MMKV
-import q4.Logger
+import logging.Logger
 import w3.ActivityCallbacks
-import w3.DensityUtils
+import app.util3.DensityUtils
 import z2.PageManager
 
 /*

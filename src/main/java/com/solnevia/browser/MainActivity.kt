@@ -26,16 +26,16 @@ import com.solnevia.browser.ui.popup.BookmarkUpdView
 import com.solnevia.browser.ui.popup.ToastCenter
 import com.solnevia.browser.viewmodel.CloudViewModel
 import com.tencent.mmkv.MMKV
-import j2.DeviceFlags
+import logging.LogTagProvider as DeviceFlags
 import org.adblockplus.AdblockEngine
 import org.adblockplus.AdblockFilterBuilder
 import org.adblockplus.ContentType
 import org.adblockplus.Filter
 import org.adblockplus.libadblockplus.android.settings.AdblockHelper
 import q2.DownloadCallback
-import q4.Logger
+import logging.Logger
 import r2.DownloadStore
-import w3.AppLogger
+import app.util2.Analytics as AppLogger
 import w3.ActivityCallbacks
 import y2.HostRules
 import y2.SslChecker

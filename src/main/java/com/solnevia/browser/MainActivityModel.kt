@@ -12,7 +12,7 @@ import app.sync.AppConfigStore
 import sync.PosterManager
 import app.util2.Analytics
 import app.util2.DateUtils
-import app.util2.HashUtil
+import app.util3.Md5Utils as HashUtil
 import com.solnevia.browser.bookmark.DefaultBookmarks
 import com.solnevia.browser.database.UserDataCleaner
 import com.solnevia.browser.database.entity.Bookmark

@@ -103,7 +103,7 @@ abstract class BaseFragment<T : ViewBinding>(layoutId: Int) : Fragment(layoutId)
     }
     
     @SuppressLint("RestrictedApi")
-    override fun startActivityForResult(intent: Intent?, requestCode: Int, options: Bundle?) {
+    override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
         // A null intent goes straight to super without throttling.
         if (intent == null) {
             super.startActivityForResult(intent, requestCode, options)

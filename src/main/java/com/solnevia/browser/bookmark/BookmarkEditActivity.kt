@@ -11,8 +11,8 @@ import android.view.View
 import androidx.activity.viewModels
 import activitytrack.ErrorReporter
 import app.util2.DateUtils
-import util.DensityUtils
-import app.util2.HashUtil
+import app.util3.DensityUtils
+import app.util3.Md5Utils as HashUtil
 import app.util2.ScreenUtils
 import app.util3.ToastUtils
 import app.util3.UrlUtils

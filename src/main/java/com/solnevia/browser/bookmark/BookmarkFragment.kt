@@ -22,7 +22,7 @@ import com.solnevia.browser.parcelable.Folder
 import com.solnevia.browser.parcelable.SelectFolderExtra
 import com.solnevia.browser.ui.Availability
 import com.solnevia.browser.ui.popup.ExtraLinkMoreView
-import com.solnevia.browser.ui.popup.OptionSelectListener
+import com.solnevia.browser.ui.popup.PositionListener as OptionSelectListener
 import com.solnevia.browser.ui.popup.RemoveConfirmView
 import com.solnevia.browser.ui.popup.ToastCenter
 import com.solnevia.browser.viewmodel.DataViewModel
@@ -31,7 +31,7 @@ import com.tencent.mmkv.MMKV
 import activitytrack.ErrorReporter
 import app.util2.Analytics
 import app.util2.DateUtils
-import app.util2.HashUtil
+import app.util3.Md5Utils as HashUtil
 import app.util3.ToastUtils
 import app.util3.UrlUtils
 import v4.PopupDialog

@@ -22,7 +22,7 @@ import com.solnevia.browser.parcelable.Folder
 import com.solnevia.browser.ui.BackPressHandler
 import com.solnevia.browser.viewmodel.DataViewModel
 import kotlin.properties.Delegates
-import util.DensityUtils
+import app.util3.DensityUtils
 import app.util2.ScreenUtils
 
 class BookmarkHistoryActivity : BaseActivity() {

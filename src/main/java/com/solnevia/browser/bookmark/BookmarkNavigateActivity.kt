@@ -12,28 +12,28 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity
-import com.solnevia.browser.base.FragmentTags
+import logging.LogTagProvider as FragmentTags
 import com.solnevia.browser.base.SelectCancelEvent
-import com.solnevia.browser.base.ext.ToastUtils
-import com.solnevia.browser.base.ext.UrlUtils
+import app.util3.ToastUtils
+import app.util3.UrlUtils
 import com.solnevia.browser.base.ext.observeOnce
 import com.solnevia.browser.bookmark.viewmodel.BookmarkNavigateActivityModel
 import com.solnevia.browser.database.entity.Bookmark
 import com.solnevia.browser.database.entity.Collect
 import com.solnevia.browser.databinding.ActivityBookmarkNavigateBinding
-import com.solnevia.browser.util.DateTimeUtils
-import com.solnevia.browser.util.SelfIdUtils
+import app.util2.DateTimeUtils
+import app.util3.UrlUtils as SelfIdUtils
 import com.solnevia.browser.network.DBookmark
 import com.solnevia.browser.network.DCollect
 import com.solnevia.browser.parcelable.Folder
 import com.solnevia.browser.parcelable.SelectFolderExtra
-import com.solnevia.browser.ui.popup.ExtraLinkItemListener
+import com.solnevia.browser.ui.popup.PositionListener as ExtraLinkItemListener
 import com.solnevia.browser.ui.popup.ExtraLinkMoreView
 import com.solnevia.browser.viewmodel.DataViewModel
 import com.solnevia.browser.widgets.recyclerview.WrapLinearLayoutManager
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
-import log.util.core.Logger
+import logging.Logger
 import org.greenrobot.eventbus.EventBus
 
 class BookmarkNavigateActivity : BaseActivity() {
@@ -288,7 +288,7 @@ class BookmarkNavigateActivity : BaseActivity() {
                                 )
                             )
                             menuView.setItemListener(object : ExtraLinkItemListener {
-                                override fun onItemClick(id: Int) {
+                                override fun onItemSelected(id: Int) {
                                     // Every item click posts SelectCancelEvent. Only id 3 then
                                     // opens the editor for this entry.
                                     EventBus.getDefault().post(SelectCancelEvent())
@@ -322,7 +322,7 @@ class BookmarkNavigateActivity : BaseActivity() {
                         val menuView = ExtraLinkMoreView(this)
                         menuView.setLayoutType(0)
                         menuView.setItemListener(object : ExtraLinkItemListener {
-                            override fun onItemClick(id: Int) {
+                            override fun onItemSelected(id: Int) {
                                 // The current folder is reloaded before running the chosen action,
                                 // which leaves edit mode.
                                 if (viewModel.folderStack.isNotEmpty()) {
@@ -378,7 +378,7 @@ class BookmarkNavigateActivity : BaseActivity() {
                             )
                         )
                         menuView.setItemListener(object : ExtraLinkItemListener {
-                            override fun onItemClick(id: Int) {
+                            override fun onItemSelected(id: Int) {
                                 if (viewModel.folderStack.isNotEmpty()) {
                                     val folder = viewModel.folderStack.peek()
                                     loadFolder(folder)

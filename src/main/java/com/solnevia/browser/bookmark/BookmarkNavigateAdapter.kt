@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solnevia.browser.R
 import com.solnevia.browser.bookmark.viewmodel.BookmarkNavigateActivityModel
 import com.solnevia.browser.database.entity.Bookmark
-import com.solnevia.browser.util.ThumbnailHelper
+import app.util2.ImageCache as ThumbnailHelper
 
 class BookmarkNavigateAdapter(
     private var darkMode: Boolean,

@@ -10,7 +10,7 @@ import com.solnevia.browser.bookmark.viewmodel.BookmarkSearchFragmentModel
 import com.solnevia.browser.databinding.ItemBookmarkBinding
 import com.solnevia.browser.parcelable.BookmarkSearchSite
 import theme.DarkModeAware
-import web.getHost2
+import app.util3.UrlUtils.getHost2
 
 /**
  * Binds a search-result site into the shared bookmark row layout. Results are never folders and

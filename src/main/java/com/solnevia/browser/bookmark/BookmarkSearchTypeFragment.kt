@@ -21,7 +21,7 @@ import com.solnevia.browser.network.DReading
 import com.solnevia.browser.parcelable.BookmarkSearchSite
 import com.solnevia.browser.ui.Availability
 import com.solnevia.browser.ui.popup.ExtraLinkMoreView
-import com.solnevia.browser.ui.popup.OptionSelectListener
+import com.solnevia.browser.ui.popup.PositionListener as OptionSelectListener
 import com.solnevia.browser.ui.popup.RemoveConfirmView
 import com.solnevia.browser.viewmodel.DataViewModel
 import v4.PopupDialog

@@ -23,8 +23,8 @@ import com.tencent.mmkv.MMKV
 import app.util3.ToastUtils
 import app.util3.UrlUtils
 import app.util2.DateUtils
-import util.DensityUtils
-import app.util2.HashUtil
+import app.util3.DensityUtils
+import app.util3.Md5Utils as HashUtil
 import app.util2.ScreenUtils
 
 class CollectEditActivity : BaseActivity() {

@@ -18,7 +18,7 @@ import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.base.SelectCancelEvent
 import com.solnevia.browser.base.ext.observeOnce
-import com.solnevia.browser.base.tag
+import logging.tag
 import com.solnevia.browser.bookmark.viewmodel.CollectNavigateActivityModel
 import com.solnevia.browser.database.entity.Collect
 import com.solnevia.browser.databinding.ActivityBookmarkNavigateBinding
@@ -26,13 +26,14 @@ import com.solnevia.browser.network.DCollect
 import com.solnevia.browser.network.SyncDownResponse
 import com.solnevia.browser.parcelable.Folder
 import com.solnevia.browser.parcelable.SelectFolderExtra
-import com.solnevia.browser.ui.popup.ExtraLinkItemListener
+import com.solnevia.browser.ui.popup.PositionListener as ExtraLinkItemListener
 import com.solnevia.browser.ui.popup.ExtraLinkMoreView
-import com.solnevia.browser.util.DateTimeUtils
+import app.util2.DateTimeUtils
 import com.solnevia.browser.viewmodel.DataViewModel
 import com.solnevia.browser.widgets.recyclerview.WrapLinearLayoutManager
 import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.EventBus
+import logging.Logger
 
 /**
  * Browses collects one folder at a time. folderStack holds the path from the entry folder down to
@@ -91,7 +92,7 @@ class CollectNavigateActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        f.g.a.b.b(tag, "onActivityResult")
+        Logger.debug(tag, "onActivityResult")
         // 12011 is the request code used when FolderTreeActivity is opened for a move. The !!
         // throws if the result carries no folder.
         if(requestCode == 12011 && resultCode == RESULT_OK){
@@ -126,7 +127,7 @@ class CollectNavigateActivity : BaseActivity() {
                 // After the pop, the new top is the parent folder.
                 collectViewModel.folderStack.pop()
                 val folder = collectViewModel.folderStack.peek() as Folder
-                f.g.a.b.b(tag, "back to folder ${folder.id} - ${folder.title}")
+                Logger.debug(tag, "back to folder ${folder.id} - ${folder.title}")
                 loadFolder(folder)
             }
         }catch (exception: Exception){
@@ -154,7 +155,7 @@ class CollectNavigateActivity : BaseActivity() {
                 }
             }
         }else{
-            f.g.a.b.a("提交收藏失败")
+            Logger.log("提交收藏失败")
         }
     }
 

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solnevia.browser.R
 import com.solnevia.browser.bookmark.viewmodel.CollectNavigateActivityModel
 import com.solnevia.browser.database.entity.Collect
-import com.solnevia.browser.util.ThumbnailHelper
+import app.util2.ImageCache as ThumbnailHelper
 
 class CollectNavigateAdapter(
     private var darkMode: Boolean,

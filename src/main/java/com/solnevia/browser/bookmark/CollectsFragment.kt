@@ -18,7 +18,7 @@ import com.solnevia.browser.parcelable.SelectFolderExtra
 import com.solnevia.browser.settings.search_engine.BaiduEngine
 import com.solnevia.browser.ui.Availability
 import com.solnevia.browser.ui.popup.ExtraLinkMoreView
-import com.solnevia.browser.ui.popup.OptionSelectListener
+import com.solnevia.browser.ui.popup.PositionListener as OptionSelectListener
 import com.solnevia.browser.ui.popup.RemoveConfirmView
 import com.solnevia.browser.ui.popup.ToastCenter
 import com.solnevia.browser.viewmodel.DataViewModel

@@ -18,7 +18,7 @@ import com.solnevia.browser.parcelable.Folder
 import com.solnevia.browser.parcelable.SelectFolderExtra
 import com.solnevia.browser.viewmodel.DataViewModel
 import app.util3.ToastUtils
-import util.DensityUtils
+import app.util3.DensityUtils
 import app.util2.ScreenUtils
 
 class EditFolderActivity : BaseActivity() {

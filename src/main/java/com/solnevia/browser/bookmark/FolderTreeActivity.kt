@@ -13,7 +13,7 @@ import com.solnevia.browser.bookmark.viewmodel.FolderTreeActivityModel
 import com.solnevia.browser.databinding.ActivityBookmarkFolderTreeBinding
 import com.solnevia.browser.parcelable.Folder
 import com.solnevia.browser.parcelable.SelectFolderExtra
-import util.DensityUtils
+import app.util3.DensityUtils
 import app.util2.ScreenUtils
 
 class FolderTreeActivity : BaseActivity() {

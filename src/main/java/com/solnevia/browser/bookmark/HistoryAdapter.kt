@@ -8,7 +8,7 @@ import com.solnevia.browser.R
 import com.solnevia.browser.bookmark.viewmodel.HistoryViewModel
 import com.solnevia.browser.database.entity.History
 import com.solnevia.browser.databinding.ItemBookmarkBinding
-import common.DarkModeAware
+import theme.DarkModeAware
 import app.util3.UrlUtils
 import app.util2.ImageCache
 

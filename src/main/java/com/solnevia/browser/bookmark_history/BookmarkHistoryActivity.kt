@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.solnevia.browser.App
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity
-import com.solnevia.browser.base.FragmentTags
+import logging.LogTagProvider as FragmentTags
 import com.solnevia.browser.base.SelectCancelEvent
 import com.solnevia.browser.base.SelectModeEvent
 import com.solnevia.browser.base.SelectResumeEvent
@@ -26,12 +26,13 @@ import com.solnevia.browser.network.DBookmark
 import com.solnevia.browser.network.DCollect
 import com.solnevia.browser.network.DHistory
 import com.solnevia.browser.network.DReading
-import com.solnevia.browser.utils.DensityUtils
-import com.solnevia.browser.utils.StatusBarUtils
+import app.util3.DensityUtils
+import app.util2.ScreenUtils as StatusBarUtils
 import com.solnevia.browser.viewmodel.DataViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import logging.Logger
 
 class BookmarkHistoryActivity : BaseActivity() {
 
@@ -182,7 +183,7 @@ class BookmarkHistoryActivity : BaseActivity() {
      * chain runs.
      */
     private fun startSync() {
-        f.g.a.b.a("同步开始")
+        Logger.log("同步开始")
         viewModel.setSyncing(true)
         viewModel.markSyncStart()
 
@@ -194,7 +195,7 @@ class BookmarkHistoryActivity : BaseActivity() {
      * after 500 ms.
      */
     private fun onSyncFinished() {
-        f.g.a.b.a("同步完成")
+        Logger.log("同步完成")
         viewModel.setSyncing(false)
 
         App.setLastSyncTime(App.getUserKey(), System.currentTimeMillis())
@@ -250,7 +251,7 @@ class BookmarkHistoryActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    f.g.a.b.a("提交书签失败")
+                    Logger.log("提交书签失败")
                 }
             }
         )
@@ -274,7 +275,7 @@ class BookmarkHistoryActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    f.g.a.b.a("提交收藏失败")
+                    Logger.log("提交收藏失败")
                 }
             }
         )
@@ -294,7 +295,7 @@ class BookmarkHistoryActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    f.g.a.b.a("提交阅读失败")
+                    Logger.log("提交阅读失败")
                 }
             }
         )
@@ -314,7 +315,7 @@ class BookmarkHistoryActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    f.g.a.b.a("提交历史失败")
+                    Logger.log("提交历史失败")
                 }
             }
         )
@@ -358,7 +359,7 @@ class BookmarkHistoryActivity : BaseActivity() {
                         // than from inside the LiveData dispatch.
                         handler.post {
                             // 开始同步收藏
-                            f.g.a.b.a("开始同步收藏")
+                            Logger.log("开始同步收藏")
                             viewModel.markSyncStart()
                             syncCollects()
                         }
@@ -371,7 +372,7 @@ class BookmarkHistoryActivity : BaseActivity() {
                 } else {
                     handler.post {
                         // 开始同步收藏
-                        f.g.a.b.a("开始同步收藏")
+                        Logger.log("开始同步收藏")
                         viewModel.markSyncStart()
                         syncCollects()
                     }
@@ -402,7 +403,7 @@ class BookmarkHistoryActivity : BaseActivity() {
                     if (response.list.size < viewModel.pageSize()) {
                         handler.post {
                             // 开始同步阅读
-                            f.g.a.b.a("开始同步阅读")
+                            Logger.log("开始同步阅读")
                             viewModel.markSyncStart()
                             syncReadings()
                         }
@@ -415,7 +416,7 @@ class BookmarkHistoryActivity : BaseActivity() {
                 } else {
                     handler.post {
                         // 开始同步阅读
-                        f.g.a.b.a("开始同步阅读")
+                        Logger.log("开始同步阅读")
                         viewModel.markSyncStart()
                         syncReadings()
                     }
@@ -442,7 +443,7 @@ class BookmarkHistoryActivity : BaseActivity() {
                     if (response.list.size < viewModel.pageSize()) {
                         handler.post {
                             // 开始同步历史
-                            f.g.a.b.a("开始同步历史")
+                            Logger.log("开始同步历史")
                             viewModel.markSyncStart()
                             syncHistories()
                         }
@@ -455,7 +456,7 @@ class BookmarkHistoryActivity : BaseActivity() {
                 } else {
                     handler.post {
                         // 开始同步历史
-                        f.g.a.b.a("开始同步历史")
+                        Logger.log("开始同步历史")
                         viewModel.markSyncStart()
                         syncHistories()
                     }
@@ -504,7 +505,7 @@ class BookmarkHistoryActivity : BaseActivity() {
         // starts.
         if (App.getLoginInfo() != null) {
             // 登录之后，进入到书签/历史页面，进行同步
-            f.g.a.b.b(FragmentTags.getTag(this), "SYNC - TRIGGER WHEN RESUME")
+            Logger.debug(FragmentTags.getTag(this), "SYNC - TRIGGER WHEN RESUME")
             scheduleSync()
         }
     }
@@ -596,13 +597,13 @@ class BookmarkHistoryActivity : BaseActivity() {
     override fun handleMessage(msg: Message) {
         if (msg.what == 1000) {
             if (App.getLoginInfo() == null) {
-                f.g.a.b.b(FragmentTags.getTag(this), "SYNC - NOT ALLOWED, NOT LOGIN")
+                Logger.debug(FragmentTags.getTag(this), "SYNC - NOT ALLOWED, NOT LOGIN")
                 return
             }
 
             val syncing = viewModel.isDownloading()
             if (syncing) {
-                f.g.a.b.b(FragmentTags.getTag(this), "SYNC - NOT ALLOWED, DOWNLOADING")
+                Logger.debug(FragmentTags.getTag(this), "SYNC - NOT ALLOWED, DOWNLOADING")
                 return
             }
 

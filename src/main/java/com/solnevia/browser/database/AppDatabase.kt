@@ -35,7 +35,7 @@ import app.database.dao.KnownSiteDao
 import app.database.dao.ReadingDao
 import app.database.dao.SiteSettingsDao
 import app.database.dao.WindowDao
-import log.Logger
+import logging.Logger
 import app.dao.support.SearchContent
 import app.dao.support.SearchContentDao
 import app.util.UrlEntity
@@ -47,19 +47,19 @@ import app.util2.DateUtils
  */
 @Database(entities = [Bookmark::class, Collect::class, BookmarkTemp::class, History::class, SearchContent::class, UrlEntity::class, FileInfo::class, SiteSettings::class, Reading::class, Catalog::class, Book::class, Chapter::class, ChapterHistory::class, KnownSite::class, HostMap::class, Window::class], version = 28, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
-    abstract val bookmarkDao: BookDao
-    abstract val collectDao: BookmarkDao
-    abstract val historyDao: BookmarkTempDao
-    abstract val readingDao: ChapterDao
-    abstract val catalogDao: ChapterHistoryDao
-    abstract val chapterDao: CollectDao
-    abstract val chapterHistoryDao: HistoryDao
-    abstract val knownSiteDao: HostMapDao
-    abstract val siteDao: KnownSiteDao
-    abstract val hostMapDao: ReadingDao
-    abstract val bookDao: SearchContentDao
-    abstract val siteSettingsDao: SiteSettingsDao
-    abstract val windowDao: WindowDao
+    abstract fun bookmarkDao(): BookmarkDao
+    abstract fun collectDao(): CollectDao
+    abstract fun bookmarkTempDao(): BookmarkTempDao
+    abstract fun historyDao(): HistoryDao
+    abstract fun searchContentDao(): SearchContentDao
+    abstract fun siteSettingsDao(): SiteSettingsDao
+    abstract fun readingDao(): ReadingDao
+    abstract fun bookDao(): BookDao
+    abstract fun chapterDao(): ChapterDao
+    abstract fun chapterHistoryDao(): ChapterHistoryDao
+    abstract fun knownSiteDao(): KnownSiteDao
+    abstract fun hostMapDao(): HostMapDao
+    abstract fun windowDao(): WindowDao
 
     companion object {
         @Volatile

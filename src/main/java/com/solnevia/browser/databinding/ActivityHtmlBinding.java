@@ -24,6 +24,12 @@ public final class ActivityHtmlBinding implements ViewBinding {
   @NonNull
   public final View placeholderView;
 
+  /**
+   * The same view as placeholderView: the mask laid over the page in dark mode.
+   */
+  @NonNull
+  public final View vDarkMask;
+
   @NonNull
   public final WebView webView;
 
@@ -32,6 +38,7 @@ public final class ActivityHtmlBinding implements ViewBinding {
     this.root = root;
     this.toolbar = toolbar;
     this.placeholderView = placeholderView;
+    this.vDarkMask = placeholderView;
     this.webView = webView;
   }
 

@@ -28,12 +28,23 @@ public final class LayoutToolbarBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
+  /**
+   * The same views as icon and titleText, under the names screens read them by.
+   */
+  @NonNull
+  public final ImageView btnBack;
+
+  @NonNull
+  public final TextView tvTitle;
+
   private LayoutToolbarBinding(@NonNull RelativeLayout rootView, @NonNull ImageView icon,
       @NonNull RelativeLayout container, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.icon = icon;
     this.container = container;
     this.titleText = titleText;
+    this.btnBack = icon;
+    this.tvTitle = titleText;
   }
 
   @Override

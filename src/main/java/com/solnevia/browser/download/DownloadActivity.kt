@@ -35,7 +35,7 @@ import com.lzy.okserver.download.DownloadTask
 import com.tencent.mmkv.MMKV
 
 import f.f.a.f_2
-import f.g.a.b
+import logging.Logger
 
 import java.io.File
 import java.io.FileOutputStream
@@ -306,7 +306,7 @@ class DownloadActivity : BaseActivity() {
         } catch (e: Exception) {
             // Any failure (unreadable source, write error) is only logged; finally still releases
             // the retriever and dequeues the item.
-            b.a("thumb exception: $e")
+            Logger.log("thumb exception: $e")
         } finally {
             thumbRetriever.release()
             task?.let {
@@ -333,7 +333,7 @@ class DownloadActivity : BaseActivity() {
         // Forwards the returned URI to a viewer and grants it read access; the URI may be null if
         // no data came back.
         if (requestCode == 11063 && resultCode == RESULT_OK) {
-            b.a("download open: $data")
+            Logger.log("download open: $data")
             val uri = data?.data
             val intent = Intent(Intent.ACTION_VIEW)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION

@@ -38,7 +38,7 @@ import com.tencent.mmkv.MMKV
 
 import downloader.DownloadStatus
 
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import model.DownloadCategory
 import model.DownloadEntry

@@ -15,6 +15,7 @@ import com.lzy.okgo.model.Progress
 import com.lzy.okserver.OkDownload
 import com.lzy.okserver.download.DownloadTask
 import com.tencent.mmkv.MMKV
+import org.greenrobot.eventbus.EventBus
 import com.tonyodev.fetch2core.c_2
 import com.tonyodev.fetch2core.s_2
 import java.io.File
@@ -252,17 +253,17 @@ class DownloadController {
             // VersionDownloadFinishedEvent and a cleanup of older self-update entries, while every
             // other download gets DownloadFinishEvent.
             if (download.extras.g("extra1","") == AppContext.instance.packageName) {
-                e7.c_2.c().l(VersionDownloadFinishedEvent())
+                EventBus.getDefault().post(VersionDownloadFinishedEvent())
 
                 ensureFetch()
                 fetch.r {
                     removeOtherDuplicates(this, download, it)
                 }
-            } else e7.c_2.c().l(DownloadFinishEvent())
+            } else EventBus.getDefault().post(DownloadFinishEvent())
         }
         // This is posted for every forwarded state change. On completion it comes after the finish
         // event.
-        e7.c_2.c().l(DownloadProgressEvent(download))
+        EventBus.getDefault().post(DownloadProgressEvent(download))
     }
 
     companion object {
@@ -365,7 +366,7 @@ class DownloadController {
             // DownloadRestoreEvent is posted only when something was actually removed.
             if (duplicateIds.isNotEmpty()) {
                 controller.fetch.j(duplicateIds)
-                e7.c_2.c().l(DownloadRestoreEvent())
+                EventBus.getDefault().post(DownloadRestoreEvent())
             }
         }
 

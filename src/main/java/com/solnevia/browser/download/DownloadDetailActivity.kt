@@ -14,7 +14,7 @@ import com.solnevia.browser.databinding.ActivityDownloadDetailBinding
 import com.solnevia.browser.ui.popup.ToastCenter
 import com.lzy.okgo.db.DownloadManager
 import com.lzy.okgo.model.Progress
-import lib.util.log.Logger
+import logging.Logger
 import java.io.File
 
 /**

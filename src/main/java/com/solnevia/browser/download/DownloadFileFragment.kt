@@ -18,8 +18,8 @@ import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseFragment
 import com.solnevia.browser.base.DownloadProgressEvent
 import com.solnevia.browser.base.DownloadRestoreEvent
-import com.solnevia.browser.base.FragmentTags
-import com.solnevia.browser.base.ext.KeyboardUtils
+import logging.LogTagProvider as FragmentTags
+import app.util3.KeyboardUtils
 import com.solnevia.browser.base.ext.observe
 import com.solnevia.browser.c3.NetworkUtil
 import com.solnevia.browser.database.entity.Book
@@ -29,9 +29,9 @@ import com.solnevia.browser.databinding.FragmentDownloadFileBinding
 import com.solnevia.browser.download.adapter.CommonCategoryAdapter
 import com.solnevia.browser.download.adapter.ImageCategoryAdapter
 import com.solnevia.browser.download.adapter.VideoCategoryAdapter
-import com.solnevia.browser.e3.DateTimeUtils
-import com.solnevia.browser.e3.DensityUtils
-import com.solnevia.browser.e3.FileUtils
+import app.util2.DateTimeUtils
+import app.util3.DensityUtils
+import app.util2.TitleReader as FileUtils
 import com.solnevia.browser.m3u8.M3u8Downloader
 import com.solnevia.browser.parcelable.DownloadInfo
 import com.solnevia.browser.ui.popup.ClearConfirmView
@@ -49,6 +49,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
+import logging.Logger
 
 /**
  * 下载文件页：最近下载列表，以及按分类浏览已完成的文件。
@@ -188,7 +189,7 @@ class DownloadFileFragment : BaseFragment<FragmentDownloadFileBinding>(R.layout.
         setupBottomActions()
         loadCompletedTasks()
 
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun setupAdapters() {
@@ -1265,7 +1266,7 @@ class DownloadFileFragment : BaseFragment<FragmentDownloadFileBinding>(R.layout.
                     "", DateTimeUtils.currentTime(), DateTimeUtils.currentTime()
                 )
             )
-            f.g.a.b.a("found book: " + task.progress.fileName)
+            Logger.log("found book: " + task.progress.fileName)
         } else {
             book.title = task.progress.fileName
             book.path = task.progress.filePath
@@ -1298,10 +1299,10 @@ class DownloadFileFragment : BaseFragment<FragmentDownloadFileBinding>(R.layout.
             } else {
                 observe(viewModel.observeHistory(bookSource(), book.url), this) { history: ChapterHistory? ->
                     if (history == null) {
-                        f.g.a.b.a("未找到书[" + book.title + "]最近阅读历史，查找是否有最近的收藏数据")
+                        Logger.log("未找到书[" + book.title + "]最近阅读历史，查找是否有最近的收藏数据")
                         observe(viewModel.observeChapter(bookSource(), book.url), this) { chapter: Chapter? ->
                             if (chapter == null) {
-                                f.g.a.b.a("未找到书[" + book.title + "]最近收藏数据，从最早读起")
+                                Logger.log("未找到书[" + book.title + "]最近收藏数据，从最早读起")
                                 downloadActivity.openReader("FILE###" + book.path + "###0###0", book.url)
                             } else {
                                 downloadActivity.openReader(chapter.url, chapter.bookUrl)
@@ -1352,7 +1353,7 @@ class DownloadFileFragment : BaseFragment<FragmentDownloadFileBinding>(R.layout.
     }
 
     override fun onDestroyView() {
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
@@ -1361,7 +1362,7 @@ class DownloadFileFragment : BaseFragment<FragmentDownloadFileBinding>(R.layout.
     fun onDownloadProgress(event: DownloadProgressEvent) {
         // Progress is ignored while selecting, so the rows do not redraw under the user.
         if (isSelectMode) return
-        f.g.a.b.b(
+        Logger.debug(
             FragmentTags.tagOf(this),
             "onDownloadProgress - " + event.progress!!.tag + " - " + event.progress!!.status + " - " + event.progress!!.fraction
         )

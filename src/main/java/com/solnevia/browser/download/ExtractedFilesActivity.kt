@@ -23,7 +23,7 @@ import com.solnevia.browser.widgets.recyclerview.WrapLinearLayoutManager
 import com.tencent.mmkv.MMKV
 import app.pages.SourceInfo
 import popup.PopupDialog
-import util.showToastResource
+import app.util3.showToastResource
 import java.io.File
 
 class ExtractedFilesActivity : BaseActivity() {

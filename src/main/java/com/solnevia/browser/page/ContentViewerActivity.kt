@@ -12,7 +12,7 @@ import com.solnevia.browser.base.ext.observeOnce
 import com.solnevia.browser.database.entity.Chapter
 import com.solnevia.browser.databinding.ActivityContentViewerBinding
 import com.solnevia.browser.ui.popup.ContentMoreView
-import com.solnevia.browser.ui.popup.OptionSelectListener
+import com.solnevia.browser.ui.popup.PositionListener as OptionSelectListener
 import com.solnevia.browser.ui.popup.ToastCenter
 import v4.PopupDialog
 import x4.AnimationStyle

@@ -9,7 +9,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.RelativeLayout
 import androidx.core.view.NestedScrollingParent
 import com.solnevia.browser.R
-import app.util2.DensityUtils
+import app.util3.DensityUtils
 import kotlin.math.abs
 
 /**

@@ -5,7 +5,7 @@ import android.os.Build
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import com.solnevia.browser.R
-import app.util2.DensityUtils
+import app.util3.DensityUtils
 
 class SolneviaWebView @JvmOverloads constructor(
     context: Context,

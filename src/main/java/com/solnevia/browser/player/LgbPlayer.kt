@@ -50,11 +50,11 @@ import com.solnevia.browser.base.WifiChangedEvent
 import com.solnevia.browser.databinding.LayoutVideoDisplayBinding
 import com.solnevia.browser.network.monitor.ConnectionMonitor
 
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import app.util2.Analytics
-import app.util2.DensityUtils
+import app.util3.DensityUtils
 import app.util2.ProcessUtils
 import app.sync.NotificationHelper
 import app.pages.SourceInfo

@@ -4,13 +4,13 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.solnevia.browser.base.UpdateStatusBarEvent
-import e7.c_2
+import org.greenrobot.eventbus.EventBus
 
 class PlayerWorker(context: Context,params: WorkerParameters): Worker(context,params) {
     override fun doWork(): Result {
         // Posts an UpdateStatusBarEvent through c_2.c() and always reports success, so the work is
         // never retried.
-        c_2.c().l(UpdateStatusBarEvent())
+        EventBus.getDefault().post(UpdateStatusBarEvent())
         return Result.success()
     }
 }

@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.pages.SourceInfo
 import app.util3.ToastUtils
 import app.util2.Analytics
-import util.DensityUtils
+import app.util3.DensityUtils
 import app.util2.ScreenUtils
 import app.video.player.GestureCallback
 import app.video.player.MediaSessionManager

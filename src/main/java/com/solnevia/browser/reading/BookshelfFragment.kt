@@ -20,11 +20,11 @@ import com.solnevia.browser.ui.popup.LinkMoreView
 import com.solnevia.browser.ui.popup.RemoveConfirmView
 import com.solnevia.browser.ui.popup.ToastCenter
 import com.tencent.mmkv.MMKV
-import keyboard.KeyboardUtil
-import logger.AppLog
+import app.util3.KeyboardUtils as KeyboardUtil
+import logging.Logger as AppLog
 import popupanim.PopupAnimationType
 import popupdialog.PopupDialogBuilder
-import timeutil.TimeUtil
+import app.util2.DateTimeUtils as TimeUtil
 import java.io.File
 import kotlin.math.abs
 

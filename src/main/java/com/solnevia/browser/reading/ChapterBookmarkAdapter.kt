@@ -1,6 +1,6 @@
 package com.solnevia.browser.reading
 
-import adapter.DarkModeAware
+import theme.DarkModeAware
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView

@@ -5,7 +5,7 @@
 package com.solnevia.browser.reading
 
 import com.bytedance.sdk.openadsdk.TTAdDislike
-import q4.Logger
+import logging.Logger
 
 /**
  * 信息流-CSJ 点击不喜欢回调

@@ -9,7 +9,7 @@ package com.solnevia.browser.reading
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import i2.AdManager
-import q4.Logger
+import logging.Logger
 
 /**
  * 信息流-CSJ 加载广告回调

@@ -6,7 +6,7 @@ package com.solnevia.browser.reading
 
 import android.view.View
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
-import q4.Logger
+import logging.Logger
 
 /**
  * 信息流-CSJ 广告展示回调

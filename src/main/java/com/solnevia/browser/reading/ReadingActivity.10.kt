@@ -42,16 +42,16 @@ import i2.AdCodes
 import i2.AdDownloadListener
 import i2.AdManager
 import i2.AdProvider
-import j2.DeviceFlags
+import logging.LogTagProvider as DeviceFlags
 import j2.WindowFlags
 import java.io.File
 import java.io.FileOutputStream
-import k2.ToastHelper
-import q4.Logger
-import w3.AppLogger
+import app.util3.ToastUtils as ToastHelper
+import logging.Logger
+import app.util2.Analytics as AppLogger
 import w3.ColorHelper
-import w3.DensityUtils
-import w3.ScreenMetrics
+import app.util3.DensityUtils
+import app.util2.ScreenUtils as ScreenMetrics
 import w3.randomString
 import y2.AdVendor
 

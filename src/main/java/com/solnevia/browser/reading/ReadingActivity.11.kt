@@ -40,12 +40,12 @@ import com.solnevia.browser.widgets.recyclerview.LgRecyclerView
 
 import reader.ReaderHost
 import ads.AdManager
-import device.DeviceFlags
-import toast.ToastHelper
+import logging.LogTagProvider as DeviceFlags
+import app.util3.ToastUtils as ToastHelper
 import encoding.CharsetDetector
 import logging.Logger
-import utils.AppLogger
-import utils.DateTimeUtils
+import app.util2.Analytics as AppLogger
+import app.util2.DateTimeUtils
 import channel.ChannelInfo
 import java.io.FileInputStream
 import java.io.RandomAccessFile

@@ -22,12 +22,12 @@ import com.solnevia.browser.parcelable.ChapterItem
 import com.solnevia.browser.parcelable.EpubChapterItem
 import com.solnevia.browser.parcelable.TxtChapterItem
 import com.tencent.mmkv.MMKV
-import common.ToastHelper
-import common.UrlUtils
+import app.util3.ToastUtils as ToastHelper
+import app.util3.UrlUtils
 import helper.ActivityUtils
 import task.MessageDispatcher.MessageListener
-import util.AppLogger
-import util.DateTimeUtils
+import app.util2.Analytics as AppLogger
+import app.util2.DateTimeUtils
 import util.UriFileResolver
 
 /**

@@ -37,11 +37,11 @@ import com.solnevia.browser.reading.bookshelf.ImportFragment
 import com.tencent.mmkv.MMKV
 import seekbar.ProgressListener
 import voice.ReaderHost
-import helper.ToastHelper
-import helper.UrlUtils
+import app.util3.ToastUtils as ToastHelper
+import app.util3.UrlUtils
 import logging.Logger
-import utils.AppLogger
-import utils.DateTimeUtils
+import app.util2.Analytics as AppLogger
+import app.util2.DateTimeUtils
 import kotlin.properties.Delegates
 
 @SuppressLint("SetJavaScriptEnabled")

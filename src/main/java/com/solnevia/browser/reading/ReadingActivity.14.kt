@@ -35,9 +35,9 @@ import com.solnevia.browser.reading.bookshelf.ReadingSearchFragment
 import com.tencent.mmkv.MMKV
 
 import h3.ReaderHost
-import k2.ToastHelper
-import k2.UrlUtils
-import w3.AppLogger
+import app.util3.ToastUtils as ToastHelper
+import app.util3.UrlUtils
+import app.util2.Analytics as AppLogger
 import w3.ColorHelper
 
 /**

@@ -48,10 +48,10 @@ import com.solnevia.browser.report.FeedbackActivity
 import com.solnevia.browser.ui.popup.AllFilePermissionView
 import com.tencent.mmkv.MMKV
 
-import common.DeviceFlags
-import helper.KeyHelper
-import helper.ViewBitmapUtil
-import log.Logger
+import logging.LogTagProvider as DeviceFlags
+import app.util3.UrlUtils as KeyHelper
+import app.util3.ViewBitmapUtil
+import logging.Logger
 import popup.DialogFactory
 import storage.FileDirs
 import tts.ReaderHost
@@ -59,10 +59,10 @@ import kotlin.properties.Delegates
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.StatusBarUtil
-import util.addFlag
-import util.dp2px
-import util.removeFlag
+import app.util2.ScreenUtils as StatusBarUtil
+import app.util3.addFlag
+import app.util3.dp2px
+import app.util3.removeFlag
 
 import voice.ActivityUtils
 

@@ -27,14 +27,14 @@ import com.solnevia.browser.database.entity.Book
 import com.solnevia.browser.network.DBook
 import com.solnevia.browser.parcelable.ChapterItem
 import com.tencent.mmkv.MMKV
-import device.DeviceFlags
+import logging.LogTagProvider as DeviceFlags
 import kotlin.jvm.internal.Ref
 import kotlin.properties.Delegates
 import logging.Logger
 import reader.ReaderHost
-import toast.showToast
-import utils.AppLogger
-import utils.DateTimeUtils
+import app.util3.showToastResource as showToast
+import app.util2.Analytics as AppLogger
+import app.util2.DateTimeUtils
 
 @SuppressLint("SetJavaScriptEnabled")
 @OptIn(UnstableApi::class)

@@ -26,11 +26,11 @@ import com.solnevia.browser.parcelable.ChapterItem
 import com.solnevia.browser.reading.bookshelf.ReadingSearchFragment
 import com.solnevia.browser.widgets.recyclerview.LgRecyclerView
 import reader.ReaderHost
-import device.DeviceFlags
-import urls.UrlUtils
+import logging.LogTagProvider as DeviceFlags
+import app.util3.UrlUtils
 import logging.Logger
 import kotlin.jvm.internal.Ref
-import stats.AppLogger
+import app.util2.Analytics as AppLogger
 
 @SuppressLint("SetJavaScriptEnabled")
 @androidx.annotation.OptIn(androidx.media3.common.util.UnstableApi::class)

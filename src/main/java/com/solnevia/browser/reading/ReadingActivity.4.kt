@@ -28,10 +28,10 @@ import com.solnevia.browser.network.DBook
 import com.solnevia.browser.parcelable.ChapterItem
 import com.tencent.mmkv.MMKV
 import h3.ReaderHost
-import k2.UrlUtils
+import app.util3.UrlUtils
 import kotlin.jvm.internal.Ref
 import w3.ColorHelper
-import w3.DateTimeUtils
+import app.util2.DateTimeUtils
 
 /**
  * 阅读器页面Activity

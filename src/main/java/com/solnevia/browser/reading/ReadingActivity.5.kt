@@ -28,12 +28,12 @@ import com.solnevia.browser.parcelable.ChapterItem
 import com.solnevia.browser.parcelable.SpeechItem
 import com.solnevia.browser.widgets.AlignTextView
 import com.tencent.mmkv.MMKV
-import common.AppLogger
-import common.DateTimeUtils
-import log.Logger
+import app.util2.Analytics as AppLogger
+import app.util2.DateTimeUtils
+import logging.Logger
 import speech.ReaderHost
-import utils.ToastHelper
-import utils.UrlUtils
+import app.util3.ToastUtils as ToastHelper
+import app.util3.UrlUtils
 
 /**
  * 阅读页面

@@ -22,7 +22,7 @@ import androidx.core.view.isVisible
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
-import applog.AppLogger
+import app.util2.Analytics as AppLogger
 import bridge.Bridge
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.solnevia.browser.R
@@ -31,7 +31,7 @@ import com.solnevia.browser.base.NewSiteEvent
 import com.solnevia.browser.reading.bookshelf.ReadingSearchFragment
 import com.tencent.mmkv.MMKV
 import logging.Logger
-import q6.c_2
+import org.greenrobot.eventbus.EventBus
 import slider.ProgressListener
 
 // This excerpt is part of the reading screen's class. It covers playback
@@ -179,7 +179,7 @@ class ReadingActivity : BaseActivity(), Bridge.MessageListener {
             }
             3 -> {
                 val event = NewSiteEvent(readingModel.sourceUrl())
-                c_2.c().l(event)
+                EventBus.getDefault().post(event)
                 finish()
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     overridePendingTransition(R.anim.stay, R.anim.form_top_out)

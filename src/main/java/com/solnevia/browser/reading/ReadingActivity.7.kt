@@ -35,9 +35,9 @@ import com.solnevia.browser.network.HostReportRequest
 import com.solnevia.browser.network.ImpressionReportRequest
 import com.tencent.mmkv.MMKV
 import reader.ReaderHost
-import common.Logger
-import utils.AppLogger
-import utils.DateTimeUtils
+import logging.Logger
+import app.util2.Analytics as AppLogger
+import app.util2.DateTimeUtils
 
 /**
  * Activity that hosts the reader and also acts as a `ReaderHost.MessageListener`, so reader

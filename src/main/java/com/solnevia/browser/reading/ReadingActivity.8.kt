@@ -30,12 +30,12 @@ import com.solnevia.browser.databinding.ItemImportTabBinding
 import com.solnevia.browser.parcelable.ChapterItem
 import com.solnevia.browser.widgets.AlignTextView
 import ads.AdManager
-import extensions.logTag
+import logging.logTag
 import logging.Logger
 import messaging.MessageHub
 import nl.siegmann.epublib.epub.EpubReader
 import nl.siegmann.epublib.service.MediatypeService
-import utils.AppLogger
+import app.util2.Analytics as AppLogger
 import utils.RandomStrings
 
 /**

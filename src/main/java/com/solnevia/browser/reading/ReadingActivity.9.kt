@@ -32,10 +32,10 @@ import com.solnevia.browser.parcelable.EpubChapterItem
 import com.tencent.mmkv.MMKV
 import h3.ReaderHost
 import i2.AdManager
-import q4.Logger
-import w3.AppLogger
+import logging.Logger
+import app.util2.Analytics as AppLogger
 import w3.RandomStrings
-import w3.ScreenUtils
+import app.util2.ScreenUtils
 
 @SuppressLint("SetJavaScriptEnabled")
 @OptIn(markerClass = [UnstableApi::class])

@@ -47,10 +47,10 @@ import com.solnevia.browser.viewmodel.DataViewModel
 import com.tencent.mmkv.MMKV
 import f4.a_2
 import kotlin.properties.Delegates
-import logging.AppLogger
+import app.util2.Analytics as AppLogger
 import reader.ReaderHost
-import utils.ToastHelper
-import utils.UrlUtils
+import app.util3.ToastUtils as ToastHelper
+import app.util3.UrlUtils
 
 @SuppressLint("SetJavaScriptEnabled")
 @OptIn(UnstableApi::class)

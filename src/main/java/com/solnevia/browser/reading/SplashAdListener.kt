@@ -5,7 +5,7 @@
 package com.solnevia.browser.reading
 
 import com.bytedance.sdk.openadsdk.CSJSplashAd
-import q4.Logger
+import logging.Logger
 
 /**
  * 开屏-CSJ 回调

@@ -15,7 +15,7 @@ import com.solnevia.browser.databinding.ActivityReportShotBinding
 import com.solnevia.browser.widgets.imagelabel.ImageLabelView
 import shape.PointerTool
 import shape.RectCropTool
-import support.captureView
+import app.util3.captureView
 
 /**
  * 反馈会话的截屏编辑、打框

@@ -20,7 +20,7 @@ import com.huawei.hms.ml.scan.HmsScanBase
 import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.databinding.ActivityScanBinding
 import kotlin.properties.Delegates
-import util.DensityUtils
+import app.util3.DensityUtils
 import app.util2.ScreenUtils
 
 class ScanActivity: BaseActivity() {

@@ -39,7 +39,7 @@ import app.dao.support.SearchContent
 import popup.PopupDialog
 import site.ItemClickListener
 import site.SearchSite
-import utils.DensityUtils
+import app.util3.DensityUtils
 import app.util2.KeyboardWatcher
 import app.util2.ScreenUtils
 import kotlin.math.abs

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity
-import com.solnevia.browser.base.ext.KeyboardUtils
-import com.solnevia.browser.base.ext.UrlUtils
+import app.util3.KeyboardUtils
+import app.util3.UrlUtils
 import com.solnevia.browser.base.ext.observeOnce
 import com.solnevia.browser.database.entity.Bookmark
 import com.solnevia.browser.database.entity.Collect

@@ -19,7 +19,7 @@ import com.solnevia.browser.network.DHistory
 import com.solnevia.browser.ui.popup.ClearConfirmView
 import com.solnevia.browser.ui.popup.ToastCenter
 import com.solnevia.browser.viewmodel.DataViewModel
-import e7.c_2
+import org.greenrobot.eventbus.EventBus
 import v4.a_2
 
 class ClearDataActivity: BaseActivity() {
@@ -126,7 +126,7 @@ class ClearDataActivity: BaseActivity() {
     private fun clearWebStorage() {
         // 清除WebStorage中的数据
         WebStorage.getInstance().deleteAllData()
-        c_2.c().l(ClearPageCacheEvent())
+        EventBus.getDefault().post(ClearPageCacheEvent())
     }
 
     /**

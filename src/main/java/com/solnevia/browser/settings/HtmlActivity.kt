@@ -63,7 +63,7 @@ class HtmlActivity : BaseActivity() {
         // Known documents are fetched remotely and fall back to the bundled asset on error
         when (url) {
             "https://www.browser.example/user_agreement" -> {
-                HtmlFetcher.instance.fetchHtml("https://www.browser.example/user_agreement", object : StringCallback {
+                HtmlFetcher.loadText("https://www.browser.example/user_agreement", object : StringCallback {
                     override fun onError(e: Exception) {
                         binding.webView.loadUrl("file:///android_asset/user_agreement.html")
                     }
@@ -77,7 +77,7 @@ class HtmlActivity : BaseActivity() {
             }
 
             "https://www.browser.example/privacy_protection" -> {
-                HtmlFetcher.instance.fetchHtml("https://www.browser.example/privacy_protection", object : StringCallback {
+                HtmlFetcher.loadText("https://www.browser.example/privacy_protection", object : StringCallback {
                     override fun onError(e: Exception) {
                         binding.webView.loadUrl("file:///android_asset/privacy_protection.html")
                     }
@@ -89,7 +89,7 @@ class HtmlActivity : BaseActivity() {
             }
 
             "https://www.browser.example/cancellation_agreement" -> {
-                HtmlFetcher.instance.fetchHtml("https://www.browser.example/cancellation_agreement", object : StringCallback {
+                HtmlFetcher.loadText("https://www.browser.example/cancellation_agreement", object : StringCallback {
                     override fun onError(e: Exception) {
                         binding.webView.loadUrl("file:///android_asset/cancellation_agreement.html")
                     }
@@ -126,8 +126,8 @@ class HtmlActivity : BaseActivity() {
         binding.webView.settings.javaScriptEnabled = true
         binding.webView.settings.cacheMode = WebSettings.LOAD_DEFAULT
         // textZoom is a percentage, where 100 means unscaled text.
-        binding.webView.settings.textZoom = TextSizeOption.of(1).rate
-        binding.webView.settings.userAgentString = UserAgentOption.current()
+        binding.webView.settings.textZoom = TextSizeOption.forValue(1).rate
+        binding.webView.settings.userAgentString = UserAgentOption.getCurrentUserAgent()
         binding.webView.settings.allowFileAccess = true
         binding.webView.settings.domStorageEnabled = true
         binding.webView.settings.databaseEnabled = true

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.core.content.res.ResourcesCompat
 import utils.PhoneUtils
-import utils.ToastUtil
+import app.util3.ToastUtils as ToastUtil
 import com.solnevia.browser.App
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity

@@ -16,9 +16,9 @@ import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.databinding.ActivityLoginCodeBinding
 import com.solnevia.browser.parcelable.User
 import com.solnevia.browser.ui.popup.ToastCenter
-import logging.AppLog
-import tags.LogTagProvider
-import toasts.ToastUtil
+import logging.Logger as AppLog
+import logging.LogTagProvider
+import app.util3.ToastUtils as ToastUtil
 
 class LoginCodeActivity : BaseActivity() {
     private val viewModel: LoginCodeActivityModel by viewModels()

@@ -21,14 +21,14 @@ import com.solnevia.browser.ui.popup.ToastCenter
 import com.solnevia.browser.viewmodel.CloudViewModel
 import com.solnevia.browser.viewmodel.MergingViewModel
 import com.tencent.mmkv.MMKV
-import logging.AppLog
+import logging.Logger as AppLog
 import loginui.AuthViewFactory
 import loginui.PrivacyTextBuilder
-import logtag.LogTagProvider
+import logging.LogTagProvider
 import org.json.JSONObject
 import popup.PopupDialogBuilder
-import utils.KeyboardUtil
-import utils.ToastUtil
+import app.util3.KeyboardUtils as KeyboardUtil
+import app.util3.ToastUtils as ToastUtil
 
 class LoginOtherActivity : BaseActivity(), BaseActivity.ActivityCallback {
     private val loginModel: LoginOtherActivityModel by viewModels()

@@ -21,7 +21,7 @@ import com.solnevia.browser.viewmodel.CloudViewModel
 import com.solnevia.browser.viewmodel.MergingViewModel
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mmkv.MMKV
-import event.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import wx.EventRegistry
 import v4.a_2
 

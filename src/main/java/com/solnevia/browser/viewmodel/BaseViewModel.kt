@@ -68,59 +68,59 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     protected val settingsDao: SettingsDao by lazy { createSettingsDao(application) }
 
     /**
-     * Every factory below asks AppDatabase.getDatabase for the database again and wraps one of its
+     * Every factory below asks AppDatabase.getInstance for the database again and wraps one of its
      * DAOs. Nothing is opened until the matching lazy property is first read.
      */
     private fun createChapterBookmarkDao(application: Application): ChapterBookmarkDao {
-        return ChapterBookmarkDao(AppDatabase.getDatabase(application).getChapterBookmarkDao())
+        return ChapterBookmarkDao(AppDatabase.getInstance(application).windowDao())
     }
 
     private fun createSettingsDao(application: Application): SettingsDao {
-        return SettingsDao(AppDatabase.getDatabase(application).getSiteSettingsDao())
+        return SettingsDao(AppDatabase.getInstance(application).siteSettingsDao())
     }
 
     private fun createSearchDao(application: Application): SearchContentRepository {
-        return SearchContentRepository(AppDatabase.getDatabase(application).getSearchContentDao())
+        return SearchContentRepository(AppDatabase.getInstance(application).searchContentDao())
     }
 
     private fun createReadingDao(application: Application): ReadingRepository {
-        return ReadingRepository(AppDatabase.getDatabase(application).getReadingDao())
+        return ReadingRepository(AppDatabase.getInstance(application).readingDao())
     }
 
     private fun createSearchHistoryDao(application: Application): KnownSiteRepository {
-        return KnownSiteRepository(AppDatabase.getDatabase(application).getKnownSiteDao())
+        return KnownSiteRepository(AppDatabase.getInstance(application).knownSiteDao())
     }
 
     private fun createPageHistoryDao(application: Application): HostMapRepository {
-        return HostMapRepository(AppDatabase.getDatabase(application).getHostMapDao())
+        return HostMapRepository(AppDatabase.getInstance(application).hostMapDao())
     }
 
     private fun createHistoryDao(application: Application): HistoryRepository {
-        return HistoryRepository(AppDatabase.getDatabase(application).getHistoryDao())
+        return HistoryRepository(AppDatabase.getInstance(application).historyDao())
     }
 
     private fun createChapterDao(application: Application): ChapterRepository {
-        return ChapterRepository(AppDatabase.getDatabase(application).getChapterDao())
+        return ChapterRepository(AppDatabase.getInstance(application).chapterDao())
     }
 
     private fun createChapterHistoryDao(application: Application): ChapterHistoryRepository {
-        return ChapterHistoryRepository(AppDatabase.getDatabase(application).getChapterHistoryDao())
+        return ChapterHistoryRepository(AppDatabase.getInstance(application).chapterHistoryDao())
     }
 
     private fun createBookDao(application: Application): BookRepository {
-        return BookRepository(AppDatabase.getDatabase(application).getBookDao())
+        return BookRepository(AppDatabase.getInstance(application).bookDao())
     }
 
     private fun createBookmarkDao(application: Application): BookmarkRepository {
-        return BookmarkRepository(AppDatabase.getDatabase(application).getBookmarkDao())
+        return BookmarkRepository(AppDatabase.getInstance(application).bookmarkDao())
     }
 
     private fun createShelfDao(application: Application): BookmarkTempRepository {
-        return BookmarkTempRepository(AppDatabase.getDatabase(application).getBookmarkTempDao())
+        return BookmarkTempRepository(AppDatabase.getInstance(application).bookmarkTempDao())
     }
 
     private fun createCollectDao(application: Application): CollectRepository {
-        return CollectRepository(AppDatabase.getDatabase(application).getCollectDao())
+        return CollectRepository(AppDatabase.getInstance(application).collectDao())
     }
 
     fun deleteBook(id: Int) {
@@ -429,7 +429,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         MMKV.k().putLong("bookmarks_changed_time", System.currentTimeMillis())
 
         // 获取当前登录用户，未登录则不提交
-        val currentRequest = App.clearBootCounters() ?: return
+        val currentRequest = App.currentUser() ?: return
 
         // 对所有 bookmarks 进行编码
         for (bookmark in bookmarks) {
@@ -456,7 +456,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         if (histories.isEmpty()) return
 
         // 获取当前登录用户，未登录则不提交
-        val currentRequest = App.clearBootCounters() ?: return
+        val currentRequest = App.currentUser() ?: return
 
         // 对所有 histories 进行编码
         for (history in histories) {
@@ -478,7 +478,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         MMKV.k().putLong("readings_changed_time", System.currentTimeMillis())
 
         // 获取当前登录用户，未登录则不提交
-        val currentRequest = App.clearBootCounters() ?: return
+        val currentRequest = App.currentUser() ?: return
 
         // 对所有 readings 进行编码
         for (reading in readings) {
@@ -499,7 +499,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         if (books.isEmpty()) return
 
         // 获取当前登录用户，未登录则不提交
-        val currentRequest = App.clearBootCounters() ?: return
+        val currentRequest = App.currentUser() ?: return
 
         // 对所有 books 进行编码
         for (book in books) {
@@ -525,7 +525,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         if (chapters.isEmpty()) return
 
         // 获取当前登录用户，未登录则不提交
-        val currentRequest = App.clearBootCounters() ?: return
+        val currentRequest = App.currentUser() ?: return
 
         // 对所有 chapters 进行编码
         for (chapter in chapters) {
@@ -548,7 +548,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         if (histories.isEmpty()) return
 
         // 获取当前登录用户，未登录则不提交
-        val currentRequest = App.clearBootCounters() ?: return
+        val currentRequest = App.currentUser() ?: return
 
         // 对所有 histories 进行编码
         for (history in histories) {
@@ -572,7 +572,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         MMKV.k().putLong("collects_changed_time", System.currentTimeMillis())
 
         // 获取当前登录用户，未登录则不提交
-        val currentRequest = App.clearBootCounters() ?: return
+        val currentRequest = App.currentUser() ?: return
 
         // 对所有 collects 进行编码
         for (collect in collects) {

@@ -4,7 +4,7 @@ import com.solnevia.browser.network.DCollect
 import com.solnevia.browser.parcelable.Folder
 import app.util2.Analytics
 import app.util2.DateUtils
-import app.util2.HashUtil
+import app.util3.Md5Utils as HashUtil
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.cardview.widget.CardView
-import util.DensityUtils
+import app.util3.DensityUtils
 
 /**
  * Draggable card kept 20dp inside its parent. When auto-hide is on, it hides 3 s after a drag or

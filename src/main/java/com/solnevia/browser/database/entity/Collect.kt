@@ -194,7 +194,7 @@ data class Collect(
         dest.writeString(time)
     }
 
-    companion object CREATOR: Creator<Collect> {
+    companion object CREATOR: Parcelable.Creator<Collect> {
         override fun createFromParcel(parcel: Parcel): Collect {
             // Each !! throws if a string was written as null. writeToParcel only writes non-null
             // String fields, so a round trip holds.

@@ -79,7 +79,7 @@ data class FileInfo (
         }
     }
 
-    companion object CREATOR: Creator<FileInfo> {
+    companion object CREATOR: Parcelable.Creator<FileInfo> {
         override fun createFromParcel(parcel: Parcel): FileInfo {
             parcel.run {
                 return FileInfo(

@@ -13,7 +13,7 @@ import com.tencent.mmkv.MMKV
 
 import model.DownloadTask2
 
-import module.DarkModeAware
+import theme.DarkModeAware
 
 class DownloadCommonAdapter(taskList: MutableList<DownloadTask2>) :
     BaseQuickAdapter<DownloadTask2, BaseViewHolder>(

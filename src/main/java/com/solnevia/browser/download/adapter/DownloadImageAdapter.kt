@@ -13,7 +13,7 @@ import com.tencent.mmkv.MMKV
 
 import model.DownloadTask2
 
-import module.DarkModeAware
+import theme.DarkModeAware
 
 /**
  * Type 0 items are image cells. Any other type is drawn as a title row.

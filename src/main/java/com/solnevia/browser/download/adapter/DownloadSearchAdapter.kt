@@ -12,7 +12,7 @@ import com.solnevia.browser.download.DownloadUtils
 import com.solnevia.browser.widgets.ProgressView
 import com.tencent.mmkv.MMKV
 import model.DownloadTask2
-import ui.DarkModeAware
+import theme.DarkModeAware
 import java.io.File
 import java.util.Locale
 

@@ -15,7 +15,7 @@ import app.download.DownloadStatus
 import task.TaskItem
 import java.io.File
 import java.util.Locale
-import ui.DarkModeAware
+import theme.DarkModeAware
 
 class DownloadTaskAdapter(
     taskList: List<TaskItem>,

@@ -10,7 +10,7 @@ import com.solnevia.browser.download.DownloadCategoryFragmentModel
 import com.solnevia.browser.download.DownloadUtils
 import com.tencent.mmkv.MMKV
 import task.TaskItem
-import ui.DarkModeAware
+import theme.DarkModeAware
 import app.util2.DateUtils
 
 class DownloadVideoAdapter(

@@ -10,7 +10,7 @@ import com.solnevia.browser.R
 import com.solnevia.browser.download.DownloadFileFragmentModel
 import com.solnevia.browser.download.DownloadListItem
 import com.solnevia.browser.download.DownloadQueue
-import com.solnevia.browser.utils.DateTimeUtils
+import app.util2.DateTimeUtils
 
 /**
  * One row per video. adapterViewModel must be assigned before the first bind.

@@ -8,7 +8,7 @@ import android.content.ClipData
 import android.content.Context
 import clipboard.ClipboardHelper
 import com.solnevia.browser.R
-import helper.ToastHelper
+import app.util3.ToastUtils as ToastHelper
 
 class CopyDotPubAction(private val context: Context) : () -> Unit {
     override fun invoke() {

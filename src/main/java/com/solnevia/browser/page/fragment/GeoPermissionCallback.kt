@@ -24,7 +24,7 @@ internal class GeoPermissionCallback(
                 // This allows the origin and retains the decision, because the third argument is
                 // retain.
                 callback.invoke(origin, true, true)
-                EventBus.getDefault().l(RequestLocationEvent())
+                EventBus.getDefault().post(RequestLocationEvent())
             }
 
             // Denials are passed with retain false, so the WebView does not keep them.

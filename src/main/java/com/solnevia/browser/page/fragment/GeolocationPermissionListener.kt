@@ -5,7 +5,7 @@ import app.util3.Md5Utils
 import com.solnevia.browser.base.RequestLocationEvent
 import com.solnevia.browser.ui.popup.GeoPermissionView
 import com.tencent.mmkv.MMKV
-import e7.c_2
+import org.greenrobot.eventbus.EventBus
 
 class GeolocationPermissionListener(
     private val fragment: WebFragment,
@@ -30,7 +30,7 @@ class GeolocationPermissionListener(
             1 -> {
                 // The last true asks WebView to retain the grant; denials are not retained.
                 callback.invoke(origin, true, true)
-                c_2.c().l(RequestLocationEvent())
+                EventBus.getDefault().post(RequestLocationEvent())
             }
         }
     }

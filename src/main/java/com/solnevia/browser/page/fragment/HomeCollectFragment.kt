@@ -26,7 +26,7 @@ import app.sync.AppConfigStore
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.DensityUtils
+import app.util3.DensityUtils
 import app.util2.ScreenUtils
 
 class HomeCollectFragment : BaseFragment<FragmentHomeCollectBinding>(R.layout.fragment_home_collect),

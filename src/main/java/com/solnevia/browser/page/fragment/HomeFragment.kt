@@ -30,9 +30,9 @@ import com.tencent.mmkv.MMKV
 import kotlin.properties.Delegates
 import activitytrack.MessageTarget
 import activitytrack.WeakHandler
-import support.captureScaledBitmap
-import support.captureWithPixelCopy
-import utils.DensityUtils
+import app.util3.captureScaledBitmap
+import app.util3.captureWithPixelCopy
+import app.util3.DensityUtils
 import app.util2.ScreenUtils
 
 @Suppress("LeakingThis")

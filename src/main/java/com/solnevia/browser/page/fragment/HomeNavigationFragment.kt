@@ -12,7 +12,7 @@ import com.solnevia.browser.ui.Availability
 import com.tencent.mmkv.MMKV
 import pages.SearchSite
 import app.sync.AppConfigStore
-import util2.DensityUtils
+import app.util3.DensityUtils
 import app.util2.ScreenUtils
 
 /**

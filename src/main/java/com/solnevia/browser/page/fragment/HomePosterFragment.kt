@@ -30,9 +30,9 @@ import app.pages.QuickSearchLink
 import app.sync.AppConfigStore
 import sync.PosterManager
 import app.util2.BlurUtils
-import util.DensityUtils
+import app.util3.DensityUtils
 import app.util3.ToastUtils
-import ext.createViewBitmap
+import app.util3.createViewBitmap
 import java.io.File
 import java.io.FileInputStream
 

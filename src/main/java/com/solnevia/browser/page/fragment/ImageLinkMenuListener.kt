@@ -2,8 +2,8 @@ package com.solnevia.browser.page.fragment
 
 import android.webkit.WebView
 import com.solnevia.browser.base.SavePicEvent
-import com.solnevia.browser.ui.popup.OptionSelectListener
-import e7.c_2
+import com.solnevia.browser.ui.popup.PositionListener as OptionSelectListener
+import org.greenrobot.eventbus.EventBus
 
 class ImageLinkMenuListener(
     private val result: WebView.HitTestResult,
@@ -20,7 +20,7 @@ class ImageLinkMenuListener(
             }
 
             1 -> result.extra?.let { imageUrl ->
-                c_2.c().l(SavePicEvent(imageUrl))
+                EventBus.getDefault().post(SavePicEvent(imageUrl))
             }
 
             // Copies the image URL, not the image itself, to the clipboard.

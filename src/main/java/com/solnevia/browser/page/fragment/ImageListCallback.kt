@@ -8,7 +8,7 @@ package com.solnevia.browser.page.fragment
 import androidx.fragment.app.FragmentActivity
 import com.solnevia.browser.R
 import com.solnevia.browser.page.image.ImageViewerActivity
-import helper.ToastHelper
+import app.util3.ToastUtils as ToastHelper
 import store.ImageStore
 
 class ImageListCallback(private val folder: String, private val activity: FragmentActivity, private val fragment: WebFragment) :

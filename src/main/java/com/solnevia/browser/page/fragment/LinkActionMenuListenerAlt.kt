@@ -3,8 +3,8 @@ package com.solnevia.browser.page.fragment
 import android.webkit.WebView
 import com.solnevia.browser.base.NewBackPageEvent
 import com.solnevia.browser.base.NewPageEvent
-import com.solnevia.browser.ui.popup.OptionSelectListener
-import e7.c_2
+import com.solnevia.browser.ui.popup.PositionListener as OptionSelectListener
+import org.greenrobot.eventbus.EventBus
 
 class LinkActionMenuListenerAlt(
     private val result: WebView.HitTestResult,
@@ -13,11 +13,11 @@ class LinkActionMenuListenerAlt(
     override fun onItemSelected(position: Int) {
         when (position) {
             0 -> result.extra?.let { link ->
-                c_2.c().l(NewBackPageEvent(link))
+                EventBus.getDefault().post(NewBackPageEvent(link))
             }
 
             1 -> result.extra?.let { link ->
-                c_2.c().l(NewPageEvent(link))
+                EventBus.getDefault().post(NewPageEvent(link))
             }
 
             2 -> result.extra?.let { link ->

@@ -6,8 +6,8 @@ package com.solnevia.browser.page.fragment
 
 import android.webkit.WebView
 import com.solnevia.browser.base.SavePicEvent
-import com.solnevia.browser.ui.popup.ContextMenuListener
-import q6.c_2
+import com.solnevia.browser.ui.popup.PositionListener as ContextMenuListener
+import org.greenrobot.eventbus.EventBus
 
 class LinkImageMenuListener(private val hitResult: WebView.HitTestResult, private val fragment: WebFragment) :
     ContextMenuListener {
@@ -22,7 +22,7 @@ class LinkImageMenuListener(private val hitResult: WebView.HitTestResult, privat
             }
             1 -> {
                 hitResult.extra?.let {
-                    c_2.c().l(SavePicEvent(it))
+                    EventBus.getDefault().post(SavePicEvent(it))
                 }
             }
             2 -> {

@@ -29,9 +29,9 @@ import com.solnevia.browser.settings.search_engine.WikipediaEngine
 import com.solnevia.browser.ui.Availability
 import com.tencent.mmkv.MMKV
 import app.sync.AppConfigStore
-import util.DensityUtils
+import app.util3.DensityUtils
 import app.util2.ScreenUtils
-import capture.captureView
+import app.util3.captureView
 import callback.BackPressHandler
 
 class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558606),

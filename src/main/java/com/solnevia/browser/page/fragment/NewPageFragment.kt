@@ -15,13 +15,13 @@ import com.solnevia.browser.base.DownloadTipEvent
 import com.solnevia.browser.base.LeftRightEvent
 import com.solnevia.browser.base.NewPagesEvent
 import com.solnevia.browser.base.StatusBarEvent
-import com.solnevia.browser.base.ext.UrlUtils
+import app.util3.UrlUtils
 import com.solnevia.browser.bookmark.CollectNavigateActivity
 import com.solnevia.browser.bookmark_history.BookmarkHistoryActivity
 import com.solnevia.browser.data.HostSecurity
 import com.solnevia.browser.data.PageStateStore
 import com.solnevia.browser.databinding.FragmentPageNewBinding
-import com.solnevia.browser.util.DisplayUtils
+import app.util3.DensityUtils as DisplayUtils
 import com.solnevia.browser.page.NotifyItem
 import com.solnevia.browser.page.StoragePaths
 import com.solnevia.browser.parcelable.BackForwardSite
@@ -35,7 +35,7 @@ import com.solnevia.browser.settings.browser.SchemeSettings
 import com.solnevia.browser.ui.FragmentCallbacks
 import com.solnevia.browser.ui.BackPressHandler
 import com.tencent.mmkv.MMKV
-import common.util.log.AppLogger
+import app.util2.Analytics as AppLogger
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 

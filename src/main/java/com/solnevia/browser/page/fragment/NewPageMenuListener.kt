@@ -7,8 +7,8 @@ package com.solnevia.browser.page.fragment
 import android.webkit.WebView
 import com.solnevia.browser.base.NewBackPageEvent
 import com.solnevia.browser.base.NewPageEvent
-import com.solnevia.browser.ui.popup.ContextMenuListener
-import q6.c_2
+import com.solnevia.browser.ui.popup.PositionListener as ContextMenuListener
+import org.greenrobot.eventbus.EventBus
 
 class NewPageMenuListener(private val hitResult: WebView.HitTestResult, private val fragment: WebFragment) :
     ContextMenuListener {
@@ -18,12 +18,12 @@ class NewPageMenuListener(private val hitResult: WebView.HitTestResult, private 
         when (type) {
             0 -> {
                 hitResult.extra?.let {
-                    c_2.c().l(NewBackPageEvent(it))
+                    EventBus.getDefault().post(NewBackPageEvent(it))
                 }
             }
             1 -> {
                 hitResult.extra?.let {
-                    c_2.c().l(NewPageEvent(it))
+                    EventBus.getDefault().post(NewPageEvent(it))
                 }
             }
             2 -> {

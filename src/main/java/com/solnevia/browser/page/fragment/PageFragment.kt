@@ -36,8 +36,8 @@ import com.solnevia.browser.ui.PerfectClickListener
 import com.solnevia.browser.ui.popup.AddSearchView
 import com.solnevia.browser.ui.popup.OpenPageView
 import com.solnevia.browser.ui.popup.SiteListView
-import display.DensityUtils
-import e7.c_2
+import app.util3.DensityUtils
+import org.greenrobot.eventbus.EventBus
 import handler.BackPressHandler
 import logging.Logger
 import app.pages.FeatureSwitch
@@ -1354,7 +1354,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
                 animateTip(false)
                 val downloadInfo = binding.layoutDownloadTip.btnDownload.tag
                 if (downloadInfo is DownloadInfo) {
-                    c_2.c().l(
+                    EventBus.getDefault().post(
                         DownloadEvent(downloadInfo)
                     )
                 }
@@ -1483,7 +1483,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
         // afterwards.
         getViewModel().setDataLoaded(dataLoaded)
         applyTheme(isDarkMode())
-        c_2.c().l(StatusBarEvent(dataLoaded))
+        EventBus.getDefault().post(StatusBarEvent(dataLoaded))
     }
 
     private fun updateNavButtons(canLeft: Boolean, canRight: Boolean, nextArticle: Boolean) {

@@ -6,8 +6,8 @@ import com.solnevia.browser.R
 import com.solnevia.browser.bookmark.BookmarkCollects
 import com.solnevia.browser.parcelable.CollectItem
 import com.solnevia.browser.settings.search_engine.SearchEngineSettings
-import com.solnevia.browser.util.SiteThumbnails
-import com.solnevia.browser.util.toDate
+import app.util2.ImageCache as SiteThumbnails
+import app.util2.toDate
 import com.tencent.mmkv.MMKV
 
 /**

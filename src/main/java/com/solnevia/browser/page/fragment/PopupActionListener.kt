@@ -4,7 +4,7 @@ import com.solnevia.browser.MainActivity
 import com.solnevia.browser.base.NewSiteEvent
 import com.solnevia.browser.databinding.FragmentPageNewBinding
 import com.solnevia.browser.ui.popup.PositionListener
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
 import app.pages.PageManager
 
@@ -20,7 +20,7 @@ class PopupActionListener(private val fragment: PageFragment, private val total:
             // A new site is posted only when total is above zero.
             0 -> if (total.element > 0) {
                 activity.resetClipboardHelper()
-                EventDispatcher.getDefault().post(NewSiteEvent(text.element))
+                EventBus.getDefault().post(NewSiteEvent(text.element))
             }
             1 -> PageFragment.captureForCallback(fragment, { i: Int -> this.applyLightModeToggle(activity, i) })
             2 -> PageFragment.captureForCallback(fragment, { i: Int -> this.applyDarkModeToggle(activity, i) })

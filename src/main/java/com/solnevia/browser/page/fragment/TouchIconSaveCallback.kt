@@ -1,8 +1,8 @@
 package com.solnevia.browser.page.fragment
 
-import com.solnevia.browser.base.tag
+import logging.tag
 import com.solnevia.browser.download.DownloadCallback
-import logging.util.core.AppLogger
+import app.util2.Analytics as AppLogger
 
 /**
  * This only logs the outcome, naming the host and url to identify the icon.

@@ -13,7 +13,7 @@ import com.solnevia.browser.parcelable.Page
 import i1.e
 import i1.g_2
 import app.pages.PageManager
-import util.DensityUtils
+import app.util3.DensityUtils
 
 /**
  * Shared grid of pages in two columns. The parent must be a MultiPageFragment; getParentMultiPage

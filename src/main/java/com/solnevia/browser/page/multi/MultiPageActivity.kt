@@ -19,8 +19,8 @@ import com.solnevia.browser.ui.popup.EditPageView
 import com.solnevia.browser.ui.popup.PopupActionListener
 import kotlin.math.max
 import s4.SdkInitializer
-import s5.DisplayUtils
-import s5.StatusBarUtils
+import app.util3.DensityUtils as DisplayUtils
+import app.util2.ScreenUtils as StatusBarUtils
 import v4.TabManager
 
 class MultiPageActivity : BaseActivity() {

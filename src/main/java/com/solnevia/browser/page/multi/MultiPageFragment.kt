@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.pages.PageManager
 import app.sync.RecentUrlStore
 import app.util2.ScreenUtils
-import utils.dp2px
+import app.util3.dp2px
 import com.solnevia.browser.MainActivity
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseFragment
@@ -16,7 +16,7 @@ import com.solnevia.browser.base.NewPageEvent
 import com.solnevia.browser.databinding.FragmentMultiPageBinding
 import com.solnevia.browser.ui.popup.EditPageView
 import com.solnevia.browser.ui.popup.PositionListener
-import e7.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlin.properties.Delegates
 import v4.a_2
 import x4.b_2
@@ -237,7 +237,7 @@ class MultiPageFragment : BaseFragment<FragmentMultiPageBinding>(R.layout.fragme
      * through unchanged.
      */
     fun postNewPage(url: String = "") {
-        c_2.c().l(NewPageEvent(url))
+        EventBus.getDefault().post(NewPageEvent(url))
         mainActivity.restorePage()
     }
 

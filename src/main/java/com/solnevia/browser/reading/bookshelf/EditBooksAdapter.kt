@@ -17,7 +17,7 @@ import java.io.File
 
 import o0.d
 
-import p4.TimeUtil
+import app.util2.DateTimeUtils as TimeUtil
 
 import y.g_2
 

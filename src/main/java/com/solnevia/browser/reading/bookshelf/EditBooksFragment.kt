@@ -21,7 +21,7 @@ import com.solnevia.browser.viewmodel.DataViewModel
 import com.solnevia.browser.widgets.recyclerview.WrapLinearLayoutManager
 import com.tencent.mmkv.MMKV
 import kotlin.properties.Delegates
-import utils.TimeUtil
+import app.util2.DateTimeUtils as TimeUtil
 
 class EditBooksFragment : BaseFragment<FragmentEditBooksBinding>(R.layout.fragment_edit_books) {
 

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solnevia.browser.R
 import com.solnevia.browser.parcelable.LocalBookItem
-import common.DarkModeAware
+import theme.DarkModeAware
 import app.util3.UrlUtils
 import app.util2.DateUtils
 

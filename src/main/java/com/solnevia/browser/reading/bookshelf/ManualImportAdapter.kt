@@ -1,6 +1,6 @@
 package com.solnevia.browser.reading.bookshelf
 
-import adapter.DarkModeAware
+import theme.DarkModeAware
 import android.widget.CheckBox
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

@@ -3,7 +3,7 @@ package com.solnevia.browser.reading.bookshelf
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import app.adapter.DarkModeAware
+import theme.DarkModeAware
 import com.solnevia.browser.R
 
 /**

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solnevia.browser.R
 import com.solnevia.browser.database.entity.Book
-import dateutil.formatDateString
+import app.util2.DateUtils.formatDateString
 import app.util3.UrlUtils
 import theme.DarkModeAware
 import z.g_2

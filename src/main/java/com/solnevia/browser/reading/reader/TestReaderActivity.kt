@@ -12,8 +12,8 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import com.solnevia.browser.R
 import g3.PageWidget
-import k2.ToastUtils
-import w3.ScreenUtils
+import app.util3.ToastUtils
+import app.util2.ScreenUtils
 import kotlin.properties.Delegates
 
 class TestReaderActivity : AppCompatActivity() {

@@ -7,7 +7,7 @@ import com.beizi.fusion.R
 import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.databinding.ActivityAdblockplusBinding
 import helper.ActivityLifecycleHelper
-import logging.AppLogger
+import app.util2.Analytics as AppLogger
 import org.adblockplus.AdblockEngine
 import org.adblockplus.libadblockplus.android.AdblockEngineProvider
 import org.adblockplus.libadblockplus.android.settings.AdblockHelper

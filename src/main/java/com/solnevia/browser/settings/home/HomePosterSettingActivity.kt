@@ -16,11 +16,11 @@ import com.solnevia.browser.parcelable.Poster
 import com.solnevia.browser.widgets.recyclerview.WrapLinearLayoutManager
 import com.tencent.mmkv.MMKV
 import app.util2.BlurUtils
-import utils.DensityUtils
+import app.util3.DensityUtils
 import app.util2.FileUtil
 import app.util2.ScreenUtils
 import app.util3.ToastUtils
-import common.createViewBitmap
+import app.util3.createViewBitmap
 import poster.PosterManager
 import callback.PathCallback
 import java.io.File

@@ -12,7 +12,7 @@ import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.databinding.ActivitySearchEngineInfoBinding
 import com.solnevia.browser.ui.popup.ToastCenter
 import com.tencent.mmkv.MMKV
-import com.solnevia.browser.settings.search_engine.UrlHelper
+import app.util3.UrlUtils as UrlHelper
 
 class EngineInfoActivity : BaseActivity() {
 

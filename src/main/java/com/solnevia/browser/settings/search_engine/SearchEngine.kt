@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.solnevia.browser.App
 import com.tencent.mmkv.MMKV
 import kotlin.DeprecationLevel
-import com.solnevia.browser.settings.search_engine.UrlHelper
+import app.util3.UrlUtils as UrlHelper
 
 /**
  * Persisted as the "***"-joined string from toString() and passed between components as a

@@ -1,6 +1,6 @@
 package com.solnevia.browser.settings.site
 
-import adapter.DarkModeAware
+import theme.DarkModeAware
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solnevia.browser.R

@@ -11,7 +11,7 @@ import com.solnevia.browser.base.ActivityStack
 import com.solnevia.browser.base.AddToEvent
 import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.databinding.PopupAddBookmarkBinding
-import com.solnevia.browser.utils.ThumbnailHelper
+import app.util2.ImageCache as ThumbnailHelper
 import com.lxj.xpopup.core.BottomPopupView
 import org.greenrobot.eventbus.EventBus
 

@@ -25,7 +25,7 @@ import com.solnevia.browser.settings.user_agent.SystemUserAgent
 import com.solnevia.browser.settings.web_size.TextSizeOption
 import com.lxj.xpopup.core.CenterPopupView
 import com.tencent.mmkv.MMKV
-import e7.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Centered popup that loads a site-diagnosis page for domain in a WebView. It receives the verdict
@@ -275,7 +275,7 @@ class DetectView(
         }
 
         private fun postResult(event: DetectResultEvent) {
-            c_2.c().l(event)
+            EventBus.getDefault().post(event)
         }
     }
 

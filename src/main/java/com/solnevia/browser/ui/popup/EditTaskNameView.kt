@@ -4,8 +4,8 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import activitytrack.ActivityStack
-import callback.CancelListener
-import callback.ConfirmListener
+import listener.CancelListener
+import listener.ConfirmListener
 import com.solnevia.browser.R
 import com.solnevia.browser.databinding.PopupEditTaskNameBinding
 import com.lxj.xpopup.core.BottomPopupView

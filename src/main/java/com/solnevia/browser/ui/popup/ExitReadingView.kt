@@ -1,7 +1,7 @@
 package com.solnevia.browser.ui.popup
 
-import callback.CancelListener
-import callback.ConfirmListener
+import listener.CancelListener
+import listener.ConfirmListener
 import com.solnevia.browser.R
 import com.solnevia.browser.databinding.PopupExitReadingBinding
 import com.lxj.xpopup.core.CenterPopupView

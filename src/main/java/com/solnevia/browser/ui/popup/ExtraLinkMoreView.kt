@@ -11,7 +11,7 @@ class ExtraLinkMoreView(context: Context) : AttachPopupView(context) {
 
     private val hiddenIds = mutableListOf<Int>()
     private var darkMode: Boolean = false
-    private var listener: OptionSelectListener? = null
+    private var listener: PositionListener? = null
     private var displayMode: Int = 0
     lateinit var binding: PopupExtraLinkMoreBinding
 
@@ -128,7 +128,7 @@ class ExtraLinkMoreView(context: Context) : AttachPopupView(context) {
         return this
     }
 
-    fun withListener(listener: OptionSelectListener): ExtraLinkMoreView {
+    fun withListener(listener: PositionListener): ExtraLinkMoreView {
         this.listener = listener
         return this
     }

@@ -6,7 +6,7 @@ import com.solnevia.browser.R
 import com.solnevia.browser.databinding.PopupInterceptBinding
 import com.lxj.xpopup.core.BottomPopupView
 import com.tencent.mmkv.MMKV
-import hash.md5
+import app.util3.md5
 import java.util.Objects
 import listener.CancelListener
 import listener.ConfirmListener

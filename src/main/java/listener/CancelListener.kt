@@ -1,0 +1,5 @@
+package listener
+
+fun interface CancelListener {
+    fun onCancel()
+}

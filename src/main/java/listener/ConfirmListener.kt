@@ -1,0 +1,7 @@
+package listener
+
+fun interface ConfirmListener {
+    fun onConfirm()
+
+    operator fun invoke() = onConfirm()
+}
