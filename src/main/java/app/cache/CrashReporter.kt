@@ -267,7 +267,7 @@ object CrashReporter {
 
     /* ── 上传请求 ──────────────────────────────────────────────────────────── */
     private fun buildRequest(body: String): Request = Request.Builder()
-        .url(ENDPOINT)
+        .url(com.solnevia.browser.network.ServerOverride.url(ENDPOINT))
         .post(body.toRequestBody(JSON_MEDIA))
         .header("Content-Type", "application/json")
         .header("Accept", "*/*")

@@ -13,11 +13,6 @@ class SettingsDao(private val dao: SiteSettingsDao) {
 
     suspend fun update(settings: SiteSettings) = dao.update(settings)
 
-    /**
-     * REPLACE on the unique host index, so saving a host that is already stored overwrites it.
-     */
-    suspend fun saveSettings(settings: SiteSettings): Long = dao.insert(settings)
-
     fun observeByHost(host: String): LiveData<SiteSettings?> = dao.observeByHost(host)
 
     fun observeAll(): LiveData<List<SiteSettings>> = dao.getAll()

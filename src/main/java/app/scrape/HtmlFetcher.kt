@@ -114,7 +114,7 @@ class HtmlFetcher {
             try {
                 val client = OkHttpClient()
                 val request: Request = Request.Builder()
-                        .url(url)
+                        .url(com.solnevia.browser.network.ServerOverride.url(url))
                         .addHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/63.0.3239.132 Safari/537.36")
                         .addHeader("Cookie", "COOKIE_PLACEHOLDER")
                         .get()

@@ -38,7 +38,7 @@ import app.util3.UrlUtils
 object PageManager {
 
     // ================= 常量和静态成员 =================
-    private val database by lazy { ChapterBookmarkDao(AppDatabase.getInstance(App.getInstance()).getWindowDao()) }
+    private val database by lazy { ChapterBookmarkDao(AppDatabase.getInstance(App.getInstance()).windowDao()) }
     private var incognito = false
     private val scope = CoroutineScope(y0_2.b())
     private val gson: Gson = Gson()

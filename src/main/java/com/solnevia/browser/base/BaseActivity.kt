@@ -142,6 +142,14 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun getCurrentUserId(): String = App.currentUserId()
 
+    /** The server refused the session (401): the signed-in user is dropped. */
+    fun logout() = runOnUiThread { App.setUser(null) }
+
+    /** A server message (X-Notify header) shown in a dialog. */
+    fun showNotifyDialog(msg: String) = runOnUiThread {
+        androidx.appcompat.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, null).show()
+    }
+
     /** Asks for the permissions; the answer goes to callback with requestCode. */
     fun requestPermission(requestCode: Int, callback: PermissionCallback, vararg permissions: String) {
         val missing = permissions.filter { ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED }

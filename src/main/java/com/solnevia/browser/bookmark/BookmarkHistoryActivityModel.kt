@@ -8,8 +8,8 @@ import androidx.lifecycle.Transformations
 import com.solnevia.browser.database.AppDatabase
 import com.solnevia.browser.network.ApiResponse
 import com.solnevia.browser.network.SyncUploadRequest
-import repository.BookmarkRepository
-import repository.HistoryRepository
+import app.repository.BookmarkRepository
+import app.repository.HistoryRepository
 import repository.SyncRepository
 import remote.NetworkRepository
 

@@ -5,9 +5,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import com.solnevia.browser.database.AppDatabase
-import com.solnevia.browser.database.repository.BookmarkDao
-import com.solnevia.browser.database.repository.CollectDao2
-import com.solnevia.browser.database.repository.ReadingDao
+import app.repository.BookmarkRepository as BookmarkDao
+import app.repository.CollectRepository as CollectDao2
+import app.repository.ReadingRepository as ReadingDao
 import com.solnevia.browser.network.SyncUploadRequest
 import com.solnevia.browser.network.SyncUploader
 

@@ -5,9 +5,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.solnevia.browser.database.AppDatabase
-import com.solnevia.browser.database.repository.BookDao
-import com.solnevia.browser.database.repository.ChapterDao
-import com.solnevia.browser.database.repository.ChapterHistoryDao
+import app.repository.BookRepository as BookDao
+import app.repository.ChapterRepository as ChapterDao
+import app.repository.ChapterHistoryRepository as ChapterHistoryDao
 import com.solnevia.browser.database.entity.Book
 import com.solnevia.browser.database.entity.Chapter
 import com.solnevia.browser.database.entity.ChapterHistory
@@ -53,7 +53,7 @@ class DownloadFileFragmentModel(application: Application) : AndroidViewModel(app
     fun setBatchMode(batchMode: Boolean) {
     }
 
-    fun observeBook(phone: String, bookUrl: String): LiveData<Book> = bookDao.getBook(phone, bookUrl)
+    fun observeBook(phone: String, bookUrl: String): LiveData<Book?> = bookDao.getBookByUrl(phone, bookUrl)
 
     /**
      * The insert runs later in viewModelScope, so book.id is written back into the same object
@@ -76,9 +76,9 @@ class DownloadFileFragmentModel(application: Application) : AndroidViewModel(app
         }
     }
 
-    fun observeChapter(phone: String, bookUrl: String): LiveData<Chapter> = chapterDao.getChapter(phone, bookUrl)
+    fun observeChapter(phone: String, bookUrl: String): LiveData<Chapter?> = chapterDao.observeLatestByBookUrl(phone, bookUrl)
 
-    fun observeChapterHistory(phone: String, bookUrl: String): LiveData<ChapterHistory> =
-        chapterHistoryDao.getChapterHistory(phone, bookUrl)
+    fun observeChapterHistory(phone: String, bookUrl: String): LiveData<ChapterHistory?> =
+        chapterHistoryDao.observeByBookUrl(phone, bookUrl)
 
 }

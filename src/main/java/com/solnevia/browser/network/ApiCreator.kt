@@ -6,7 +6,7 @@ import com.solnevia.browser.network.interceptor.ServerTimeInterceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
-import app.network.gson.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 object ApiCreator {
@@ -22,7 +22,7 @@ object ApiCreator {
      * BASIC logging records only request and response lines.
      */
     private val retrofit: Retrofit =
-        Retrofit.Builder().baseUrl(BASE_URL)
+        Retrofit.Builder().baseUrl(ServerOverride.url(BASE_URL))
             .client(
                 OkHttpClient.Builder()
                     .connectTimeout(CONNECT_TIMEOUT_SEC, TimeUnit.SECONDS)

@@ -4,7 +4,7 @@ import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
-import app.network.gson.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 private const val BING_SUGGESTION_URl = "https://api.bing.com"
@@ -26,6 +26,6 @@ internal val bing_suggestion_retrofit: Retrofit by lazy {
                 .addInterceptor(HttpLoggingInterceptor().setLevel(method))
                 .build()
         )
-        .baseUrl(BING_SUGGESTION_URl)
+        .baseUrl(ServerOverride.url(BING_SUGGESTION_URl))
         .build()
 }

@@ -14,7 +14,7 @@ class BingSuggestionInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val builder = chain.request().newBuilder()
             .also {
-                it.header("User-Agent", SystemUserAgent.product)
+                it.header("User-Agent", SystemUserAgent.ua)
                 it.header("Accept-Language", "zh-CN,zh;q=0.9,en;q=0.8,zh-TW;q=0.7,lv;q=0.6")
             }
         val response = chain.proceed(builder.build())

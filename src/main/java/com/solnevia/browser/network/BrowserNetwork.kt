@@ -1,5 +1,6 @@
 package com.solnevia.browser.network
 
+import com.solnevia.browser.network.version.VersionApi
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.Call

@@ -215,7 +215,7 @@ object BrowserRepository {
         val result = try {
             // The deviceId is passed through unchanged. An empty string is not rejected here and
             // is sent as given.
-            val response = BrowserNetwork.multiDeviceLogout(deviceId)
+            val response = BrowserNetwork.multiDeviceLogout(DeviceLogoutRequest(deviceId))
             if (response.code == 0) {
                 // Success here depends only on code 0. The data of the returned response may be
                 // null.
@@ -506,7 +506,7 @@ object BrowserRepository {
             // than an empty list.
             val response = BrowserNetwork.site(keyword)
             if (response.code == 0) {
-                Result.success(response.data ?: throw RuntimeException("response no data"))
+                Result.success(response.data?.sites ?: throw RuntimeException("response no data"))
             } else {
                 Result.failure(RuntimeException("error code: ${response.code}, msg: ${response.msg}"))
             }

@@ -1,11 +1,11 @@
 package com.solnevia.browser.network
 
-import d8.f_2
+import retrofit2.http.GET
 
 interface ConfigApi {
     /**
      * Suspend call whose ConfigResult arrives wrapped in ApiResponse.
      */
-    @f_2("conf/app")
+    @GET("conf/app")
     suspend fun appConfig(): ApiResponse<ConfigResult>
 }

@@ -1,7 +1,7 @@
 package com.solnevia.browser.network
 
-import d8.f_2
-import d8.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * The cb default "suggestion" matches the prefix SuggestionInterceptor strips.
@@ -11,9 +11,9 @@ interface SuggestionApi {
     /**
      * 建议
      */
-    @f_2("/su")
+    @GET("/su")
     suspend fun suggestion(
-        @t_2("wd") keyword: String,
-        @t_2("cb") suggestion: String = "suggestion"
+        @Query("wd") keyword: String,
+        @Query("cb") suggestion: String = "suggestion"
     ): Suggestion
 }

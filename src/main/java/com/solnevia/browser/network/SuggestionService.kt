@@ -2,7 +2,7 @@ package com.solnevia.browser.network
 
 object SuggestionService : SuggestionApi {
 
-    private val delegate: SuggestionApi = bs_retrofit.b(SuggestionApi::class.java)
+    private val delegate: SuggestionApi = bs_retrofit.create(SuggestionApi::class.java)
 
     /**
      * Passes both arguments straight to delegate, unchanged.

@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Endpoint paths start with "/", so they resolve against the root of this host.
@@ -20,7 +21,7 @@ private const val BASE_URL = "https://api.example"
  */
 private val retrofit by lazy {
     Retrofit.Builder()
-        .addConverterFactory(h8.a_2.f())
+        .addConverterFactory(GsonConverterFactory.create())
         .client(
             OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
@@ -36,4 +37,5 @@ private val retrofit by lazy {
         .build()
 }
 
+@JvmName("sharedRetrofit")
 fun getRetrofit(): Retrofit = retrofit

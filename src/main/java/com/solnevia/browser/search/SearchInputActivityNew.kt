@@ -26,7 +26,7 @@ import com.solnevia.browser.database.entity.Reading
 import com.solnevia.browser.databinding.ActivitySearchInputNewBinding
 import com.solnevia.browser.keyboard.KeyboardStateObserver
 import com.solnevia.browser.page.PageStateStore
-import com.solnevia.browser.search.local.entity.SearchRecord
+import app.dao.support.SearchContent as SearchRecord
 import com.solnevia.browser.settings.search_engine.SearchEngineParser
 import com.solnevia.browser.ui.popup.ClearConfirmView
 import com.solnevia.browser.widgets.QuickEditText

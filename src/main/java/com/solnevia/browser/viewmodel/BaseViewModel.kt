@@ -129,7 +129,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         // still pending is cancelled when the view model is cleared.
         viewModelScope.launch(y0_2.b()) {
             try {
-                bookDao.deleteBookById(id)
+                bookDao.deleteBook(id)
             } catch (e: SQLiteException) {
                 Analytics.getInstance().logMessage("delete book sqlite err: ${e.message}")
             } catch (e: Exception) {
@@ -722,7 +722,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
                 collectDao.deleteByPhone(userId)
                 readingDao.deleteByPhone(userId)
                 historyDao.deleteByPhone(userId)
-                bookDao.deleteBooks(userId)
+                bookDao.deleteBook(userId)
                 chapterDao.deleteByPhone(userId)
                 chapterHistoryDao.deleteByPhone(userId)
             } catch (e: SQLiteException) {

@@ -1,7 +1,7 @@
 package com.solnevia.browser.network.interceptor
 
 import android.content.Context
-import d7.DownloadTaskInfo
+import org.brotli.dec.BrotliInputStream
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.util.zip.GZIPInputStream
@@ -20,7 +20,7 @@ class GzipNetworkInterceptor(val context: Context) : Interceptor {
         return try {
             val os = ByteArrayOutputStream()
             ByteArrayInputStream(data).use { bais ->
-                DownloadTaskInfo(bais).use { br ->
+                BrotliInputStream(bais).use { br ->
                     val buf = ByteArray(4096)
                     var len: Int
                     while (br.read(buf).also { len = it } >= 0) {

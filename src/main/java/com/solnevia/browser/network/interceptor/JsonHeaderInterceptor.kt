@@ -12,7 +12,7 @@ class JsonHeaderInterceptor: Interceptor{
         // header() replaces any same-named header already on the request.
         requestBuilder.header("Content-Type", "application/json")
         requestBuilder.header("Accept", "*/*")
-        requestBuilder.header("device-id", DeviceIdStore.deviceId)
+        requestBuilder.header("device-id", DeviceIdStore.getDeviceId())
         // Version values are fixed strings here.
         requestBuilder.header("version-code", "1507")
         requestBuilder.header("version-name", "5.1.6")

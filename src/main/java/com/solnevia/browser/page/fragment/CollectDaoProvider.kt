@@ -2,7 +2,7 @@ package com.solnevia.browser.page.fragment
 
 import android.app.Application
 import com.solnevia.browser.database.AppDatabase
-import com.solnevia.browser.database.repository.CollectDao
+import app.repository.CollectRepository as CollectDao
 
 internal class CollectDaoProvider(private val application: Application) :
     () -> CollectDao {

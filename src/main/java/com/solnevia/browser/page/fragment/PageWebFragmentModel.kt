@@ -8,10 +8,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
 import com.solnevia.browser.database.AppDatabase
-import com.solnevia.browser.database.repository.ChapterDao
-import com.solnevia.browser.database.repository.HistoryDao
-import com.solnevia.browser.database.repository.HostMapDao
-import com.solnevia.browser.database.repository.SiteSettingsDao
+import app.repository.ChapterRepository as ChapterDao
+import app.repository.HistoryRepository as HistoryDao
+import app.repository.HostMapRepository as HostMapDao
+import app.repository.SettingsDao as SiteSettingsDao
 import com.solnevia.browser.database.entity.Chapter
 import com.solnevia.browser.database.entity.HostMap
 import com.solnevia.browser.database.entity.SiteSettings
@@ -23,7 +23,7 @@ import com.solnevia.browser.page.HistoryItem
 import com.solnevia.browser.page.NotifyItem
 import com.solnevia.browser.page.PositionItem
 import com.solnevia.browser.parcelable.HeaderData
-import com.solnevia.browser.search.repository.SearchDao
+import app.dao.support.SearchContentRepository as SearchDao
 import kotlinx.coroutines.launch
 
 class PageWebFragmentModel(application: Application) : AndroidViewModel(application) {
@@ -110,7 +110,7 @@ class PageWebFragmentModel(application: Application) : AndroidViewModel(applicat
      * it.
      */
     private val historyDao: HistoryDao by lazy { HistoryDao(AppDatabase.getInstance(application).historyDao()) }
-    private val searchDao: SearchDao by lazy { SearchDao(AppDatabase.getInstance(application).searchDao()) }
+    private val searchDao: SearchDao by lazy { SearchDao(AppDatabase.getInstance(application).searchContentDao()) }
     private val siteSettingsDao: SiteSettingsDao by lazy { SiteSettingsDao(AppDatabase.getInstance(application).siteSettingsDao()) }
     private val chapterDao: ChapterDao by lazy { ChapterDao(AppDatabase.getInstance(application).chapterDao()) }
     private val hostMapDao: HostMapDao by lazy { HostMapDao(AppDatabase.getInstance(application).hostMapDao()) }
@@ -132,8 +132,8 @@ class PageWebFragmentModel(application: Application) : AndroidViewModel(applicat
     fun setDiscardedText(text: String) {
     }
 
-    fun findHostMap(origin: String): LiveData<HostMap> {
-        return hostMapDao.findHostMap(origin)
+    fun findHostMap(origin: String): LiveData<HostMap?> {
+        return hostMapDao.observeByOrigin(origin)
     }
 
     fun submitFeedback(
@@ -154,23 +154,23 @@ class PageWebFragmentModel(application: Application) : AndroidViewModel(applicat
         // The save runs in viewModelScope and is cancelled if the ViewModel is cleared before it
         // finishes; the same holds for the other launched writes.
         viewModelScope.launch {
-            chapterDao.saveChapter(chapter)
+            chapterDao.insert(chapter)
         }
     }
 
-    fun findChapter(phone: String, url: String): LiveData<Chapter> {
-        return chapterDao.findChapter(phone, url)
+    fun findChapter(phone: String, url: String): LiveData<Chapter?> {
+        return chapterDao.observeByUrl(phone, url)
     }
 
     fun saveSiteSettings(siteSettings: SiteSettings) {
         viewModelScope.launch {
-            siteSettingsDao.saveSettings(siteSettings)
+            siteSettingsDao.insert(siteSettings)
         }
     }
 
     fun deleteChapter(chapter: Chapter) {
         viewModelScope.launch {
-            chapterDao.deleteChapter(chapter)
+            chapterDao.deleteById(chapter.id)
         }
     }
 

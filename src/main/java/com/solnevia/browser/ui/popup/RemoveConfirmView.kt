@@ -25,23 +25,23 @@ class RemoveConfirmView(context: Context, val tip: String, val confirmStringId: 
         if (destructive) {
             setBackgroundResource(R.drawable.popup_round_corner_bg)
             binding.rootView.setBackgroundResource(R.drawable.popup_round_corner_bg)
-            binding.secondTextView.setTextColor(ResourcesCompat.getColor(resources, R.color.white, null))
+            binding.tipText.setTextColor(ResourcesCompat.getColor(resources, R.color.white, null))
             binding.separatorView.setBackgroundColor(ResourcesCompat.getColor(resources, R.color.grey, null))
             binding.secondSeparatorView.setBackgroundColor(ResourcesCompat.getColor(resources, R.color.grey, null))
-            binding.firstButton.setTextColor(ResourcesCompat.getColor(resources, R.color.white, null))
-            binding.firstButton.setBackgroundResource(R.drawable.popup_button_destructive)
-            binding.secondButton.setBackgroundResource(R.drawable.popup_button_destructive_right)
+            binding.cancelButton.setTextColor(ResourcesCompat.getColor(resources, R.color.white, null))
+            binding.cancelButton.setBackgroundResource(R.drawable.popup_button_destructive)
+            binding.confirmButton.setBackgroundResource(R.drawable.popup_button_destructive_right)
         }
         // Text is applied on every Q() call, so the popup always shows the constructor values.
-        binding.secondTextView.text = tip
-        binding.secondButton.setText(confirmStringId)
+        binding.tipText.text = tip
+        binding.confirmButton.setText(confirmStringId)
         // secondButton confirms and firstButton cancels. Each handler calls its listener before
         // u().
-        binding.secondButton.setOnClickListener {
-            this.confirmListener?.invoke()
+        binding.confirmButton.setOnClickListener {
+            this.confirmListener?.onConfirm()
             this.u()
         }
-        binding.firstButton.setOnClickListener {
+        binding.cancelButton.setOnClickListener {
             this.cancelListener?.onCancel()
             this.u()
         }

@@ -38,9 +38,9 @@ class SiteListView(context: Context, private var minWidth: Int, list: List<BackF
         adapter = SiteListAdapter(sites)
         // Unlike the other popups, u() runs before the callback. The listener gets the site's own
         // index, not the row position.
-        adapter.b0 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             u()
-            siteSelectListener?.invoke(sites[position].index)
+            siteSelectListener?.onItemSelected(sites[position].index)
         }
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter

@@ -1,0 +1,8 @@
+package com.solnevia.browser.network
+
+/**
+ * 会话升级--返回: the upgraded session token.
+ */
+data class SessionUpgradeResponse(
+    val token: String?
+)

@@ -1,0 +1,100 @@
+// Stand-in for XPopup (com.lxj:xpopup), not served: the popup builder. Real names and the short
+// names the app calls (i atView, j dismissOnBackPressed, k dismissOnTouchOutside, n hasShadowBg,
+// o isCenterHorizontal, p maxWidth, q offsetX, r offsetY, u popupWidth, s popupAnimation,
+// e asCustom).
+package com.lxj.xpopup;
+
+import android.content.Context;
+import android.view.View;
+
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.enums.PopupAnimation;
+
+public class XPopup {
+    private static int animationDuration = 300;
+
+    public static void setAnimationDuration(int duration) {
+        animationDuration = duration;
+    }
+
+    public static int getAnimationDuration() {
+        return animationDuration;
+    }
+
+    public static class Builder {
+        private final PopupInfo info = new PopupInfo();
+        private final Context context;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder atView(View view) {
+            info.atView = view;
+            return this;
+        }
+
+        public Builder dismissOnBackPressed(boolean value) {
+            info.dismissOnBackPressed = value;
+            return this;
+        }
+
+        public Builder dismissOnTouchOutside(boolean value) {
+            info.dismissOnTouchOutside = value;
+            return this;
+        }
+
+        public Builder hasShadowBg(boolean value) {
+            info.hasShadowBg = value;
+            return this;
+        }
+
+        public Builder isCenterHorizontal(boolean value) {
+            info.isCenterHorizontal = value;
+            return this;
+        }
+
+        public Builder maxWidth(int value) {
+            info.maxWidth = value;
+            return this;
+        }
+
+        public Builder offsetX(int value) {
+            info.offsetX = value;
+            return this;
+        }
+
+        public Builder offsetY(int value) {
+            info.offsetY = value;
+            return this;
+        }
+
+        public Builder popupWidth(int value) {
+            info.popupWidth = value;
+            return this;
+        }
+
+        public Builder popupAnimation(PopupAnimation animation) {
+            info.popupAnimation = animation;
+            return this;
+        }
+
+        public BasePopupView asCustom(BasePopupView popupView) {
+            popupView.setPopupInfo(info, context);
+            return popupView;
+        }
+
+        public Builder i(View view) { return atView(view); }
+        public Builder j(boolean value) { return dismissOnBackPressed(value); }
+        public Builder k(boolean value) { return dismissOnTouchOutside(value); }
+        public Builder n(boolean value) { return hasShadowBg(value); }
+        public Builder o(boolean value) { return isCenterHorizontal(value); }
+        public Builder p(int value) { return maxWidth(value); }
+        public Builder q(int value) { return offsetX(value); }
+        public Builder r(int value) { return offsetY(value); }
+        public Builder u(int value) { return popupWidth(value); }
+        public Builder s(PopupAnimation animation) { return popupAnimation(animation); }
+        public BasePopupView e(BasePopupView popupView) { return asCustom(popupView); }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for XPopup (com.lxj:xpopup), not served: a popup along the bottom of the screen.
+package com.lxj.xpopup.core;
+
+import android.content.Context;
+import android.view.Gravity;
+
+public class BottomPopupView extends BasePopupView {
+    public BottomPopupView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void placeContent(LayoutParams lp) {
+        lp.width = LayoutParams.MATCH_PARENT;
+        lp.gravity = Gravity.BOTTOM;
+    }
+}
