@@ -40,8 +40,8 @@ import j2.VersionStore
 import app.util3.UrlUtils as KeyHelper
 import app.util3.UrlUtils
 import org.xbill.DNS.config.AndroidResolverConfigProvider
-import p.h_2
-import p.k_2
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
 import logging.Logger
 import org.greenrobot.eventbus.EventBus
 import r2.g_2
@@ -111,11 +111,11 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, SyncHelper.B
             if (user.avatar.isNotEmpty()) {
                 // The avatar is requested with a referer header attached to its URL. In dark mode
                 // it is drawn at half opacity.
-                val headers = k_2.a_2()
-                    .a("referer", "https://app.browser.example/")
-                    .c()
-                val url = h_2(user.avatar, headers)
-                Glide.with(App2.context).load(url).c().V(R.drawable.ic_default_profile).into(binding.mineLayout.avatarIv)
+                val headers = LazyHeaders.Builder()
+                    .addHeader("referer", "https://app.browser.example/")
+                    .build()
+                val url = GlideUrl(user.avatar, headers)
+                Glide.with(App2.context).load(url).circleCrop().placeholder(R.drawable.ic_default_profile).into(binding.mineLayout.avatarIv)
                 val alpha = if (isDarkMode()) {
                     0.5f
                 } else {

@@ -77,7 +77,7 @@ class BookmarkAdapter(
             else -> {
                 binding.ivFolder.isVisible = false
                 // With no cached bitmap, the rlIcon placeholder shows instead of ivIcon.
-                ImageCache.getBitmap(item.url)?.let {
+                ImageCache.loadCachedBitmap(item.url)?.let {
                     binding.rlIcon.isVisible = false
                     binding.ivIcon.isVisible = true
                     binding.ivIcon.setImageBitmap(it)

@@ -34,8 +34,8 @@ import app.util2.DateUtils
 import app.util3.Md5Utils as HashUtil
 import app.util3.ToastUtils
 import app.util3.UrlUtils
-import v4.PopupDialog
-import x4.AnimationStyle
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
 
 class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment_bookmark),
     Availability {
@@ -54,12 +54,22 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
     private val bookmarkModel by viewModels<BookmarkFragmentModel>()
     private lateinit var adapter: BookmarkAdapter
 
+    /**
+     * The folder on top of the stack, or null when the view is not ready or no folder is open.
+     */
+    val currentFolder: Folder?
+        get() = if (!isAdded || isDetached || !isViewReady || bookmarkModel.folderStack.isEmpty()) {
+            null
+        } else {
+            bookmarkModel.folderStack.peek()
+        }
+
     private fun checkExistingCollect(bookmark: Bookmark) {
         // A collect entry is identified by the MD5 of the URL, under the home collects folder one
         // level deeper.
         val collectSelf = HashUtil.md5(bookmark.url)
-        val collectFather = DefaultBookmarks.getHomeCollects().level + 1
-        val collectFatherSelf = DefaultBookmarks.getHomeCollects().self
+        val collectFather = DefaultBookmarks.homeCollects.level + 1
+        val collectFatherSelf = DefaultBookmarks.homeCollects.self
         dataViewModel.getCollectByPosition(
             accountName,
             collectFather,
@@ -82,7 +92,7 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                     DateUtils.getCurrentDate(),
                     DateUtils.getCurrentTime()
                 )
-                dataViewModel.insert(collect)
+                dataViewModel.insertCollect(collect)
                 val list =
                     listOf(
                         DCollect(
@@ -222,13 +232,13 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
         binding.layoutSecond.setOnClickListener { view: View ->
             if (!bookmarkModel.isFiltering) {
                 val folder = Folder(
-                    DefaultBookmarks.getDefaultBookmark().id,
-                    DefaultBookmarks.getDefaultBookmark().level,
-                    DefaultBookmarks.getDefaultBookmark().father,
-                    DefaultBookmarks.getDefaultBookmark().self,
-                    DefaultBookmarks.getDefaultBookmark().title
+                    DefaultBookmarks.defaultBookmark.id,
+                    DefaultBookmarks.defaultBookmark.level,
+                    DefaultBookmarks.defaultBookmark.father,
+                    DefaultBookmarks.defaultBookmark.self,
+                    DefaultBookmarks.defaultBookmark.title
                 )
-                AddFolderActivity.open(historyActivity, 12014, folder, true)
+                AddFolderActivity.start(historyActivity, 12014, folder, true)
             }
         }
         binding.layoutFifth.setOnClickListener { view: View? ->
@@ -242,11 +252,11 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                     }
                 }
                 val folder = Folder(
-                    DefaultBookmarks.getDefaultBookmark().id,
-                    DefaultBookmarks.getDefaultBookmark().level,
-                    DefaultBookmarks.getDefaultBookmark().father,
-                    DefaultBookmarks.getDefaultBookmark().self,
-                    DefaultBookmarks.getDefaultBookmark().title
+                    DefaultBookmarks.defaultBookmark.id,
+                    DefaultBookmarks.defaultBookmark.level,
+                    DefaultBookmarks.defaultBookmark.father,
+                    DefaultBookmarks.defaultBookmark.self,
+                    DefaultBookmarks.defaultBookmark.title
                 )
                 intent.putExtra("action", "move")
                 intent.putExtra("type", "bookmark")
@@ -287,11 +297,11 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                 if (context != null) {
                     // Deletion runs only from the confirm action. The second listener dismisses
                     // without changes.
-                    PopupDialog.PopupBuilder(context)
-                        .focusable(false)
-                        .outsideTouchable(false)
+                    XPopup.Builder(context)
+                        .dismissOnBackPressed(false)
+                        .dismissOnTouchOutside(false)
                         .offsetY(-resources.getDimension(R.dimen.dp_30).toInt())
-                        .contentView(
+                        .asCustom(
                             RemoveConfirmView(
                                 context,
                                 content,
@@ -341,7 +351,7 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
         }
         // One builder is anchored to layoutFourth and reused by all three branches below. Each
         // click replaces its content view before show().
-        val builder = PopupDialog.PopupBuilder(activity).anchor(binding.layoutFourth)
+        val builder = XPopup.Builder(activity).atView(binding.layoutFourth)
         binding.layoutFourth.setOnClickListener { v: View ->
             if (bookmarkModel.isFiltering && !bookmarkModel.positions.isEmpty()) {
                 if (bookmarkModel.removableBookmarks.size == 0) {
@@ -366,7 +376,7 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                                     override fun onItemSelected(position: Int) {
                                         // The exclusive action menu is requested before any option
                                         // is handled.
-                                        historyActivity.requestExclusiveActionMenu()
+                                        historyActivity.refreshFragment()
                                         when (position) {
                                             3 -> {
                                                 val folder = Folder(
@@ -377,13 +387,13 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                                                     bookmark.title
                                                 )
                                                 val ori = Folder(
-                                                    DefaultBookmarks.getDefaultBookmark().id,
-                                                    DefaultBookmarks.getDefaultBookmark().level,
-                                                    DefaultBookmarks.getDefaultBookmark().father,
-                                                    DefaultBookmarks.getDefaultBookmark().self,
-                                                    DefaultBookmarks.getDefaultBookmark().title
+                                                    DefaultBookmarks.defaultBookmark.id,
+                                                    DefaultBookmarks.defaultBookmark.level,
+                                                    DefaultBookmarks.defaultBookmark.father,
+                                                    DefaultBookmarks.defaultBookmark.self,
+                                                    DefaultBookmarks.defaultBookmark.title
                                                 )
-                                                EditFolderActivity.open(
+                                                EditFolderActivity.start(
                                                     historyActivity, 12015, folder, ori, true
                                                 )
                                             }
@@ -391,8 +401,8 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                                     }
                                 })
                             builder
-                                .animationStyle(AnimationStyle.ScaleAlphaFromCenter)
-                                .contentView(popupView)
+                                .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                                .asCustom(popupView)
                                 .show()
                         }
                     }
@@ -401,13 +411,13 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                     val context = context
                     if (context != null) {
                         builder
-                            .animationStyle(AnimationStyle.ScaleAlphaFromCenter)
-                            .contentView(
+                            .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                            .asCustom(
                                 ExtraLinkMoreView(context)
                                     .withDisplayMode(0)
                                     .withListener(object : OptionSelectListener {
                                         override fun onItemSelected(position: Int) {
-                                            historyActivity.requestExclusiveActionMenu()
+                                            historyActivity.refreshFragment()
                                             when (position) {
                                                 0 -> checkExistingCollect(bookmark)
                                                 1 -> {
@@ -427,13 +437,13 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
 
                                                 3 -> {
                                                     val folder = Folder(
-                                                        DefaultBookmarks.getDefaultBookmark().id,
-                                                        DefaultBookmarks.getDefaultBookmark().level,
-                                                        DefaultBookmarks.getDefaultBookmark().father,
-                                                        DefaultBookmarks.getDefaultBookmark().self,
-                                                        DefaultBookmarks.getDefaultBookmark().title
+                                                        DefaultBookmarks.defaultBookmark.id,
+                                                        DefaultBookmarks.defaultBookmark.level,
+                                                        DefaultBookmarks.defaultBookmark.father,
+                                                        DefaultBookmarks.defaultBookmark.self,
+                                                        DefaultBookmarks.defaultBookmark.title
                                                     )
-                                                    BookmarkEditActivity.open(
+                                                    BookmarkEditActivity.start(
                                                         historyActivity, 12013, folder, bookmark
                                                     )
                                                 }
@@ -479,8 +489,8 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                                 }
                             })
                         builder
-                            .animationStyle(AnimationStyle.ScaleAlphaFromCenter)
-                            .contentView(popupView)
+                            .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                            .asCustom(popupView)
                             .show()
                     }
                 }
@@ -529,10 +539,10 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
         // The adapter shares allBookmarks itself, so every change to that list is followed by
         // notifyDataSetChanged.
         adapter = BookmarkAdapter(isDarkMode, bookmarkModel.allBookmarks)
-        adapter.setAdapterViewModel(bookmarkModel)
+        adapter.adapterViewModel = bookmarkModel
         val headerView = layoutInflater.inflate(R.layout.layout_view_default_bar, null)
-        adapter.R(headerView)
-        adapter.b0 { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
+        adapter.addHeaderView(headerView)
+        adapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
             if (position >= 0 && position < bookmarkModel.allBookmarks.size) {
                 val bookmark = bookmarkModel.allBookmarks[position]
                 if (bookmarkModel.isFiltering) {
@@ -591,13 +601,13 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                     }
                 }
             }
-            return@b0 Unit
+            return@setOnItemClickListener Unit
         }
         // A long press always consumes the event. While selecting it does nothing, and otherwise
         // it starts selection with the pressed row already chosen.
-        adapter.d0 { _: BaseQuickAdapter<*, *>, _: View, p: Int ->
+        adapter.setOnItemLongClickListener { _: BaseQuickAdapter<*, *>, _: View, p: Int ->
             if (bookmarkModel.isFiltering) {
-                return@d0 true
+                return@setOnItemLongClickListener true
             }
             if (p >= 0 && p < bookmarkModel.allBookmarks.size) {
                 // 开启多选模式
@@ -615,7 +625,7 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                 updateEditUi()
                 updateSelectionUi()
             }
-            return@d0 true
+            return@setOnItemLongClickListener true
         }
         binding.recyclerView.layoutManager = WrapLinearLayoutManager(
             requireContext()
@@ -699,11 +709,11 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
         if (bookmarkModel.folderStack.empty()) {
             bookmarkModel.folderStack.push(
                 Folder(
-                    DefaultBookmarks.getDefaultBookmark().id,
-                    DefaultBookmarks.getDefaultBookmark().level,
-                    DefaultBookmarks.getDefaultBookmark().father,
-                    DefaultBookmarks.getDefaultBookmark().self,
-                    DefaultBookmarks.getDefaultBookmark().title
+                    DefaultBookmarks.defaultBookmark.id,
+                    DefaultBookmarks.defaultBookmark.level,
+                    DefaultBookmarks.defaultBookmark.father,
+                    DefaultBookmarks.defaultBookmark.self,
+                    DefaultBookmarks.defaultBookmark.title
                 )
             )
         }
@@ -717,7 +727,7 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
         bookmarkModel.lastTime = System.currentTimeMillis()
         bookmarkModel.isSelectionMode = true
         bookmarkModel.isSearching = false
-        bookmarkModel.setSortOrder(0)
+        bookmarkModel.sortOrder = 0
         // Children of a folder are those one level deeper whose father is its self, starting at
         // offset 0.
         bookmarkModel.getBookmarkPageByLevel(
@@ -832,7 +842,7 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
             bookmarkModel.isSearching = true
             // The footer is inflated without a parent because the adapter attaches it.
             @SuppressLint("InflateParams") val endView = layoutInflater.inflate(R.layout.layout_view_bookmark_end, null)
-            adapter.T(endView)
+            adapter.addFooterView(endView)
         }
         updateEditUi()
         bookmarkModel.isMultiSelect = false
@@ -885,7 +895,7 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
         } else {
             if (bookmarkModel.folderStack.size == 1) {
                 val folder = bookmarkModel.folderStack.peek()
-                if (folder.id != DefaultBookmarks.getDefaultBookmark().id) {
+                if (folder.id != DefaultBookmarks.defaultBookmark.id) {
                     // navigateUpDelayed re-checks that the view still exists before popping.
                     binding.recyclerView.post { navigateUpDelayed() }
                     return true

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import com.solnevia.browser.App
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.databinding.ActivityBookmarkHistoryBinding
@@ -127,7 +128,7 @@ class BookmarkHistoryActivity : BaseActivity() {
      * ignored, as is an empty list.
      */
     private fun handleBookmarkResult(result: Result<SyncDownResponse<DBookmark>>) {
-        val userId = currentUserId
+        val userId = currentUserId()
         if (userId.isEmpty()) return
 
         val response = result.getOrNull()
@@ -139,7 +140,7 @@ class BookmarkHistoryActivity : BaseActivity() {
     }
 
     private fun handleCollectResult(result: Result<SyncDownResponse<DCollect>>) {
-        val userId = currentUserId
+        val userId = currentUserId()
         if (userId.isEmpty()) return
 
         val response = result.getOrNull()
@@ -151,7 +152,7 @@ class BookmarkHistoryActivity : BaseActivity() {
     }
 
     private fun handleReadingResult(result: Result<SyncDownResponse<DReading>>) {
-        val userId = currentUserId
+        val userId = currentUserId()
         if (userId.isEmpty()) return
 
         val response = result.getOrNull()
@@ -163,7 +164,7 @@ class BookmarkHistoryActivity : BaseActivity() {
     }
 
     private fun handleHistoryResult(result: Result<SyncDownResponse<DHistory>>) {
-        val userId = currentUserId
+        val userId = currentUserId()
         if (userId.isEmpty()) return
 
         val response = result.getOrNull()
@@ -241,7 +242,7 @@ class BookmarkHistoryActivity : BaseActivity() {
         when (index) {
             0 -> {
                 // The home folder counts as the top level, so the normal tab header is shown.
-                if (folder.id == DefaultFolders.getHomeCollects().id) {
+                if (folder.id == DefaultBookmarks.homeCollects.id) {
                     setFolderMode(false)
                 } else {
                     binding.tvFolder.text = folder.title
@@ -250,7 +251,7 @@ class BookmarkHistoryActivity : BaseActivity() {
             }
 
             1 -> {
-                if (folder.id == DefaultFolders.defaultBookmark.id) {
+                if (folder.id == DefaultBookmarks.defaultBookmark.id) {
                     setFolderMode(false)
                 } else {
                     binding.tvFolder.text = folder.title
@@ -262,7 +263,7 @@ class BookmarkHistoryActivity : BaseActivity() {
 
     fun insertBookmarks(bookmarks: List<DBookmark>) {
         // Upload only when signed in and there is something to send.
-        if (isLoggedIn()) {
+        if (App.getAccount() != null) {
             if (bookmarks.isNotEmpty()) {
                 viewModel.uploadBookmarks(bookmarks)
             }
@@ -274,7 +275,7 @@ class BookmarkHistoryActivity : BaseActivity() {
     }
 
     fun insertReadings(readings: List<DReading>) {
-        if (isLoggedIn()) {
+        if (App.getAccount() != null) {
             if (readings.isNotEmpty()) {
                 viewModel.uploadReadings(readings)
             }
@@ -282,7 +283,7 @@ class BookmarkHistoryActivity : BaseActivity() {
     }
 
     fun insertHistories(histories: List<DHistory>) {
-        if (isLoggedIn()) {
+        if (App.getAccount() != null) {
             if (histories.isNotEmpty()) {
                 viewModel.uploadHistories(histories)
             }

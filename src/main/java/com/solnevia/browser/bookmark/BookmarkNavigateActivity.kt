@@ -406,7 +406,7 @@ class BookmarkNavigateActivity : BaseActivity() {
 
     private fun inflateFooter() {
         val view = layoutInflater.inflate(R.layout.empty_view_bookmark, null)
-        adapter.S(view)
+        adapter.setEmptyView(view)
     }
 
     private fun loadMore() {
@@ -441,7 +441,7 @@ class BookmarkNavigateActivity : BaseActivity() {
                         // further loads until loadFolder resets the flag.
                         viewModel.multiSelect = true
                         val footerView = layoutInflater.inflate(R.layout.layout_dead_line, null)
-                        adapter.U(footerView)
+                        adapter.addFooterView(footerView)
                     }
                     updateButtonsVisibility()
                     viewModel.selectionMode = false
@@ -645,7 +645,7 @@ class BookmarkNavigateActivity : BaseActivity() {
 
         inflateFooter()
 
-        adapter.b0 { adapter1, view, position ->
+        adapter.setOnItemClickListener { adapter1, view, position ->
             if (viewModel.editMode) {
                 if (viewModel.selectedIds.contains(this.bookmarks[position].id)) {
                     viewModel.selectedIds.remove(this.bookmarks[position].id)
@@ -690,7 +690,7 @@ class BookmarkNavigateActivity : BaseActivity() {
                 }
             }
         }
-        adapter.d0 { adapter, view, position ->
+        adapter.setOnItemLongClickListener { adapter, view, position ->
             if (viewModel.ready) {
                 if (!viewModel.editMode) {
                     viewModel.editMode = true

@@ -160,12 +160,12 @@ class BookmarkSearchActivity : BaseActivity() {
         val recentSearches = viewModel.getRecentFiles()
         historyAdapter = RecentKeywordAdapter(recentSearches)
         val emptyView = layoutInflater.inflate(R.layout.empty_view, null)
-        historyAdapter.R(emptyView)
+        historyAdapter.addHeaderView(emptyView)
         binding.rvHistory.layoutManager = LinearLayoutManager(this)
         binding.rvHistory.adapter = historyAdapter
         // The position is checked against the list before use. Setting the text runs the watcher,
         // which starts a search, and the cursor moves to the end.
-        historyAdapter.b0 { _, _, position ->
+        historyAdapter.setOnItemClickListener { _, _, position ->
             if (position >= 0 && position < viewModel.getRecentFiles().size) {
                 val selected = viewModel.getRecentFiles().get(position).tag
                 binding.etSearch.setText(selected)

@@ -31,7 +31,7 @@ class BookmarkSearchTypeAdapter(
         // by the previous item.
         val binding = ItemBookmarkBinding.bind(holder.itemView)
         binding.ivFolder.visibility = View.GONE
-        val bitmap = ImageCache.getBitmap(item.url)
+        val bitmap = ImageCache.loadCachedBitmap(item.url)
         if (bitmap != null) {
             binding.rlIcon.visibility = View.GONE
             binding.ivIcon.visibility = View.VISIBLE
@@ -48,7 +48,7 @@ class BookmarkSearchTypeAdapter(
         binding.textUrl.text = if (domain.isEmpty()) item.url else domain
         binding.textStatus.visibility = View.GONE
         binding.textUrl.visibility = View.VISIBLE
-        if (bookmarkSearchFragmentModel.isSearchDone()) {
+        if (bookmarkSearchFragmentModel.searchDone) {
             binding.rlRight.visibility = View.VISIBLE
             binding.ivArrow.visibility = View.GONE
             binding.cbSelected.visibility = View.VISIBLE
@@ -57,7 +57,7 @@ class BookmarkSearchTypeAdapter(
             binding.ivArrow.visibility = View.GONE
             binding.cbSelected.visibility = View.GONE
         }
-        if (bookmarkSearchFragmentModel.isSearchDone()) {
+        if (bookmarkSearchFragmentModel.searchDone) {
             // The checked state is only refreshed while the checkbox is shown; once the search is
             // done, a site is checked exactly when pendingSites contains it.
             binding.cbSelected.isChecked = bookmarkSearchFragmentModel.pendingSites.contains(item)

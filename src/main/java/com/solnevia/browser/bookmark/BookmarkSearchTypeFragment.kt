@@ -24,8 +24,8 @@ import com.solnevia.browser.ui.popup.ExtraLinkMoreView
 import com.solnevia.browser.ui.popup.PositionListener as OptionSelectListener
 import com.solnevia.browser.ui.popup.RemoveConfirmView
 import com.solnevia.browser.viewmodel.DataViewModel
-import v4.PopupDialog
-import x4.AnimationStyle
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
 
 class BookmarkSearchTypeFragment : BaseFragment<FragmentBookmarkSearchBinding>(R.layout.fragment_bookmark_search), Availability {
 
@@ -83,11 +83,11 @@ class BookmarkSearchTypeFragment : BaseFragment<FragmentBookmarkSearchBinding>(R
         typeAdapter = BookmarkSearchTypeAdapter(isDarkMode, fragmentModel.sites)
         typeAdapter.setBookmarkSearchFragmentModel(fragmentModel)
         val headerView = layoutInflater.inflate(R.layout.header_bookmark_search, null)
-        typeAdapter.R(headerView)
+        typeAdapter.addHeaderView(headerView)
         // Plain tap: in selection mode it toggles the item, otherwise it returns the site to the
         // host activity. Positions outside sites are ignored.
-        typeAdapter.b0 { _, _, position ->
-            if (position < 0 || position >= fragmentModel.sites.size) return@b0
+        typeAdapter.setOnItemClickListener { _, _, position ->
+            if (position < 0 || position >= fragmentModel.sites.size) return@setOnItemClickListener
             val site = fragmentModel.sites[position]
             if (fragmentModel.searchDone) {
                 if (fragmentModel.pendingSites.contains(site)) {
@@ -104,9 +104,9 @@ class BookmarkSearchTypeFragment : BaseFragment<FragmentBookmarkSearchBinding>(R
         }
         // Long press enters selection mode with the pressed item already selected. It always
         // reports the event as consumed, even when ignored.
-        typeAdapter.d0 { _, _, position ->
-            if (fragmentModel.searchDone) return@d0 true
-            if (position < 0 || position >= fragmentModel.sites.size) return@d0 true
+        typeAdapter.setOnItemLongClickListener { _, _, position ->
+            if (fragmentModel.searchDone) return@setOnItemLongClickListener true
+            if (position < 0 || position >= fragmentModel.sites.size) return@setOnItemLongClickListener true
             val site = fragmentModel.sites[position]
             fragmentModel.pendingSites.add(site)
             fragmentModel.searchDone = true
@@ -157,11 +157,11 @@ class BookmarkSearchTypeFragment : BaseFragment<FragmentBookmarkSearchBinding>(R
             val contextLocal = context ?: return@setOnClickListener
             // The confirm dialog can only be closed with its buttons; only the confirm action
             // removes, cancel does nothing.
-            PopupDialog.PopupBuilder(contextLocal)
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
-                .setYOffset(-resources.getDimension(R.dimen.popupMenuMarginBottomBar).toInt())
-                .setContentView(
+            XPopup.Builder(contextLocal)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .offsetY(-resources.getDimension(R.dimen.popupMenuMarginBottomBar).toInt())
+                .asCustom(
                     RemoveConfirmView(
                         contextLocal,
                         getString(R.string.bookmark_message_remove_collect),
@@ -193,7 +193,7 @@ class BookmarkSearchTypeFragment : BaseFragment<FragmentBookmarkSearchBinding>(R
         }
 
         // 更多
-        val popupMenuBuilder = PopupDialog.PopupBuilder(activity).anchorTo(binding.layoutThird)
+        val popupMenuBuilder = XPopup.Builder(activity).atView(binding.layoutThird)
         binding.layoutThird.setOnClickListener {
             if (!fragmentModel.searchDone) return@setOnClickListener
             if (fragmentModel.pendingSites.isEmpty()) return@setOnClickListener
@@ -203,8 +203,8 @@ class BookmarkSearchTypeFragment : BaseFragment<FragmentBookmarkSearchBinding>(R
                 val site = fragmentModel.pendingSites[0]
                 val contextLocal = context ?: return@setOnClickListener
                 popupMenuBuilder
-                    .setAnimationStyle(AnimationStyle.ScaleAlphaFromCenter)
-                    .setContentView(
+                    .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                    .asCustom(
                         ExtraLinkMoreView(contextLocal).apply {
                             val hideIds = mutableListOf(
                                 R.id.btn_page_secret,
@@ -220,8 +220,8 @@ class BookmarkSearchTypeFragment : BaseFragment<FragmentBookmarkSearchBinding>(R
             } else if (fragmentModel.pendingSites.size > 1) {
                 val contextLocal = context ?: return@setOnClickListener
                 popupMenuBuilder
-                    .setAnimationStyle(AnimationStyle.ScaleAlphaFromCenter)
-                    .setContentView(
+                    .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                    .asCustom(
                         ExtraLinkMoreView(contextLocal).apply {
                             val hideIds = mutableListOf(
                                 R.id.btn_page_secret,
@@ -264,10 +264,10 @@ class BookmarkSearchTypeFragment : BaseFragment<FragmentBookmarkSearchBinding>(R
     private fun exportSelectedItems() {
         setLoadingVisible(true)
 
-        dataModel.collects.clear()
-        dataModel.bookmarks.clear()
-        dataModel.readings.clear()
-        dataModel.histories.clear()
+        dataModel.removedCollects.clear()
+        dataModel.removedBookmarks.clear()
+        dataModel.removedReadings.clear()
+        dataModel.removedHistories.clear()
         fragmentModel.pendingSites.forEach { site ->
             val value = site.data
             when (value) {
@@ -276,20 +276,20 @@ class BookmarkSearchTypeFragment : BaseFragment<FragmentBookmarkSearchBinding>(R
                     // Only collects with an id above 100 are queued for upload; the others are
                     // only deleted locally.
                     if (value.id > 100) {
-                        dataModel.collects.add(DCollect(value.self, value.father, value.level, value.type, value.display, value.title, value.url, 1, DateUtils.today().toInt(), DateUtils.now()))
+                        dataModel.removedCollects.add(DCollect(value.self, value.father, value.level, value.type, value.display, value.title, value.url, 1, DateUtils.today().toInt(), DateUtils.now()))
                     }
                 }
                 is Bookmark -> {
                     dataModel.deleteBookmark(value.id)
-                    dataModel.bookmarks.add(DBookmark(value.self, value.father, value.level, value.type, value.title, value.url, 1, DateUtils.today().toInt(), DateUtils.now()))
+                    dataModel.removedBookmarks.add(DBookmark(value.self, value.father, value.level, value.type, value.title, value.url, 1, DateUtils.today().toInt(), DateUtils.now()))
                 }
                 is Reading -> {
                     dataModel.deleteReading(value.id)
-                    dataModel.readings.add(DReading(value.type, value.title, value.url, 1, DateUtils.today().toInt(), DateUtils.now()))
+                    dataModel.removedReadings.add(DReading(value.type, value.title, value.url, 1, DateUtils.today().toInt(), DateUtils.now()))
                 }
                 is History -> {
                     dataModel.deleteHistory(value.id)
-                    dataModel.histories.add(DHistory(value.type, value.title, value.url, 1, DateUtils.today().toInt(), DateUtils.now()))
+                    dataModel.removedHistories.add(DHistory(value.type, value.title, value.url, 1, DateUtils.today().toInt(), DateUtils.now()))
                 }
             }
         }
@@ -318,41 +318,41 @@ class BookmarkSearchTypeFragment : BaseFragment<FragmentBookmarkSearchBinding>(R
      * list skips straight to the next step.
      */
     private fun loadCollects() {
-        if (dataModel.collects.isEmpty()) {
+        if (dataModel.removedCollects.isEmpty()) {
             loadBookmarks()
             return
         }
         // The one-shot observer is registered before the upload starts so its result cannot be
         // missed.
         dataModel.collectResults.observeOnce(this) { loadBookmarks() }
-        dataModel.uploadCollects(dataModel.collects)
+        dataModel.uploadCollects(dataModel.removedCollects)
     }
 
     private fun loadBookmarks() {
-        if (dataModel.bookmarks.isEmpty()) {
+        if (dataModel.removedBookmarks.isEmpty()) {
             loadReadings()
             return
         }
         dataModel.bookmarkResults.observeOnce(this) { loadReadings() }
-        dataModel.uploadBookmarks(dataModel.bookmarks)
+        dataModel.uploadBookmarks(dataModel.removedBookmarks)
     }
 
     private fun loadReadings() {
-        if (dataModel.readings.isEmpty()) {
+        if (dataModel.removedReadings.isEmpty()) {
             loadHistories()
             return
         }
         dataModel.readingResults.observeOnce(this) { loadHistories() }
-        dataModel.uploadReadings(dataModel.readings)
+        dataModel.uploadReadings(dataModel.removedReadings)
     }
 
     private fun loadHistories() {
-        if (dataModel.histories.isEmpty()) {
+        if (dataModel.removedHistories.isEmpty()) {
             onLoadComplete()
             return
         }
         dataModel.historyResults.observeOnce(this) { onLoadComplete() }
-        dataModel.uploadHistories(dataModel.histories)
+        dataModel.uploadHistories(dataModel.removedHistories)
     }
 
     private fun onLoadComplete() {

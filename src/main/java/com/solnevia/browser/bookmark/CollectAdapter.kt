@@ -60,7 +60,7 @@ class CollectAdapter(
             binding.textUrl.visibility = View.GONE
             // Folders always show the right-hand area: a checkbox in select mode, otherwise a
             // navigation arrow.
-            if (adapterViewModel.isSelectMode()) {
+            if (adapterViewModel.isSelectMode) {
                 binding.rlRight.visibility = View.VISIBLE
                 binding.ivArrow.visibility = View.GONE
                 binding.cbSelected.visibility = View.VISIBLE
@@ -72,7 +72,7 @@ class CollectAdapter(
         } else {
             binding.ivFolder.visibility = View.GONE
             // Without a cached icon, rlIcon is shown instead of ivIcon.
-            val bitmap = ImageCache.getBitmap(collect.url)
+            val bitmap = ImageCache.loadCachedBitmap(collect.url)
             if (bitmap != null) {
                 binding.rlIcon.visibility = View.GONE
                 binding.ivIcon.visibility = View.VISIBLE
@@ -94,7 +94,7 @@ class CollectAdapter(
             binding.textStatus.visibility = if (show) View.VISIBLE else View.GONE
             binding.textUrl.visibility = View.VISIBLE
 
-            if (adapterViewModel.isSelectMode()) {
+            if (adapterViewModel.isSelectMode) {
                 binding.rlRight.visibility = View.VISIBLE
                 binding.ivArrow.visibility = View.GONE
                 binding.cbSelected.visibility = View.VISIBLE
@@ -104,7 +104,7 @@ class CollectAdapter(
                 binding.cbSelected.visibility = View.GONE
             }
         }
-        if (adapterViewModel.isSelectMode()) {
+        if (adapterViewModel.isSelectMode) {
             // Selection is keyed by the bound item's id, never by the substituted bookmark's id.
             binding.cbSelected.isChecked = adapterViewModel.selectedIds.contains(item.id)
         }

@@ -521,7 +521,7 @@ class CollectNavigateActivity : BaseActivity() {
                     // loadFolder resets noMore, so the footer is not added again for this folder.
                     collectViewModel.noMore = true
                     val footView = layoutInflater.inflate(R.layout.layout_dead_line, null)
-                    adapter.U(footView)
+                    adapter.addFooterView(footView)
                 }
                 updateSelectionBarVisibility()
                 collectViewModel.loading = false

@@ -28,8 +28,8 @@ import activitytrack.ErrorReporter
 import app.sync.AppConfigStore
 import app.util2.Analytics
 import app.util2.DateUtils
-import v4.PopupDialog
-import x4.AnimationStyle
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
 
 class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment_bookmark),Availability {
 
@@ -95,11 +95,11 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
     override fun initViews() {
         initClickListeners()
         adapter = CollectAdapter(isDarkMode(), collectsModel.collects).apply {
-            setAdapterViewModel(collectsModel)
+            adapterViewModel = collectsModel
         }
         val footer = layoutInflater.inflate(R.layout.adapter_footer_fav, null)
-        adapter.R(footer)
-        adapter.b0 { _, _, position ->
+        adapter.addHeaderView(footer)
+        adapter.setOnItemClickListener { _, _, position ->
             if (position >= 0 && position < collectsModel.collects.size) {
                 val collect = collectsModel.collects[position]
                 if (collectsModel.isSelectMode) {
@@ -165,7 +165,7 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
         }
         // A long press starts selection mode with the pressed item already selected. It returns
         // true so the long click is always consumed.
-        adapter.d0 { _, _, position ->
+        adapter.setOnItemLongClickListener { _, _, position ->
             if (!collectsModel.isSelectMode) {
                 if (position >= 0 && position < collectsModel.collects.size) {
                     collectsModel.isSelectMode = true
@@ -326,11 +326,11 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                     }
                 }
                 val ctx = context ?: return@setOnClickListener
-                PopupDialog.PopupBuilder(ctx)
-                    .setFocusable(false)
-                    .setOutsideTouchable(false)
-                    .setOffsetY(-resources.getDimension(R.dimen.text_size_xlarge).toInt())
-                    .setContentView(
+                XPopup.Builder(ctx)
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .offsetY(-resources.getDimension(R.dimen.text_size_xlarge).toInt())
+                    .asCustom(
                         RemoveConfirmView(ctx, text, R.string.dialog_delete_btn)
                             .setListeners(onOk = {
                                 deleteSelected()
@@ -377,8 +377,8 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
         }
         // One popup builder is anchored once and reused, with its content view replaced on each
         // click.
-        val popupDialog = PopupDialog.PopupBuilder(activity)
-            .anchorTo(binding.layoutFourth)
+        val popupDialog = XPopup.Builder(activity)
+            .atView(binding.layoutFourth)
         binding.layoutFourth.setOnClickListener {
             if (collectsModel.isSelectMode && collectsModel.selectedIds.isNotEmpty()) {
                 // Each selection shape gets its own menu. With folders only, position 3 edits the
@@ -390,8 +390,8 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                     if (collectsModel.selectedFolders.isNotEmpty()) {
                         val folder = collectsModel.selectedFolders[0]
                         context?.let {
-                            popupDialog.setAnimationStyle(AnimationStyle.ScaleAlphaFromCenter)
-                                .setContentView(
+                            popupDialog.popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                                .asCustom(
                                     ExtraLinkMoreView(it)
                                         .withHiddenIds(
                                             mutableListOf(
@@ -435,8 +435,8 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                     // 此时只有 1 个书签被选择
                     val collect = collectsModel.selectedBookmarks[0]
                     context?.let {
-                        popupDialog.setAnimationStyle(AnimationStyle.ScaleAlphaFromCenter)
-                            .setContentView(ExtraLinkMoreView(it)
+                        popupDialog.popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                            .asCustom(ExtraLinkMoreView(it)
                                 .withDisplayMode(collect.display)
                                 .withListener(object : OptionSelectListener {
                                     override fun onItemSelected(position: Int) {
@@ -480,8 +480,8 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                 } else if (collectsModel.selectedBookmarks.size > 1) {
                     // 此时有多个书签被选择
                     context?.let {
-                        popupDialog.setAnimationStyle(AnimationStyle.ScaleAlphaFromCenter)
-                            .setContentView(ExtraLinkMoreView(it)
+                        popupDialog.popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                            .asCustom(ExtraLinkMoreView(it)
                                 .withHiddenIds(
                                     mutableListOf(
                                         R.id.action_new_tab,
@@ -553,7 +553,7 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                     // isEndReached blocks further paging.
                     if (it.size < collectsModel.pageSize) {
                         collectsModel.isEndReached = true
-                        adapter.T(layoutInflater.inflate(R.layout.adapter_footer_end, null))
+                        adapter.addFooterView(layoutInflater.inflate(R.layout.adapter_footer_end, null))
                     }
                     updateEmptyState()
                     collectsModel.isLoadingMore = false

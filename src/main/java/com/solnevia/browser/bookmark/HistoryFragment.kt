@@ -21,8 +21,8 @@ import com.solnevia.browser.ui.popup.RemoveConfirmView
 import com.solnevia.browser.widgets.recyclerview.WrapLinearLayoutManager
 import com.tencent.mmkv.MMKV
 import app.util2.DateUtils
-import v4.PopupDialog
-import x4.AnimationStyle
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
 import app.util3.UrlUtils
 
 /**
@@ -72,13 +72,13 @@ class HistoryFragment :
         adapter =
             HistoryAdapter(isDarkMode, viewModelLazy.histories)
                 .also {
-                    it.viewModel = viewModelLazy
+                    it.adapterViewModel = viewModelLazy
                 }
         val headerView =
             layoutInflater.inflate(R.layout.view_header_latest_history, null)
-        adapter.R(headerView)
-        adapter.b0 { adapter, view, position -> onItemClick(adapter, view, position) }
-        adapter.d0 { adapter, view, position -> onItemLongClick(adapter, view, position) }
+        adapter.addHeaderView(headerView)
+        adapter.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }
+        adapter.setOnItemLongClickListener { adapter, view, position -> onItemLongClick(adapter, view, position) }
         binding.recyclerView.layoutManager = WrapLinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter
         setupStickyHeader()
@@ -158,8 +158,8 @@ class HistoryFragment :
         // 全选
         binding.selectAllButton.setOnClickListener { onSelectAllClick(it) }
         // 更多
-        val builder = PopupDialog.Builder(activity)
-            .anchor(binding.moreButton)
+        val builder = XPopup.Builder(activity)
+            .atView(binding.moreButton)
         // One builder is made here and reused for every tap, anchored to the more button.
         binding.moreButton.setOnClickListener { onMoreClick(builder, it) }
         // 更新选择按钮状态
@@ -197,11 +197,11 @@ class HistoryFragment :
                 }
             // 显示确认删除对话框
             context?.let { context ->
-                PopupDialog.Builder(context)
-                    .setFocusable(false)
-                    .setOutsideTouchable(false)
-                    .setOffsetY(-resources.getDimension(R.dimen.y48).toInt())
-                    .setContent(
+                XPopup.Builder(context)
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .offsetY(-resources.getDimension(R.dimen.y48).toInt())
+                    .asCustom(
                         RemoveConfirmView(context, message, R.string.delete)
                             .setListeners({ onDeleteConfirmed() }, { onDeleteCancelled() })
                     ).show()
@@ -253,11 +253,11 @@ class HistoryFragment :
 
     /**
      * 更多操作
-     * @param builder PopupDialog.Builder
+     * @param builder XPopup.Builder
      * @param anchorView View
      */
     private fun onMoreClick(
-        builder: PopupDialog.Builder,
+        builder: XPopup.Builder,
         anchorView: View
     ) {
         if (getViewModel().isEditMode && getViewModel().selectedIds.isNotEmpty()) {
@@ -267,8 +267,8 @@ class HistoryFragment :
                 context?.let { context ->
                     // 只有一条选中的历史记录
                     builder
-                        .setAnimation(AnimationStyle.ScaleAlphaFromCenter)
-                        .setContent(
+                        .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                        .asCustom(
                             LinkMoreView(
                                 context
                             ).setHiddenItems(
@@ -298,13 +298,13 @@ class HistoryFragment :
                                                 if (getViewModel().selectedItems.isNotEmpty()) {
                                                     val bookmark =
                                                         getViewModel().selectedItems[0]
-                                                    getBaseActivity()
+                                                    baseActivity
                                                         ?.setClipboardText(
                                                             "链接", bookmark.url
                                                         )
                                                 }
                                                 // 取消编辑
-                                                getHistoryActivity().resetEditMode()
+                                                getHistoryActivity().refreshFragment()
                                             }
                                         }
                                     }
@@ -319,8 +319,8 @@ class HistoryFragment :
                 context?.let { context ->
                     // 有多条选中的历史记录
                     builder
-                        .setAnimation(AnimationStyle.ScaleAlphaFromCenter)
-                        .setContent(
+                        .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                        .asCustom(
                             LinkMoreView(
                                 context
                             ).setHiddenItems(
@@ -572,7 +572,7 @@ class HistoryFragment :
                         getViewModel().isEnd = true
                         val footerView =
                             layoutInflater.inflate(R.layout.view_no_more, null)
-                        BaseQuickAdapter.T(adapter, footerView, 0, 0, 6, null)
+                        adapter.addFooterView(footerView)
                     }
                     // 更新编辑模式
                     updateEditMode()
@@ -716,11 +716,11 @@ class HistoryFragment :
         if (getViewModel().histories.size > 0) {
             context?.let { context ->
                 // 显示自定义确认对话框
-                PopupDialog.Builder(context)
-                    .setFocusable(false)
-                    .setOutsideTouchable(false)
-                    .setOffsetY(-resources.getDimension(R.dimen.y48).toInt())
-                    .setContent(
+                XPopup.Builder(context)
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .offsetY(-resources.getDimension(R.dimen.y48).toInt())
+                    .asCustom(
                         ClearConfirmView(context, R.string.clear_all, R.string.clear_all_confirm).setListeners(
                             { clearAll() },
                             { onClearCancelled() }
@@ -769,7 +769,7 @@ class HistoryFragment :
         // 提交删除记录
         getHistoryActivity().insertHistories(history)
         // 取消编辑
-        getHistoryActivity().resetEditMode()
+        getHistoryActivity().refreshFragment()
     }
 
     /**

@@ -29,7 +29,7 @@ class ReadingAdapter(
 
         // A cached bitmap for the URL replaces the placeholder icon layout; without one the
         // placeholder shows.
-        val bitmap = ImageCache.getBitmap(item.url)
+        val bitmap = ImageCache.loadCachedBitmap(item.url)
         if (bitmap != null) {
             binding.rlIcon.visibility = View.GONE
             binding.ivIcon.visibility = View.VISIBLE
@@ -81,7 +81,7 @@ class ReadingAdapter(
 
         // Both branches set every view because rows are recycled and may carry the other mode's
         // state.
-        if (adapterViewModel.isSelectMode()) {
+        if (adapterViewModel.isEditMode) {
             binding.rlRight.visibility = View.VISIBLE
             binding.ivArrow.visibility = View.GONE
             binding.cbSelected.visibility = View.VISIBLE
@@ -92,8 +92,8 @@ class ReadingAdapter(
         }
 
         // The checkbox is only updated in select mode, where it is visible.
-        if (adapterViewModel.isSelectMode()) {
-            binding.cbSelected.isChecked = adapterViewModel.getSelectedIds().contains(item.id)
+        if (adapterViewModel.isEditMode) {
+            binding.cbSelected.isChecked = adapterViewModel.selectedIds.contains(item.id)
         }
     }
 }

@@ -20,8 +20,8 @@ import com.solnevia.browser.ui.popup.RemoveConfirmView
 import com.solnevia.browser.widgets.recyclerview.WrapLinearLayoutManager
 import com.tencent.mmkv.MMKV
 import app.util2.DateUtils
-import v4.PopupDialog
-import x4.AnimationStyle
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
 
 class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_reading), Availability {
 
@@ -39,8 +39,8 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
         viewModel.setPageNo(viewModel.getPageNo() + 1)
         // Page numbers start at 1, so page N starts at row (N - 1) * pageSize. With pageSize 20
         // the third page starts at offset 40.
-        val offset = (viewModel.getPageNo() - 1) * viewModel.getPageSize()
-        val result = viewModel.getReadingPage(accountName, offset, viewModel.getPageSize())
+        val offset = (viewModel.getPageNo() - 1) * viewModel.pageSize
+        val result = viewModel.getReadingPage(accountName, offset, viewModel.pageSize)
         result.observeOnce(this) { onNextPageLoaded(it) }
     }
 
@@ -69,7 +69,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
         historyActivity.insertReadings(list)
         // A short page is the last one. With pageSize 20, a page of 7 rows ends the loop without
         // another query.
-        if (items.size < viewModel.getPageSize()) {
+        if (items.size < viewModel.pageSize) {
             clearAllItems()
             return
         }
@@ -87,19 +87,19 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
     private fun onItemClick(position: Int) {
         // The position comes from the adapter and is checked against the backing list before
         // indexing.
-        if (position < 0 || position >= viewModel.getItems().size) return
-        val reading = viewModel.getItems()[position]
+        if (position < 0 || position >= viewModel.readings.size) return
+        val reading = viewModel.readings[position]
 
-        if (viewModel.isEditMode()) {
+        if (viewModel.isEditMode) {
             // Selected ids and selected items are kept in step; every add or remove touches both.
-            if (viewModel.getSelectedIds().contains(reading.getId())) {
-                viewModel.getSelectedIds().remove(reading.getId())
-                if (viewModel.getSelectedItems().contains(reading)) {
-                    viewModel.getSelectedItems().remove(reading)
+            if (viewModel.selectedIds.contains(reading.getId())) {
+                viewModel.selectedIds.remove(reading.getId())
+                if (viewModel.selectedReadings.contains(reading)) {
+                    viewModel.selectedReadings.remove(reading)
                 }
             } else {
-                viewModel.getSelectedIds().add(reading.getId())
-                viewModel.getSelectedItems().add(reading)
+                viewModel.selectedIds.add(reading.getId())
+                viewModel.selectedReadings.add(reading)
             }
             adapter.notifyDataSetChanged()
             updateSelectButtons()
@@ -120,18 +120,18 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
     /** 长按进入编辑模式并选中项。 */
     private fun onItemLongClick(position: Int): Boolean {
         // In edit mode a long press is consumed without changing the selection.
-        if (viewModel.isEditMode()) {
+        if (viewModel.isEditMode) {
             return true
         }
 
-        if (position < 0 || position >= viewModel.getItems().size) return true
-        val reading = viewModel.getItems()[position]
+        if (position < 0 || position >= viewModel.readings.size) return true
+        val reading = viewModel.readings[position]
 
         // Edit mode is switched on before the first item is selected, so the adapter draws the
         // selection state on its refresh.
-        viewModel.setEditMode(true)
-        viewModel.getSelectedIds().add(reading.getId())
-        viewModel.getSelectedItems().add(reading)
+        viewModel.isEditMode = true
+        viewModel.selectedIds.add(reading.getId())
+        viewModel.selectedReadings.add(reading)
 
         adapter.notifyDataSetChanged()
 
@@ -199,7 +199,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
             onSelectAllClick(it)
         }
 
-        val linkMorePop = PopupDialog.PopupBuilder(getActivity()).i(binding.btnMore)
+        val linkMorePop = XPopup.Builder(getActivity()).atView(binding.btnMore)
         binding.btnMore.setOnClickListener {
             onMoreClick(linkMorePop, it)
         }
@@ -208,22 +208,22 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
     }
 
     private fun onClearClick(view: View) {
-        if (!viewModel.isEditMode()) {
+        if (!viewModel.isEditMode) {
             showClearConfirm()
         }
     }
 
     private fun showClearConfirm() {
         // There is no confirmation dialog when the list is empty.
-        if (viewModel.getItems().size <= 0) return
+        if (viewModel.readings.size <= 0) return
         val context = getContext() ?: return
 
-        val popup = PopupDialog.PopupBuilder(context)
-            .j(false)
-            .k(false)
-            .r(-resources.getDimension(R.dimen.x50).toInt())
+        val popup = XPopup.Builder(context)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .offsetY(-resources.getDimension(R.dimen.x50).toInt())
         val contentView = ClearConfirmView(context, R.string.clear_articles_title, R.string.clear_articles)
-        popup.e(contentView.setListeners({ onClearConfirmed() }, { onClearCancelled() })).V()
+        popup.asCustom(contentView.setListeners({ onClearConfirmed() }, { onClearCancelled() })).show()
     }
 
     private fun onClearConfirmed() {
@@ -237,24 +237,24 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
 
     private fun clearAllItems() {
         viewModel.deleteAllReadings(accountName)
-        viewModel.getItems().clear()
+        viewModel.readings.clear()
         adapter.notifyDataSetChanged()
     }
 
     private fun onDeleteClick(view: View) {
-        if (viewModel.isEditMode() && viewModel.getSelectedIds().isNotEmpty()) {
+        if (viewModel.isEditMode && viewModel.selectedIds.isNotEmpty()) {
             // The plural message is used above one item, and its count comes from selectedItems.
-            val selectedCount: Int = viewModel.getSelectedItems().size
+            val selectedCount: Int = viewModel.selectedReadings.size
             val deleteMessage: String =
                 if (selectedCount > 1) getString(R.string.dialog_delete_links, selectedCount)
                 else getString(R.string.dialog_delete_link)
             val context = getContext() ?: return
-            val popup = PopupDialog.PopupBuilder(context)
-                .j(false)
-                .k(false)
-                .r(-resources.getDimension(R.dimen.x50).toInt())
+            val popup = XPopup.Builder(context)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .offsetY(-resources.getDimension(R.dimen.x50).toInt())
             val contentView = RemoveConfirmView(context, deleteMessage, R.string.delete)
-            popup.e(contentView.setListeners({ onDeleteConfirmed() }, { onDeleteCancelled() })).V()
+            popup.asCustom(contentView.setListeners({ onDeleteConfirmed() }, { onDeleteCancelled() })).show()
         }
     }
 
@@ -266,20 +266,20 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
     }
 
     private fun onSelectAllClick(view: View) {
-        if (!viewModel.isEditMode()) return
+        if (!viewModel.isEditMode) return
 
         // Comparing only counts toggles the selection: when every row is selected, this deselects
         // all, and otherwise it adds the missing rows.
-        if (viewModel.getSelectedIds().size == viewModel.getItems().size) {
+        if (viewModel.selectedIds.size == viewModel.readings.size) {
             // deselect all
-            viewModel.getSelectedIds().clear()
-            viewModel.getSelectedItems().clear()
+            viewModel.selectedIds.clear()
+            viewModel.selectedReadings.clear()
         } else {
             // select all
-            for (reading in viewModel.getItems()) {
-                if (!viewModel.getSelectedIds().contains(reading.getId())) {
-                    viewModel.getSelectedIds().add(reading.getId())
-                    viewModel.getSelectedItems().add(reading)
+            for (reading in viewModel.readings) {
+                if (!viewModel.selectedIds.contains(reading.getId())) {
+                    viewModel.selectedIds.add(reading.getId())
+                    viewModel.selectedReadings.add(reading)
                 }
             }
         }
@@ -289,13 +289,13 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
         updateSelectButtons()
     }
 
-    private fun onMoreClick(linkMorePop: PopupDialog.PopupBuilder, view: View) {
+    private fun onMoreClick(linkMorePop: XPopup.Builder, view: View) {
         // The menu opens only in edit mode with a selection. One selected item gets the
         // single-item menu, and several get a menu that hides more entries.
-        if (!viewModel.isEditMode()) return
-        if (viewModel.getSelectedIds().isEmpty()) return
+        if (!viewModel.isEditMode) return
+        if (viewModel.selectedIds.isEmpty()) return
 
-        val selectedCount: Int = viewModel.getSelectedItems().size
+        val selectedCount: Int = viewModel.selectedReadings.size
         if (selectedCount == 1) {
             val context = getContext() ?: return
             val contentView = LinkMoreView(context)
@@ -306,7 +306,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
                             0 -> {
                                 // open in new tab
                                 val urls = ArrayList<String>()
-                                for (reading in viewModel.getSelectedItems()) {
+                                for (reading in viewModel.selectedReadings) {
                                     urls.add(reading.getUrl())
                                 }
                                 val data = Intent()
@@ -320,7 +320,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
 
                             1 -> {
                                 // copy link
-                                val reading = viewModel.getSelectedItems()[0]
+                                val reading = viewModel.selectedReadings[0]
                                 val activity = baseActivity
                                 if (activity != null) {
                                     activity.setClipboardTextDefaults("链接", reading.getUrl())
@@ -330,9 +330,9 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
                         }
                     }
                 })
-            linkMorePop.s(AnimationStyle.ScaleAlphaFromCenter)
-                .e(contentView)
-                .V()
+            linkMorePop.s(PopupAnimation.ScaleAlphaFromCenter)
+                .asCustom(contentView)
+                .show()
         } else if (selectedCount > 1) {
             val context = getContext() ?: return
             val contentView = LinkMoreView(context)
@@ -343,7 +343,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
                             0 -> {
                                 // 新建标签
                                 val urls = ArrayList<String>()
-                                for (reading in viewModel.getSelectedItems()) {
+                                for (reading in viewModel.selectedReadings) {
                                     urls.add(reading.getUrl())
                                 }
                                 val data = Intent()
@@ -357,9 +357,9 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
                         }
                     }
                 })
-            linkMorePop.s(AnimationStyle.ScaleAlphaFromCenter)
-                .e(contentView)
-                .V()
+            linkMorePop.s(PopupAnimation.ScaleAlphaFromCenter)
+                .asCustom(contentView)
+                .show()
         }
     }
 
@@ -369,29 +369,29 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
         if (viewModel.isLoadingMore()) return
         if (viewModel.isNoMoreData()) return
         if (viewModel.isRefreshing()) return
-        if (viewModel.isEditMode()) return
-        if (viewModel.getItems().isEmpty()) return
+        if (viewModel.isEditMode) return
+        if (viewModel.readings.isEmpty()) return
 
         viewModel.setLoadingMore(true)
         // The offset is the number of rows already in the list, not the page number. After
         // deletions the next page starts right after what is shown.
-        val result = viewModel.getReadingPage(accountName, viewModel.getItems().size, viewModel.getPageSize())
+        val result = viewModel.getReadingPage(accountName, viewModel.readings.size, viewModel.pageSize)
         result.observeOnce(viewLifecycleOwner) { onLoadMoreResult(it) }
     }
 
     private fun onLoadMoreResult(items: List<Reading>) {
         if (items.isNotEmpty()) {
-            viewModel.getItems().addAll(items)
-            sortList(viewModel.getItems())
+            viewModel.readings.addAll(items)
+            sortList(viewModel.readings)
             adapter.notifyDataSetChanged()
         }
         // A short or empty page marks the end, so the tail view is added once and later scrolls do
         // not query again.
-        if (items.size < viewModel.getPageSize()) {
+        if (items.size < viewModel.pageSize) {
             // last page
             viewModel.setNoMoreData(true)
             val tailView = layoutInflater.inflate(R.layout.layout_article_load_end, null)
-            adapter.T(tailView)
+            adapter.addFooterView(tailView)
         }
         updateEditModeViews()
         // The loading flag is cleared last, so another loadMore cannot start while this page is
@@ -419,7 +419,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
         viewModel.setChangedTime(System.currentTimeMillis())
         viewModel.setRefreshing(true)
         viewModel.setNoMoreData(false)
-        val result = viewModel.getReadingPage(accountName, 0, viewModel.getPageSize())
+        val result = viewModel.getReadingPage(accountName, 0, viewModel.pageSize)
         result.observeOnce(viewLifecycleOwner) { onRefreshResult(it) }
     }
 
@@ -428,12 +428,12 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
      * selected readings.
      */
     private fun onRefreshResult(items: List<Reading>) {
-        viewModel.getItems().clear()
-        viewModel.getItems().addAll(items)
-        sortList(viewModel.getItems())
-        viewModel.setEditMode(false)
-        viewModel.getSelectedIds().clear()
-        viewModel.getSelectedItems().clear()
+        viewModel.readings.clear()
+        viewModel.readings.addAll(items)
+        sortList(viewModel.readings)
+        viewModel.isEditMode = false
+        viewModel.selectedIds.clear()
+        viewModel.selectedReadings.clear()
         adapter.notifyDataSetChanged()
 
         updateEditModeViews()
@@ -443,8 +443,8 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
         if (target != null) {
             // The last reading whose id matches the target wins. Without a match, scrollPos stays
             // -1 and no scroll is posted.
-            for (i in viewModel.getItems().indices) {
-                if (viewModel.getItems()[i].getId() == target.getId()) {
+            for (i in viewModel.readings.indices) {
+                if (viewModel.readings[i].getId() == target.getId()) {
                     scrollPos = i
                 }
             }
@@ -493,7 +493,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
     }
 
     private fun updateEditModeViews() {
-        if (viewModel.isEditMode()) {
+        if (viewModel.isEditMode) {
             // 切换到编辑模式的按钮状态
             binding.layoutNormal.visibility = View.INVISIBLE
             binding.layoutEdit.visibility = View.VISIBLE
@@ -509,15 +509,15 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
     private fun updateSelectButtons() {
         if (!isAdded || isDetached) return
         if (!isViewReady()) return
-        if (viewModel.isEditMode()) {
+        if (viewModel.isEditMode) {
             // With nothing selected, delete and more are made unclickable and dimmed to 0.3 alpha.
-            binding.btnDelete.isClickable = viewModel.getSelectedIds().isNotEmpty()
-            binding.btnDelete.alpha = if (viewModel.getSelectedIds().isNotEmpty()) 1.0f else 0.3f
+            binding.btnDelete.isClickable = viewModel.selectedIds.isNotEmpty()
+            binding.btnDelete.alpha = if (viewModel.selectedIds.isNotEmpty()) 1.0f else 0.3f
 
             // "Deselect all" is shown only with a non-empty selection that covers every row, so an
             // empty list keeps "select all".
-            if (viewModel.getSelectedIds().isNotEmpty() &&
-                viewModel.getSelectedIds().size == viewModel.getItems().size
+            if (viewModel.selectedIds.isNotEmpty() &&
+                viewModel.selectedIds.size == viewModel.readings.size
             ) {
                 binding.tvSelectAll.text = getText(R.string.deselect_all)
                 binding.ivSelectAll.setImageResource(R.drawable.ic_checked)
@@ -526,20 +526,20 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
                 binding.ivSelectAll.setImageResource(R.drawable.ic_uncheck)
             }
 
-            binding.btnMore.isClickable = viewModel.getSelectedIds().size > 0
-            binding.btnMore.alpha = if (viewModel.getSelectedIds().size > 0) 1.0f else 0.3f
+            binding.btnMore.isClickable = viewModel.selectedIds.size > 0
+            binding.btnMore.alpha = if (viewModel.selectedIds.size > 0) 1.0f else 0.3f
 
-            if (viewModel.getSelectedIds().size == 0) {
+            if (viewModel.selectedIds.size == 0) {
                 binding.tvSelectedCount.text = resources.getString(R.string.select_links)
             } else {
-                binding.tvSelectedCount.text = resources.getString(R.string.selected_links, viewModel.getSelectedIds().size)
+                binding.tvSelectedCount.text = resources.getString(R.string.selected_links, viewModel.selectedIds.size)
             }
         }
     }
 
     private fun delete() {
         val list = ArrayList<DReading>()
-        for (reading in viewModel.getSelectedItems()) {
+        for (reading in viewModel.selectedReadings) {
             list.add(
                 DReading(
                     reading.getType(),
@@ -553,7 +553,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
             // Each reading is deleted by id and removed from the list before the host receives the
             // batch and leaves edit mode.
             viewModel.deleteReading(reading.getId())
-            viewModel.getItems().remove(reading)
+            viewModel.readings.remove(reading)
         }
         historyActivity.insertReadings(list)
         historyActivity.exitEditMode()
@@ -568,16 +568,16 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
 
         val darkTheme: Boolean = isDarkMode()
 
-        adapter = ReadingAdapter(darkTheme, viewModel.getItems())
-        adapter.setViewModel(viewModel)
+        adapter = ReadingAdapter(darkTheme, viewModel.readings)
+        adapter.adapterViewModel = viewModel
 
         val emptyView =layoutInflater.inflate(R.layout.room_empty_view, null)
-        adapter.R(emptyView)
+        adapter.addHeaderView(emptyView)
 
-        adapter.b0 { view, itemView, position ->
+        adapter.setOnItemClickListener { view, itemView, position ->
             onItemClick(position)
         }
-        adapter.d0 { view, itemView, position ->
+        adapter.setOnItemLongClickListener { view, itemView, position ->
             onItemLongClick(position)
         }
 
@@ -611,7 +611,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
      * handled.
      */
     override fun isAvailable(): Boolean {
-        if (viewModel.isEditMode()) {
+        if (viewModel.isEditMode) {
             resetSelectionMode()
             return true
         } else {
@@ -625,10 +625,10 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
         // from empty.
         if (!isAdded || isDetached) return
         if (!isViewReady()) return
-        if (viewModel.isEditMode()) {
-            viewModel.setEditMode(false)
-            viewModel.getSelectedIds().clear()
-            viewModel.getSelectedItems().clear()
+        if (viewModel.isEditMode) {
+            viewModel.isEditMode = false
+            viewModel.selectedIds.clear()
+            viewModel.selectedReadings.clear()
             adapter.notifyDataSetChanged()
             updateEditModeViews()
         }

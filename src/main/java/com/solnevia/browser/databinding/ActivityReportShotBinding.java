@@ -68,6 +68,25 @@ public final class ActivityReportShotBinding implements ViewBinding {
   @NonNull
   public final TextView fourthText;
 
+  /** The names the shot editor reads: the captured frame, the label view and its four buttons. */
+  @NonNull
+  public final FrameLayout frameLayout;
+
+  @NonNull
+  public final ImageLabelView imageLabelView;
+
+  @NonNull
+  public final TextView btnCancel;
+
+  @NonNull
+  public final TextView btnConfirm;
+
+  @NonNull
+  public final TextView btnAdd;
+
+  @NonNull
+  public final TextView btnDelete;
+
   /**
    * Argument order must match the return in bind. Neighbouring parameters share types, so a swap
    * would still compile and bind the wrong view.
@@ -95,6 +114,12 @@ public final class ActivityReportShotBinding implements ViewBinding {
     this.secondText = secondText;
     this.thirdText = thirdText;
     this.fourthText = fourthText;
+    this.frameLayout = frameContainer;
+    this.imageLabelView = imageLabel;
+    this.btnCancel = firstText;
+    this.btnConfirm = secondText;
+    this.btnAdd = thirdText;
+    this.btnDelete = fourthText;
   }
 
   @Override

@@ -39,6 +39,12 @@ public final class PopupAddSearchBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
+  /**
+   * The same views under the names the popup reads them by.
+   */
+  @NonNull
+  public final LinearLayout llVisit;
+
   private PopupAddSearchBinding(@NonNull RelativeLayout rootView, @NonNull LinearLayout itemOne,
       @NonNull LinearLayout itemTwo, @NonNull LinearLayout itemThree,
       @NonNull LinearLayout itemFour, @NonNull LinearLayout itemFive,
@@ -51,6 +57,7 @@ public final class PopupAddSearchBinding implements ViewBinding {
     this.itemFive = itemFive;
     this.itemSix = itemSix;
     this.titleText = titleText;
+    this.llVisit = itemSix;
   }
 
   @Override

@@ -38,6 +38,15 @@ public final class PopupDownloadRequestBinding implements ViewBinding {
   @NonNull
   public final TextView statusText;
 
+  /**
+   * The same views under the names the popup reads them by.
+   */
+  @NonNull
+  public final TextView fileNameText;
+
+  @NonNull
+  public final TextView fileSizeText;
+
   private PopupDownloadRequestBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView iconView, @NonNull ImageView arrowIcon,
       @NonNull RelativeLayout progressContainer, @NonNull TextView titleText,
@@ -49,6 +58,8 @@ public final class PopupDownloadRequestBinding implements ViewBinding {
     this.titleText = titleText;
     this.sizeText = sizeText;
     this.statusText = statusText;
+    this.fileNameText = titleText;
+    this.fileSizeText = sizeText;
   }
 
   @Override

@@ -32,6 +32,12 @@ public final class PopupEditNameBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout inputContainer;
 
+  /**
+   * The same views under the names the popup reads them by.
+   */
+  @NonNull
+  public final EditText etName;
+
   private PopupEditNameBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatButton confirmButton, @NonNull AppCompatButton cancelButton,
       @NonNull EditText nameInput, @NonNull RelativeLayout inputContainer) {
@@ -40,6 +46,7 @@ public final class PopupEditNameBinding implements ViewBinding {
     this.cancelButton = cancelButton;
     this.nameInput = nameInput;
     this.inputContainer = inputContainer;
+    this.etName = nameInput;
   }
 
   @Override

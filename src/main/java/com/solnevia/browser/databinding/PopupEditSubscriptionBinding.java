@@ -35,6 +35,12 @@ public final class PopupEditSubscriptionBinding implements ViewBinding {
   @NonNull
   public final TextView hintText;
 
+  /**
+   * The same views under the names the popup reads them by.
+   */
+  @NonNull
+  public final EditText etUrl;
+
   private PopupEditSubscriptionBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatButton confirmButton, @NonNull AppCompatButton cancelButton,
       @NonNull EditText urlInput, @NonNull RelativeLayout inputContainer,
@@ -45,6 +51,7 @@ public final class PopupEditSubscriptionBinding implements ViewBinding {
     this.urlInput = urlInput;
     this.inputContainer = inputContainer;
     this.hintText = hintText;
+    this.etUrl = urlInput;
   }
 
   @Override

@@ -30,6 +30,21 @@ public final class PopupExtractPassBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout inputLayout;
 
+  /**
+   * The same views under the names the popup reads them by.
+   */
+  @NonNull
+  public final AppCompatButton tvCancel;
+
+  @NonNull
+  public final AppCompatButton tvConfirm;
+
+  @NonNull
+  public final EditText etName;
+
+  @NonNull
+  public final RelativeLayout rlClear;
+
   private PopupExtractPassBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatButton firstButton, @NonNull AppCompatButton secondButton,
       @NonNull EditText inputText, @NonNull RelativeLayout inputLayout) {
@@ -38,6 +53,10 @@ public final class PopupExtractPassBinding implements ViewBinding {
     this.secondButton = secondButton;
     this.inputText = inputText;
     this.inputLayout = inputLayout;
+    this.tvCancel = firstButton;
+    this.tvConfirm = secondButton;
+    this.etName = inputText;
+    this.rlClear = inputLayout;
   }
 
   @Override

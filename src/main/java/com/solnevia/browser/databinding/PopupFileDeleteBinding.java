@@ -26,6 +26,15 @@ public final class PopupFileDeleteBinding implements ViewBinding {
   @NonNull
   public final TextView messageText;
 
+  /**
+   * The same views under the names the popup reads them by.
+   */
+  @NonNull
+  public final AppCompatButton tvCancel;
+
+  @NonNull
+  public final AppCompatButton tvConfirm;
+
   private PopupFileDeleteBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatButton firstButton, @NonNull AppCompatButton secondButton,
       @NonNull TextView messageText) {
@@ -33,6 +42,8 @@ public final class PopupFileDeleteBinding implements ViewBinding {
     this.firstButton = firstButton;
     this.secondButton = secondButton;
     this.messageText = messageText;
+    this.tvCancel = firstButton;
+    this.tvConfirm = secondButton;
   }
 
   @Override

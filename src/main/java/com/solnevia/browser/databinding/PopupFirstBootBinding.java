@@ -35,6 +35,18 @@ public final class PopupFirstBootBinding implements ViewBinding {
   @NonNull
   public final View dividerView;
 
+  /**
+   * The same views under the names the popup reads them by.
+   */
+  @NonNull
+  public final AppCompatButton tvConfirm;
+
+  @NonNull
+  public final AppCompatButton tvCancel;
+
+  @NonNull
+  public final TextView tvMessage;
+
   private PopupFirstBootBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatButton firstButton, @NonNull AppCompatButton secondButton,
       @NonNull TextView titleText, @NonNull TextView messageText, @NonNull View dividerView) {
@@ -44,6 +56,9 @@ public final class PopupFirstBootBinding implements ViewBinding {
     this.titleText = titleText;
     this.messageText = messageText;
     this.dividerView = dividerView;
+    this.tvConfirm = firstButton;
+    this.tvCancel = secondButton;
+    this.tvMessage = titleText;
   }
 
   @Override

@@ -30,6 +30,21 @@ public final class PopupGeoPermissionBinding implements ViewBinding {
   @NonNull
   public final TextView messageText;
 
+  /**
+   * The same views under the names the popup reads them by.
+   */
+  @NonNull
+  public final AppCompatButton tvCancel;
+
+  @NonNull
+  public final AppCompatButton tvConfirm;
+
+  @NonNull
+  public final CheckBox cbRemember;
+
+  @NonNull
+  public final TextView tvMessage;
+
   private PopupGeoPermissionBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatButton firstButton, @NonNull AppCompatButton secondButton,
       @NonNull CheckBox rememberCheckBox, @NonNull TextView messageText) {
@@ -38,6 +53,10 @@ public final class PopupGeoPermissionBinding implements ViewBinding {
     this.secondButton = secondButton;
     this.rememberCheckBox = rememberCheckBox;
     this.messageText = messageText;
+    this.tvCancel = firstButton;
+    this.tvConfirm = secondButton;
+    this.cbRemember = rememberCheckBox;
+    this.tvMessage = messageText;
   }
 
   @Override

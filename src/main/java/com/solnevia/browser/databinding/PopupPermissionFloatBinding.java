@@ -33,6 +33,15 @@ public final class PopupPermissionFloatBinding implements ViewBinding {
   @NonNull
   public final View dividerView;
 
+  /**
+   * The same views under the names the popup reads them by.
+   */
+  @NonNull
+  public final AppCompatButton tvConfirm;
+
+  @NonNull
+  public final AppCompatButton tvCancel;
+
   private PopupPermissionFloatBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatButton firstButton, @NonNull AppCompatButton secondButton,
       @NonNull TextView titleText, @NonNull TextView messageText, @NonNull View dividerView) {
@@ -42,6 +51,8 @@ public final class PopupPermissionFloatBinding implements ViewBinding {
     this.titleText = titleText;
     this.messageText = messageText;
     this.dividerView = dividerView;
+    this.tvConfirm = firstButton;
+    this.tvCancel = secondButton;
   }
 
   @Override

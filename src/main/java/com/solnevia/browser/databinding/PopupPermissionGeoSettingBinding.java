@@ -33,6 +33,15 @@ public final class PopupPermissionGeoSettingBinding implements ViewBinding {
   @NonNull
   public final View dividerView;
 
+  /**
+   * The same views under the names the popup reads them by.
+   */
+  @NonNull
+  public final AppCompatButton tvCancel;
+
+  @NonNull
+  public final AppCompatButton tvConfirm;
+
   private PopupPermissionGeoSettingBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatButton firstButton, @NonNull AppCompatButton secondButton,
       @NonNull TextView titleText, @NonNull TextView messageText, @NonNull View dividerView) {
@@ -42,6 +51,8 @@ public final class PopupPermissionGeoSettingBinding implements ViewBinding {
     this.titleText = titleText;
     this.messageText = messageText;
     this.dividerView = dividerView;
+    this.tvCancel = firstButton;
+    this.tvConfirm = secondButton;
   }
 
   @Override

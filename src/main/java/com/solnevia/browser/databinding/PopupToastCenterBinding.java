@@ -20,10 +20,17 @@ public final class PopupToastCenterBinding implements ViewBinding {
   @NonNull
   public final TextView messageText;
 
+  /**
+   * The same views under the names the popup reads them by.
+   */
+  @NonNull
+  public final TextView tvToast;
+
   private PopupToastCenterBinding(@NonNull RelativeLayout rootView,
       @NonNull TextView messageText) {
     this.rootView = rootView;
     this.messageText = messageText;
+    this.tvToast = messageText;
   }
 
   @Override

@@ -39,10 +39,31 @@ public final class PopupUpdateBinding implements ViewBinding {
   @NonNull
   public final TextView messageText;
 
+  @NonNull
+  public final View dividerView;
+
+  /**
+   * The same views under the names the popup reads them by.
+   */
+  @NonNull
+  public final TextView version;
+
+  @NonNull
+  public final TextView message;
+
+  @NonNull
+  public final AppCompatButton confirm;
+
+  @NonNull
+  public final AppCompatButton ignore;
+
+  @NonNull
+  public final View divider;
+
   private PopupUpdateBinding(@NonNull RelativeLayout rootView, @NonNull AppCompatButton firstButton,
       @NonNull AppCompatButton secondButton, @NonNull LinearLayout contentLayout,
       @NonNull EmojiAppCompatTextView emojiTextView, @NonNull TextView titleText,
-      @NonNull TextView messageText) {
+      @NonNull TextView messageText, @NonNull View dividerView) {
     this.rootView = rootView;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
@@ -50,6 +71,12 @@ public final class PopupUpdateBinding implements ViewBinding {
     this.emojiTextView = emojiTextView;
     this.titleText = titleText;
     this.messageText = messageText;
+    this.dividerView = dividerView;
+    this.version = titleText;
+    this.message = messageText;
+    this.confirm = firstButton;
+    this.ignore = secondButton;
+    this.divider = dividerView;
   }
 
   @Override
@@ -59,8 +86,8 @@ public final class PopupUpdateBinding implements ViewBinding {
   }
 
   /**
-   * Checks six children in order: both buttons, content_layout, emoji_text_view, title_text, then
-   * update_message_text. The first missing one stops binding with NullPointerException. The root
+   * Checks seven children in order: both buttons, content_layout, emoji_text_view, title_text,
+   * update_message_text, then v_divider. The first missing one stops binding with NullPointerException. The root
    * must be a RelativeLayout.
    */
   @NonNull
@@ -106,8 +133,14 @@ public final class PopupUpdateBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.v_divider;
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
+      if (dividerView == null) {
+        break missingId;
+      }
+
       return new PopupUpdateBinding((RelativeLayout) rootView, firstButton, secondButton,
-          contentLayout, emojiTextView, titleText, messageText);
+          contentLayout, emojiTextView, titleText, messageText, dividerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,7 +22,7 @@ object ArchiveExtractor {
     fun extractArchive(archiveFilePath: String, password: String): Int {
         try {
             // 目标解压缩目录
-            val destinationDirectory = File(DownloadDirectories.extractionDirPath())
+            val destinationDirectory = File(DownloadDirectories.getUnzipDir())
             if (!destinationDirectory.exists()) {
                 destinationDirectory.mkdirs()
             }

@@ -33,6 +33,9 @@ import app.sync.RecentTaskStore
 import app.util3.Md5Utils
 import app.util3.UrlUtils
 
+/** The older name callers still use. */
+typealias DownloadService = DownloadController
+
 class DownloadController {
 
     private lateinit var fetch: p5.e
@@ -45,19 +48,19 @@ class DownloadController {
 
         override fun b(download: p5.b_2, error: p5.d, throwable: Throwable?) {
             download.tag
-            onDownloadUpdate(DownloadItem.fromFetch(download))
+            onDownloadUpdate(DownloadItem.create(download))
         }
 
         override fun c(download: p5.b_2, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
             download.tag
             download.progress
             formatSpeed(downloadedBytesPerSecond)
-            onDownloadUpdate(DownloadItem.fromFetch(download))
+            onDownloadUpdate(DownloadItem.create(download))
         }
 
         override fun d(download: p5.b_2, downloadBlocks: List<c_2>, totalBlocks: Int) {
             download.tag
-            onDownloadUpdate(DownloadItem.fromFetch(download))
+            onDownloadUpdate(DownloadItem.create(download))
         }
 
         override fun f(download: p5.b_2) {
@@ -73,17 +76,17 @@ class DownloadController {
 
         override fun l(download: p5.b_2) {
             download.tag
-            onDownloadUpdate(DownloadItem.fromFetch(download))
+            onDownloadUpdate(DownloadItem.create(download))
         }
 
         override fun m(download: p5.b_2) {
             download.tag
-            onDownloadUpdate(DownloadItem.fromFetch(download))
+            onDownloadUpdate(DownloadItem.create(download))
         }
 
         override fun q(download: p5.b_2, waitingOnNetwork: Boolean) {
             download.tag
-            onDownloadUpdate(DownloadItem.fromFetch(download))
+            onDownloadUpdate(DownloadItem.create(download))
         }
 
         override fun u(download: p5.b_2) {
@@ -98,7 +101,7 @@ class DownloadController {
             download.tag
             download.file
 
-            onDownloadUpdate(DownloadItem.fromFetch(download))
+            onDownloadUpdate(DownloadItem.create(download))
         }
     }
 
@@ -121,7 +124,7 @@ class DownloadController {
         r.l(identity)
         r.e(start)
 
-        r.a("User-Agent", UserAgentOption.defaultUserAgent())
+        r.a("User-Agent", UserAgentOption.getCurrentUserAgent())
         // A self-update download gets a fixed Referer. Otherwise extra3, when not empty, is sent
         // as the Referer.
         if (downloadInfo.extra1 == App.context.packageName) {
@@ -197,10 +200,10 @@ class DownloadController {
 
     private fun folderForMime(mime: String): String {
         return when {
-            mime.startsWith("video") -> DownloadDirectories.videoDirectory()
-            mime.startsWith("audio") -> DownloadDirectories.audioDirectory()
-            mime.startsWith("image") -> DownloadDirectories.imageDirectory()
-            else -> DownloadDirectories.otherDirectory()
+            mime.startsWith("video") -> DownloadDirectories.getVideoDir()
+            mime.startsWith("audio") -> DownloadDirectories.getAudioDir()
+            mime.startsWith("image") -> DownloadDirectories.getImageDir()
+            else -> DownloadDirectories.getBaseDir()
         }
     }
 
@@ -237,7 +240,7 @@ class DownloadController {
 
             //download success
             val url = download.tag
-            if (url != null) RecentTaskStore.instance.addRecentTask(url)
+            if (url != null) RecentTaskStore.addRecentTask(url)
 
             // A failure while counting the new file is only printed, so the finish events below
             // are still posted.
@@ -275,6 +278,8 @@ class DownloadController {
             controller.ensureFetch()
             controller.migrateFromOkDownload()
         }
+
+        fun getInstance(): DownloadController = getOrCreate()
 
         fun getOrCreate(): DownloadController {
             // Double-checked locking: @Volatile makes the instance written inside the lock visible
@@ -465,7 +470,7 @@ class DownloadController {
                         { ignoreTaskError(task, it) })
                 } else {
                     val downloadInfo = DownloadInfo()
-                    downloadInfo.new_(
+                    downloadInfo.new(
                         task.progress.url,
                         "",
                         "",

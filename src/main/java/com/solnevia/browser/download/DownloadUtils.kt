@@ -79,10 +79,10 @@ object DownloadUtils {
 
     private fun selectFolderForMimeType(mimeType: String): String {
         return when {
-            mimeType.startsWith("video") -> DownloadDirectories.getVideoPath()
-            mimeType.startsWith("audio") -> DownloadDirectories.getAudioPath()
-            mimeType.startsWith("image") -> DownloadDirectories.getImagePath()
-            else -> DownloadDirectories.getOtherPath()
+            mimeType.startsWith("video") -> DownloadDirectories.getVideoDir()
+            mimeType.startsWith("audio") -> DownloadDirectories.getAudioDir()
+            mimeType.startsWith("image") -> DownloadDirectories.getImageDir()
+            else -> DownloadDirectories.getBaseDir()
         }
     }
 
@@ -351,7 +351,7 @@ object DownloadUtils {
         shouldStart: Boolean = true
     ) {
         // 创建目标文件夹
-        val folderPathFile = File(DownloadDirectories.getVideoPath())
+        val folderPathFile = File(DownloadDirectories.getVideoDir())
         // 如果文件夹不存在，则创建文件夹
         if (!folderPathFile.exists()) {
             folderPathFile.mkdir()
@@ -387,14 +387,14 @@ object DownloadUtils {
                 ),
                 mapOf(
                     "Referer" to referer,
-                    "User-Agent" to UserAgentOption.getUserAgent()
+                    "User-Agent" to UserAgentOption.getCurrentUserAgent()
                 )
             )
             // The task is started and then removed a second later. With no activity on the stack,
             // it is never removed and keeps running.
             if (!shouldStart) {
                 // 不用马上开始下载，则在这里暂停一下
-                ActivityStack.peek()?.runDelayed({
+                ActivityStack.peek()?.handler?.postDelayed({
                     removeTask(url)
                 }, 1000)
             }

@@ -11,7 +11,7 @@ import app.util3.UrlUtils
 import theme.DarkModeAware
 
 class ExtractedFilesAdapter(
-    private val files: List<ScanFile>,
+    private val files: MutableList<ScanFile>,
     private var darkMode: Boolean,
     var editMode: Boolean
 ) : BaseQuickAdapter<ScanFile, BaseViewHolder>(R.layout.item_download, files), DarkModeAware {

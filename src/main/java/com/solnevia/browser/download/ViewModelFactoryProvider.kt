@@ -14,6 +14,6 @@ class ViewModelFactoryProvider(
      */
     override fun invoke(): ViewModelProvider.Factory {
         return (ownerProducer() as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
-            ?: fragment.getDefaultViewModelProviderFactory()
+            ?: fragment.defaultViewModelProviderFactory
     }
 }

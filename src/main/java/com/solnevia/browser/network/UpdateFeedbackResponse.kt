@@ -1,6 +1,6 @@
 package com.solnevia.browser.network
 
 /**
- * 上传反馈--返回; callers read only the ApiResponse code around it.
+ * 上传反馈--返回: the address of the uploaded file.
  */
-class UpdateFeedbackResponse
+class UpdateFeedbackResponse(val url: String = "")

@@ -9,7 +9,7 @@ open class SelectFolderExtra(val excludeList: MutableList<String>,
                              var folder: Folder): Parcelable {
 
     @Deprecated("No-arg constructor is hidden from direct usage", level = DeprecationLevel.HIDDEN)
-    constructor():this(mutableListOf(),Folder())
+    constructor():this(mutableListOf(),Folder(0, 0, "", "", ""))
 
     override fun describeContents(): Int {
         return 0

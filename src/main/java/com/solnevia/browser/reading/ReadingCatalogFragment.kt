@@ -181,7 +181,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                 }
             }
 
-            override fun onProgressChangeEnd(progress: Int, fromUser: Boolean) {
+            override fun onProgressFinished(progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     // Lets go at an item index proportional to progress, e.g. 200 items at 30 %
                     // scrolls to index 60.

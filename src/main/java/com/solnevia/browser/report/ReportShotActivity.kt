@@ -117,8 +117,8 @@ class ReportShotActivity : BaseActivity() {
         binding.imageLabelView.labelCreator = object : ImageLabelView.LabelCreator {
             override fun createLabel(): RectCropTool? {
                 return RectCropTool().apply {
-                    strokeWidth = 3F
-                    overlayColor = ResourcesCompat.getColor(resources, R.color.greenA40, null)
+                    setStrokeWidth(3F)
+                    setOverlayColor(ResourcesCompat.getColor(resources, R.color.greenA40, null))
                 }
             }
         }
@@ -172,7 +172,7 @@ class ReportShotActivity : BaseActivity() {
 
     private fun saveScreenshot() {
         binding.frameLayout.captureView(this) {
-            saveLabels(it)
+            if (it != null) saveLabels(it)
         }
     }
 

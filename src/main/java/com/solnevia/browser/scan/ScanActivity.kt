@@ -41,8 +41,7 @@ class ScanActivity: BaseActivity() {
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
         startActivityForResult(intent, 10003)
     }
-    override val isHideToolbar: Boolean
-        get() = true
+    override fun shouldShowToolbar(): Boolean = false
 
     override fun createContentView(inflater: LayoutInflater): View {
         binding = ActivityScanBinding.inflate(inflater)
@@ -137,7 +136,7 @@ class ScanActivity: BaseActivity() {
         remoteView.setOnLightVisibleCallback { visible ->
             if (visible) {
                 // The flash button is only ever shown here, never hidden again.
-                binding.llFlashLight.visibility = View.VISIBLE
+                binding.firstSection.visibility = View.VISIBLE
             }
         }
 

@@ -23,11 +23,11 @@ import com.solnevia.browser.download.DownloadUtils
 import com.solnevia.browser.network.UpdateCheckData
 import com.solnevia.browser.network.UpdateRequest
 import com.solnevia.browser.network.Version
-import com.solnevia.browser.ui.popup.ToastCenter
+import app.util3.ToastUtils as ToastCenter
 import com.solnevia.browser.ui.popup.UpdateCallback
 import com.solnevia.browser.ui.popup.UpdateView
-import v4.PopupDialog
-import x4.AnimationStyle
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
 
 /**
  * 关于页面
@@ -58,7 +58,7 @@ class AboutActivity : BaseActivity(), BaseActivity.PermissionCallback {
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
         binding.toolbar.tvTitle.text = getString(R.string.info_about)
-        binding.toolbar.back.setOnClickListener { handleBackClick() }
+        binding.toolbar.btnBack.setOnClickListener { handleBackClick() }
         binding.logo.setOnClickListener { handleSecretTap() }
         // The displayed version string is set here, separately from the code 1507 used for update
         // checks.
@@ -131,7 +131,7 @@ class AboutActivity : BaseActivity(), BaseActivity.PermissionCallback {
 
                 ErrorReporter.track(currentContext)
                 versionItem.toString()
-                VersionCache.save(
+                VersionCache.setVersion(
                     Version(
                         versionItem.versionCode,
                         versionItem.versionName,
@@ -151,7 +151,7 @@ class AboutActivity : BaseActivity(), BaseActivity.PermissionCallback {
                     handleDownloadResult(currentContext, versionItem, downloadInfo)
                 }
             } else {
-                VersionCache.clear()
+                VersionCache.clearVersion()
                 ToastCenter.show(this@AboutActivity, R.string.is_the_latest_version)
             }
         } else {
@@ -164,21 +164,21 @@ class AboutActivity : BaseActivity(), BaseActivity.PermissionCallback {
             // dismiss it, so only onConfirm or onCancel reset the flag.
             if (!App.getShowing()) {
                 App.setShowing(true)
-                PopupDialog.Builder(activity)
-                    .dismissOnBack(false)
-                    .dismissOnOutside(false)
-                    .animation(AnimationStyle.ScaleAlphaFromCenter)
-                    .custom(UpdateView(false,activity,version.versionName,version.versionDetail,object : UpdateCallback {
+                XPopup.Builder(activity)
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                    .asCustom(UpdateView(false,activity,version.versionName,version.versionDetail,object : UpdateCallback {
                         override fun onConfirm() {
                             App.setShowing(false)
                             // 开始下载
-                            model.downloadInfo.new_(
+                            model.downloadInfo.new(
                                 version.fileUrl,
                                 "",
                                 "",
                                 version.fileName,
                                 DownloadUtils.formatSize(version.fileSize),
-                                AppContext.context.packageName,
+                                AppContext.instance.packageName,
                                 version.versionName,
                                 version.versionDetail
                             )
@@ -221,7 +221,7 @@ class AboutActivity : BaseActivity(), BaseActivity.PermissionCallback {
             // new sequence of eight.
             model.clickCount = 0
             model.lastClickTime = 0L
-            ToastCenter.showText(this@AboutActivity, App.getChannel())
+            ToastCenter.show(this@AboutActivity, App.getChannel())
         }
     }
     // 博客介绍

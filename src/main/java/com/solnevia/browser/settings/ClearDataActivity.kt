@@ -17,7 +17,7 @@ import com.solnevia.browser.databinding.ActivityClearDataBinding
 import com.solnevia.browser.network.DChapterHistory
 import com.solnevia.browser.network.DHistory
 import com.solnevia.browser.ui.popup.ClearConfirmView
-import com.solnevia.browser.ui.popup.ToastCenter
+import app.util3.ToastUtils as ToastCenter
 import com.solnevia.browser.viewmodel.DataViewModel
 import org.greenrobot.eventbus.EventBus
 import v4.a_2
@@ -36,7 +36,7 @@ class ClearDataActivity: BaseActivity() {
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
         binding.toolbar.tvTitle.text = getString(R.string.clear_data)
-        binding.toolbar.ivBack.setOnClickListener { onBackPressed() }
+        binding.toolbar.btnBack.setOnClickListener { onBackPressed() }
 
         // performClick toggles the checkbox through its own click handling, then the clear row is
         // shown or hidden to match.

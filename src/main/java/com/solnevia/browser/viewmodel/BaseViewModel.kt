@@ -41,7 +41,7 @@ import com.solnevia.browser.network.DReading
 import com.solnevia.browser.network.SubmitRequest
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.y0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 统一从 [AppDatabase] 获取 Dao。
@@ -54,8 +54,8 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
      * one instance.
      */
     private val chapterBookmarkDao: ChapterBookmarkDao by lazy { createChapterBookmarkDao(application) }
-    protected val collectDao: CollectRepository by lazy { createCollectDao(application) }
-    protected val bookmarkDao: BookmarkRepository by lazy { createBookmarkDao(application) }
+    internal val collectDao: CollectRepository by lazy { createCollectDao(application) }
+    internal val bookmarkDao: BookmarkRepository by lazy { createBookmarkDao(application) }
     protected val shelfDao: BookmarkTempRepository by lazy { createShelfDao(application) }
     protected val readingDao: ReadingRepository by lazy { createReadingDao(application) }
     protected val historyDao: HistoryRepository by lazy { createHistoryDao(application) }
@@ -127,7 +127,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         // Like every write below, this is launched in viewModelScope and returns at once. The
         // caller never learns whether it succeeded, and a failure only reaches Analytics. Work
         // still pending is cancelled when the view model is cleared.
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 bookDao.deleteBook(id)
             } catch (e: SQLiteException) {
@@ -139,7 +139,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun updateHistory(history: History) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 historyDao.update(history)
             } catch (e: SQLiteException) {
@@ -151,7 +151,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun deleteBookmark(id: Int) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 bookmarkDao.deleteBookmarkById(id)
             } catch (e: SQLiteException) {
@@ -163,7 +163,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun updateReading(reading: Reading) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 readingDao.update(reading)
             } catch (e: SQLiteException) {
@@ -175,7 +175,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun deleteChapter(id: Int) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 chapterDao.deleteById(id)
             } catch (e: SQLiteException) {
@@ -187,7 +187,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun updateSearch(searchContent: SearchContent) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 searchDao.update(searchContent)
             } catch (e: SQLiteException) {
@@ -199,7 +199,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun deleteChapterHistory(id: Int) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 chapterHistoryDao.deleteById(id)
             } catch (e: SQLiteException) {
@@ -211,7 +211,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun updateSiteSettings(siteSettings: SiteSettings) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 settingsDao.update(siteSettings)
             } catch (e: SQLiteException) {
@@ -223,7 +223,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun deleteCollect(id: Int) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 collectDao.deleteById(id)
             } catch (e: SQLiteException) {
@@ -235,7 +235,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun deleteHistory(id: Int) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 historyDao.deleteById(id)
             } catch (e: SQLiteException) {
@@ -247,7 +247,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun deleteReading(id: Int) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 readingDao.deleteById(id)
             } catch (e: SQLiteException) {
@@ -259,7 +259,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun deleteSearch(searchContent: SearchContent) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 searchDao.delete(searchContent)
             } catch (e: SQLiteException) {
@@ -271,7 +271,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun initData() {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 // Collects are inserted before bookmarks in one try block. If the collect insert
                 // throws, the default bookmarks are not inserted either.
@@ -290,7 +290,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun insertBook(book: Book) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 // The id is written back only after the insert returns on the background
                 // coroutine. Code that reads book.id right after insertBook returns may still see
@@ -308,7 +308,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun insertBookmark(bookmark: Bookmark) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 val res = bookmarkDao.insert(bookmark)
                 // The bookmark id is filled in after the coroutine finishes, not when
@@ -323,7 +323,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun insertChapter(chapter: Chapter) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 val res = chapterDao.insert(chapter)
                 // The chapter id is set from the returned row id, narrowed to Int as above.
@@ -337,7 +337,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun insertChapterHistory(chapterHistory: ChapterHistory) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 val res = chapterHistoryDao.insert(chapterHistory)
                 chapterHistory.id = res.toInt()
@@ -350,7 +350,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun insertCollect(collect: Collect) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 val res = collectDao.insert(collect)
                 collect.id = res.toInt()
@@ -363,7 +363,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun insertHistory(history: History) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 val res = historyDao.insert(history)
                 // The history id follows the same pattern, assigned only if insert does not throw.
@@ -377,7 +377,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun insertReading(reading: Reading) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 val res = readingDao.insert(reading)
                 reading.id = res.toInt()
@@ -390,7 +390,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun insertSearch(searchContent: SearchContent) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 val res = searchDao.insert(searchContent)
                 // The search row id is copied into the object passed in, so later update or delete
@@ -405,7 +405,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun insertSiteSettings(siteSettings: SiteSettings) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 val res = settingsDao.insert(siteSettings)
                 // The site settings id is written back into the same object the caller holds, once
@@ -586,7 +586,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun updateBookmark(bookmark: Bookmark) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 bookmarkDao.update(bookmark)
             } catch (e: SQLiteException) {
@@ -598,7 +598,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun updateChapter(chapter: Chapter) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 chapterDao.update(chapter)
             } catch (e: SQLiteException) {
@@ -610,7 +610,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun updateChapterHistory(chapterHistory: ChapterHistory) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 chapterHistoryDao.update(chapterHistory)
             } catch (e: SQLiteException) {
@@ -622,7 +622,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun updateCollect(collect: Collect) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 collectDao.update(collect)
             } catch (e: SQLiteException) {
@@ -634,7 +634,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun updateBook(book: Book) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 bookDao.update(book)
             } catch (e: SQLiteException) {
@@ -649,7 +649,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
      * These lists are exposed as List, so code outside cannot add to them through these
      * properties.
      */
-    val histories: List<DHistory> = mutableListOf()
+    val removedHistories: MutableList<DHistory> = mutableListOf()
 
     // ==================== 错误数据清洗 ====================
 
@@ -659,7 +659,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         private var cleanupStarted = false
     }
 
-    val readings: List<DReading> = mutableListOf()
+    val removedReadings: MutableList<DReading> = mutableListOf()
 
     /**
      * 清理数据库中损坏的章节，每个进程只执行一次。
@@ -672,7 +672,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         // retried until the process restarts.
         cleanupStarted = true
 
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 // trimContent returns a count. A count of zero writes nothing to Analytics; for
                 // example, 3 logs "cleaned 3 corrupt chapters".
@@ -688,8 +688,8 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         }
     }
 
-    val bookmarks: List<DBookmark> = mutableListOf()
-    val collects: List<DCollect> = mutableListOf()
+    val removedBookmarks: MutableList<DBookmark> = mutableListOf()
+    val removedCollects: MutableList<DCollect> = mutableListOf()
     private val books: List<DBook> = mutableListOf()
     private val chapterBookmarks: List<DChapterBookmark> = mutableListOf()
 
@@ -697,7 +697,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
      * This removes chapter history rows for this userId only, by way of deleteByPhone.
      */
     fun deleteAllChapterHistories(userId: String) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 chapterHistoryDao.deleteByPhone(userId)
             } catch (e: SQLiteException) {
@@ -714,7 +714,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
      * books, chapters and chapter histories in place.
      */
     fun deleteAllData(userId: String) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 // Bookmarks and books go through deleteBookmarks and deleteBooks, while the other
                 // tables use deleteByPhone, all keyed by the same userId.
@@ -734,7 +734,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun deleteAllHistory(userId: String) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 historyDao.deleteByPhone(userId)
             } catch (e: SQLiteException) {
@@ -746,7 +746,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun deleteAllReadings(userId: String) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 readingDao.deleteByPhone(userId)
             } catch (e: SQLiteException) {
@@ -761,7 +761,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
      * There is no userId here; clearAll is called on the search table whoever the rows belong to.
      */
     fun deleteAllSearch() {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 searchDao.clearAll()
             } catch (e: SQLiteException) {
@@ -773,7 +773,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun deleteAllChapters(userId: String) {
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 chapterDao.deleteByPhone(userId)
             } catch (e: SQLiteException) {

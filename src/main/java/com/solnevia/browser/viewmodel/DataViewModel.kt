@@ -350,31 +350,31 @@ open class DataViewModel(application: Application) : BaseViewModel(application) 
      * The LiveData stays bound to the arguments given here, and it does not follow later changes
      * of user.
      */
-    fun findBookmarkBySelf(userId: String, level: Int, self: String): LiveData<Bookmark> {
-        return bookmarkDao.observeBookmarkByLevel(userId, level, self)
+    fun findBookmarkBySelf(userId: String, level: Int, self: String): LiveData<Bookmark?> {
+        return bookmarkDao.getSpecifiedBookmark(userId, level, self)
     }
 
     fun getBookmarks(userId: String): LiveData<List<Bookmark>> {
-        return bookmarkDao.observeBookmarks(userId)
+        return bookmarkDao.getBookmarks(userId)
     }
 
-    fun getBookmarkByPosition(userId: String, level: Int, father: String, self: String): LiveData<Bookmark> {
-        return bookmarkDao.observeBookmarkByPosition(userId, level, father, self)
+    fun getBookmarkByPosition(userId: String, level: Int, father: String, self: String): LiveData<Bookmark?> {
+        return bookmarkDao.getBookmark(userId, level, father, self)
     }
 
     fun getBookmarkPage(userId: String, level: Int, father: String, offset: Int, pageSize: Int): LiveData<List<Bookmark>> {
-        return bookmarkDao.observeChildBookmarks(userId, level, father, offset, pageSize)
+        return bookmarkDao.getClickBookmarks(userId, level, father, offset, pageSize)
     }
 
     fun getBookmarksByUrl(userId: String, url: String): LiveData<List<Bookmark>> {
-        return bookmarkDao.observeBookmarksByUrl(userId, url)
+        return bookmarkDao.getBookmarksByUrl(userId, url)
     }
 
-    fun getCollectByPosition(userId: String, level: Int, father: String, self: String): LiveData<Collect> {
+    fun getCollectByPosition(userId: String, level: Int, father: String, self: String): LiveData<Collect?> {
         return collectDao.observeByFatherSelf(userId, level, father, self)
     }
 
-    fun getCollectByUrl(userId: String, level: Int, url: String): LiveData<Collect> {
+    fun getCollectByUrl(userId: String, level: Int, url: String): LiveData<Collect?> {
         return collectDao.observeByLevelUrl(userId, level, url)
     }
 
@@ -382,7 +382,7 @@ open class DataViewModel(application: Application) : BaseViewModel(application) 
         return collectDao.observeChildren(userId, level, father, offset, pageSize)
     }
 
-    fun findCollectBySelf(userId: String, level: Int, self: String): LiveData<Collect> {
+    fun findCollectBySelf(userId: String, level: Int, self: String): LiveData<Collect?> {
         return collectDao.observeBySelf(userId, level, self)
     }
 
@@ -390,7 +390,7 @@ open class DataViewModel(application: Application) : BaseViewModel(application) 
         return historyDao.observePage(userId, offset, size)
     }
 
-    fun getHistoryByDate(userId: String, date: String, url: String): LiveData<History> {
+    fun getHistoryByDate(userId: String, date: String, url: String): LiveData<History?> {
         return historyDao.observeByDateUrl(userId, date, url)
     }
 
@@ -398,16 +398,16 @@ open class DataViewModel(application: Application) : BaseViewModel(application) 
         return readingDao.observePage(userId, offset, size)
     }
 
-    fun getReadingByUrl(userId: String, url: String): LiveData<Reading> {
+    fun getReadingByUrl(userId: String, url: String): LiveData<Reading?> {
         return readingDao.observeByUrl(userId, url)
     }
 
-    fun getBookByUrl(userId: String, url: String): LiveData<Book> {
-        return bookDao.observeBook(userId, url)
+    fun getBookByUrl(userId: String, url: String): LiveData<Book?> {
+        return bookDao.getBookByUrl(userId, url)
     }
 
     fun getBooks(userId: String): LiveData<List<Book>> {
-        return bookDao.observeBooks(userId)
+        return bookDao.getBooks(userId)
     }
 
     fun getChaptersByBook(userId: String, bookUrl: String): LiveData<List<Chapter>> {
@@ -415,18 +415,18 @@ open class DataViewModel(application: Application) : BaseViewModel(application) 
     }
 
     fun getBookChapters(userId: String, bookUrl: String): LiveData<List<Chapter>> {
-        return chapterDao.observeChaptersOfBook(userId, bookUrl)
+        return chapterDao.observeByBookUrlSorted(userId, bookUrl)
     }
 
-    fun getChapterByUrl(userId: String, url: String): LiveData<Chapter> {
+    fun getChapterByUrl(userId: String, url: String): LiveData<Chapter?> {
         return chapterDao.observeByUrl(userId, url)
     }
 
-    fun getChapterByBookUrl(userId: String, bookUrl: String): LiveData<Chapter> {
+    fun getChapterByBookUrl(userId: String, bookUrl: String): LiveData<Chapter?> {
         return chapterDao.observeLatestByBookUrl(userId, bookUrl)
     }
 
-    fun getSiteSettingsByHost(host: String): LiveData<SiteSettings> {
+    fun getSiteSettingsByHost(host: String): LiveData<SiteSettings?> {
         return settingsDao.observeByHost(host)
     }
 
@@ -450,11 +450,11 @@ open class DataViewModel(application: Application) : BaseViewModel(application) 
         return settingsDao.observeByOption(enable)
     }
 
-    fun getChapterHistoryByDate(userId: String, date: String, book: String): LiveData<ChapterHistory> {
+    fun getChapterHistoryByDate(userId: String, date: String, book: String): LiveData<ChapterHistory?> {
         return chapterHistoryDao.observeByPhoneDateUrl(userId, date, book)
     }
 
-    fun getChapterHistoryByBookUrl(userId: String, bookUrl: String): LiveData<ChapterHistory> {
+    fun getChapterHistoryByBookUrl(userId: String, bookUrl: String): LiveData<ChapterHistory?> {
         return chapterHistoryDao.observeByBookUrl(userId, bookUrl)
     }
 
@@ -479,10 +479,10 @@ open class DataViewModel(application: Application) : BaseViewModel(application) 
     }
 
     fun searchBooks(userId: String, keyword: String): LiveData<List<Book>> {
-        return bookDao.searchBooks(userId, keyword)
+        return bookDao.searchBook(userId, keyword)
     }
 
-    fun getHostMap(origin: String): LiveData<HostMap> {
+    fun getHostMap(origin: String): LiveData<HostMap?> {
         return pageHistoryDao.observeByOrigin(origin)
     }
 
@@ -519,7 +519,7 @@ open class DataViewModel(application: Application) : BaseViewModel(application) 
     }
 
     fun getBookmarkPageByLevel(userId: String, childLevel: Int, father: String, offset: Int, size: Int): LiveData<List<Bookmark>> {
-        return bookmarkDao.observeChildBookmarks(userId, childLevel, father, offset, size)
+        return bookmarkDao.getClickBookmarks(userId, childLevel, father, offset, size)
     }
 
     fun getCollectPageByLevel(userId: String, childLevel: Int, father: String, offset: Int, size: Int): LiveData<List<Collect>> {
@@ -538,7 +538,7 @@ open class DataViewModel(application: Application) : BaseViewModel(application) 
         viewModelScope.launch {
             try {
                 val collectCount = collectDao.countAll()
-                val bookmarkCount = bookmarkDao.countBookmarks()
+                val bookmarkCount = bookmarkDao.count0Bookmark()
                 val historyCount = historyDao.countAll()
                 // cb(true) when any of the three counts is positive
                 cb(collectCount > 0 || bookmarkCount > 0 || historyCount > 0)
@@ -695,16 +695,16 @@ open class DataViewModel(application: Application) : BaseViewModel(application) 
         // The user id is read at call time. If the user changes later, the returned LiveData still
         // serves the old user's books.
         val userId = App.currentUserId()
-        return bookDao.observeRecentBooks(userId)
+        return bookDao.getNBooks(userId)
     }
 
     fun getBooksOfCurrentUser(): LiveData<List<Book>> {
         val userId = App.currentUserId()
-        return bookDao.observeBooksForPhone(userId)
+        return bookDao.getAllBooks(userId)
     }
 
     fun getBooksByHost(userId: String, host: String): LiveData<List<Book>> {
-        return bookDao.observeBooksByHost(userId, host)
+        return bookDao.getBooksByHost(userId, host)
     }
 
     /** Save a chapter to history for the given user and update the book's reading position. */
@@ -717,7 +717,7 @@ open class DataViewModel(application: Application) : BaseViewModel(application) 
             // The book update and the history insert share one try. An exception in the book part,
             // such as a parseInt failure, skips the history insert and its upload.
             try {
-                val book = bookDao.findBook(userId, chapter.bookUrl)
+                val book = bookDao.getBook(userId, chapter.bookUrl)
                 if (book != null) {
                     // The path is the chapter url plus "###" plus the start offset. For example,
                     // url ".../c12.html" with start 340 becomes ".../c12.html###340".
@@ -760,7 +760,7 @@ open class DataViewModel(application: Application) : BaseViewModel(application) 
         busy = true
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val book = bookDao.findBook(userId, bookUrl)
+                val book = bookDao.getBook(userId, bookUrl)
                 if (book != null) {
                     // Only lastTitle is cut to 64 characters. The chapter history row below keeps
                     // the full title, and the book path is left unchanged.
@@ -820,7 +820,7 @@ open class DataViewModel(application: Application) : BaseViewModel(application) 
                 // bookmarkDao.updateBookmarkStatus and is passed through unchanged as block's
                 // middle argument.
                 val collectCount = collectDao.countByUrlStatus(userId, url, status)
-                val bookmarkCount = bookmarkDao.updateBookmarkStatus(userId, url, status)
+                val bookmarkCount = bookmarkDao.updateFlashStatus(userId, url, status)
                 val readingCount = readingDao.countByUrlStatus(userId, url, status)
                 block(collectCount, bookmarkCount, readingCount)
             } catch (e: Exception) {
@@ -1048,4 +1048,68 @@ private suspend fun updateFolder(folder: Folder,folder1:Folder,title:String,data
         callback(res.element)
     }
 }
+}
+
+/**
+ * Bookmark counterpart of updateFolder: renames folder to title under folder1, or moves it there,
+ * moving its children along; reports 1 when done, -1 on a clash and 0 otherwise.
+ */
+private suspend fun renameBookmarkFolderTask(folder: Folder, folder1: Folder, title: String, dataViewModel: DataViewModel, newTitle: String, callback: (res: Int) -> Unit) {
+    val res = Ref.IntRef()
+    try {
+        val dao = dataViewModel.bookmarkDao
+        val renameOnly = folder.father == folder1.self
+        if (renameOnly && folder.title == title) {
+            res.element = 0
+        } else if (dao.getBookmarkOnce(newTitle, folder1.level + 1, folder1.self, HashUtil.md5(title)) != null) {
+            res.element = -1
+        } else {
+            val c = dao.getBookmarkById(folder.id)
+            if (c != null) {
+                val ds = ArrayList<DBookmark>()
+                dao.deleteBookmarkById(c.id)
+                ds.add(DBookmark(c.self, c.father, c.level, c.type, c.title, c.url, 1, DateUtils.getCurrentDate().toInt(), DateUtils.getCurrentTime()))
+                val b = c.copy(newTitle)
+                if (!renameOnly) {
+                    b.father = folder1.self
+                    b.level = folder1.level + 1
+                }
+                b.self = HashUtil.md5(title)
+                b.title = title
+                b.url = title
+                b.domain = ""
+                b.date = DateUtils.getCurrentDate()
+                b.time = DateUtils.getCurrentTime()
+                b.id = dao.insert(b).toInt()
+                ds.add(DBookmark(b.self, b.father, b.level, b.type, b.title, b.url, 0, DateUtils.dateToInt(b.date), b.time))
+                dataViewModel.submitBookmarks(ds)
+                // Children follow the folder's new self; each batch is deleted and reinserted, so
+                // the next query on c.self returns the following one.
+                while (true) {
+                    val cs = dao.getBookmarks(newTitle, c.level + 1, c.self, 0, 20)
+                    if (cs.isEmpty()) break
+                    ds.clear()
+                    for (it in cs) {
+                        dao.deleteBookmarkById(it.id)
+                        ds.add(DBookmark(it.self, it.father, it.level, it.type, it.title, it.url, 1, DateUtils.getCurrentDate().toInt(), DateUtils.getCurrentTime()))
+                        val col = it.copy(newTitle)
+                        col.father = b.self
+                        col.level = b.level + 1
+                        col.date = DateUtils.getCurrentDate()
+                        col.time = DateUtils.getCurrentTime()
+                        col.id = dao.insert(col).toInt()
+                        ds.add(DBookmark(col.self, col.father, col.level, col.type, col.title, col.url, 0, DateUtils.dateToInt(col.date), col.time))
+                    }
+                    dataViewModel.submitBookmarks(ds)
+                    if (cs.size < 20) break
+                }
+                res.element = 1
+            }
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    withContext(Dispatchers.Main) {
+        callback(res.element)
+    }
 }

@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatTextView
 import com.solnevia.browser.R
-import app.util3.CharUtils
+import app.util3.isCasedLetter
 import app.util3.DensityUtils
 import app.util3.UrlUtils
 
@@ -283,12 +283,10 @@ class AlignTextView @JvmOverloads constructor(
             val nextChar = text.getOrNull(lineEnd)
             // When the cut falls between two cased letters, back up to the start of that word,
             // counting dots as part of it. For example, "hello wo|rld" becomes "hello ".
-            if (nextChar?.let { CharUtils.isCasedLetter(it) } == true && CharUtils.isCasedLetter(
-                    line[line.lastIndex]
-                )) {
+            if (nextChar?.isCasedLetter() == true && line[line.lastIndex].isCasedLetter()) {
                 while (lineEnd > 0) {
                     val nowCursor = line[lineEnd - 1]
-                    if (nowCursor.let { CharUtils.isCasedLetter(it) } || nowCursor == '.') {
+                    if (nowCursor.isCasedLetter() || nowCursor == '.') {
                         lineEnd -= 1
                     } else {
                         break

@@ -17,12 +17,13 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import com.solnevia.browser.R
+import seekbar.SeekBarListener
 
 class BHFastSeekBar @SuppressLint("Recycle", "ResourceAsColor", "CustomViewStyleable") constructor(context: Context, attrs: AttributeSet?) :
     View(context, attrs) {
 
     private var thumbPosition = 0f
-    private var seekListener: seekbar.SeekBarListener? = null
+    private var seekListener: SeekBarListener? = null
     private var touching = false
     private var enabled = false
     private var viewWidth = 0
@@ -319,7 +320,7 @@ class BHFastSeekBar @SuppressLint("Recycle", "ResourceAsColor", "CustomViewStyle
         this.resources.displayMetrics
     ).toInt()
 
-    fun setOnSeekListener(listener: seekbar.SeekBarListener) {
+    fun setOnSeekListener(listener: SeekBarListener) {
         seekListener = listener
     }
 

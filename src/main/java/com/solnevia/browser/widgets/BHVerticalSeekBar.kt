@@ -17,7 +17,7 @@ import android.view.View
 import androidx.annotation.ColorRes
 import androidx.core.content.res.ResourcesCompat
 import com.solnevia.browser.R
-import listener.SeekBarListener
+import seekbar.SeekBarListener
 import kotlin.math.ceil
 import kotlin.math.min
 
@@ -388,7 +388,7 @@ class BHVerticalSeekBar : View {
                 val percent = getPercent()
                 invalidate()
                 if (autoRefresh)
-                    listener?.onStopTracking(((max.toFloat() * percent)).toInt(), true)
+                    listener?.onProgressFinished(((max.toFloat() * percent)).toInt(), true)
             }
         }
         return true

@@ -36,6 +36,9 @@ class BookmarkFragmentModel(application: Application) : DataViewModel(applicatio
     // 选择模式相关
     var positions: MutableList<Int> = mutableListOf()
     var selectedBookmarks: MutableList<Bookmark> = mutableListOf()
+    // Selected rows split by whether they may be deleted
+    val removableBookmarks: MutableList<Bookmark> = mutableListOf()
+    val undeletableBookmarks: MutableList<Bookmark> = mutableListOf()
 
     private var isRemoving: Boolean = false
     var pendingBookmarks: MutableList<Bookmark> = mutableListOf()
@@ -106,7 +109,7 @@ class BookmarkFragmentModel(application: Application) : DataViewModel(applicatio
             // asks for the next level down.
             val length = queue[0].level + 1
             // 查询直接子项
-            val children = getBookmarkDao().getDescendantBookmarks(userId, length, currentIds)
+            val children = bookmarkDao.bookmarksInPIds(userId, length, currentIds)
             if (children.isEmpty()) break
             result.addAll(children) // 添加所有子项
             queue.clear()
@@ -127,7 +130,7 @@ class BookmarkFragmentModel(application: Application) : DataViewModel(applicatio
         bookmarksToDelete.forEach { bookmark ->
             bookmarksToSubmit.add(DBookmark(bookmark.self, bookmark.father, bookmark.level, bookmark.type, bookmark.title, bookmark.url,
                 1, DateUtils.getCurrentDate().toInt(), DateUtils.getCurrentTime()))
-            getBookmarkDao().delete(bookmark)
+            bookmarkDao.delete(bookmark)
         }
         // 2. 提交到服务器
         do {

@@ -44,7 +44,7 @@ class BookmarkSearchFragmentModel(application: Application) : DataViewModel(appl
         sites.clear()
         viewModelScope.launch(Dispatchers.IO) {
             Analytics.getInstance().logMessage("SITE SEARCHING BEGIN")
-            val collects: List<Collect> = collectDao.search(userId, keyword, page)
+            val collects: List<Collect> = collectDao.listByKeywordAndType(userId, keyword, page)
             // search collect
             for (collect in collects) {
                 // Sources are merged in the order collect, bookmark, reading, history; the first
@@ -61,7 +61,7 @@ class BookmarkSearchFragmentModel(application: Application) : DataViewModel(appl
             }
 
             // search bookmark
-            val bookmarks: List<Bookmark> = bookmarkDao.search(userId, keyword, page)
+            val bookmarks: List<Bookmark> = bookmarkDao.searchBookmarksOnce(userId, keyword, page)
             for (bm in bookmarks) {
                 if (siteMap.containsKey(bm.url)) {
                     continue
@@ -75,7 +75,7 @@ class BookmarkSearchFragmentModel(application: Application) : DataViewModel(appl
             }
 
             // search reading
-            val readings: List<Reading> = readingDao.search(userId, keyword, page)
+            val readings: List<Reading> = readingDao.listByKeywordAndType(userId, keyword, page)
             for (reading in readings) {
                 if (siteMap.containsKey(reading.url)) {
                     continue
@@ -88,7 +88,7 @@ class BookmarkSearchFragmentModel(application: Application) : DataViewModel(appl
             }
 
             // search history
-            val histories: List<History> = historyDao.search(userId, keyword, page)
+            val histories: List<History> = historyDao.listByKeywordAndType(userId, keyword, page)
             for (history in histories) {
                 if (siteMap.containsKey(history.url)) {
                     continue

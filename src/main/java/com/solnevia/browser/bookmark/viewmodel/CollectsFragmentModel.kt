@@ -20,6 +20,10 @@ class CollectsFragmentModel(application: Application) : DataViewModel(applicatio
 
     val folderStack = Stack<Folder>()
     val selectedIds: MutableList<Int> = ArrayList()
+    var isSelectMode = false
+    val selectedCollects: MutableList<Collect> = ArrayList()
+    val selectedBookmarks: MutableList<Collect> = ArrayList() // selected sites
+    val selectedFolders: MutableList<Collect> = ArrayList()
     val collects: MutableList<Collect> = ArrayList()
     val childCollects: MutableList<Collect> = ArrayList()
     val cachedCollects: MutableList<Collect> = ArrayList()

@@ -8,24 +8,17 @@ import com.solnevia.browser.viewmodel.DataViewModel
  * 历史记录业务模型视图。
  */
 class HistoryViewModel(application: Application) : DataViewModel(application) {
-        var isBusy = false                      // 是否忙
-        var position = 0
-        /**
-         * The ids and the selected history entries are two separate lists, and nothing here keeps
-         * them in step.
-         */
-        val selectedIds: MutableList<Int> = mutableListOf()
-        val selectedHistories: MutableList<History> = mutableListOf()
-        val histories: MutableList<History> = mutableListOf()
-        val pageSize = 1000
-
-        /**
-         * Starts at zero with every flag false, so a new instance holds no loaded page.
-         */
-        var lastTime: Long = 0
-        var hasMore = false // 是否加载完成
-        var isRefreshing = false // 是否刷新中
-        var isLoading = false // 是否加载中
-        var currentHistory: History? = null
-        var isDeleting = false
+    val histories: MutableList<History> = mutableListOf()
+    val selectedIds: MutableList<Int> = mutableListOf()
+    val selectedItems: MutableList<History> = mutableListOf()
+    val pageSize = 20
+    var page = 0
+    var lastRefreshTime: Long = 0
+    var isEditMode = false
+    var isRefreshing = false // 是否刷新中
+    var isLoading = false // 是否加载中
+    var isEnd = false // 是否加载完成
+    var isScrolling = false
+    // History row to scroll to after the first page loads
+    var scrollTarget: History? = null
 }

@@ -25,4 +25,5 @@ class ReadingFragmentModel(application: Application) : DataViewModel(application
     var isLoading = false // 是否加载中
     var currentReading: Reading? = null
     var isDeleting = false
+    var isEditMode = false
 }

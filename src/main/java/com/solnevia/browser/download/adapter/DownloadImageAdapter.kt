@@ -82,8 +82,8 @@ class DownloadImageAdapter(
                     }
                 }
                 Glide.with(context).load(info.file)
-                    .Z(R.drawable.ic_common_file)
-                    .l(R.drawable.ic_common_file)
+                    .placeholder(R.drawable.ic_common_file)
+                    .error(R.drawable.ic_common_file)
                     .into(
                         holder.getView<ImageView>(
                             R.id.item_home_icon

@@ -54,7 +54,7 @@ class ImageCategoryAdapter(private val spanCount: Int, val itemSpace: Int, taskI
                         holder.getView<ImageView>(R.id.file_icon).layoutParams = layoutParams
                     }
                 }
-                Glide.with(context).load(item.task.progress.filePath).U(R.drawable.ic_default_image).j(R.drawable.ic_default_image).into(holder.getView<ImageView>(R.id.file_icon))
+                Glide.with(context).load(item.task.progress.filePath).placeholder(R.drawable.ic_default_image).error(R.drawable.ic_default_image).into(holder.getView<ImageView>(R.id.file_icon))
                 holder.getView<ImageView>(R.id.file_icon).alpha = if (adapterViewModel.isSelectAll) { 0.5F } else { 1F }
                 if (adapterViewModel.isManageMode) {
                     holder.setVisible(R.id.selector, true)

@@ -19,7 +19,7 @@ class VideoCategoryAdapter(taskList: MutableList<DownloadListItem>) : BaseQuickA
     lateinit var adapterViewModel: DownloadFileFragmentModel
     override fun convert(holder: BaseViewHolder, item: DownloadListItem) {
         // The thumbnail is loaded from the file path, with ic_default_video given to both U and j.
-        Glide.with(context).load(item.task.progress.filePath).U(R.drawable.ic_default_video).j(R.drawable.ic_default_video).into(holder.getView<ImageView>(R.id.file_icon))
+        Glide.with(context).load(item.task.progress.filePath).placeholder(R.drawable.ic_default_video).error(R.drawable.ic_default_video).into(holder.getView<ImageView>(R.id.file_icon))
         holder.getView<ImageView>(R.id.file_icon).alpha = if (adapterViewModel.isSelectAll) { 0.5F } else { 1F }
         // The play overlay dims together with the thumbnail under select-all.
         holder.getView<ImageView>(R.id.play).alpha = if (!adapterViewModel.isSelectAll) { 1F } else { 0.5F }

@@ -17,7 +17,7 @@ import com.solnevia.browser.base.NewPagesEvent
 import com.solnevia.browser.base.StatusBarEvent
 import app.util3.UrlUtils
 import com.solnevia.browser.bookmark.CollectNavigateActivity
-import com.solnevia.browser.bookmark_history.BookmarkHistoryActivity
+import com.solnevia.browser.bookmark.BookmarkHistoryActivity
 import com.solnevia.browser.data.HostSecurity
 import com.solnevia.browser.data.PageStateStore
 import com.solnevia.browser.databinding.FragmentPageNewBinding

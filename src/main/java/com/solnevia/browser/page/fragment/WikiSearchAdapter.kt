@@ -16,7 +16,7 @@ import theme.DarkModeAware
  */
 class WikiSearchAdapter(engineList: MutableList<Byte>) :
     BaseQuickAdapter<Byte, BaseViewHolder>(R.layout.item_skin, engineList),
-    DarkModeAware {
+    DarkModeAware, com.chad.library.adapter.base.module.DraggableModule {
     // Each engine has two codes; the odd one marks the selected engine
     override fun convert(holder: BaseViewHolder, item: Byte) {
         // Each code is the engine number times 16 plus a selected bit: 33 is So360Baike checked,

@@ -8,7 +8,7 @@ import c3.PhoneUtils
 
 import com.beizi.ad.R
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solnevia.browser.database.entity.Book
@@ -19,7 +19,7 @@ import o0.d
 
 import app.util2.DateTimeUtils as TimeUtil
 
-import y.g_2
+import com.bumptech.glide.request.RequestOptions
 
 class EditBooksAdapter(
     private val books: MutableList<Book>,
@@ -117,7 +117,7 @@ class EditBooksAdapter(
         if (book.cover.isNotEmpty()) {
             Glide.with(context)
                 .load(book.cover)
-                .apply(g_2().j0(k_2()))
+                .apply(RequestOptions().transform(CenterCrop()))
                 .into(holder.getView<ImageView>(com.solnevia.browser.R.id.iv_cover))
         }
 

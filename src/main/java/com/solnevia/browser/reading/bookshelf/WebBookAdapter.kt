@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solnevia.browser.R
@@ -16,7 +16,7 @@ import com.solnevia.browser.database.entity.Book
 import app.util2.DateUtils.formatDateString
 import app.util3.UrlUtils
 import theme.DarkModeAware
-import z.g_2
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Selection lives in selectedBooks and is matched through Book equality in contains and remove.
@@ -111,7 +111,7 @@ class WebBookAdapter(private val books: MutableList<Book>, private var darkMode:
         if (item.cover.isNotEmpty()) {
 
             Glide.with(context).load(item.cover)
-                .apply(g_2().j0(k_2()))
+                .apply(RequestOptions().transform(CenterCrop()))
                     .into(coverImg)
 
         }

@@ -15,8 +15,8 @@ import com.solnevia.browser.ui.popup.EditSubscriptionView
 import com.solnevia.browser.ui.popup.ToastCenter
 import entity.SubscriptionItem
 import logging.Logger
-import popup.PopupDialog
-import animation.AnimationStyle
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
 import org.adblockplus.ConnectionType
 import org.adblockplus.libadblockplus.android.AdblockEngineProvider
 import org.adblockplus.libadblockplus.android.settings.AdblockSettings
@@ -98,7 +98,7 @@ class AdblockSettingFragment : BaseFragment<FragmentAdblockRulesBinding>(R.layou
         // The adapter shares viewModel.subscriptionItems, so anything that changes that list must
         // be followed by a notify call.
         adapter = AdblockFilterAdapter(
-            isDarkMode(),
+            isDarkMode,
             viewModel.subscriptionItems,
             mutableListOf()
         ).apply {
@@ -127,10 +127,10 @@ class AdblockSettingFragment : BaseFragment<FragmentAdblockRulesBinding>(R.layou
                                 mutableListOf<Int>()
                             }
                             this@AdblockSettingFragment.context?.let { ctx ->
-                                PopupDialog.PopupBuilder(ctx)
-                                    .anchorTo(view)
-                                    .animationStyle(AnimationStyle.ScaleAlphaFromCenter)
-                                    .contentView(
+                                XPopup.Builder(ctx)
+                                    .atView(view)
+                                    .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                                    .asCustom(
                                         AdFilterMoreView(ctx).apply {
                                             withItems(extraItems)
                                             withListener(FilterMenuListener(this@AdblockSettingFragment, item))
@@ -152,7 +152,7 @@ class AdblockSettingFragment : BaseFragment<FragmentAdblockRulesBinding>(R.layou
             if (itemDecorationCount == 0) {
                 addItemDecoration(
                     AdblockFilterDecoration(
-                        this@AdblockSettingFragment.context,
+                        requireContext(),
                         object : AdblockFilterDecoration.TypeProvider {
                             override fun getType(position: Int): Int {
                                 // Indexes subscriptionItems directly, so adapter positions must
@@ -169,17 +169,17 @@ class AdblockSettingFragment : BaseFragment<FragmentAdblockRulesBinding>(R.layou
         // 点击添加新订阅
         binding.linearTwo.setOnClickListener{ view ->
             context?.let { ctx ->
-                PopupDialog.PopupBuilder(ctx)
-                    .focusable(false)
-                    .outsideTouchable(false)
-                    .verticalOffset(
+                XPopup.Builder(ctx)
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .offsetY(
                         -resources
                             .getDimension(R.dimen.subscription_popup_vertical_offset)
                             .toInt()
                     )
-                    .contentView(
+                    .asCustom(
                         EditSubscriptionView(ctx).apply {
-                            withListener(NewSubscriptionListener(this@AdblockSettingFragment))
+                            withEditNameListener(NewSubscriptionListener(this@AdblockSettingFragment))
                         }
                     ).show()
             }
@@ -258,12 +258,12 @@ class AdblockSettingFragment : BaseFragment<FragmentAdblockRulesBinding>(R.layou
             else -> getString(R.string.ad_filter_upd_any)
         }
         // One builder is created here and reused for every click, always anchored to textTwo.
-        val displayBuilder = PopupDialog.PopupBuilder(activity)
-            .anchorTo(binding.textTwo)
+        val displayBuilder = XPopup.Builder(activity)
+            .atView(binding.textTwo)
         binding.relativeContainer.setOnClickListener{ view ->
             displayBuilder
-                .animationStyle(AnimationStyle.ScaleAlphaFromCenter)
-                .contentView(
+                .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                .asCustom(
                     AdFilterUpdNetworkView(requireContext()).apply {
                         withListener(UpdateNetworkListener(this@AdblockSettingFragment))
                     }
@@ -277,7 +277,7 @@ class AdblockSettingFragment : BaseFragment<FragmentAdblockRulesBinding>(R.layou
         // limit.
         if (viewModel.subscriptionUrls.size >= 3 && !selected) {
             activity?.let {
-                ToastCenter.showToast(it, R.string.ad_filter_limit_hint)
+                ToastCenter.showByResId(it, R.string.ad_filter_limit_hint)
             }
             return
         }
@@ -305,22 +305,22 @@ class AdblockSettingFragment : BaseFragment<FragmentAdblockRulesBinding>(R.layou
 
     internal fun showEditSubscriptionDialog(item: SubscriptionItem) {
         context?.let { ctx ->
-            PopupDialog.PopupBuilder(ctx)
-                .focusable(false)
-                .outsideTouchable(false)
-                .verticalOffset(
+            XPopup.Builder(ctx)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .offsetY(
                     -resources
                         .getDimension(R.dimen.subscription_popup_vertical_offset)
                         .toInt()
                 )
-                .contentView(
+                .asCustom(
                     EditSubscriptionView(ctx, item.url ).apply {
-                        withListener(object : EditSubscriptionView.EditNameListener {
+                        withEditNameListener(object : EditSubscriptionView.EditNameListener {
                             override fun onNameEntered(newName: String) {
                                 // A URL already present is rejected and no update starts.
                                 if (viewModel.hasThirdPartyUrl(newName)) {
                                     activity?.let {
-                                        ToastCenter.showToast(it, R.string.ad_filter_link_exists)
+                                        ToastCenter.showByResId(it, R.string.ad_filter_link_exists)
                                     }
                                     return
                                 }
@@ -345,14 +345,14 @@ class AdblockSettingFragment : BaseFragment<FragmentAdblockRulesBinding>(R.layou
      * stops polling silently.
      */
     internal fun scheduleStatusCheck(url: String, prevStatus: Int = 0) {
-        if(!isAdded || isDetached || !isViewReady()){ // 如果 Fragment 已销毁或视图不可用，就直接不处理
+        if(!isAdded || isDetached || !isViewAttached()){ // 如果 Fragment 已销毁或视图不可用，就直接不处理
             return
         }
         // 延迟1000毫秒检测订阅状态，仍在更新时继续检测
         binding.recyclerList.postDelayed({
             // Checked again inside the callback because the fragment may be detached or lose its
             // view during the delay.
-            if(!isAdded || isDetached || !isViewReady()){ // 如果 Fragment 已销毁或视图不可用，就直接不处理
+            if(!isAdded || isDetached || !isViewAttached()){ // 如果 Fragment 已销毁或视图不可用，就直接不处理
                 return@postDelayed
             }
             val status = viewModel.getSubscriptionStatus(url)
@@ -360,19 +360,19 @@ class AdblockSettingFragment : BaseFragment<FragmentAdblockRulesBinding>(R.layou
                 if (status == 1) {
                     if(prevStatus!=1){ // 之前不是更新状态时才提示一次
                         activity?.let { // 提示更新
-                            ToastCenter.showToast(it, R.string.ad_filter_updating)
+                            ToastCenter.showByResId(it, R.string.ad_filter_updating)
                         }
                     }
                     scheduleStatusCheck(url,1)
                 }
                 if (status == 2) {
                     activity?.let {
-                        ToastCenter.showToast(it, R.string.ad_filter_upd_error)
+                        ToastCenter.showByResId(it, R.string.ad_filter_upd_error)
                     }
                 }
             } else {
                 activity?.let {
-                    ToastCenter.showToast(it, R.string.ad_filter_fail)
+                    ToastCenter.showByResId(it, R.string.ad_filter_fail)
                 }
             }
         }, 1000)
@@ -391,18 +391,18 @@ class AdblockSettingFragment : BaseFragment<FragmentAdblockRulesBinding>(R.layou
      * missed. Here -1 and 1 carry different meanings than in getSubscriptionStatus.
      */
     fun observeStatus() {
-        if(!isAdded || isDetached || !isViewReady()){ // 如果 Fragment 已销毁或视图不可用，就直接不处理
+        if(!isAdded || isDetached || !isViewAttached()){ // 如果 Fragment 已销毁或视图不可用，就直接不处理
             return
         }
         //检测订阅状态
-        observeOnce(viewModel.updateStatus,this@AdblockSettingFragment) {  status ->
+        viewModel.updateStatus.observeOnce(this@AdblockSettingFragment) {  status ->
             if (status == -1 ) {
                 activity?.let {
-                    ToastCenter.showToast(it, R.string.chrome_sub_err)
+                    ToastCenter.showByResId(it, R.string.chrome_sub_err)
                 }
             } else if (status == 1) {
                 activity?.let {
-                    ToastCenter.showToast(it, R.string.ad_filter_upd_error)
+                    ToastCenter.showByResId(it, R.string.ad_filter_upd_error)
                 }
             }
         }

@@ -13,7 +13,7 @@ import org.adblockplus.libadblockplus.android.settings.BaseSettingsFragment
 import org.adblockplus.libadblockplus.android.settings.SubscriptionInfo
 import org.adblockplus.libadblockplus.android.settings.Utils
 import app.ads2.ProxyServer
-import subscription.SubscriptionItem
+import entity.SubscriptionItem
 
 class AdblockSettingFragmentModel(
     application: Application,
@@ -27,16 +27,14 @@ class AdblockSettingFragmentModel(
     private var provider: BaseSettingsFragment.Provider by Delegates.notNull()
     private var settings: AdblockSettings by Delegates.notNull()
     private val subscriptionsLiveData = MutableLiveData<List<SubscriptionInfo>>()
-    private val selectedSubscriptionValues = MutableLiveData<List<String>>()
+    val selectedSubscriptionValues = MutableLiveData<List<String>>()
     private val thirdPartyUrls: MutableList<String> = mutableListOf()
-    private var updateStatus = MutableLiveData<Int>()
+    val updateStatus = MutableLiveData<Int>()
 
-    private val subscriptionItems = mutableListOf<SubscriptionItem>()
-    private val subscriptionUrls = mutableListOf<String>()
+    val subscriptionItems = mutableListOf<SubscriptionItem>()
+    val subscriptionUrls = mutableListOf<String>()
 
-    fun getSubscriptions(): MutableLiveData<List<SubscriptionInfo>> = subscriptionsLiveData
-    fun getSubscriptionItems(): List<SubscriptionItem> = subscriptionItems
-    fun getSubscriptionUrls(): List<String> = subscriptionUrls
+    val subscriptions: MutableLiveData<List<SubscriptionInfo>> get() = subscriptionsLiveData
 
     /**
      * Returns 1 only for user-added feeds; the two built-in third-party lists and engine defaults
@@ -50,13 +48,8 @@ class AdblockSettingFragmentModel(
         }
     }
 
-    fun getUpdateStatus(): MutableLiveData<Int> = updateStatus
-
-    fun getAllowedConnectionType(): ConnectionType {
-        return settings.allowedConnectionType ?: ConnectionType.ANY
-    }
-
-    fun getSelectedSubscriptionValues(): MutableLiveData<List<String>> = selectedSubscriptionValues
+    val allowedConnectionType: ConnectionType
+        get() = settings.allowedConnectionType ?: ConnectionType.ANY
 
     // -1 invalid url, 2 synchronized, 1 updating, 0 otherwise
     fun getSubscriptionStatus(url: String): Int {
@@ -64,7 +57,7 @@ class AdblockSettingFragmentModel(
         engine?.let {
             try {
                 val subscription: Subscription = engine
-                    .getSubscription(ProxyServer.controller.convertUrl(url))
+                    .getSubscription(ProxyServer.rewriteUrl(url))
                 val updating = if (subscription.isUpdating) 1 else 0
                 val status = if (subscription.synchronizationStatus == "synchronize_ok") 2 else updating
                 return if (subscription.synchronizationStatus == "synchronize_invalid_url") -1 else status
@@ -129,7 +122,7 @@ class AdblockSettingFragmentModel(
                 selectedSubscriptionUrls.forEach { it ->
                     edit.addSubscription(
                         engine.getSubscription(
-                            ProxyServer.controller.convertUrl(
+                            ProxyServer.rewriteUrl(
                                 it
                             )
                         )
@@ -193,7 +186,7 @@ class AdblockSettingFragmentModel(
                 selectedSubscriptionUrls.forEach { it ->
                     edit.addSubscription(
                         engine.getSubscription(
-                            ProxyServer.controller.convertUrl(
+                            ProxyServer.rewriteUrl(
                                 it
                             )
                         )
@@ -272,7 +265,7 @@ class AdblockSettingFragmentModel(
                 selectedSubscriptionUrls.forEach { it ->
                     edit.addSubscription(
                         engine.getSubscription(
-                            ProxyServer.controller.convertUrl(
+                            ProxyServer.rewriteUrl(
                                 it
                             )
                         )
@@ -293,7 +286,7 @@ class AdblockSettingFragmentModel(
         val engine = provider.lockEngine()
         engine?.let {
             try {
-                engine.getSubscription(ProxyServer.controller.convertUrl(url)).updateFilters()
+                engine.getSubscription(ProxyServer.rewriteUrl(url)).updateFilters()
             } finally {
                 provider.unlockEngine()
             }
@@ -309,7 +302,7 @@ class AdblockSettingFragmentModel(
         engine?.let {
             try {
                 subscriptionUrls.forEach {
-                    engine.getSubscription(ProxyServer.controller.convertUrl(it)).updateFilters()
+                    engine.getSubscription(ProxyServer.rewriteUrl(it)).updateFilters()
                 }
             } finally {
                 provider.unlockEngine()

@@ -3,7 +3,7 @@ package com.solnevia.browser.settings.adblock
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import com.beizi.fusion.R
+import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.databinding.ActivityAdblockplusBinding
 import helper.ActivityLifecycleHelper

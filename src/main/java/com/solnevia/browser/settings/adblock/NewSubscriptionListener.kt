@@ -12,7 +12,7 @@ class NewSubscriptionListener(private val fragment: AdblockSettingFragment) : Ed
     override fun onNameEntered(newName: String) {
         if (fragment.viewModel.hasThirdPartyUrl(newName)) {
             fragment.activity?.let {
-                ToastCenter.showToast(it, R.string.ad_filter_link_exists)
+                ToastCenter.showByResId(it, R.string.ad_filter_link_exists)
             }
             return
         }

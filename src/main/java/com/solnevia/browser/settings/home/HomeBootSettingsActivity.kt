@@ -16,25 +16,25 @@ class HomeBootSettingsActivity : BaseActivity() {
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
         binding.toolbarBinding.titleText.text = getString(R.string.home_boot_options)
-        binding.toolbarBinding.backButton.setOnClickListener(this::onBackClick)
+        binding.toolbarBinding.btnBack.setOnClickListener(this::onBackClick)
 
         // select boot options
         val bootOption = MMKV.defaultMMKV().getInt("home_boot_default", 2)
         // The stored value is the checkbox tag. 1 and 2 check the second and third boxes, while 0
         // or any unknown value falls back to the first. An unset key reads as 2.
         when (bootOption) {
-            1 -> binding.checkboxBoot2.isChecked = true
-            2 -> binding.checkboxBoot3.isChecked = true
-            else -> binding.checkboxBoot1.isChecked = true
+            1 -> binding.secondCheckBox.isChecked = true
+            2 -> binding.thirdCheckBox.isChecked = true
+            else -> binding.firstCheckBox.isChecked = true
         }
         binding.firstLayout.setOnClickListener(this::onBoot1CheckboxClick)
         // These tags must match the values the when above maps back. Otherwise a saved choice
         // reopens on the wrong box.
-        binding.checkboxBoot1.tag = 0
+        binding.firstCheckBox.tag = 0
         binding.secondLayout.setOnClickListener(this::onBoot2CheckboxClick)
-        binding.checkboxBoot2.tag = 1
+        binding.secondCheckBox.tag = 1
         binding.thirdLayout.setOnClickListener(this::onBoot3CheckboxClick)
-        binding.checkboxBoot3.tag = 2
+        binding.thirdCheckBox.tag = 2
     }
 
     override fun createContentView(inflater: LayoutInflater): View {
@@ -47,15 +47,15 @@ class HomeBootSettingsActivity : BaseActivity() {
     }
 
     private fun onBoot1CheckboxClick(v: View?) {
-        selectBootOption(binding.checkboxBoot1)
+        selectBootOption(binding.firstCheckBox)
     }
 
     private fun onBoot2CheckboxClick(v: View?) {
-        selectBootOption(binding.checkboxBoot2)
+        selectBootOption(binding.secondCheckBox)
     }
 
     private fun onBoot3CheckboxClick(v: View?) {
-        selectBootOption(binding.checkboxBoot3)
+        selectBootOption(binding.thirdCheckBox)
     }
 
     private fun selectBootOption(checkBox: CheckBox) {
@@ -71,8 +71,8 @@ class HomeBootSettingsActivity : BaseActivity() {
     }
 
     private fun uncheckAllBootOptions() {
-        binding.checkboxBoot1.isChecked = false
-        binding.checkboxBoot2.isChecked = false
-        binding.checkboxBoot3.isChecked = false
+        binding.firstCheckBox.isChecked = false
+        binding.secondCheckBox.isChecked = false
+        binding.thirdCheckBox.isChecked = false
     }
 }

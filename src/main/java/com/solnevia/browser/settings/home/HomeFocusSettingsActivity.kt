@@ -15,22 +15,22 @@ class HomeFocusSettingsActivity : BaseActivity() {
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
         binding.toolbarBinding.titleText.text = getString(R.string.home_focus_options)
-        binding.toolbarBinding.backButton.setOnClickListener(this::onBackClick)
+        binding.toolbarBinding.btnBack.setOnClickListener(this::onBackClick)
 
         val focusOption = MMKV.defaultMMKV().getInt("home_focus_default", 0)
         // Only 1 checks the collect box. An unset key (default 0) or any other value checks the
         // poster box.
         if (focusOption == 1) {
-            binding.checkboxCollect.isChecked = true
+            binding.firstCheckBox.isChecked = true
         } else {
-            binding.checkboxPoster.isChecked = true
+            binding.secondCheckBox.isChecked = true
         }
         // The second row drives the poster box and the first row drives the collect box. Their
         // tags 0 and 1 match the values read above.
         binding.secondLayout.setOnClickListener(this::onPosterCheckboxClick)
-        binding.checkboxPoster.tag = 0
+        binding.secondCheckBox.tag = 0
         binding.firstLayout.setOnClickListener(this::onCollectCheckboxClick)
-        binding.checkboxCollect.tag = 1
+        binding.firstCheckBox.tag = 1
     }
 
     override fun createContentView(inflater: LayoutInflater): View {
@@ -43,11 +43,11 @@ class HomeFocusSettingsActivity : BaseActivity() {
     }
 
     private fun onPosterCheckboxClick(v: View?) {
-        selectFocusOption(binding.checkboxPoster)
+        selectFocusOption(binding.secondCheckBox)
     }
 
     private fun onCollectCheckboxClick(v: View?) {
-        selectFocusOption(binding.checkboxCollect)
+        selectFocusOption(binding.firstCheckBox)
     }
 
     private fun selectFocusOption(checkBox: CheckBox) {
@@ -62,7 +62,7 @@ class HomeFocusSettingsActivity : BaseActivity() {
     }
 
     private fun uncheckAllFocusOptions() {
-        binding.checkboxPoster.isChecked = false
-        binding.checkboxCollect.isChecked = false
+        binding.secondCheckBox.isChecked = false
+        binding.firstCheckBox.isChecked = false
     }
 }

@@ -293,7 +293,7 @@ class HomePosterSettingActivity : BaseActivity() {
                 if(poster.path.isNotEmpty() && File(poster.path ).exists()){
                     Glide.with(this)
                         .load(poster.path)
-                        .j()
+                        .centerCrop()
                         .into(binding.seventhImage)
                 } else {
                     binding.seventhImage.setImageResource(2131689488)
@@ -302,7 +302,7 @@ class HomePosterSettingActivity : BaseActivity() {
             else->{
                 Glide.with(this)
                     .load(poster.mobileUrl)
-                    .j()
+                    .centerCrop()
                     .into(binding.seventhImage)
             }
         }

@@ -1,5 +1,6 @@
 package com.solnevia.browser.settings.home
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,7 +23,7 @@ class HomeSettingsActivity : BaseActivity() {
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
         binding.toolbar.titleText.text = getString(R.string.home_setting_title)
-        binding.toolbar.backButton.setOnClickListener(this::handleBackClick)
+        binding.toolbar.btnBack.setOnClickListener(this::handleBackClick)
         // Re-saves the stored style as well as drawing it. A missing key becomes 0, the first
         // option.
         applyHomeStyle(MMKV.defaultMMKV().getInt("home_style_default", 0))
@@ -60,15 +61,16 @@ class HomeSettingsActivity : BaseActivity() {
 
 
     private fun onFocusSettingsClick(view: View) {
-        startActivity(HomeFocusSettingsActivity::class.java)
+        startActivity(Intent(this, HomeFocusSettingsActivity::class.java))
     }
 
     private fun onPosterSettingClick(view: View) {
-        startActivity(HomePosterSettingActivity::class.java)
+        // The poster screen is started by name; it needs the download code.
+        startActivity(Intent().setClassName(this, "com.solnevia.browser.settings.home.HomePosterSettingActivity"))
     }
 
     private fun onBootSettingsClick(view: View) {
-        startActivity(HomeBootSettingsActivity::class.java)
+        startActivity(Intent(this, HomeBootSettingsActivity::class.java))
     }
 
 
@@ -82,7 +84,7 @@ class HomeSettingsActivity : BaseActivity() {
      */
     private fun resetTips() {
         MMKV.defaultMMKV().putBoolean("ad_frequency_tip", true)
-        AdPolicyHolder.instance.reset()
+        AdPolicyHolder.resetCounters()
         MMKV.defaultMMKV().putBoolean("app_style_tip", true)
         MMKV.defaultMMKV().putBoolean("home_tip_slide_displayed", false)
         MMKV.defaultMMKV().putBoolean("home_tip_press_displayed", false)
@@ -118,17 +120,17 @@ class HomeSettingsActivity : BaseActivity() {
     private fun applyHomeStyle(style: Int) {
         MMKV.defaultMMKV().putInt("home_style_default", style)
         if (MMKV.defaultMMKV().getInt("home_style_default", 0) == 1) {
-            binding.ivFocus1.visibility = View.INVISIBLE
+            binding.shapeableImageView1.visibility = View.INVISIBLE
             binding.imageView5.setImageResource(R.drawable.ic_choose_light)
             binding.textView4.setTextColor(ResourcesCompat.getColor(resources, R.color.color_8a8, null))
-            binding.ivFocus2.visibility = View.VISIBLE
+            binding.shapeableImageView2.visibility = View.VISIBLE
             binding.imageView6.setImageResource(R.drawable.ic_choose_dark_selected)
             binding.textView5.setTextColor(ResourcesCompat.getColor(resources, R.color.colorAccent, null))
         } else {
-            binding.ivFocus1.visibility = View.VISIBLE
+            binding.shapeableImageView1.visibility = View.VISIBLE
             binding.imageView5.setImageResource(R.drawable.ic_choose_light_selected)
             binding.textView4.setTextColor(ResourcesCompat.getColor(resources, R.color.colorAccent, null))
-            binding.ivFocus2.visibility = View.INVISIBLE
+            binding.shapeableImageView2.visibility = View.INVISIBLE
             binding.imageView6.setImageResource(R.drawable.ic_choose_dark)
             binding.textView5.setTextColor(ResourcesCompat.getColor(resources, R.color.color_8a8, null))
         }

@@ -20,23 +20,23 @@ class HomeStyleSettingActivity : BaseActivity() {
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
         binding.toolbar.titleText.text = getString(R.string.home_style_title)
-        binding.toolbar.backButton.setOnClickListener(this::handleBackClick)
+        binding.toolbar.btnBack.setOnClickListener(this::handleBackClick)
 
         // Any stored value other than 1, including an unset key, checks the first style.
         val style = MMKV.defaultMMKV().getInt("home_style_default", 0)
         if (style == 1) {
-            binding.checkboxStyle2.isChecked = true
+            binding.checkBox2.isChecked = true
         } else {
-            binding.checkboxStyle1.isChecked = true
+            binding.checkBox1.isChecked = true
         }
 
         // Each checkbox's tag holds the style value it stands for
         binding.relativeLayout1.setOnClickListener(this::onStyle1Click)
         // selectStyle casts the tag to Int. These tags must stay set to the matching style values,
         // or a click will throw.
-        binding.checkboxStyle1.tag = 0
+        binding.checkBox1.tag = 0
         binding.relativeLayout2.setOnClickListener(this::onStyle2Click)
-        binding.checkboxStyle2.tag = 1
+        binding.checkBox2.tag = 1
     }
 
     private fun handleBackClick(view: View) {
@@ -44,11 +44,11 @@ class HomeStyleSettingActivity : BaseActivity() {
     }
 
     private fun onStyle1Click(view: View) {
-        selectStyle(binding.checkboxStyle1)
+        selectStyle(binding.checkBox1)
     }
 
     private fun onStyle2Click(view: View) {
-        selectStyle(binding.checkboxStyle2)
+        selectStyle(binding.checkBox2)
     }
 
     private fun selectStyle(checkBox: CheckBox) {
@@ -65,7 +65,7 @@ class HomeStyleSettingActivity : BaseActivity() {
      * Clears both boxes so that exactly one is checked after the caller sets its own.
      */
     private fun clearStyleChecks() {
-        binding.checkboxStyle1.isChecked = false
-        binding.checkboxStyle2.isChecked = false
+        binding.checkBox1.isChecked = false
+        binding.checkBox2.isChecked = false
     }
 }

@@ -29,14 +29,14 @@ class PosterItemAdapter(
             "LOCAL" -> {
                 holder.setGone(R.id.img_container, true)
                 holder.setGone(R.id.poster_img, false)
-                Glide.with(context).load(item.path).j().into(holder.getView<ImageView>(R.id.poster_img))
+                Glide.with(context).load(item.path).centerCrop().into(holder.getView<ImageView>(R.id.poster_img))
             }
 
             else -> {
                 holder.setGone(R.id.img_container, true)
                 holder.setGone(R.id.poster_img, false)
                 // Any urlbase other than RANDOM or LOCAL loads mobileUrl. LOCAL loads path.
-                Glide.with(context).load(item.mobileUrl).j().into(holder.getView<ImageView>(R.id.poster_img))
+                Glide.with(context).load(item.mobileUrl).centerCrop().into(holder.getView<ImageView>(R.id.poster_img))
             }
         }
     }

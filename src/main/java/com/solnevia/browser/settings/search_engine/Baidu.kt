@@ -8,7 +8,7 @@ import com.solnevia.browser.R
  */
 object Baidu : SearchEngine(
     0,
-    AppContext.getString(R.string.settings_baidu),
+    AppContext.instance.getString(R.string.settings_baidu),
     0,
     "https://m.baidu.com/s?from=###&word=#KEY#",
     "m.baidu.com",

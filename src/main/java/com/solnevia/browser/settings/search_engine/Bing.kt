@@ -7,7 +7,7 @@ import com.solnevia.browser.R
  * Index and value are both 1, and the host is used for keyword lookup.
  */
 object Bing : SearchEngine(1,
-    AppContext.getString(R.string.settings_bing),
+    AppContext.instance.getString(R.string.settings_bing),
     1,
     "https://cn.bing.com/search?q=#KEY#",
     "cn.bing.com",

@@ -10,7 +10,8 @@ import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.databinding.ActivitySearchEngineConfigBinding
 import com.solnevia.browser.ui.popup.EditDeleteView
 import com.solnevia.browser.ui.popup.PositionListener
-import com.solnevia.browser.ui.popup.ToastCenter
+import app.util3.ToastUtils as ToastCenter
+import com.chad.library.adapter.base.listener.OnItemDragListener
 import com.tencent.mmkv.MMKV
 import kotlin.properties.Delegates
 
@@ -43,9 +44,9 @@ class EngineConfigActivity : BaseActivity() {
         super.setupToolbar(savedInstanceState)
 
         binding.toolbar.tvTitle.text = getString(R.string.search_engine)
-        binding.toolbar.ivBack.setOnClickListener { onBackPressed() }
+        binding.toolbar.btnBack.setOnClickListener { onBackPressed() }
         binding.secondSection.setOnClickListener {
-            EngineInfoActivity.start(this, false, null)
+            EngineInfoActivity.launch(this, false, null)
         }
 
         multiEnabled = MMKV.defaultMMKV().getBoolean("engine_multi_enable", false)
@@ -69,18 +70,18 @@ class EngineConfigActivity : BaseActivity() {
         }
 
         adapter = EngineConfigAdapter(isDarkMode(), multiEnabled, engines, checkedValues)
-        adapter.s().r(true)
-        adapter.s().b().b(3)
+        adapter.draggableModule.isDragEnabled = true
+        adapter.draggableModule.itemTouchHelperCallback.setDragMoveFlags(3)
 
-        adapter.s().s(object : i1.e {
-            override fun c(
+        adapter.draggableModule.setOnItemDragListener(object : OnItemDragListener {
+            override fun onItemDragStart(
                 viewHolder: RecyclerView.ViewHolder,
                 pos: Int
             ) {
             }
 
             // Persists the current order and the checked engines
-            override fun a(
+            override fun onItemDragEnd(
                 viewHolder: RecyclerView.ViewHolder,
                 pos: Int
             ) {
@@ -101,7 +102,7 @@ class EngineConfigActivity : BaseActivity() {
                 MMKV.defaultMMKV().putStringSet("engine_multi_value", checkedSet)
             }
 
-            override fun b(
+            override fun onItemDragMoving(
                 source: RecyclerView.ViewHolder,
                 from: Int,
                 target: RecyclerView.ViewHolder?,
@@ -113,8 +114,8 @@ class EngineConfigActivity : BaseActivity() {
         binding.listView.layoutManager = LinearLayoutManager(this)
         binding.listView.adapter = adapter
 
-        adapter.c(R.id.main, R.id.img_edit, R.id.img_more)
-        adapter.X { _, view, position ->
+        adapter.addChildClickViewIds(R.id.main, R.id.img_edit, R.id.img_more)
+        adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.main -> {
                     if (position >= 0 && position < engines.size) {
@@ -135,14 +136,14 @@ class EngineConfigActivity : BaseActivity() {
                             .e(EditDeleteView(this).setListener(listener))
                             .V()
                     } catch (e: Exception) {
-                        ToastCenter.showByText(this, "popup error")
+                        ToastCenter.show(this, "popup error")
                     }
                 }
 
                 R.id.img_edit -> {
                     // The edit icon acts as a tap on the row's R.id.main view. Nothing happens if
                     // that lookup returns null.
-                    adapter.E(position, R.id.main)?.performClick()
+                    adapter.getViewByPosition(position, R.id.main)?.performClick()
                 }
             }
         }
@@ -160,7 +161,7 @@ class EngineConfigActivity : BaseActivity() {
         engines.clear()
         // Falls back to SearchEngine.Visible when nothing is stored. Strings that parseEngine
         // cannot read are dropped.
-        val engineList = MMKV.defaultMMKV().getStringSet("engine_set", SearchEngine.Visible)!!
+        val engineList = MMKV.defaultMMKV().getStringSet("engine_set", SearchEngine.getVisibleEngines())!!
         engineList.forEach { engineStr ->
             val engine = SearchEngine.parseEngine(engineStr!!)
             if (engine != null) {
@@ -175,7 +176,7 @@ class EngineConfigActivity : BaseActivity() {
         checkedValues.clear()
         if (multiEnabled) {
             // Stored ranks that match no loaded engine are left out of checkedValues.
-            MMKV.defaultMMKV().getStringSet("engine_multi_value", SearchEngine.VisibleTypes)!!
+            MMKV.defaultMMKV().getStringSet("engine_multi_value", SearchEngine.getVisibleTypes())!!
                 .map { check ->
                     engines.forEach { engine ->
                         if (engine.rank.toString(10) == check) {
@@ -190,10 +191,10 @@ class EngineConfigActivity : BaseActivity() {
                     checkedValues.add(check)
                 }
             }
-            // If the stored default rank is not among the loaded engines, BaiduEngine.SECTION is
+            // If the stored default rank is not among the loaded engines, BaiduEngine.rank is
             // marked instead.
             if (checkedValues.isEmpty()) {
-                checkedValues.add(BaiduEngine.SECTION)
+                checkedValues.add(BaiduEngine.rank)
             }
         }
 
@@ -211,7 +212,7 @@ class EngineConfigActivity : BaseActivity() {
                 if (checkedValues.size > 2) {
                     checkedValues.remove(engine.rank)
                 } else {
-                    ToastCenter.showByText(
+                    ToastCenter.show(
                         this, getString(
                             R.string.search_engine_multi_enable_min_tip,
                             2
@@ -222,7 +223,7 @@ class EngineConfigActivity : BaseActivity() {
                 if (checkedValues.size < 5) {
                     checkedValues.add(engine.rank)
                 } else {
-                    ToastCenter.showByText(
+                    ToastCenter.show(
                         this, getString(
                             R.string.search_engine_multi_enable_max_tip,
                             5
@@ -266,7 +267,7 @@ class EngineConfigActivity : BaseActivity() {
         override fun onItemSelected(position: Int) {
             when (position) {
                 0 -> {
-                    EngineInfoActivity.start(activity, true, engine)
+                    EngineInfoActivity.launch(activity, true, engine)
                     return
                 }
 
@@ -299,7 +300,7 @@ class EngineConfigActivity : BaseActivity() {
         MMKV.defaultMMKV().putStringSet("engine_set", engineSet)
 
         val deleteRankStr = engine.rank.toString()
-        val engineMultiSet = MMKV.defaultMMKV().getStringSet("engine_multi_value", SearchEngine.VisibleTypes)
+        val engineMultiSet = MMKV.defaultMMKV().getStringSet("engine_multi_value", SearchEngine.getVisibleTypes())
         if (engineMultiSet != null) {
             if (engineMultiSet.contains(deleteRankStr)) {
                 engineMultiSet.remove(deleteRankStr)

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.DraggableModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solnevia.browser.R
 
@@ -17,9 +18,9 @@ class EngineConfigAdapter(
     engineList: MutableList<SearchEngine>,
     var checkedValues: MutableList<Int>
 ) : BaseQuickAdapter<SearchEngine, BaseViewHolder>(R.layout.item_search_engine, engineList),
-    k1.d {
+    DraggableModule {
 
-    override fun i(holder: BaseViewHolder, item: SearchEngine) {
+    override fun convert(holder: BaseViewHolder, item: SearchEngine) {
         // Multi mode shows the checkbox and single mode shows the radio. INVISIBLE keeps the
         // hidden one's space, so row layout does not shift when switching.
         if (multiEnabled) {
@@ -68,7 +69,7 @@ class EngineConfigAdapter(
 
             6 -> holder.setImageResource(R.id.engine_icon, R.drawable.ic_yandex)
 
-            7 -> holder.setImageResource(R.id.engine_icon, 2131231826)
+            7 -> holder.setImageResource(R.id.engine_icon, R.drawable.ic_search_engine_yandex)
 
             8 -> holder.setImageResource(
                 R.id.engine_icon,

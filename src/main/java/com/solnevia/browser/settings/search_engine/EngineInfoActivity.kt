@@ -10,7 +10,7 @@ import android.view.View
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.databinding.ActivitySearchEngineInfoBinding
-import com.solnevia.browser.ui.popup.ToastCenter
+import app.util3.ToastUtils as ToastCenter
 import com.tencent.mmkv.MMKV
 import app.util3.UrlUtils as UrlHelper
 
@@ -62,11 +62,11 @@ class EngineInfoActivity : BaseActivity() {
         // change the clear buttons' visibility.
         if (editMode) {
             currentEngine?.let {
-                binding.etEngineName.setText(it.name)
-                binding.etEngineUrl.setText(it.searchUrl)
+                binding.nameInput.setText(it.name)
+                binding.urlInput.setText(it.searchUrl)
             }
         }
-        binding.etEngineName.addTextChangedListener(object : TextWatcher {
+        binding.nameInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -76,16 +76,16 @@ class EngineInfoActivity : BaseActivity() {
             override fun afterTextChanged(s: Editable?) {
                 s?.let {
                     when (it.toString().isEmpty()) {
-                        true -> binding.rlClearName.visibility = View.INVISIBLE
-                        false -> binding.rlClearName.visibility = View.VISIBLE
+                        true -> binding.firstRow.visibility = View.INVISIBLE
+                        false -> binding.firstRow.visibility = View.VISIBLE
                     }
                 }
             }
         })
-        binding.rlClearName.setOnClickListener {
-            binding.etEngineName.setText("")
+        binding.firstRow.setOnClickListener {
+            binding.nameInput.setText("")
         }
-        binding.etEngineUrl.addTextChangedListener(object : TextWatcher {
+        binding.urlInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -93,14 +93,14 @@ class EngineInfoActivity : BaseActivity() {
             override fun afterTextChanged(s: Editable?) {
                 s?.let {
                     when (it.toString().isEmpty()) {
-                        true -> binding.rlClearUrl.visibility = View.INVISIBLE
-                        false -> binding.rlClearUrl.visibility = View.VISIBLE
+                        true -> binding.secondRow.visibility = View.INVISIBLE
+                        false -> binding.secondRow.visibility = View.VISIBLE
                     }
                 }
             }
         })
-        binding.rlClearUrl.setOnClickListener {
-            binding.etEngineUrl.setText("")
+        binding.secondRow.setOnClickListener {
+            binding.urlInput.setText("")
         }
     }
 
@@ -109,14 +109,14 @@ class EngineInfoActivity : BaseActivity() {
      * screen open with the input intact.
      */
     private fun saveEngine() {
-        val nameInput = binding.etEngineName.text.toString()
-        val urlInput = binding.etEngineUrl.text.toString()
+        val nameInput = binding.nameInput.text.toString()
+        val urlInput = binding.urlInput.text.toString()
         if (nameInput.isEmpty()) {
-            ToastCenter.showByResId(this, R.string.search_engine_name_error)
+            ToastCenter.show(this, R.string.search_engine_name_error)
             return
         }
         if (urlInput.isEmpty()) {
-            ToastCenter.showByResId(this, R.string.search_engine_url_error)
+            ToastCenter.show(this, R.string.search_engine_url_error)
             return
         }
         // A null key means no query parameter could be found in the URL, so the engine could not
@@ -124,7 +124,7 @@ class EngineInfoActivity : BaseActivity() {
         val domainInput = UrlHelper.getHost2(urlInput)
         val queryKey = UrlHelper.extractKeyName(urlInput)
         if (queryKey == null) {
-            ToastCenter.showByResId(this, R.string.search_engine_key_error)
+            ToastCenter.show(this, R.string.search_engine_key_error)
             return
         }
 
@@ -139,10 +139,10 @@ class EngineInfoActivity : BaseActivity() {
                     it.queryKey = queryKey
                     // If the key is absent, the set falls back to the visible engines.
                     val engineSet = MMKV.k()
-                        .getStringSet("engine_set", SearchEngine.helper.getVisibleEngines())!!
+                        .getStringSet("engine_set", SearchEngine.getVisibleEngines())!!
                     var currentEngineValue: String? = null
                     engineSet.forEach { value ->
-                        val engine = SearchEngine.helper.parseEngine(value)
+                        val engine = SearchEngine.parseEngine(value)
                         if (engine != null && engine.rank == it.rank) currentEngineValue = value
                     }
                     if (currentEngineValue != null) {
@@ -156,12 +156,12 @@ class EngineInfoActivity : BaseActivity() {
             }
             false -> {
                 val engineSet = MMKV.k()
-                    .getStringSet("engine_set", SearchEngine.helper.getVisibleEngines())!!
+                    .getStringSet("engine_set", SearchEngine.getVisibleEngines())!!
                 // Custom ranks start at 1000 and go one past the highest rank at or above it. With
                 // stored ranks 0, 1, 6 and 1000, the new rank is 1001.
                 var rank: Int = 1000
                 engineSet.forEach {
-                    val engine = SearchEngine.helper.parseEngine(it)
+                    val engine = SearchEngine.parseEngine(it)
                     if (engine != null && engine.rank >= rank) rank = engine.rank + 1
                 }
                 currentEngine =

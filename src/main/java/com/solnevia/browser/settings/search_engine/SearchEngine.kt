@@ -91,7 +91,7 @@ open class SearchEngine : Parcelable {
                         SogouEngine.toString(),
                         So360Engine.toString(),
                         ToutiaoEngine.toString(),
-                        StandardEngine.toString()
+                        GoogleEngine.toString()
                     )
                 }
                 false -> {
@@ -102,7 +102,7 @@ open class SearchEngine : Parcelable {
                         So360Engine.toString(),
                         ShenmaEngine.toString(),
                         ToutiaoEngine.toString(),
-                        StandardEngine.toString(),
+                        GoogleEngine.toString(),
                         YandexEngine.toString(),
                         QuarkEngine.toString()
                     )

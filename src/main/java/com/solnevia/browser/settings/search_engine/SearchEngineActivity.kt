@@ -1,5 +1,6 @@
 package com.solnevia.browser.settings.search_engine
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,7 +20,7 @@ class SearchEngineActivity : BaseActivity() {
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
         binding.toolbar.titleText.text = getString(R.string.search_engine_title)
-        binding.toolbar.backButton.setOnClickListener {
+        binding.toolbar.btnBack.setOnClickListener {
             onBackPressed()
         }
         // This shows the same limit of 4 that WikiSearchEngineActivity enforces when engines are
@@ -28,10 +29,10 @@ class SearchEngineActivity : BaseActivity() {
 
         // The first section opens engine configuration and the second the wiki engine chooser.
         binding.firstSection.setOnClickListener {
-            startActivity(EngineConfigActivity::class.java)
+            startActivity(Intent(this, EngineConfigActivity::class.java))
         }
         binding.secondSection.setOnClickListener {
-            startActivity(WikiSearchEngineActivity::class.java)
+            startActivity(Intent(this, WikiSearchEngineActivity::class.java))
         }
     }
 }

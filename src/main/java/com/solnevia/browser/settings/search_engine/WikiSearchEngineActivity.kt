@@ -10,9 +10,9 @@ import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.databinding.ActivitySearchEngineWikiBinding
 import com.solnevia.browser.page.fragment.WikiSearchAdapter
-import com.solnevia.browser.ui.popup.ToastCenter
+import app.util3.ToastUtils as ToastCenter
 import com.tencent.mmkv.MMKV
-import i1.e
+import com.chad.library.adapter.base.listener.OnItemDragListener
 import kotlin.properties.Delegates
 
 class WikiSearchEngineActivity : BaseActivity() {
@@ -30,33 +30,33 @@ class WikiSearchEngineActivity : BaseActivity() {
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
         binding.toolbar.titleText.text = getString(R.string.search_engine_wiki_title)
-        binding.toolbar.backButton.setOnClickListener {
+        binding.toolbar.btnBack.setOnClickListener {
             onBackPressed()
         }
 
         // The adapter shares this list instance, so changing engineStates and then notifying the
         // adapter updates the rows.
         adapter = WikiSearchAdapter(engineStates)
-        adapter.s().r(true)
-        adapter.s().b().b(3)
-        adapter.s().s(object : e {
-            override fun a(viewHolder: RecyclerView.ViewHolder, pos: Int) {
+        adapter.draggableModule.isDragEnabled = true
+        adapter.draggableModule.itemTouchHelperCallback.setDragMoveFlags(3)
+        adapter.draggableModule.setOnItemDragListener(object : OnItemDragListener {
+            override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder, pos: Int) {
                 MMKV.k().v("search_engine_wiki", engineStates.toByteArray())
             }
 
-            override fun c(viewHolder: RecyclerView.ViewHolder, pos: Int) {}
-            override fun b(
+            override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder, pos: Int) {}
+            override fun onItemDragMoving(
                 source: RecyclerView.ViewHolder,
                 from: Int,
-                target: RecyclerView.ViewHolder,
+                target: RecyclerView.ViewHolder?,
                 to: Int
             ) {
             }
         })
         binding.listView.layoutManager = LinearLayoutManager(this)
         binding.listView.adapter = adapter
-        adapter.c(R.id.engine_choose, R.id.drag_handle)
-        adapter.X { baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        adapter.addChildClickViewIds(R.id.engine_choose, R.id.drag_handle)
+        adapter.setOnItemChildClickListener { baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             when (view.id) {
                 R.id.engine_choose -> {
                     // This ignores clicks whose position falls outside the loaded states.
@@ -66,7 +66,7 @@ class WikiSearchEngineActivity : BaseActivity() {
                 }
 
                 R.id.drag_handle -> {
-                    baseAdapter.E(position, R.id.engine_choose)?.performClick()
+                    baseAdapter.getViewByPosition(position, R.id.engine_choose)?.performClick()
                 }
             }
         }
@@ -93,7 +93,7 @@ class WikiSearchEngineActivity : BaseActivity() {
             ) onCount++
         }
         if (onCount < 2) {
-            ToastCenter.showByText(this, getString(R.string.search_engine_wiki_choose_at_least, 2))
+            ToastCenter.show(this, getString(R.string.search_engine_wiki_choose_at_least, 2))
             return
         }
         super.onBackPressed()
@@ -131,7 +131,7 @@ class WikiSearchEngineActivity : BaseActivity() {
         // Only turning an engine on can push the count past 4, so the revert always sets the value
         // back to the even member of its pair.
         if (onCount > 4) {
-            ToastCenter.showByText(this, getString(R.string.search_engine_wiki_choose_at_most, 4))
+            ToastCenter.show(this, getString(R.string.search_engine_wiki_choose_at_most, 4))
             // Revert the toggle
             val state = engineStates[position]
             engineStates[position] = when (state.toInt()) {

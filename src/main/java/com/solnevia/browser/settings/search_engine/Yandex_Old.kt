@@ -8,7 +8,7 @@ import com.solnevia.browser.app.AppContext
  */
 object Yandex_Old : SearchEngine(
     id = 7,
-    name = AppContext.getString(R.string.settings_yandex),
+    name = AppContext.instance.getString(R.string.settings_yandex),
     faviconResId = 7,
     url = "https://yandex.com/search/?text=#KEY#",
     baseUrl = "yandex.com",

@@ -33,14 +33,14 @@ class AllSiteActivity : BaseActivity() {
 
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
-        binding.toolbar.title.text = getString(R.string.site_settings_title)
-        binding.toolbar.back.setOnClickListener{onBackPressed()}
+        binding.toolbar.tvTitle.text = getString(R.string.site_settings_title)
+        binding.toolbar.btnBack.setOnClickListener{onBackPressed()}
 
         adapter = AllSiteAdapter(siteList)
         // shown while the list has no entries
         val view = layoutInflater.inflate(R.layout.settings_empty, null)
-        adapter.R(view)
-        adapter.b0 {_,_,i-> onItemClick(i)}
+        adapter.setEmptyView(view)
+        adapter.setOnItemClickListener {_,_,i-> onItemClick(i)}
         binding.siteList.layoutManager = LinearLayoutManager(this)
         binding.siteList.adapter = adapter
     }

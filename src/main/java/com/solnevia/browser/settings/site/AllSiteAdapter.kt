@@ -9,7 +9,7 @@ import com.solnevia.browser.database.entity.SiteSettings
 /**
  * One row per site, showing only its host. Callers pass in the list they later refill.
  */
-class AllSiteAdapter(siteList: List<SiteSettings>) :
+class AllSiteAdapter(siteList: MutableList<SiteSettings>) :
     BaseQuickAdapter<SiteSettings, BaseViewHolder>(R.layout.item_site_base, siteList) , DarkModeAware{
 
     override fun convert(holder: BaseViewHolder, item: SiteSettings) {

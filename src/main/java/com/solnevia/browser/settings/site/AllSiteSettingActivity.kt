@@ -20,24 +20,24 @@ class AllSiteSettingActivity: BaseActivity() {
 
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
-        binding.toolbar.title.text = getString(R.string.setting_site_title)
-        binding.toolbar.back.setOnClickListener{ this@AllSiteSettingActivity.onBackPressed()}
+        binding.toolbar.tvTitle.text = getString(R.string.setting_site_title)
+        binding.toolbar.btnBack.setOnClickListener{ this@AllSiteSettingActivity.onBackPressed()}
 
         // Each row only starts its screen. Nothing is passed along and no result comes back, so
         // every target screen must load its own data.
-        binding.allSiteItem.setOnClickListener {
+        binding.firstItem.setOnClickListener {
             startActivity(Intent(this, AllSiteActivity::class.java))
         }
-        binding.cookieItem.setOnClickListener {
+        binding.secondItem.setOnClickListener {
             startActivity(Intent(this, CookieSiteActivity::class.java))
         }
-        binding.jsItem.setOnClickListener {
+        binding.thirdItem.setOnClickListener {
             startActivity(Intent(this, JsSiteActivity::class.java))
         }
-        binding.pcModeItem.setOnClickListener {
+        binding.fourthItem.setOnClickListener {
             startActivity(Intent(this, SitePcModeActivity::class.java))
         }
-        binding.passwordItem.setOnClickListener {
+        binding.fifthItem.setOnClickListener {
             startActivity(Intent(this, SitePasswordActivity::class.java))
         }
 

@@ -36,14 +36,14 @@ class CookieSiteActivity : BaseActivity() {
 
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
-        binding.toolbar.title.text = getString(R.string.setting_cookie_title)
-        binding.toolbar.back.setOnClickListener { onBackPressed() }
+        binding.toolbar.tvTitle.text = getString(R.string.setting_cookie_title)
+        binding.toolbar.btnBack.setOnClickListener { onBackPressed() }
 
         adapter = AllSiteAdapter(siteList)
         // shown while the list has no entries
         val view = layoutInflater.inflate(R.layout.settings_empty, null)
-        adapter.R(view)
-        adapter.b0 { _, _, position ->
+        adapter.setEmptyView(view)
+        adapter.setOnItemClickListener { _, _, position ->
             val site = siteList[position]
             val intent = Intent(this, SiteSettingActivity::class.java).also {
                 it.putExtra("host", site.host)

@@ -33,12 +33,12 @@ class JsSiteActivity : BaseActivity() {
 
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
-        binding.toolbar.title.text = getString(R.string.Setting_site_js)
-        binding.toolbar.back.setOnClickListener(::onBackClick)
+        binding.toolbar.tvTitle.text = getString(R.string.Setting_site_js)
+        binding.toolbar.btnBack.setOnClickListener(::onBackClick)
         adapter = AllSiteAdapter(sites)
         val footer = layoutInflater.inflate(R.layout.site_setting_manage_list_footer, null)
-        adapter.R(footer)
-        adapter.b0(::onSiteItemClick)
+        adapter.setEmptyView(footer)
+        adapter.setOnItemClickListener(::onSiteItemClick)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
 

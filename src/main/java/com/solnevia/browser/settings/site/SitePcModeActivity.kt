@@ -32,8 +32,8 @@ class SitePcModeActivity : BaseActivity() {
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
 
-        binding.toolbar.title.text = getString(R.string.siteMode_sitePcMode)
-        binding.toolbar.backButton.setOnClickListener { onBackPressed() }
+        binding.toolbar.tvTitle.text = getString(R.string.siteMode_sitePcMode)
+        binding.toolbar.btnBack.setOnClickListener { onBackPressed() }
 
         adapter = AllSiteAdapter(sites)
 

@@ -25,8 +25,8 @@ class SiteSettingActivity : BaseActivity() {
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
 
-        binding.toolbar.title.text = getString(R.string.siteSetting_title)
-        binding.toolbar.backButton.setOnClickListener { onBackPressed() }
+        binding.toolbar.tvTitle.text = getString(R.string.siteSetting_title)
+        binding.toolbar.btnBack.setOnClickListener { onBackPressed() }
 
         intent?.let {
             it.getStringExtra("host")?.let { host -> viewModel.host = host }

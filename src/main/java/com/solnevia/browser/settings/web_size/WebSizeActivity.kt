@@ -20,7 +20,7 @@ class WebSizeActivity : BaseActivity() {
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
         binding.toolbar.tvTitle.text = getString(R.string.drawer_text_size)
-        binding.toolbar.ivBack.setOnClickListener { onBackPressed() }
+        binding.toolbar.btnBack.setOnClickListener { onBackPressed() }
 
 
         // Default 1 agrees with the TextSizeOption fallback.
@@ -40,7 +40,7 @@ class WebSizeActivity : BaseActivity() {
                 MMKV.defaultMMKV().putInt("web_size", progress)
             }
 
-            override fun onProgressSettled(progress: Int, isUserTriggered: Boolean) {
+            override fun onProgressFinished(progress: Int, isUserTriggered: Boolean) {
                 binding.labelFour.text = TextSizeOption.forValue(progress).sizeText
                 updateTextSize(progress)
                 MMKV.defaultMMKV().putInt("web_size", progress)

@@ -48,7 +48,7 @@ class EditNameView(context: Context, val name: String) :
             // Only an empty string is rejected; a name of spaces passes unchanged.
             if (newName.isEmpty()) {
                 // 名称为空，显示提示
-                val topActivity = ActivityStack.getTopActivity()
+                val topActivity = ActivityStack.peek()
                 // With no tracked activity no toast appears, and the popup stays open either way.
                 if (topActivity != null) {
                     topActivity.runOnUiThread { showEmptyNameToast(topActivity) }

@@ -8,7 +8,7 @@ import com.lxj.xpopup.core.BottomPopupView
 class ExtractConfirmView(
     context: Context,
     val fileName: String,
-    val callback: DeleteConfirmCallback?
+    val callback: DeleteConfirmListener?
 ) : BottomPopupView(context) {
 
     lateinit var binding: PopupExtractBinding

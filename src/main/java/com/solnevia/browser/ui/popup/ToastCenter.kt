@@ -47,5 +47,8 @@ class ToastCenter protected constructor() : CenterPopupView(null) {
         fun showByResId(activity: Activity, resId: Int, span: String = "", callback: ClickAction? = null) {
             ToastUtils.showToastWithSpan(activity, resId, span, callback)
         }
+        fun show(activity: Activity, resId: Int) {
+            showByResId(activity, resId)
+        }
     }
 }

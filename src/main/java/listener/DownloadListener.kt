@@ -1,0 +1,7 @@
+package listener
+
+/** Result of a one-shot download. */
+interface DownloadListener {
+    fun onSuccess()
+    fun onFailure()
+}
