@@ -99,7 +99,7 @@ class StandInServer(
                 file("filters" + uri.replace(' ', '+'), "text/plain; charset=utf-8")
             uri.trim('/').let { it == "user_agreement" || it == "privacy_protection" || it == "cancellation_agreement" } ->
                 file(uri.trim('/') + ".html", "text/html; charset=utf-8")
-            else -> file(uri.trim('/'), "application/octet-stream")
+            else -> file(uri.trim('/'), "application/octet-stream", s.headers["range"])
         }
     }
 
@@ -153,7 +153,7 @@ class StandInServer(
             "auth/sms/get/new", "multi/merge/get/code" -> {
                 val phone = req.str("phone")
                 if (phone.isEmpty()) return fail(1, "phone required")
-                val code = (100000 + random.nextInt(900000)).toString()
+                val code = (1000 + random.nextInt(9000)).toString()  // the app has four code boxes
                 smsCodes[phone] = SmsCode(code, System.currentTimeMillis() + 5 * 60_000)
                 log("SMS to $phone: your code is $code")
                 ok("ok")
@@ -308,7 +308,8 @@ class StandInServer(
     /**
      * A rule / site / host sync: when the file in rules/ changed after the app's timestamp, the
      * reply carries its download URL (u) and a per-file line key (k), both encrypted with the
-     * handshake key, and the file's time (t); the file itself is served line by line encrypted with k.
+     * handshake key, and the file's time (t); the file itself is served line by line encrypted with k
+     * (ad-rule files: gzip-compressed and encrypted with k as one block).
      */
     private fun syncFile(name: String, timestamp: String, host: String): Response {
         val f = File(dataDir, "rules/$name")
@@ -321,6 +322,14 @@ class StandInServer(
         val f = File(dataDir, "rules/$name")
         if (!f.isFile) return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "not found")
         val key = lineKey(name)
+        if (name.startsWith("ad_")) {
+            // Ad-rule files go as one block: gzip-compressed, then encrypted with the line key.
+            val zipped = java.io.ByteArrayOutputStream().also { b -> java.util.zip.GZIPOutputStream(b).use { it.write(f.readBytes()) } }.toByteArray()
+            val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+            cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(key.toByteArray(), "AES"), IvParameterSpec(key.toByteArray()))
+            val bytes = cipher.doFinal(zipped)
+            return newFixedLengthResponse(Response.Status.OK, "application/octet-stream", bytes.inputStream(), bytes.size.toLong())
+        }
         val text = f.readLines().filter { it.isNotBlank() }.joinToString("\n") { encrypt(it, key) }
         return newFixedLengthResponse(Response.Status.OK, "text/plain; charset=utf-8", text)
     }
@@ -378,10 +387,21 @@ class StandInServer(
 
     private fun readJson(name: String): JsonElement = JsonParser.parseString(File(dataDir, name).readText())
 
-    private fun file(name: String, mime: String): Response {
+    /** Serves a data file; a "bytes=from-[to]" [range] is answered with 206 and that part only. */
+    private fun file(name: String, mime: String, range: String? = null): Response {
         val f = File(dataDir, name)
         if (name.contains("..") || !f.isFile) return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "not found")
-        return newFixedLengthResponse(Response.Status.OK, mime, f.inputStream(), f.length())
+        val bounds = range?.let { Regex("bytes=(\\d+)-(\\d*)").matchEntire(it.trim()) }?.groupValues
+            ?: return newFixedLengthResponse(Response.Status.OK, mime, f.inputStream(), f.length()).apply { addHeader("Accept-Ranges", "bytes") }
+        val from = bounds[1].toLong()
+        val to = minOf(bounds[2].toLongOrNull() ?: (f.length() - 1), f.length() - 1)
+        if (from >= f.length() || from > to) return newFixedLengthResponse(Response.Status.RANGE_NOT_SATISFIABLE, MIME_PLAINTEXT, "")
+            .apply { addHeader("Content-Range", "bytes */${f.length()}") }
+        val input = f.inputStream().apply { skip(from) }
+        return newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, mime, input, to - from + 1).apply {
+            addHeader("Content-Range", "bytes $from-$to/${f.length()}")
+            addHeader("Accept-Ranges", "bytes")
+        }
     }
 
     private fun uploaded(name: String): Response {

@@ -11,3 +11,6 @@ typealias Error = com.tonyodev.fetch2.Error
 typealias NetworkType = com.tonyodev.fetch2.NetworkType
 typealias Priority = com.tonyodev.fetch2.Priority
 typealias CompletedDownload = com.tonyodev.fetch2.CompletedDownload
+typealias DownloadStatus = com.tonyodev.fetch2.Status
+typealias Request2 = com.tonyodev.fetch2.Request
+typealias FetchListener = com.tonyodev.fetch2.FetchListener

@@ -1,7 +1,6 @@
 package indicator
 
 import android.content.res.Resources
-import options.DownloadTaskInfo
 
 object IndicatorUtils {
     @JvmStatic
@@ -15,7 +14,7 @@ object IndicatorUtils {
         return maxDiameter / 2
     }
 
-    fun getCenterX(indicatorOptions: DownloadTaskInfo, maxDiameter: Float, index: Int): Float {
+    fun getCenterX(indicatorOptions: IndicatorOptions, maxDiameter: Float, index: Int): Float {
         val margin = indicatorOptions.itemGap
         val itemWidth = indicatorOptions.itemWidth
         // Diameter 8, gap 4, width 8, index 2: 4 + 12 × 2 = 28.

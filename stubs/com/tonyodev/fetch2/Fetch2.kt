@@ -29,7 +29,7 @@ enum class EnqueueAction { REPLACE_EXISTING, INCREMENT_FILE_NAME, DO_NOT_ENQUEUE
 enum class Error { NONE, UNKNOWN, HTTP_NOT_FOUND, REQUEST_NOT_SUCCESSFUL, CONNECTION_FAILED, FILE_NOT_CREATED, REQUEST_WITH_FILE_PATH_ALREADY_EXIST }
 
 /** A download request; a = addHeader, e = downloadOnEnqueue, f = enqueueAction, g = extras, h = group, j = networkType, k = priority, l = tag. */
-class Request(val url: String, var file: String) {
+class Request(val url: String, var file: String) : java.io.Serializable {
     val headers = mutableMapOf<String, String>()
     var priority = Priority.NORMAL
     var networkType = NetworkType.ALL
@@ -72,28 +72,30 @@ class CompletedDownload {
     fun j(value: String) { url = value }
 }
 
-/** One download's state; T() = status, S() = total, e0() = created. */
-class Download internal constructor(val request: Request, val id: Int, val created: Long) {
-    val namespace = "LibGlobalFetchLib"
-    val url: String get() = request.url
-    val file: String get() = request.file
-    val fileUri: Uri get() = Uri.fromFile(File(file))
-    val group: Int get() = request.group
-    val priority: Priority get() = request.priority
-    val headers: Map<String, String> get() = request.headers.toMap()
-    val networkType: NetworkType get() = request.networkType
-    val tag: String? get() = request.tag
-    val enqueueAction: EnqueueAction get() = request.enqueueAction
-    val identifier: Long get() = request.identifier
+/** One download's state (the app's copy of the Download interface is app.download.DownloadInfo2); T() = status, S() = total, e0() = created. */
+class Download internal constructor(override val request: Request, override val id: Int, override val created: Long) : app.download.DownloadInfo2 {
+    override val namespace = "LibGlobalFetchLib"
+    override val url: String get() = request.url
+    override val file: String get() = request.file
+    override val fileUri: Uri get() = Uri.fromFile(File(file))
+    override val group: Int get() = request.group
+    override val priority: Priority get() = request.priority
+    override val headers: Map<String, String> get() = request.headers.toMap()
+    override val networkType: NetworkType get() = request.networkType
+    override val tag: String? get() = request.tag
+    override val enqueueAction: EnqueueAction get() = request.enqueueAction
+    override val identifier: Long get() = request.identifier
     val downloadOnEnqueue: Boolean get() = request.downloadOnEnqueue
-    val extras: Extras get() = request.extras
-    @Volatile var status = Status.NONE
+    override val extras: Extras get() = request.extras
+    /** The file path (the name some callers use). */
+    val path: String get() = file
+    @Volatile override var status = Status.NONE
         internal set
-    @Volatile var downloaded = 0L
+    @Volatile override var downloaded = 0L
         internal set
-    @Volatile var total = -1L
+    @Volatile override var total = -1L
         internal set
-    @Volatile var error = Error.NONE
+    @Volatile override var error = Error.NONE
         internal set
     @Volatile var etaInMilliSeconds = -1L
         internal set
@@ -101,12 +103,27 @@ class Download internal constructor(val request: Request, val id: Int, val creat
         internal set
     val autoRetryMaxAttempts = 0
     val autoRetryAttempts = 0
-    val progress: Int
+    override val etaMillis: Long get() = etaInMilliSeconds
+    override val downloadSpeed: Int get() = downloadedBytesPerSecond.toInt()
+    override val isAutoRetry = false
+    override val retryAttempts: Int get() = autoRetryAttempts
+    override val createdAt: Long get() = created
+    override val progress: Int
         get() = if (total > 0) (downloaded * 100 / total).toInt() else if (status == Status.COMPLETED) 100 else -1
 
-    @Volatile internal var call: Call? = null
+    @Transient @Volatile internal var call: Call? = null
+    @Transient internal val stateLock = Any()
+    @Transient internal val runLock = Any()
     @Volatile internal var stopped = false
     @Volatile internal var generation = 0
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: android.os.Parcel, flags: Int) {
+        dest.writeInt(id)
+        dest.writeString(url)
+        dest.writeString(file)
+    }
 
     fun T(): Status = status
     fun S(): Long = total
@@ -196,19 +213,24 @@ class FetchImpl(configuration: p5.f_2) : p5.e {
     }
 
     private fun start(download: Download) {
-        download.stopped = false
-        download.status = Status.QUEUED
-        download.error = Error.NONE
-        val generation = ++download.generation
+        val generation = synchronized(download.stateLock) {
+            download.stopped = false
+            download.status = Status.QUEUED
+            download.error = Error.NONE
+            ++download.generation
+        }
         notify { q(download, false) }
         executor.execute { run(download, generation) }
     }
 
-    private fun run(download: Download, generation: Int) {
+    // Runs of one download never overlap (runLock), so a halted run cannot write after a later one.
+    private fun run(download: Download, generation: Int) = synchronized(download.runLock) {
         // A pause, remove or a later start ends this run.
         fun halted() = download.stopped || download.generation != generation
-        if (halted() || download.status != Status.QUEUED) return
-        download.status = Status.DOWNLOADING
+        synchronized(download.stateLock) {
+            if (halted() || download.status != Status.QUEUED) return
+            download.status = Status.DOWNLOADING
+        }
         val target = File(download.file)
         try {
             target.parentFile?.mkdirs()
@@ -220,7 +242,7 @@ class FetchImpl(configuration: p5.f_2) : p5.e {
             download.call = call
             call.execute().use { response ->
                 if (!response.isSuccessful) {
-                    fail(download, if (response.code == 404) Error.HTTP_NOT_FOUND else Error.REQUEST_NOT_SUCCESSFUL, null)
+                    if (!halted()) fail(download, if (response.code == 404) Error.HTTP_NOT_FOUND else Error.REQUEST_NOT_SUCCESSFUL, null)
                     return
                 }
                 val append = response.code == 206
@@ -232,6 +254,7 @@ class FetchImpl(configuration: p5.f_2) : p5.e {
                 val started = System.currentTimeMillis()
                 val startBytes = download.downloaded
                 var lastReport = 0L
+                if (halted()) return
                 FileOutputStream(target, append).use { out ->
                     val input = body.byteStream()
                     val buffer = ByteArray(8192)
@@ -254,10 +277,12 @@ class FetchImpl(configuration: p5.f_2) : p5.e {
                     }
                 }
             }
-            if (halted()) return
-            download.total = download.downloaded
-            download.etaInMilliSeconds = 0
-            download.status = Status.COMPLETED
+            synchronized(download.stateLock) {
+                if (halted()) return
+                download.total = download.downloaded
+                download.etaInMilliSeconds = 0
+                download.status = Status.COMPLETED
+            }
             notify { x(download) }
         } catch (e: IOException) {
             if (!halted()) fail(download, Error.CONNECTION_FAILED, e)
@@ -273,9 +298,11 @@ class FetchImpl(configuration: p5.f_2) : p5.e {
     }
 
     private fun stop(download: Download, status: Status) {
-        download.stopped = true
+        synchronized(download.stateLock) {
+            download.stopped = true
+            download.status = status
+        }
         download.call?.cancel()
-        download.status = status
     }
 
     override fun m(listener: FetchListener): p5.e = apply { synchronized(listeners) { listeners.add(listener) } }

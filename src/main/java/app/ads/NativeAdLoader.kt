@@ -106,7 +106,7 @@ class NativeAdLoader(
         // not told.
         if (launchCount < 4) return
         if (adModel.ttAdNative == null) {
-            adModel.ttAdNative = AdSdkInitializer.adManager.createAdNative(activity)
+            adModel.ttAdNative = AdSdkInitializer.getAdManager2().createAdNative(activity)
         }
         // createAdNative may still return null. In that case nothing is requested.
         if (adModel.ttAdNative == null) return
@@ -136,11 +136,11 @@ class NativeAdLoader(
     }
 
     /**
-     * Beizi is used only when the channel name contains "beizi". Every other channel goes straight
+     * Beizi is used only when the configured ad channels contain "beizi". Otherwise loading goes straight
      * to CSJ.
      */
     fun loadAd(adUrl: String) {
-        if (AppConfigStore.instance.channel.contains("beizi")) {
+        if (AppConfigStore.getConfig().adChannels.contains("beizi")) {
             loadBeiziAd(adUrl)
         } else {
             loadCsjAd(adUrl)

@@ -96,7 +96,7 @@ class SplashAdLoader(
             return
         }
         if (adModel.ttAdNative == null) {
-            adModel.ttAdNative = AdSdkInitializer.adManager.createAdNative(activity)
+            adModel.ttAdNative = AdSdkInitializer.getAdManager2().createAdNative(activity)
         }
         // createAdNative may return null. Skip rather than wait for a load that never starts.
         if (adModel.ttAdNative == null) {
@@ -183,7 +183,7 @@ class SplashAdLoader(
             host.skipSplash()
             return
         }
-        if (AppConfigStore.instance.channel.contains("beizi")) {
+        if (AppConfigStore.getConfig().adChannels.contains("beizi")) {
             loadBeiziSplash()
         } else {
             loadCsjSplash()

@@ -1,6 +1,6 @@
 package app.sync
 
-import callback.PathCallback
+import listener.PathCallback
 import com.solnevia.browser.App
 import com.solnevia.browser.download.DownloadUtils
 import com.solnevia.browser.network.PosterService
@@ -27,7 +27,7 @@ object PosterManager {
             isPosterUpdating = false
             return
         }
-        DownloadUtils.downloadPoster(App.getContext(), poster.mobileUrl, object :
+        DownloadUtils.downloadPoster(App.getContext(), poster.getMobileUrl(), object :
             PathCallback {
             override fun onSuccess(path: String) {
                 // Read the old path before savePoster replaces the stored poster, so the old file
@@ -56,7 +56,7 @@ object PosterManager {
      * filtering.
      */
     private suspend fun obtainPoster(): Poster? {
-        val posterMobileUrl = poster?.url
+        val posterMobileUrl = poster?.getMobileUrl()
         val tempPoster = ArrayList<Poster>()
 
         try {
@@ -77,7 +77,7 @@ object PosterManager {
             e.toString()
         }
 
-        tempPoster.removeAll { it.mobileUrl == posterMobileUrl }
+        tempPoster.removeAll { it.getMobileUrl() == posterMobileUrl }
 
         return if (tempPoster.isEmpty()) {
             null

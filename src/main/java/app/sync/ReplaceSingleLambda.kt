@@ -16,29 +16,29 @@ internal class ReplaceSingleLambda(
 ) {
     suspend fun run() {
         var successful = true
-        val mutex = getMutex()
+        val mutex = SyncManager.syncMutex
         mutex.lock(null)
 
         try {
             Analytics.getInstance().logMessage("REPLACING START, SINGLE: $single")
-            val collects = queryCollects(dbName, tableName, uId, tableId, catalogue, title, single)
-            val bookmarks = syncBookmarks(dbName, tableName, uId, tableId, catalogue, title, single)
-            val readings = fetchReadings(dbName, tableName, uId, tableId, catalogue, title, single)
+            val collects = SyncManager.replaceCollects(dbName, tableName, uId, tableId, catalogue, title, single)
+            val bookmarks = SyncManager.replaceBookmarks(dbName, tableName, uId, tableId, catalogue, title, single)
+            val readings = SyncManager.replaceReadings(dbName, tableName, uId, tableId, catalogue, title, single)
 
             // Single mode skips books and chapter bookmarks, passing empty lists on.
             val books = if (single) ArrayList() else {
-                syncBooks(dbName, tableName, uId, tableId)
+                SyncManager.rewriteBooks(dbName, tableName, uId, tableId)
             }
             val chapterBookmarks = if (single) ArrayList() else {
-                queryChapterBookmarks(dbName, tableName, uId, tableId)
+                SyncManager.replaceChapterBookmarks(dbName, tableName, uId, tableId)
             }
 
             // All fetches finish before any dispatch, so a failure while reading applies nothing.
-            syncCollects(collects)
-            dispatchBookmarks(bookmarks)
-            syncReadings(readings)
-            dispatchBooks(books)
-            dispatchChapterBookmarks(chapterBookmarks)
+            SyncManager.submitCollects(collects)
+            SyncManager.submitBookmarks(bookmarks)
+            SyncManager.submitReadings(readings)
+            SyncManager.submitBooks(books)
+            SyncManager.submitChapterBookmarks(chapterBookmarks)
         } catch (e: Exception) {
             successful = false
             e.printStackTrace()

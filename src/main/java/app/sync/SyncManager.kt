@@ -6,7 +6,8 @@ import com.tencent.mmkv.MMKV
 import app.repository.BookRepository
 import app.repository.BookmarkRepository
 import app.repository.CollectRepository
-import repository.SearchSitePreferenceRepository
+import app.repository.ChapterRepository
+import app.repository.SettingsDao
 import app.util2.Analytics
 import java.io.File
 import java.io.FileOutputStream
@@ -33,9 +34,6 @@ import java.io.InputStreamReader
 import app.util2.DateUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.withLock
-import app.dao.AdRuleDao
-import app.dao.ChapterRuleDao
-import app.dao.HostDao
 import com.solnevia.browser.network.BackgroundRepository
 import com.solnevia.browser.network.DBook
 import com.solnevia.browser.network.DBookmark
@@ -56,7 +54,7 @@ object SyncManager {
 
     private val ruleDaoLazy = lazy {
         CollectRepository(
-            AppDatabase.getDatabase(App.getContext()).getChapterDao()
+            AppDatabase.getInstance(App.getContext()).collectDao()
         )
     }
 
@@ -69,7 +67,7 @@ object SyncManager {
 
     private val hostDaoLazy = lazy {
         BookmarkRepository(
-            AppDatabase.getDatabase(App.getContext()).getCollectDao()
+            AppDatabase.getInstance(App.getContext()).bookmarkDao()
         )
     }
     private val hostDao: HostMapRepository by lazy {
@@ -78,18 +76,18 @@ object SyncManager {
 
     private val siteDaoLazy = lazy { createSiteDao() }
     private val siteDao by lazy {
-        AppDatabase.getInstance().siteDao()
+        createSiteDao()
     }
     private val adDaoLazy = lazy {
         BookRepository(
-            AppDatabase.getDatabase(App.getContext()).getBookmarkDao()
+            AppDatabase.getInstance(App.getContext()).bookDao()
         )
     }
     private val adDao by adDaoLazy
 
     private val ruleDao2Lazy = lazy {
-        SearchSitePreferenceRepository(
-            AppDatabase.getDatabase(App.getContext()).getSiteRuleDao()
+        SettingsDao(
+            AppDatabase.getInstance(App.getContext()).siteSettingsDao()
         )
     }
     private val ruleDao2 by ruleDao2Lazy
@@ -128,7 +126,7 @@ object SyncManager {
     private val collectSyncing = AtomicBoolean(false)
 
     private val abrRunning = AtomicBoolean(false)
-    private val syncMutex = Mutex()
+    internal val syncMutex = Mutex()
 
     private val abrCheckRunning2 = AtomicBoolean(false)
 
@@ -358,6 +356,15 @@ object SyncManager {
         return HostMapRepository(AppDatabase.getInstance(App.appContext()).hostMapDao())
     }
 
+    /** The chapter store ("site" data of the reader). */
+    private fun createSiteDao(): ChapterRepository {
+        return ChapterRepository(AppDatabase.getInstance(App.appContext()).chapterDao())
+    }
+
+    private fun getCacheDao() = bookmarkRepository
+
+    private fun getRuleSource() = adDao
+
     private suspend fun saveAbrRule(
         type: Int,
         file: String,
@@ -378,7 +385,7 @@ object SyncManager {
                 output.delete()
             }
             output.createNewFile()
-            FileUtil.decryptAndGunzipFile(file, output.path)
+            EncryptedFileUtil.decryptAndGunzipFile(file, output.path, syncResult.k)
             val mmkv = MMKV.defaultMMKV()
             // Stored only after decryption succeeds; on failure the timestamp stays old and the
             // downloaded file is kept.
@@ -431,16 +438,12 @@ object SyncManager {
     }
 
     // ---- merged from SyncManager.3.kt ----
-    private val collectDao by lazy { newCollectDao() }
-    private val bookmarkRepository by lazy {
-        newHostDao()
-    }
+    private val collectDao by ruleDaoLazy
+    private val bookmarkRepository by hostDaoLazy
     private val recordRepository by lazy {
         createRecordRepository()
     }
-    private val chapterRepository by lazy {
-        newSiteRuleDao()
-    }
+    private val chapterRepository by siteDaoLazy
     // Each line of the file is an encrypted JSON record of a known site.
     private suspend fun importSitesFromFile(path: String, syncSiteResult: SyncResult) {
         // An empty path or missing file returns before the table is cleared.
@@ -450,7 +453,7 @@ object SyncManager {
         Analytics.getInstance().logMessage("SITE CHECK PARSING")
         // The table is cleared before any line is read, so the file replaces the stored sites
         // rather than merging with them.
-        ruleDao.clearTable()
+        ruleDao.deleteAll()
         var inputStream: FileInputStream? = null
         fun closeStream() {
             try {
@@ -508,14 +511,8 @@ object SyncManager {
     private val siteRuleRepository by lazy { createSiteDao() }
     // ==================== 单例 ====================
 
-    private val adRuleDao by lazy {
-        // The database is opened only on first use; lazy initialisation is synchronised by
-        // default.
-        AppDatabase.getInstance().adRuleDao()
-    }
-    private val siteRuleDao by lazy {
-        newSiteRuleDao()
-    }
+    private val adRuleDao by adDaoLazy
+    private val siteRuleDao by ruleDao2Lazy
     private val ruleRepository by lazy { createRuleDao() }
     private val taskRunning = AtomicBoolean(false)
 
@@ -529,7 +526,7 @@ object SyncManager {
 
         try {
             Analytics.getInstance().logMessage("HOST CHECK REPLACE START")
-            val phone = App.getPhone()
+            val phone = App.currentUserId()
 
             var count = 0
             // The loop ends only when findFirst() returns null, and checkTime is the only field
@@ -591,16 +588,16 @@ object SyncManager {
      * 负责数据同步、更新检查等功能
      */
 
-    private val lazyRuleDao = lazy { RuleDao() }
-    val mRuleDao: RuleDao by lazyRuleDao
-    private val lazyHostDao = lazy { HostDao() }
-    private val mHostDao: HostDao by lazyHostDao
-    private val lazySearchSiteDao = lazy { SearchSiteDao() }
-    private val mSearchSiteDao: SearchSiteDao by lazySearchSiteDao
-    private val lazyAdRuleDao = lazy { AdRuleDao() }
-    private val mAdRuleDao: AdRuleDao by lazyAdRuleDao
-    private val lazyChapterRuleDao = lazy { ChapterRuleDao() }
-    private val mChapterRuleDao: ChapterRuleDao by lazyChapterRuleDao
+    private val lazyRuleDao = lazy { createRuleDao() }
+    val mRuleDao: KnownSiteRepository by lazyRuleDao
+    private val lazyHostDao = lazy { createHostDao() }
+    private val mHostDao: HostMapRepository by lazyHostDao
+    private val lazySearchSiteDao = lazy { createSiteDao() }
+    private val mSearchSiteDao: ChapterRepository by lazySearchSiteDao
+    private val lazyAdRuleDao = adDaoLazy
+    private val mAdRuleDao: BookRepository by lazyAdRuleDao
+    private val lazyChapterRuleDao = siteDaoLazy
+    private val mChapterRuleDao: ChapterRepository by lazyChapterRuleDao
 
     val isSiteCheckRunning: Boolean
         get() = siteCheckRunning.get()
@@ -621,7 +618,7 @@ object SyncManager {
     val isCacheSyncing: Boolean
         get() = cacheSyncing.get()
 
-    private suspend fun submitBookmarks(bookmarks: List<DBookmark>) {
+    internal suspend fun submitBookmarks(bookmarks: List<DBookmark>) {
         // An empty list returns before any storage write or network call.
         if (bookmarks.isEmpty()) return
         // The change time is recorded before the user check, so it is updated even when no user is
@@ -643,7 +640,7 @@ object SyncManager {
     /**
      * Books carry five encoded fields and record no change time.
      */
-    private suspend fun submitBooks(books: List<DBook>) {
+    internal suspend fun submitBooks(books: List<DBook>) {
         if (books.isEmpty()) return
         val user = App.getCurrentUser() ?: return
         for (item in books) {
@@ -656,7 +653,7 @@ object SyncManager {
         BackgroundRepository.submitBook(SubmitRequest(books))
     }
 
-    private suspend fun submitChapterBookmarks(chapters: List<DChapterBookmark>) {
+    internal suspend fun submitChapterBookmarks(chapters: List<DChapterBookmark>) {
         if (chapters.isEmpty()) return
         val user = App.getCurrentUser() ?: return
         for (item in chapters) {
@@ -671,7 +668,7 @@ object SyncManager {
         )
     }
 
-    private suspend fun submitCollects(collects: List<DCollect>) {
+    internal suspend fun submitCollects(collects: List<DCollect>) {
         if (collects.isEmpty()) return
         MMKV.defaultMMKV().putLong("collects_changed_time", System.currentTimeMillis())
         val user = App.getCurrentUser() ?: return
@@ -682,7 +679,7 @@ object SyncManager {
         BackgroundRepository.submitCollect(SubmitRequest(collects))
     }
 
-    private suspend fun submitReadings(readings: List<DReading>) {
+    internal suspend fun submitReadings(readings: List<DReading>) {
         if (readings.isEmpty()) return
         MMKV.defaultMMKV().putLong("readings_changed_time", System.currentTimeMillis())
         val user = App.getCurrentUser() ?: return
@@ -798,7 +795,7 @@ object SyncManager {
                     host.isNotEmpty() && urlSearch.isNotEmpty()
                 ) {
                     // The decryption key is limited to its first 16 characters
-                    val cryptoKey = CryptoKeys.getKey().let {
+                    val cryptoKey = ImageBlur.getKey().let {
                         if (it.length > 16) it.substring(0, 16) else it
                     }
                     val decodeHost = AesUtils.decrypt(host, cryptoKey)
@@ -817,7 +814,7 @@ object SyncManager {
         }
     }
 
-    private suspend fun replaceBookmarks(
+    internal suspend fun replaceBookmarks(
         phone: String,
         origin: String,
         dest: String,
@@ -828,7 +825,7 @@ object SyncManager {
     ): MutableList<DBookmark> {
         val response = mutableListOf<DBookmark>()
         val bookmarks = if (single) {
-            getCacheDao().getBookmarksByUrl(phone, originUrl)
+            getCacheDao().getBookmarksByUrlOnce(phone, originUrl)
         } else {
             getCacheDao().getBookmarksByHost(phone, origin)
         }
@@ -883,11 +880,11 @@ object SyncManager {
 
     // ---- merged from SyncManager.7.kt ----
 
-    private val rifftyLazy = lazy { newGroupDao() }
-    private val familyFstLazy = lazy { newRuleDao() }
-    private val onceDao = lazy { newHostDao() }
-    private val upsellDao = lazy { newSiteDao() }
-    private val keyEleFc = lazy { newSiteRuleDao() }
+    private val rifftyLazy = ruleDaoLazy
+    private val familyFstLazy = lazy { createRuleDao() }
+    private val onceDao = lazy { createHostDao() }
+    private val upsellDao = lazy { createSiteDao() }
+    private val keyEleFc = ruleDao2Lazy
     private val rackDocFc = lazy { createRuleDao() }
 
     private val forgaFk = CoroutineScope(Dispatchers.IO)
@@ -905,14 +902,14 @@ object SyncManager {
      * Moves the stored books of host [origin] to host [dest] and scheme [destScheme].
      * Returns, for each moved book, its old entry (flag 1) followed by its new entry (flag 0).
      */
-    private suspend fun rewriteBooks(
+    internal suspend fun rewriteBooks(
         phone: String,
         origin: String,
         dest: String,
         destScheme: String,
     ): List<DBook> {
         val celebrityExtra = mutableListOf<DBook>()
-        val twentyRegnalNames = getRuleSource().loadBooksByHost(phone, origin)
+        val twentyRegnalNames = getRuleSource().bookOnceByHost(phone, origin)
         val maybeItem = twentyRegnalNames.isEmpty()
         // No stored books yields an empty list and nothing is logged.
         if (maybeItem) return celebrityExtra
@@ -1011,7 +1008,6 @@ object SyncManager {
     // private fun createSiteDao()
     // private fun createRuleDao()
     // private fun createHostDao()
-    // private fun getSiteDao()
     private val siteDao1 by lazy {
         createSiteDao()
     }
@@ -1037,14 +1033,14 @@ object SyncManager {
      * saves it. Returns two bookmarks per saved chapter, old addresses flagged 1, then new ones
      * flagged 0. Returns an empty list when no chapter matches.
      */
-    private suspend fun replaceChapterBookmarks(
+    internal suspend fun replaceChapterBookmarks(
         phone: String,
         origin: String,
         dest: String,
         destScheme: String
     ): List<DChapterBookmark> {
         val bookmarks = ArrayList<DChapterBookmark>()
-        val chapters = getSiteDao().findChaptersByHost(phone, origin)
+        val chapters = siteDao.listByHost(phone, origin)
         if (chapters.isEmpty()) {
             return bookmarks
         }
@@ -1100,7 +1096,7 @@ object SyncManager {
                             chapter.nextUrl = chapter.nextUrl.replaceFirst(scheme + "://", destScheme + "://")
                         }
                     }
-                    getSiteDao().insert(chapter)
+                    siteDao.insert(chapter)
                     // Both bookmarks are added only after insert succeeds, so a failed chapter
                     // adds neither and the pairs stay together.
                     bookmarks.add(oldBookmark)
@@ -1121,9 +1117,9 @@ object SyncManager {
     }
 
     // ---- merged from SyncManager.9.kt ----
-    private val fileDao by lazy { newFileDao() }
+    private val fileDao by lazy { createRuleDao() }
     val syncRunning = AtomicBoolean(false)
-    private suspend fun replaceCollects(
+    internal suspend fun replaceCollects(
         phone: String,
         origin: String,
         dest: String,
@@ -1132,8 +1128,8 @@ object SyncManager {
         newTitle: String,
         single: Boolean
     ): List<DCollect> {
-        // Holds two entries per rewritten collect: its old state marked insert2 = 1, then its new
-        // state marked insert2 = 0. Stays empty when nothing matches.
+        // Holds two entries per rewritten collect: its old state marked removed = 1, then its new
+        // state marked removed = 0. Stays empty when nothing matches.
         val prevCollects = mutableListOf<DCollect>()
 
         val collects = if (single) collectDao.listByUrl(phone, originUrl)
@@ -1158,9 +1154,9 @@ object SyncManager {
                             collect.display,
                             collect.title,
                             collect.url,
-                            insert2 = 1,
-                            day = DateUtils.toDayInt(collect.date),
-                            time = collect.time
+                            removed = 1,
+                            updateDate = DateUtils.toDayInt(collect.date),
+                            updateTime = collect.time
                         )
                         // Only the entry whose url equals originUrl gets the new title.
                         if (collect.url == originUrl) collect.title = newTitle
@@ -1181,9 +1177,9 @@ object SyncManager {
                             collect.display,
                             collect.title,
                             collect.url,
-                            insert2 = 0,
-                            day = DateUtils.toDayInt(collect.date),
-                            time = collect.time
+                            removed = 0,
+                            updateDate = DateUtils.toDayInt(collect.date),
+                            updateTime = collect.time
                         )
 
                         prevCollects.add(co)
@@ -1224,18 +1220,19 @@ object SyncManager {
      * Moves stored entries from one host to another and returns entries for the desktop side. Each
      * entry is handled on its own, so one failure never stops the rest.
      */
-    private val syncApi by lazy { newSyncApi() }
-    private val bookDao by lazy { newBookDao() }
-    private val chapterDao by lazy { newChapterDao() }
+    private val syncApi by lazy { BackgroundRepository }
+    private val bookDao by adDaoLazy
+    private val chapterDao by siteDaoLazy
     /**
-     * Each rewritten reading yields two desktop entries: the old one with order 1 and the new one
-     * with order 0.
+     * Each rewritten reading yields two desktop entries: the old one with removed 1 and the new one
+     * with removed 0.
      */
-    private suspend fun replaceReadings(phone:String,origin:String,dest:String,destScheme:String,originUrl:String,newTitle:String,single:Boolean) : List<DReading> {
+    internal suspend fun replaceReadings(phone:String,origin:String,dest:String,destScheme:String,originUrl:String,newTitle:String,single:Boolean) : List<DReading> {
         val list = ArrayList<DReading>()
 
         /* fetch readings */
-        val fetched = if(single) recordRepository.findReadingsByUrl(phone, originUrl) else recordRepository.listReadingsByHost(phone, origin)
+        val fetched = if(single) listOfNotNull(recordRepository.findByPhoneUrl(phone, originUrl))
+            else AppDatabase.getInstance(App.getContext()).readingDao().listByUrls(phone, "https://$origin%", "http://$origin%", "$origin%")
 
         /* there are no readings found so we return */
         if(fetched.isEmpty()) {
@@ -1256,9 +1253,9 @@ object SyncManager {
                 try {
                     /* entry for the reading before the rewrite */
                     val dReading = DReading(reading.type,reading.title,reading.url,
-                        order = 1,
-                        date = DateUtils.dayIntFromTimestamp(reading.time),
-                        timeFinished = reading.time
+                        removed = 1,
+                        updateDate = DateUtils.dayIntFromTimestamp(reading.time),
+                        updateTime = reading.time
                     )
 
                     // Unlike bookmarks, the title is replaced even when it differs only in case.
@@ -1282,9 +1279,9 @@ object SyncManager {
 
                     /* finally add the old and the rewritten entry to desktop readings now */
                     listOf(dReading, DReading(reading.type,reading.title,reading.url,
-                        order = 0,
-                        date = DateUtils.dayIntFromTimestamp(reading.time),
-                        timeFinished = reading.time
+                        removed = 0,
+                        updateDate = DateUtils.dayIntFromTimestamp(reading.time),
+                        updateTime = reading.time
                     ))
                 } catch (ex: Exception) {
                     ex.printStackTrace()
@@ -1330,10 +1327,10 @@ object SyncManager {
     private const val KEY_SITE_TIME = "check_site_time:1507"
 
     private val hostnameRuleDao by lazy {
-        AppDatabase.getInstance().hostnameRuleDao()
+        createHostDao()
     }
     private val bookmarkDao by lazy {
-        AppDatabase.getInstance().bookmarkDao()
+        AppDatabase.getInstance(App.getContext()).bookmarkDao()
     }
 
     // ==================== 公开 API ====================
@@ -1357,6 +1354,18 @@ object SyncManager {
      */
     fun runChecks(checkSite: Boolean, checkHost: Boolean, checkRule: Boolean, callback: (Int) -> Unit) {
         scope.launch { multiStep(checkSite, checkHost, checkRule, callback) }
+    }
+
+    /**
+     * Runs the site, host and rule checks that are asked for, one after the other, then reports 1
+     * to [callback] on the main thread. Files go to the storage path, or to filesDir when none was set.
+     */
+    private suspend fun multiStep(checkSite: Boolean, checkHost: Boolean, checkRule: Boolean, callback: (Int) -> Unit) {
+        if (lastHost.isEmpty()) lastHost = App.getContext().filesDir.absolutePath
+        if (checkSite) checkSiteRules()
+        if (checkHost) checkHostRules()
+        if (checkRule) checkAbrRules()
+        withContext(Dispatchers.Main) { callback(1) }
     }
 
     /**

@@ -1,13 +1,13 @@
 package app.util2
 
 import java.io.FileInputStream
-import parser.EpubParser
+import nl.siegmann.epublib.epub.EpubReader
 
 class TitleReader {
   companion object {
     @Suppress("TooGenericExceptionCaught")
     fun readTitle(path: String, defaultTitle: String): String = try {
-      val book = EpubParser().parse(FileInputStream(path))
+      val book = EpubReader().readEpub(FileInputStream(path))
       book.title ?: defaultTitle
     } catch (e: Throwable) {
       defaultTitle

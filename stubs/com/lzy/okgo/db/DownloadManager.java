@@ -28,6 +28,13 @@ public class DownloadManager {
         items.add(progress);
     }
 
+    /** Stores the task's new state; false when no task has its tag. */
+    public synchronized boolean update(Progress progress) {
+        if (get(progress.tag) == null) return false;
+        replace(progress);
+        return true;
+    }
+
     public synchronized void delete(String tag) {
         items.removeIf(p -> p.tag != null && p.tag.equals(tag));
     }

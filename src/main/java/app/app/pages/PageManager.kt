@@ -27,7 +27,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import kotlinx.coroutines.y0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.withContext
+import android.os.Build
+import java.io.FileOutputStream
+import java.util.Comparator
+import com.solnevia.browser.page.PageStateStore
 import logging.Logger
 import app.repository.ChapterBookmarkDao
 import app.util3.UrlUtils
@@ -40,7 +46,7 @@ object PageManager {
     // ================= 常量和静态成员 =================
     private val database by lazy { ChapterBookmarkDao(AppDatabase.getInstance(App.getInstance()).windowDao()) }
     private var incognito = false
-    private val scope = CoroutineScope(y0_2.b())
+    private val scope = CoroutineScope(Dispatchers.IO)
     private val gson: Gson = Gson()
 
     // 存储截图文件的目录
@@ -227,7 +233,7 @@ object PageManager {
         fragmentManager.beginTransaction().run {
             fragmentManager.fragments.forEach {
                 if (it is PageFragment) {
-                    if (it.privateMode == incognito) {
+                    if (it.isPrivateMode() == incognito) {
                         remove(it)
                     }
                 }
@@ -344,9 +350,9 @@ object PageManager {
             // the other mode's fragments.
             fragmentManager.fragments.forEach {
                 if (it is PageFragment) {
-                    if (it.privateMode == incognito) {
+                    if (it.isPrivateMode() == incognito) {
                         remove(it)
-                        removePageState(it.pageUuid)
+                        removePageState(it.getPageUuid())
                     }
                 }
             }
@@ -545,8 +551,8 @@ object PageManager {
         var firstPageUuid = ""
         fragmentManager.fragments.forEach {
             if (it is PageFragment) {
-                if (it.privateMode == incognito && it.activeTabIndex == 0) {
-                    firstPageUuid = it.pageUuid
+                if (it.isPrivateMode() == incognito && it.getActiveTabIndex() == 0) {
+                    firstPageUuid = it.getPageUuid()
                 }
             }
         }
@@ -793,7 +799,7 @@ object PageManager {
             }
             // 基于siteIndex升序排序
             val sites = tabs.toMutableList().also { list ->
-                if (list.size > 1) list.sortBy { it.siteId }
+                if (list.size > 1) list.sortBy { it.index }
             }
             // 确保第一个是Home页面
             if (sites.isEmpty() || sites[0].url != "home") {
@@ -875,7 +881,7 @@ object PageManager {
             }
             // 基于siteIndex升序排序
             val sites = tabs.toMutableList().also { list ->
-                if (list.size > 1) list.sortBy { it.siteId }
+                if (list.size > 1) list.sortBy { it.index }
             }
             // 确保第一个是Home页面
             if (sites.isEmpty() || sites[0].url != "home") {
@@ -1169,9 +1175,287 @@ object PageManager {
         screenCache.remove(uuid)
         deleteWindowAsync(uuid)
         // 清理WindowsState
-        StatusBarUtils.removeState(uuid)
+        PageStateStore.removeState(uuid)
         // 删除最近使用的页面
         recentUuids.remove(uuid)
     }
 
+
+    // ================= names the screens call =================
+    /** The page fragment on screen, or null before the first page is shown. */
+    fun currentPage(): PageFragment? = currentFragment
+
+    fun currentFragment(): PageFragment? = currentFragment
+
+    fun getCurrentPage(): Page = getActivePage()
+
+    fun isIncognito(): Boolean = incognito
+
+    /** True when the page on screen shows its home tab, where desktop mode does not apply. */
+    fun isSupported(): Boolean = currentFragment?.isHomeTab() ?: true
+
+    /** True while the screen showing the current page runs without the status bar. */
+    fun isFullScreen(): Boolean {
+        val flags = currentFragment?.activity?.window?.attributes?.flags ?: return false
+        return flags and android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN != 0
+    }
+
+    fun newPage(fragmentManager: FragmentManager) {
+        showPage(fragmentManager, createPage(0, true))
+    }
+
+    fun showPages(fragmentManager: FragmentManager, uuids: List<String>) {
+        uuids.forEach { uuid -> findPageByUuid(uuid)?.let { showPage(fragmentManager, it) } }
+    }
+
+    /** Hides every page fragment of the screen that shows the current page. */
+    fun hideAll() {
+        val manager = currentFragment?.parentFragmentManager ?: return
+        manager.beginTransaction().apply {
+            manager.fragments.filterIsInstance<PageFragment>().forEach { hide(it) }
+        }.commitAllowingStateLoss()
+    }
+
+    fun pause() {
+        saveNow()
+    }
+
+    fun resume(fragmentManager: FragmentManager) {
+        showActivePage(fragmentManager)
+    }
+
+    // ================= merged from app/pages/PageManager.kt (older save/init API) =================
+    private val mainScope by lazy {
+        MainScope()
+    }
+
+    private lateinit var activePage: Page
+
+    //初始化上一次的页面
+    fun init(callback: (Int) -> Unit) {
+        mainScope.launch(Dispatchers.IO) {
+            try {
+                migratePages()
+                restoreWindows()
+
+                // This is set only after migration and parsing succeed. If either throws, saving
+                // stays false and every save call returns early.
+                saving = true
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+            // The callback runs on the main thread even when init failed, and it always receives
+            // 0.
+            withContext(Dispatchers.Main) {
+                callback.invoke(0)
+            }
+        }
+    }
+
+    fun savePageLater() {
+        mainScope.launch {
+            // After this 800 ms wait, saveIfNeeded may defer again under its own 500 ms throttle.
+            delay(800L)
+            saveIfNeeded()
+        }
+    }
+
+    /**
+     * A JSON round trip gives a copy detached from the live page, so serializing it later cannot
+     * pick up concurrent edits.
+     */
+    private fun copyPageOf(page: Page): Page {
+        val json = gson.toJson(page)
+        return gson.fromJson(json, Page::class.java)
+    }
+
+    fun saveNonPrivateWindows() {
+        mainScope.launch(Dispatchers.IO) {
+            saveWindowsTask()
+        }
+    }
+
+    private suspend fun saveWindowsTask() {
+        try {
+            mutex.withLock {
+                MMKV.defaultMMKV().putBoolean(
+                    "window_mode",
+                    incognito
+                )
+                val pages = synchronized(lock) {
+                    normalPages.map { copyPageOf(it) }
+                }
+                // A page that fails to convert is dropped, so the rest of the batch is still
+                // saved.
+                pages.mapNotNull {
+                    try {
+                        Window(0, it.uuid, gson.toJson(it))
+                    } catch (e: Exception) {
+                        e.toString()
+                        null
+                    }
+                }.toMutableList().also {
+                    database.replaceAll(it)
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    class PageSiteIndexAscComparator<T> : Comparator<PageSite> {
+        override fun compare(o: PageSite, o1: PageSite): Int {
+            return compareValues(o.index, o1.index)
+        }
+    }
+
+    @Suppress("unused")
+    class EntryValueComparator<T> : Comparator<Map.Entry<T, Long>> {
+        override fun compare(o: Map.Entry<T, Long>, o1: Map.Entry<T, Long>): Int {
+            return compareValues(o.value, o1.value)
+        }
+    }
+
+    @Suppress("unused")
+    class PageSiteIndexComparator<T> : Comparator<PageSite> {
+        override fun compare(o: PageSite, o1: PageSite): Int {
+            return compareValues(o.index, o1.index)
+        }
+    }
+
+
+    private suspend fun savePageTask() {
+        try {
+            mutex.withLock {
+                MMKV.defaultMMKV().putLong("last_save_time", System.currentTimeMillis())
+                // The lock is held only while copying. The mutex keeps this save and the window
+                // save from interleaving.
+                val currentPage = synchronized(lock) { copyPageOf(activePage) }
+                // Private pages are never stored. Otherwise only an existing row with the same
+                // uuid is updated, and no new row is inserted.
+                if (currentPage.private) {
+                    return@withLock
+                }
+
+                //存储当前页面
+                database.findByUuid(currentPage.uuid)?.also {
+                    it.data = gson.toJson(currentPage)
+                    database.update(it)
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    // Writes the page screenshot as <uuid>_crop.webp, replacing any earlier one
+    fun saveScreenFile(uuid: String, bitmap: Bitmap) {
+        mainScope.launch(Dispatchers.IO) {
+            try {
+                val dir = File(screenDir)
+                if (!dir.exists()) {
+                    dir.mkdirs()
+                }
+                val file = File(dir, uuid + "_crop.webp")
+                if (file.exists()) {
+                    file.delete()
+                }
+                file.createNewFile()
+                val stream = FileOutputStream(file)
+                // From API 30 the lossy format is named explicitly. Below it, WEBP at quality 90
+                // is used.
+                bitmap.compress(
+                    if (Build.VERSION.SDK_INT >= 30) Bitmap.CompressFormat.WEBP_LOSSY else Bitmap.CompressFormat.WEBP,
+                    90,
+                    stream
+                )
+                stream.flush()
+                stream.close()
+            } catch (e: Exception) {
+                Logger.log("WindowMan - save screen file failed \n $e")
+            }
+        }
+    }
+
+    // Deletes both the webp and the png screenshot of the page
+    fun removeScreenFile(uuid: String) {
+        mainScope.launch(Dispatchers.IO) {
+            try {
+                val dir = File(screenDir)
+                if (!dir.exists()) {
+                    dir.mkdirs()
+                }
+                val webpFile = File(dir, uuid + "_crop.webp")
+                if (webpFile.exists()) {
+                    webpFile.delete()
+                }
+                val pngFile = File(dir, uuid + "_crop.png")
+                if (pngFile.exists()) {
+                    pngFile.delete()
+                }
+            } catch (e: Exception) {
+                Logger.log("WindowMan - remove screen file failed \n $e")
+            }
+        }
+    }
+
+
+    // ================= merged from app/pages/PageManager.2.kt =================
+    private fun getLock() = lock
+
+    private fun getActivePagesOf() = getActivePages()
+
+    /**
+     * Every action below takes the same lock, so tab edits never interleave. An unknown uuid or an
+     * out-of-range index is ignored without error.
+     */
+    class SetTabTitleAction(
+        private val uuid: String,
+        private val index: Int,
+        private val title: String
+    ) {
+        fun run() {
+            synchronized(getLock()) {
+                val page = getActivePagesOf().find { it.uuid == uuid }
+                if (page != null && index in page.tabs.indices) {
+                    page.tabs[index].title = title
+                }
+            }
+        }
+    }
+
+    class SetTabUrlAction(
+        private val uuid: String,
+        private val index: Int,
+        private val url: String
+    ) {
+        fun run() {
+            synchronized(getLock()) {
+                val page = getActivePagesOf().find { it.uuid == uuid }
+                if (page != null && index in page.tabs.indices) {
+                    page.tabs[index].url = url
+                }
+            }
+        }
+    }
+
+    /**
+     * Replaces every tab of the page at once. Clear and add happen under one lock, so no locked
+     * reader sees an empty tab list.
+     */
+    class ReplaceTabsAction(
+        private val uuid: String,
+        private val tabs: List<PageSite>
+    ) {
+        fun run() {
+            synchronized(getLock()) {
+                val page = getActivePagesOf().find { it.uuid == uuid }
+                if (page != null) {
+                    page.tabs.clear()
+                    page.tabs.addAll(tabs)
+                }
+            }
+        }
+    }
 }

@@ -2,6 +2,7 @@ package app.video.player
 
 import android.content.Context
 import androidx.media3.common.PlaybackException
+import com.solnevia.browser.R
 
 fun getErrorMessage(context: Context, error: PlaybackException): String {
     return context.getString(

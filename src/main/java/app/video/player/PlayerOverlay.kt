@@ -7,7 +7,7 @@ import android.widget.CheckBox
  * Controls the player drives: visibility, lock, mute, fullscreen and volume.
  */
 interface PlayerOverlay {
-    val context: Context?
+    val context: Context
 
     fun showControls()
     fun hideControls()

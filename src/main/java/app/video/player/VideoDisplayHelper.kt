@@ -52,7 +52,7 @@ object VideoDisplayHelper {
 
     private fun onControlsToggleClick(binding: LayoutVideoDisplayBinding, host: PlayerOverlay) {
         binding.playerView.hideController()
-        binding.portraitControl.controlPortraitPanel.visibility = View.GONE
+        binding.portraitControl.container.visibility = View.GONE
         host.setControlsVisible(true)
     }
 
@@ -99,9 +99,9 @@ object VideoDisplayHelper {
 
     private fun onPanelLockClick(binding: LayoutVideoDisplayBinding, host: PlayerOverlay) {
         binding.playerView.hideController()
-        binding.landscapeControl.controlLandscapePanel.visibility = View.GONE
+        binding.landscapeControl.container.visibility = View.GONE
         if (host.isControlsVisible()) {
-            binding.landscapeLockControl.lockPanel.visibility = View.GONE
+            binding.landscapeLockControl.container.visibility = View.GONE
         }
         host.setControlsVisible(true)
     }
@@ -124,14 +124,14 @@ object VideoDisplayHelper {
      * hidden and will not auto-show on touch.
      */
     private fun onLockToggleClick(binding: LayoutVideoDisplayBinding, host: PlayerOverlay) {
-        host.setFullscreen(!host.isFullscreen())
+        host.setLocked(!host.isFullscreen())
         binding.playerView.setLockStatus(host.isFullscreen())
         if (host.isFullscreen()) {
-            binding.landscapeLockControl.controlLock.setImageResource(R.drawable.ic_player_lock_on)
+            binding.landscapeLockControl.lockButton.setImageResource(R.drawable.ic_player_lock_on)
             binding.playerView.setControllerAutoShow(false)
             binding.playerView.hideController()
         } else {
-            binding.landscapeLockControl.controlLock.setImageResource(R.drawable.ic_player_lock_off)
+            binding.landscapeLockControl.lockButton.setImageResource(R.drawable.ic_player_lock_off)
             binding.playerView.setControllerAutoShow(true)
         }
     }
@@ -191,8 +191,8 @@ object VideoDisplayHelper {
                     else -> R.string.speed10
                 }
             )
-            binding.portraitControl.controlPortraitSpeed.text = labelName
-            binding.landscapeControl.controlLandscapeSpeed.text = labelName
+            binding.portraitControl.secondText.text = labelName
+            binding.landscapeControl.secondText.text = labelName
             binding.speedControl.speedLabel.text = labelName
         }
         // Always re-checks the tapped box, so the options act as a radio group: tapping the
@@ -219,11 +219,11 @@ object VideoDisplayHelper {
      * panel.
      */
     fun hideControlPanels(binding: LayoutVideoDisplayBinding) {
-        binding.seekControl.controlSpeedUp.visibility = View.GONE
-        binding.seekControl.controlSeekPosition.visibility = View.GONE
-        binding.seekControl.controlBrightness.visibility = View.GONE
-        binding.seekControl.controlVolume.visibility = View.GONE
-        binding.seekControl.seekPanel.visibility = View.GONE
+        binding.seekControl.totalTimeText.visibility = View.GONE
+        binding.seekControl.currentTimeText.visibility = View.GONE
+        binding.seekControl.seekProgress.visibility = View.GONE
+        binding.seekControl.bufferProgress.visibility = View.GONE
+        binding.seekControl.rootLayout.visibility = View.GONE
     }
 
     /**
@@ -241,8 +241,8 @@ object VideoDisplayHelper {
         val labelRes = getSpeedLabelRes(speedTag)
         val labelName = context.getString(labelRes)
         binding.speedControl.speedLabel.text = labelName
-        binding.portraitControl.controlPortraitSpeed.text = labelName
-        binding.landscapeControl.controlLandscapeSpeed.text = labelName
+        binding.portraitControl.secondText.text = labelName
+        binding.landscapeControl.secondText.text = labelName
         val checkbox = getSpeedCheckBox(binding, speedTag)
         checkbox.isChecked = true
         setSpeedPanelVisible(binding, false)
@@ -262,13 +262,13 @@ object VideoDisplayHelper {
         // Sub-views are switched on only when the seek panel is first shown. If the panel is
         // already up for another gesture, this view's visibility is left unchanged until
         // hideControlPanels resets everything.
-        if (binding.seekControl.seekPanel.visibility != View.VISIBLE) {
-            binding.seekControl.seekPanel.visibility = View.VISIBLE
-            binding.seekControl.controlVolume.visibility = View.VISIBLE
+        if (binding.seekControl.rootLayout.visibility != View.VISIBLE) {
+            binding.seekControl.rootLayout.visibility = View.VISIBLE
+            binding.seekControl.bufferProgress.visibility = View.VISIBLE
         }
         val currentVolume = (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + volume)
             .coerceAtLeast(minVolume).coerceAtMost(maxVolume)
-        binding.seekControl.volumeProgress.progress = currentVolume
+        binding.seekControl.bufferProgress.progress = currentVolume
         // Flags 0 sets the level without showing the system volume UI, because this overlay draws
         // its own progress bar.
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0)
@@ -282,16 +282,16 @@ object VideoDisplayHelper {
         // The message text is replaced only when showing with a non-null message. Otherwise the
         // previous text stays in the hidden view.
         if (show && message != null) {
-            binding.errorControl.errorMessage.text = message
+            binding.errorControl.messageText.text = message
         }
-        binding.errorControl.errorPanel.visibility = if (show) View.VISIBLE else View.GONE
+        binding.errorControl.container.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     fun showLoading(
         binding: LayoutVideoDisplayBinding,
         loading: Boolean
     ) {
-        binding.loadingControl.loadingPanel.visibility = if (loading) View.VISIBLE else View.GONE
+        binding.loadingControl.container.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
     fun showSeekTime(
@@ -299,9 +299,9 @@ object VideoDisplayHelper {
         seekPos: Long,
         duration: Long
     ) {
-        if (binding.seekControl.seekPanel.visibility != View.VISIBLE) {
-            binding.seekControl.seekPanel.visibility = View.VISIBLE
-            binding.seekControl.controlSeekPosition.visibility = View.VISIBLE
+        if (binding.seekControl.rootLayout.visibility != View.VISIBLE) {
+            binding.seekControl.rootLayout.visibility = View.VISIBLE
+            binding.seekControl.currentTimeText.visibility = View.VISIBLE
         }
         // getStringForTime clears the builder on each call, so one builder serves both values.
         // `pos` is already a String before the second call reuses it.
@@ -311,7 +311,7 @@ object VideoDisplayHelper {
         val pos = Util.getStringForTime(sb, formatter, seekPos)
         val dur = Util.getStringForTime(sb, formatter, duration)
         val timeText = "$pos / $dur"
-        binding.seekControl.controlSeekPosition.text = timeText
+        binding.seekControl.currentTimeText.text = timeText
     }
 
     fun setSpeedPanelVisible(binding: LayoutVideoDisplayBinding, show: Boolean) {
@@ -323,12 +323,12 @@ object VideoDisplayHelper {
         context: Context,
         speed: Float
     ) {
-        if (binding.seekControl.seekPanel.visibility != View.VISIBLE) {
-            binding.seekControl.seekPanel.visibility = View.VISIBLE
-            binding.seekControl.controlSpeedUp.visibility = View.VISIBLE
+        if (binding.seekControl.rootLayout.visibility != View.VISIBLE) {
+            binding.seekControl.rootLayout.visibility = View.VISIBLE
+            binding.seekControl.totalTimeText.visibility = View.VISIBLE
         }
         val text = context.getString(R.string.speed_hint, speed)
-        binding.seekControl.controlSpeedUp.text = text
+        binding.seekControl.totalTimeText.text = text
     }
 
     /**
@@ -397,35 +397,35 @@ object VideoDisplayHelper {
         if (isPlaying) {
             when (viewStatus) {
                 1 -> {
-                    binding.portraitControl.controlPortraitPlay.visibility = View.GONE
-                    binding.portraitControl.controlPortraitPause.visibility = View.VISIBLE
+                    binding.portraitControl.seventhButton.visibility = View.GONE
+                    binding.portraitControl.sixthButton.visibility = View.VISIBLE
                 }
 
                 2 -> {
-                    binding.portraitFloatControl.controlFloatPlay.visibility = View.GONE
-                    binding.portraitFloatControl.controlFloatPause.visibility = View.VISIBLE
+                    binding.portraitFloatControl.fourthButton.visibility = View.GONE
+                    binding.portraitFloatControl.thirdButton.visibility = View.VISIBLE
                 }
 
                 3 -> {
-                    binding.landscapeControl.controlLandscapePlay.visibility = View.GONE
-                    binding.landscapeControl.controlLandscapePause.visibility = View.VISIBLE
+                    binding.landscapeControl.seventhButton.visibility = View.GONE
+                    binding.landscapeControl.sixthButton.visibility = View.VISIBLE
                 }
             }
         } else {
             when (viewStatus) {
                 1 -> {
-                    binding.portraitControl.controlPortraitPlay.visibility = View.VISIBLE
-                    binding.portraitControl.controlPortraitPause.visibility = View.GONE
+                    binding.portraitControl.seventhButton.visibility = View.VISIBLE
+                    binding.portraitControl.sixthButton.visibility = View.GONE
                 }
 
                 2 -> {
-                    binding.portraitFloatControl.controlFloatPlay.visibility = View.VISIBLE
-                    binding.portraitFloatControl.controlFloatPause.visibility = View.GONE
+                    binding.portraitFloatControl.fourthButton.visibility = View.VISIBLE
+                    binding.portraitFloatControl.thirdButton.visibility = View.GONE
                 }
 
                 3 -> {
-                    binding.landscapeControl.controlLandscapePlay.visibility = View.VISIBLE
-                    binding.landscapeControl.controlLandscapePause.visibility = View.GONE
+                    binding.landscapeControl.seventhButton.visibility = View.VISIBLE
+                    binding.landscapeControl.sixthButton.visibility = View.GONE
                 }
             }
         }
@@ -435,7 +435,7 @@ object VideoDisplayHelper {
         val monitor = ConnectionMonitor
         val level = monitor.getSignalStrength()
         if (monitor.availableOnWifi()) {
-            binding.landscapeControl.controlLandscapeSignal.setImageResource(
+            binding.landscapeControl.firstImage.setImageResource(
                 when (level) {
                     // Wi-Fi uses three icons and mobile uses four. Level 0 and 1 share the lowest
                     // icon in both cases.
@@ -445,7 +445,7 @@ object VideoDisplayHelper {
                 }
             )
         } else {
-            binding.landscapeControl.controlLandscapeSignal.setImageResource(
+            binding.landscapeControl.firstImage.setImageResource(
                 when (level) {
                     0, 1 -> R.drawable.ic_mobile_signal_0_max_18
                     2 -> R.drawable.ic_mobile_signal_1_max_18
@@ -454,10 +454,10 @@ object VideoDisplayHelper {
                 }
             )
         }
-        binding.landscapeControl.controlLandscapeNetSpeed.text = monitor.getDownloadSpeedByUid()
-        binding.landscapeControl.controlLandscapeTime.text = DateUtils.currentTime()
+        binding.landscapeControl.fourthText.text = monitor.getDownloadSpeedByUid()
+        binding.landscapeControl.thirdText.text = DateUtils.currentTime()
         val battery = monitor.getBatteryPercent()
-        val batteryView = binding.landscapeControl.controlLandscapeBattery
+        val batteryView = binding.landscapeControl.secondImage
         val params = batteryView.layoutParams as ViewGroup.MarginLayoutParams
         // The battery bar is 20dp at 100%. Multiplying before dividing keeps integer precision. At
         // 3x density, 20dp is 60px, and 75% gives 45px.
@@ -477,20 +477,20 @@ object VideoDisplayHelper {
         // Status 2 is floating, 3 is landscape, and any other value gets the portrait layout.
         when (status) {
             2 -> {
-                binding.portraitFloatControl.controlFloatPanel.visibility = View.VISIBLE
-                binding.portraitControl.controlPortraitPanel.visibility = View.GONE
-                binding.landscapeControl.controlLandscapePanel.visibility = View.GONE
-                binding.landscapeLockControl.lockPanel.visibility = View.GONE
+                binding.portraitFloatControl.container.visibility = View.VISIBLE
+                binding.portraitControl.container.visibility = View.GONE
+                binding.landscapeControl.container.visibility = View.GONE
+                binding.landscapeLockControl.container.visibility = View.GONE
                 // The floating window uses only its own panel, so the player's controller is
                 // hidden and kept from auto-showing.
                 binding.playerView.setControllerAutoShow(false)
                 binding.playerView.hideController()
             }
             3 -> {
-                binding.portraitFloatControl.controlFloatPanel.visibility = View.GONE
-                binding.portraitControl.controlPortraitPanel.visibility = View.GONE
-                binding.landscapeControl.controlLandscapePanel.visibility = View.VISIBLE
-                binding.landscapeLockControl.lockPanel.visibility = View.VISIBLE
+                binding.portraitFloatControl.container.visibility = View.GONE
+                binding.portraitControl.container.visibility = View.GONE
+                binding.landscapeControl.container.visibility = View.VISIBLE
+                binding.landscapeLockControl.container.visibility = View.VISIBLE
                 binding.playerView.setControllerAutoShow(true)
                 binding.playerView.showController()
 
@@ -542,10 +542,10 @@ object VideoDisplayHelper {
                 }
             }
             else -> {
-                binding.portraitFloatControl.controlFloatPanel.visibility = View.GONE
-                binding.portraitControl.controlPortraitPanel.visibility = View.VISIBLE
-                binding.landscapeControl.controlLandscapePanel.visibility = View.GONE
-                binding.landscapeLockControl.lockPanel.visibility = View.GONE
+                binding.portraitFloatControl.container.visibility = View.GONE
+                binding.portraitControl.container.visibility = View.VISIBLE
+                binding.landscapeControl.container.visibility = View.GONE
+                binding.landscapeLockControl.container.visibility = View.GONE
                 binding.playerView.setControllerAutoShow(true)
                 binding.playerView.showController()
 
@@ -587,51 +587,51 @@ object VideoDisplayHelper {
         host: PlayerOverlay,
         exoPlayer: ExoPlayer
     ) {
-        val context = host.getContext()
-        binding.portraitControl.controlPortraitClose.visibility = View.VISIBLE
-        binding.portraitControl.controlPortraitClose.setOnClickListener { onCloseTopClick(host) }
-        binding.portraitControl.controlPortraitMute.setOnClickListener { onStopTopClick(host) }
+        val context = host.context
+        binding.portraitControl.secondButton.visibility = View.VISIBLE
+        binding.portraitControl.secondButton.setOnClickListener { onCloseTopClick(host) }
+        binding.portraitControl.fifthButton.setOnClickListener { onStopTopClick(host) }
 
         // The float buttons are wired only when host.isMuted() is true. Otherwise they are hidden
         // and get no listener.
         if (host.isMuted()) {
-            binding.portraitControl.controlPortraitFloat.setOnClickListener { onFloatClick(host) }
+            binding.portraitControl.fourthButton.setOnClickListener { onFloatClick(host) }
         } else {
-            binding.portraitControl.controlPortraitFloat.visibility = View.GONE
+            binding.portraitControl.fourthButton.visibility = View.GONE
         }
 
-        binding.errorControl.errorRetry.setOnClickListener { onRetryPlayClick(binding, exoPlayer) }
+        binding.errorControl.retryText.setOnClickListener { onRetryPlayClick(binding, exoPlayer) }
 
         // Labels start at the 1.0x text. Call syncSpeedLabel afterwards to show a saved speed.
         binding.speedControl.speedLabel.text = context.getString(R.string.speed100)
-        binding.portraitControl.controlPortraitSpeed.text = context.getString(R.string.speed100)
-        binding.portraitControl.controlPortraitSpeed.setOnClickListener { onControlsToggleClick(binding, host) }
+        binding.portraitControl.secondText.text = context.getString(R.string.speed100)
+        binding.portraitControl.secondText.setOnClickListener { onControlsToggleClick(binding, host) }
 
-        binding.portraitControl.controlPortraitBack.setOnClickListener { onBackClick(host) }
-        binding.portraitControl.controlPortraitPlay.setOnClickListener { onResumeClick(host) }
-        binding.portraitControl.controlPortraitPause.setOnClickListener { onRefreshClick(host) }
+        binding.portraitControl.firstButton.setOnClickListener { onBackClick(host) }
+        binding.portraitControl.seventhButton.setOnClickListener { onResumeClick(host) }
+        binding.portraitControl.sixthButton.setOnClickListener { onRefreshClick(host) }
 
-        binding.portraitFloatControl.controlFloatClose.setOnClickListener { onCloseClick(host) }
-        binding.portraitFloatControl.controlFloatMore.setOnClickListener { onMoreClick(host) }
-        binding.portraitFloatControl.controlFloatPlay.setOnClickListener { onStartClick(host) }
-        binding.portraitFloatControl.controlFloatPause.setOnClickListener { onPauseClick(host) }
+        binding.portraitFloatControl.firstButton.setOnClickListener { onCloseClick(host) }
+        binding.portraitFloatControl.secondButton.setOnClickListener { onMoreClick(host) }
+        binding.portraitFloatControl.fourthButton.setOnClickListener { onStartClick(host) }
+        binding.portraitFloatControl.thirdButton.setOnClickListener { onPauseClick(host) }
 
-        binding.landscapeControl.controlLandscapeExit.setOnClickListener { onRetryClick(host) }
-        binding.landscapeControl.controlLandscapeMute.setOnClickListener { onStopClick(host) }
+        binding.landscapeControl.thirdButton.setOnClickListener { onRetryClick(host) }
+        binding.landscapeControl.fifthButton.setOnClickListener { onStopClick(host) }
 
         if (host.isMuted()) {
-            binding.landscapeControl.controlLandscapeFloat.setOnClickListener { onFullscreenClick(host) }
+            binding.landscapeControl.fourthButton.setOnClickListener { onFullscreenClick(host) }
         } else {
-            binding.landscapeControl.controlLandscapeFloat.visibility = View.GONE
+            binding.landscapeControl.fourthButton.visibility = View.GONE
         }
 
-        binding.landscapeControl.controlLandscapeSpeed.text = context.getString(R.string.speed100)
-        binding.landscapeControl.controlLandscapeSpeed.setOnClickListener { onPanelLockClick(binding, host) }
+        binding.landscapeControl.secondText.text = context.getString(R.string.speed100)
+        binding.landscapeControl.secondText.setOnClickListener { onPanelLockClick(binding, host) }
 
-        binding.landscapeControl.controlLandscapeBack.setOnClickListener { onRestartClick(host) }
-        binding.landscapeControl.controlLandscapePlay.setOnClickListener { onPlayClick(host) }
-        binding.landscapeControl.controlLandscapePause.setOnClickListener { onNextClick(host) }
-        binding.landscapeLockControl.controlLock.setOnClickListener { onLockToggleClick(binding, host) }
+        binding.landscapeControl.firstButton.setOnClickListener { onRestartClick(host) }
+        binding.landscapeControl.seventhButton.setOnClickListener { onPlayClick(host) }
+        binding.landscapeControl.sixthButton.setOnClickListener { onNextClick(host) }
+        binding.landscapeLockControl.lockButton.setOnClickListener { onLockToggleClick(binding, host) }
 
         binding.speedControl.speedPanel.setOnClickListener { onDismissClick(host) }
 
@@ -658,7 +658,7 @@ object VideoDisplayHelper {
 
         // Brightness progress runs 0..100. The volume bar uses the host's stream maximum, so
         // values from adjustVolume fit the bar directly.
-        binding.seekControl.brightnessProgress.max = 100
-        binding.seekControl.volumeProgress.max = host.getMaxVolume()
+        binding.seekControl.seekProgress.max = 100
+        binding.seekControl.bufferProgress.max = host.maxVolume
     }
 }

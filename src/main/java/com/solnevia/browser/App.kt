@@ -81,7 +81,8 @@ class App : Application() {
 
         fun getAccount(): UserNew? = user
 
-        fun getAccountName(): String = user?.name ?: ""
+        /** The key fragments store rows under (BaseFragment.accountName): the same as [currentUserId]. */
+        fun getAccountName(): String = userId
 
         fun getPhone(): String = user?.phone ?: ""
 

@@ -7,9 +7,9 @@ import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.ads2.ProxyServer
 import app.sync.AdDomainFilter
-import sync.AppConfig
+import app.sync.AppConfig
 import app.sync.AppConfigStore
-import sync.PosterManager
+import app.sync.PosterManager
 import app.util2.Analytics
 import app.util2.DateUtils
 import app.util3.Md5Utils as HashUtil
@@ -51,6 +51,13 @@ import org.adblockplus.libadblockplus.android.settings.SubscriptionInfo
 
 class MainActivityModel(application: Application) : DataViewModel(application) {
 
+
+    /** Which bottom popup panel shows: 0 none, 1 menu, 2 toolbox, 3 translate (MainActivity.switchPopup). */
+    private var popupStatus = 0
+
+    fun setPopupStatus(status: Int) {
+        popupStatus = status
+    }
 
     var adblockReady = false
     var autoCleanEnabled = false
@@ -341,7 +348,7 @@ class MainActivityModel(application: Application) : DataViewModel(application) {
         // 提交选中项给引擎
         selectedUrls.forEach { url ->
             val subscription =
-                adblockEngine.getSubscription(ProxyServer.controller.resolveUrl(url))
+                adblockEngine.getSubscription(ProxyServer.rewriteUrl(url))
             // Each URL goes through ProxyServer.controller.resolveUrl before the lookup, so the
             // subscription is registered under the resolved address rather than the stored one.
             builder.addSubscription(subscription)
@@ -392,7 +399,7 @@ class MainActivityModel(application: Application) : DataViewModel(application) {
                     }
                 }
 
-                val adDomainFilter = AdDomainFilter.instance
+                val adDomainFilter = AdDomainFilter
                 // The in-memory filter gets the raw list with its allowed flags. The sets written
                 // below are what applyCustomFilters reads at engine setup.
                 adDomainFilter.addDomains(adDomainList)
@@ -484,12 +491,12 @@ class MainActivityModel(application: Application) : DataViewModel(application) {
                     when (item.key) {
                         "se-sogou-ua" -> {
                             val ua = item.value
-                            config.setSoGouUA(ua)
+                            config.soGouUA = ua
                         }
 
                         "se-baidu-ua" -> {
                             val ua = item.value
-                            config.setBaiduUA(ua)
+                            config.baiduUA = ua
                         }
 
                         "ad-channel" -> {
@@ -527,7 +534,7 @@ class MainActivityModel(application: Application) : DataViewModel(application) {
 
                         "se-baidu-from" -> {
                             val fromValue = item.value
-                            config.setBaiduFrom(fromValue)
+                            config.baiduFrom = fromValue
                         }
 
                         "ad_reader_boot_gap" -> {
@@ -557,7 +564,7 @@ class MainActivityModel(application: Application) : DataViewModel(application) {
                             }
                         }
 
-                        "se-bing-ua" -> config.setBingUA(item.value)
+                        "se-bing-ua" -> config.bingUA = item.value
                         "ad_reader_boot_interval" -> {
                             val values = item.value.split(";").mapNotNull { it.toIntOrNull() }
                             if(values.size == 3) {
@@ -571,7 +578,7 @@ class MainActivityModel(application: Application) : DataViewModel(application) {
 
                 // Only reached when the response carried data. A failed fetch keeps the previously
                 // saved config.
-                AppConfigStore.instance.saveConfig(config)
+                AppConfigStore.saveConfig(config)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -591,7 +598,7 @@ class MainActivityModel(application: Application) : DataViewModel(application) {
         }
         viewModelScope.launch(Dispatchers.Default) {
             Analytics.instance.logMessage("OLD DATA START")
-            val tempBookmarks = shelfDao.getTempBookmarks()
+            val tempBookmarks = shelfDao.getBookmarkTemps0c()
             if(tempBookmarks.isNotEmpty()) {
                 Analytics.instance.logMessage("OLD DATA SIZE ${tempBookmarks.size}")
                 tempBookmarks.forEach { temp ->
@@ -607,18 +614,18 @@ class MainActivityModel(application: Application) : DataViewModel(application) {
                             collectDao.insert(
                                 Collect(
                                     id = 0,
-                                    userId = "",
-                                    uid = HashUtil.md5(url),
-                                    parent = DefaultBookmarks.homeCollects.self,
+                                    phone = "",
+                                    self = HashUtil.md5(url),
+                                    father = DefaultBookmarks.homeCollects.self,
                                     level = 2,
                                     type = temp.type ?: 1,
-                                    tips = 0,
+                                    display = 0,
                                     title = temp.title ?: "",
                                     url = url,
                                     domain = temp.domain ?: "",
-                                    valid = 1,
-                                    today = DateUtils.getCurrentDate(),
-                                    timest = DateUtils.getCurrentTime()
+                                    status = 1,
+                                    date = DateUtils.getCurrentDate(),
+                                    time = DateUtils.getCurrentTime()
                                 )
                             )
                         } else if(temp.father == 101) {
@@ -626,17 +633,17 @@ class MainActivityModel(application: Application) : DataViewModel(application) {
                             bookmarkDao.insert(
                                 Bookmark(
                                     id = 0,
-                                    userId = "",
-                                    uid = HashUtil.md5(url),
-                                    parent = DefaultBookmarks.defaultBookmark.self,
+                                    phone = "",
+                                    self = HashUtil.md5(url),
+                                    father = DefaultBookmarks.defaultBookmark.self,
                                     level = 2,
                                     type = temp.type ?: 1,
                                     title = temp.title ?: "",
                                     url = url,
                                     domain = temp.domain ?: "",
-                                    valid = 1,
-                                    today = DateUtils.getCurrentDate(),
-                                    timest = DateUtils.getCurrentTime()
+                                    status = 1,
+                                    date = DateUtils.getCurrentDate(),
+                                    time = DateUtils.getCurrentTime()
                                 )
                             )
                         } else {
@@ -654,18 +661,18 @@ class MainActivityModel(application: Application) : DataViewModel(application) {
                                         collectDao.insert(
                                             Collect(
                                                 id = 0,
-                                                userId = "",
-                                                uid = HashUtil.md5(url),
-                                                parent = DefaultBookmarks.homeCollects.self,
+                                                phone = "",
+                                                self = HashUtil.md5(url),
+                                                father = DefaultBookmarks.homeCollects.self,
                                                 level = 2,
                                                 type = temp.type ?: 1,
-                                                tips = 0,
+                                                display = 0,
                                                 title = temp.title ?: "",
                                                 url = url,
                                                 domain = temp.domain ?: "",
-                                                valid = 1,
-                                                today = DateUtils.getCurrentDate(),
-                                                timest = DateUtils.getCurrentTime()
+                                                status = 1,
+                                                date = DateUtils.getCurrentDate(),
+                                                time = DateUtils.getCurrentTime()
                                             )
                                         )
                                     } else {
@@ -673,17 +680,17 @@ class MainActivityModel(application: Application) : DataViewModel(application) {
                                         bookmarkDao.insert(
                                             Bookmark(
                                                 id = 0,
-                                                userId = "",
-                                                uid = HashUtil.md5(url),
-                                                parent = DefaultBookmarks.defaultBookmark.self,
+                                                phone = "",
+                                                self = HashUtil.md5(url),
+                                                father = DefaultBookmarks.defaultBookmark.self,
                                                 level = 2,
                                                 type = temp.type ?: 1,
                                                 title = temp.title ?: "",
                                                 url = url,
                                                 domain = temp.domain ?: "",
-                                                valid = 1,
-                                                today = DateUtils.getCurrentDate(),
-                                                timest = DateUtils.getCurrentTime()
+                                                status = 1,
+                                                date = DateUtils.getCurrentDate(),
+                                                time = DateUtils.getCurrentTime()
                                             )
                                         )
                                     }
@@ -703,18 +710,18 @@ class MainActivityModel(application: Application) : DataViewModel(application) {
                                             collectDao.insert(
                                                 Collect(
                                                     id = 0,
-                                                    userId = "",
-                                                    uid = HashUtil.md5(url),
-                                                    parent = HashUtil.md5(parentUrl),
+                                                    phone = "",
+                                                    self = HashUtil.md5(url),
+                                                    father = HashUtil.md5(parentUrl),
                                                     level = level,
                                                     type = temp.type ?: 1,
-                                                    tips = 0,
+                                                    display = 0,
                                                     title = temp.title ?: "",
                                                     url = url,
                                                     domain = temp.domain ?: "",
-                                                    valid = 1,
-                                                    today = DateUtils.getCurrentDate(),
-                                                    timest = DateUtils.getCurrentTime()
+                                                    status = 1,
+                                                    date = DateUtils.getCurrentDate(),
+                                                    time = DateUtils.getCurrentTime()
                                                 )
                                             )
                                         } else {
@@ -722,17 +729,17 @@ class MainActivityModel(application: Application) : DataViewModel(application) {
                                             bookmarkDao.insert(
                                                 Bookmark(
                                                     id = 0,
-                                                    userId = "",
-                                                    uid = HashUtil.md5(url),
-                                                    parent = HashUtil.md5(parentUrl),
+                                                    phone = "",
+                                                    self = HashUtil.md5(url),
+                                                    father = HashUtil.md5(parentUrl),
                                                     level = level,
                                                     type = temp.type ?: 1,
                                                     title = temp.title ?: "",
                                                     url = url,
                                                     domain = temp.domain ?: "",
-                                                    valid = 1,
-                                                    today = DateUtils.getCurrentDate(),
-                                                    timest = DateUtils.getCurrentTime()
+                                                    status = 1,
+                                                    date = DateUtils.getCurrentDate(),
+                                                    time = DateUtils.getCurrentTime()
                                                 )
                                             )
                                         }
@@ -842,8 +849,8 @@ class MainActivityModel(application: Application) : DataViewModel(application) {
 
     fun startBackgroundTask() {
         viewModelScope.launch {
-            val posterManager = PosterManager.instance
-            posterManager.refreshPoster()
+            val posterManager = PosterManager
+            posterManager.fetchBingPoster()
         }
     }
 

@@ -28,7 +28,8 @@ class AppStartTest {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler()!!.javaClass.name.contains("CrashReporter"))
         assertEquals("APP_INIT_OK", app.getSharedPreferences("boot_tracker", Context.MODE_PRIVATE).getString("last_stage", null))
 
-        // The server can't be reached here, so the screen falls back to the page bundled in assets.
+        // The server can't be reached here (no stand-in server is set), so the screen falls back to the page bundled in assets.
+        val standIn = System.clearProperty(com.solnevia.browser.network.ServerOverride.PROPERTY)
         val intent = Intent(app, HtmlActivity::class.java)
             .putExtra("title", "User agreement")
             .putExtra("url", "https://www.browser.example/user_agreement")
@@ -41,6 +42,7 @@ class AppStartTest {
             if (loaded != null) break
             Thread.sleep(50)
         }
+        standIn?.let { System.setProperty(com.solnevia.browser.network.ServerOverride.PROPERTY, it) }
         assertEquals("file:///android_asset/user_agreement.html", loaded)
         assertTrue(app.assets.open("user_agreement.html").reader().readText().contains("User agreement"))
         assertEquals("User agreement", activity.findViewById<android.widget.TextView>(R.id.toolbarTitle).text.toString())

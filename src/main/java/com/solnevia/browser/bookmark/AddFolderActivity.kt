@@ -1,5 +1,6 @@
 package com.solnevia.browser.bookmark
 
+import com.solnevia.browser.App
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -64,7 +65,7 @@ class AddFolderActivity : BaseActivity() {
             binding.vStatusBar.layoutParams = layoutParams
         }
 
-        binding.vDarkMask.visibility = if (isDarkMode) View.VISIBLE else View.GONE
+        binding.vDarkMask.visibility = if (isDarkMode()) View.VISIBLE else View.GONE
 
         val parent = intent.getParcelableExtra<Folder>("parent")
         // Without a parent extra the model's default target folder stays.
@@ -129,7 +130,7 @@ class AddFolderActivity : BaseActivity() {
         val level = folderModel.targetFolder.level + 1
         val father = folderModel.targetFolder.self
         dataModel.getBookmarkByPosition(
-            currentUserId,
+            currentUserId(),
             level,
             father,
             HashUtil.md5(folderModel.folderName)
@@ -143,7 +144,7 @@ class AddFolderActivity : BaseActivity() {
                 val time = DateUtils.getCurrentTime()
                 val bookmark = Bookmark(
                     0,
-                    currentUserId,
+                    currentUserId(),
                     self,
                     father,
                     level,
@@ -158,7 +159,7 @@ class AddFolderActivity : BaseActivity() {
                 dataModel.insertBookmark(bookmark)
                 // Logged out: the result is returned right after the insert call, without waiting
                 // for any upload.
-                if (isLoggedIn) {
+                if (App.getAccount() != null) {
                     // Registered before the upload starts. The value is ignored, so the first
                     // thing bookmarkResults delivers finishes the activity, whatever the upload's
                     // outcome.
@@ -203,7 +204,7 @@ class AddFolderActivity : BaseActivity() {
         val level = folderModel.targetFolder.level + 1
         val father = folderModel.targetFolder.self
         dataModel.getCollectByPosition(
-            currentUserId,
+            currentUserId(),
             level,
             father,
             HashUtil.md5(folderModel.folderName)
@@ -215,7 +216,7 @@ class AddFolderActivity : BaseActivity() {
                 val time = DateUtils.getCurrentTime()
                 val collect = Collect(
                     0,
-                    currentUserId,
+                    currentUserId(),
                     self,
                     father,
                     level,
@@ -229,7 +230,7 @@ class AddFolderActivity : BaseActivity() {
                     time
                 )
                 dataModel.insertCollect(collect)
-                if (isLoggedIn) {
+                if (App.getAccount() != null) {
                     dataModel.collectResults.observeOnce(this) {
                         finishWithResult(RESULT_OK, "submit", collect)
                     }

@@ -1,5 +1,6 @@
 package com.solnevia.browser.bookmark
 
+import com.solnevia.browser.App
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -76,7 +77,7 @@ class BookmarkEditActivity : BaseActivity() {
             }
         }
 
-        binding.vDarkMask.visibility = if (isDarkMode) View.VISIBLE else View.GONE
+        binding.vDarkMask.visibility = if (isDarkMode()) View.VISIBLE else View.GONE
 
         binding.urlLabel.setOnClickListener {
             finishWithResult(Activity.RESULT_CANCELED, "back")
@@ -99,8 +100,8 @@ class BookmarkEditActivity : BaseActivity() {
         }
 
         // Title input and its clear button
-        binding.etName.setText(editModel.title)
-        binding.etName.addTextChangedListener(object : TextWatcher {
+        binding.titleInput.setText(editModel.title)
+        binding.titleInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             // Every edit is copied into editModel, which is what validateAndSubmit reads, not the
@@ -112,12 +113,12 @@ class BookmarkEditActivity : BaseActivity() {
             }
         })
         binding.tagRow.setOnClickListener {
-            binding.etName.setText("")
+            binding.titleInput.setText("")
         }
 
         // Url input and its clear button
-        binding.etUrl.setText(editModel.url)
-        binding.etUrl.addTextChangedListener(object : TextWatcher {
+        binding.urlInput.setText(editModel.url)
+        binding.urlInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun afterTextChanged(p0: Editable?) {
@@ -127,7 +128,7 @@ class BookmarkEditActivity : BaseActivity() {
             }
         })
         binding.tagRow.setOnClickListener {
-            binding.etUrl.setText("")
+            binding.urlInput.setText("")
         }
 
         // Parent folder title
@@ -155,7 +156,7 @@ class BookmarkEditActivity : BaseActivity() {
         // The lookup uses the url taken from the intent. Later edits to the url field do not
         // repeat it.
         val liveData = dataModel.getCollectByUrl(
-            currentUserId,
+            currentUserId(),
             DefaultBookmarks.homeCollects.level + 1,
             editModel.url
         )
@@ -169,7 +170,7 @@ class BookmarkEditActivity : BaseActivity() {
                 binding.folderCheckBox.alpha = 0.5f
             }
 
-            val readingLiveData = dataModel.getReadingByUrl(currentUserId, editModel.url)
+            val readingLiveData = dataModel.getReadingByUrl(currentUserId(), editModel.url)
             readingLiveData.observe(this) { entity ->
                 editModel.isChanged = entity != null
                 binding.favoriteCheckBox.isChecked = editModel.isChanged
@@ -203,10 +204,10 @@ class BookmarkEditActivity : BaseActivity() {
         super.onResume()
 
         if (editModel.title.isNotEmpty()) {
-            binding.etName.setText(editModel.title)
+            binding.titleInput.setText(editModel.title)
         }
         if (editModel.url.isNotEmpty()) {
-            binding.etUrl.setText(editModel.url)
+            binding.urlInput.setText(editModel.url)
         }
         if (editModel.parentFolder.title.isNotEmpty()) {
             binding.tagLabel.text = editModel.parentFolder.title
@@ -226,11 +227,11 @@ class BookmarkEditActivity : BaseActivity() {
             val father = DefaultBookmarks.homeCollects.self
             // Collects live one level below homeCollects and are keyed by the md5 of the url, the
             // same key scheme bookmarks use.
-            dataModel.getCollectByPosition(currentUserId, level, father, url).observeOnce(this) {
+            dataModel.getCollectByPosition(currentUserId(), level, father, url).observeOnce(this) {
                 if (it == null) {
                     val entity = Collect(
                         id = 0,
-                        userId = currentUserId,
+                        phone = currentUserId(),
                         self = url,
                         father = father,
                         level = level,
@@ -245,7 +246,7 @@ class BookmarkEditActivity : BaseActivity() {
                     )
                     dataModel.insertCollect(entity)
                     // upload data
-                    if (isLoggedIn) {
+                    if (App.getAccount() != null) {
                         // The reading step waits for the collect upload result. When logged out,
                         // it follows the local insert directly.
                         dataModel.collectResults.observeOnce(this) { results ->
@@ -255,13 +256,13 @@ class BookmarkEditActivity : BaseActivity() {
                             self = entity.self,
                             father = entity.father,
                             level = entity.level,
-                            type = entity.type,
+                            kind = entity.type,
                             display = entity.display,
                             title = entity.title,
                             url = entity.url,
-                            remove = 0,
-                            date = DateUtils.toDayInt(entity.date),
-                            time = entity.time
+                            removed = 0,
+                            updateDate = DateUtils.toDayInt(entity.date),
+                            updateTime = entity.time
                         )
                         dataModel.uploadCollects(listOf(collect))
                     } else {
@@ -283,30 +284,30 @@ class BookmarkEditActivity : BaseActivity() {
      */
     private fun queryReading(bookmark: Bookmark) {
         if (!editModel.isChanged && editModel.isUrlValid) {
-            dataModel.getReadingByUrl(currentUserId, bookmark.url).observeOnce(this) {
+            dataModel.getReadingByUrl(currentUserId(), bookmark.url).observeOnce(this) {
                 if (it == null) {
                     val entity = Reading(
-                        notice = 0,
+                        id = 0,
                         title = UrlUtils.removeWhitespace(bookmark.title),
                         url = bookmark.url,
                         time = DateUtils.now(),
-                        userId = currentUserId,
+                        phone = currentUserId(),
                         type = bookmark.type,
                         status = 1
                     )
                     dataModel.insertReading(entity)
                     // upload data
-                    if (isLoggedIn) {
+                    if (App.getAccount() != null) {
                         dataModel.readingResults.observeOnce(this) { results ->
                             submitBookmark(bookmark)
                         }
                         val reading = DReading(
-                            type = entity.type,
+                            kind = entity.type,
                             title = entity.title,
                             url = entity.url,
-                            remove = 0,
-                            date = DateUtils.toDayInt(DateUtils.today()),
-                            time = entity.time
+                            removed = 0,
+                            updateDate = DateUtils.toDayInt(DateUtils.today()),
+                            updateTime = entity.time
                         )
                         dataModel.uploadReadings(listOf(reading))
                     } else {
@@ -354,18 +355,18 @@ class BookmarkEditActivity : BaseActivity() {
                 self = bookmark.self,
                 father = bookmark.father,
                 level = bookmark.level,
-                type = bookmark.type,
+                kind = bookmark.type,
                 title = bookmark.title,
                 url = bookmark.url,
-                remove = 0,
-                date = DateUtils.toDayInt(bookmark.date),
-                time = bookmark.time
+                removed = 0,
+                updateDate = DateUtils.toDayInt(bookmark.date),
+                updateTime = bookmark.time
             )
         )
         dataModel.updateBookmark(bookmark)
 
         // region upload data
-        if (isLoggedIn) {
+        if (App.getAccount() != null) {
             // The observer is attached before uploadBookmarks is called. finishSaving runs on the
             // first bookmarkResults value, whatever that result is.
             dataModel.bookmarkResults.observeOnce(this) {
@@ -407,7 +408,7 @@ class BookmarkEditActivity : BaseActivity() {
                     // target folder already holds this bookmark, so the move is refused with a
                     // toast.
                     dataModel.getBookmarkByPosition(
-                        currentUserId,
+                        currentUserId(),
                         editModel.parentFolder.level + 1,
                         editModel.parentFolder.self,
                         bookmark.self
@@ -423,12 +424,12 @@ class BookmarkEditActivity : BaseActivity() {
                                     self = bookmark.self,
                                     father = bookmark.father,
                                     level = bookmark.level,
-                                    type = bookmark.type,
+                                    kind = bookmark.type,
                                     title = bookmark.title,
                                     url = bookmark.url,
-                                    remove = 1,
-                                    date = DateUtils.toDayInt(bookmark.date),
-                                    time = bookmark.time
+                                    removed = 1,
+                                    updateDate = DateUtils.toDayInt(bookmark.date),
+                                    updateTime = bookmark.time
                                 )
                             )
                             // endregion
@@ -452,7 +453,7 @@ class BookmarkEditActivity : BaseActivity() {
             } else {
                 // region bookmark need to change
                 dataModel.getBookmarkByPosition(
-                    currentUserId,
+                    currentUserId(),
                     editModel.parentFolder.level + 1,
                     editModel.parentFolder.self,
                     HashUtil.md5(editModel.url)
@@ -467,12 +468,12 @@ class BookmarkEditActivity : BaseActivity() {
                                 self = bookmark.self,
                                 father = bookmark.father,
                                 level = bookmark.level,
-                                type = bookmark.type,
+                                kind = bookmark.type,
                                 title = bookmark.title,
                                 url = bookmark.url,
-                                remove = 1,
-                                date = DateUtils.toDayInt(bookmark.date),
-                                time = bookmark.time
+                                removed = 1,
+                                updateDate = DateUtils.toDayInt(bookmark.date),
+                                updateTime = bookmark.time
                             )
                         )
                         // endregion

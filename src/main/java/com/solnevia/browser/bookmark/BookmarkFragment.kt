@@ -1,5 +1,6 @@
 package com.solnevia.browser.bookmark
 
+import com.solnevia.browser.App
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -71,7 +72,7 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
         val collectFather = DefaultBookmarks.homeCollects.level + 1
         val collectFatherSelf = DefaultBookmarks.homeCollects.self
         dataViewModel.getCollectByPosition(
-            accountName,
+            App.currentUserId(),
             collectFather,
             collectFatherSelf,
             collectSelf!!
@@ -79,7 +80,7 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
             if (entity == null) {
                 val collect = Collect(
                     0,
-                    accountName,
+                    App.currentUserId(),
                     collectSelf!!,
                     collectFatherSelf,
                     collectFather,
@@ -149,19 +150,6 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
         bookmarkModel.undeletableBookmarks.clear()
         adapter.notifyDataSetChanged()
         updateEditUi()
-    }
-
-    /**
-     * 当前文件夹
-     */
-    fun getCurrentFolder(): Folder? {
-        if (isAdded && !isDetached && isViewReady) {
-            if (bookmarkModel.folderStack.isEmpty()) {
-                return null
-            }
-            return bookmarkModel.folderStack.peek()
-        }
-        return null
     }
 
     /**
@@ -673,7 +661,7 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
         setLoadingVisible(true)
         // Deletion acts on the selection held in the model, and the loading indicator stays up
         // until the callback.
-        bookmarkModel.removeBookmarksByPhone(accountName) { i: Int -> onDeleted(i) }
+        bookmarkModel.removeBookmarksByPhone(App.currentUserId()) { i: Int -> onDeleted(i) }
     }
 
     /**
@@ -731,7 +719,7 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
         // Children of a folder are those one level deeper whose father is its self, starting at
         // offset 0.
         bookmarkModel.getBookmarkPageByLevel(
-            accountName,
+            App.currentUserId(),
             folder.level + 1,
             folder.self,
             0,
@@ -804,7 +792,7 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
             // The offset is the number of rows already held. For example, with 40 loaded and
             // pageSize 20, this asks for rows 40 to 59 of the folder's children.
             bookmarkModel.getBookmarkPageByLevel(
-                accountName,
+                App.currentUserId(),
                 folder.level + 1,
                 folder.self,
                 bookmarkModel.allBookmarks.size,
@@ -921,7 +909,7 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
         // 1. If no parent is found, the stack may end up empty, and reloadBookmarks then pushes
         // the default root.
         val folder = bookmarkModel.folderStack.pop()
-        bookmarkModel.findBookmarkBySelf(accountName, folder.level - 1, folder.father)
+        bookmarkModel.findBookmarkBySelf(App.currentUserId(), folder.level - 1, folder.father)
             .observeOnce(this) { bookmark: Bookmark? -> onParentLoaded(bookmark) }
     }
 

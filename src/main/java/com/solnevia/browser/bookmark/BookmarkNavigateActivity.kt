@@ -1,5 +1,6 @@
 package com.solnevia.browser.bookmark
 
+import com.solnevia.browser.App
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -53,12 +54,12 @@ class BookmarkNavigateActivity : BaseActivity() {
         val self = SelfIdUtils.selfId(bookmark.url)
         // The new collect sits one level below the current folder, matching how folder contents
         // are queried at level + 1.
-        val level: Int = CurrentFolderHolder.current().level + 1
-        val father: String = CurrentFolderHolder.current().self
+        val level: Int = BookmarkManager.getCurrentFolder().level + 1
+        val father: String = BookmarkManager.getCurrentFolder().self
 
         val userId = currentUserId()
-        val data0 = dataViewModel.findCollect(userId, level, father, self)
-        observeOnce(data0, this@BookmarkNavigateActivity) { existingCollect ->
+        val data0 = dataViewModel.getCollectByPosition(userId, level, father, self)
+        data0.observeOnce(this@BookmarkNavigateActivity) { existingCollect ->
             if (existingCollect == null) {
                 Logger.info("收藏未存在,添加")
 
@@ -81,6 +82,7 @@ class BookmarkNavigateActivity : BaseActivity() {
                     title,
                     url,
                     host,
+                    1,
                     date,
                     time
                 )
@@ -101,7 +103,7 @@ class BookmarkNavigateActivity : BaseActivity() {
                         collect.time
                     )
                 )
-                dataViewModel.pushCollects(list)
+                dataViewModel.uploadCollects(list)
                 ToastUtils.show(this, R.string.collect_added)
             } else {
                 Logger.debug(FragmentTags.tag(this@BookmarkNavigateActivity), "收藏已存在")
@@ -136,7 +138,7 @@ class BookmarkNavigateActivity : BaseActivity() {
                 time
             )
             posts.add(b)
-            viewModel.saveBookmark(bookmark)
+            viewModel.deleteBookmark(bookmark)
         }
         uploadBookmarks(posts)
         // The current folder is reloaded afterwards, which also leaves edit mode.
@@ -156,13 +158,11 @@ class BookmarkNavigateActivity : BaseActivity() {
         // The list is emptied before the query so this round's results can refill it. The
         // recursion stops once a round adds no type 0 entries.
         viewModel.pendingDeletes.clear()
-        observeOnce(
-            viewModel.loadBookmarksByFolders(
+        viewModel.loadBookmarksByFolders(
                 currentUserId(),
                 level + 1,
                 father
-            ), this@BookmarkNavigateActivity
-        ) { foundBookmarks ->
+            ).observeOnce(this@BookmarkNavigateActivity) { foundBookmarks ->
             if (foundBookmarks.isEmpty()) {
                 saveBookmarksAndOpenFolder()
             } else {
@@ -277,7 +277,7 @@ class BookmarkNavigateActivity : BaseActivity() {
                             builder.popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                             val menuView = ExtraLinkMoreView(this)
                             // menu item view ids
-                            menuView.setItems(
+                            menuView.withHiddenIds(
                                 mutableListOf(
                                     2131362736,
                                     2131362806,
@@ -287,7 +287,7 @@ class BookmarkNavigateActivity : BaseActivity() {
                                     2131364006,
                                 )
                             )
-                            menuView.setItemListener(object : ExtraLinkItemListener {
+                            menuView.withListener(object : ExtraLinkItemListener {
                                 override fun onItemSelected(id: Int) {
                                     // Every item click posts SelectCancelEvent. Only id 3 then
                                     // opens the editor for this entry.
@@ -320,8 +320,8 @@ class BookmarkNavigateActivity : BaseActivity() {
                         val bookmark = viewModel.folderBookmarks[0]
                         builder.popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                         val menuView = ExtraLinkMoreView(this)
-                        menuView.setLayoutType(0)
-                        menuView.setItemListener(object : ExtraLinkItemListener {
+                        menuView.withDisplayMode(0)
+                        menuView.withListener(object : ExtraLinkItemListener {
                             override fun onItemSelected(id: Int) {
                                 // The current folder is reloaded before running the chosen action,
                                 // which leaves edit mode.
@@ -346,7 +346,7 @@ class BookmarkNavigateActivity : BaseActivity() {
                                     }
 
                                     2 -> {
-                                        copyText(
+                                        setClipboardText(
                                             "链接",
                                             bookmark.url
                                         )
@@ -367,7 +367,7 @@ class BookmarkNavigateActivity : BaseActivity() {
                         builder.popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                         val menuView = ExtraLinkMoreView(this)
                         // menu item view ids
-                        menuView.setItems(
+                        menuView.withHiddenIds(
                             mutableListOf(
                                 2131362736,
                                 2131362740,
@@ -377,7 +377,7 @@ class BookmarkNavigateActivity : BaseActivity() {
                                 2131364006
                             )
                         )
-                        menuView.setItemListener(object : ExtraLinkItemListener {
+                        menuView.withListener(object : ExtraLinkItemListener {
                             override fun onItemSelected(id: Int) {
                                 if (viewModel.folderStack.isNotEmpty()) {
                                     val folder = viewModel.folderStack.peek()
@@ -425,7 +425,7 @@ class BookmarkNavigateActivity : BaseActivity() {
                     bookmarks.size,
                     pageSize
                 )
-                observeOnce(data, this@BookmarkNavigateActivity) { result ->
+                data.observeOnce(this@BookmarkNavigateActivity) { result ->
                     val moreExists = result.isNotEmpty()
                     if (moreExists) {
                         bookmarks.addAll(result)
@@ -434,7 +434,7 @@ class BookmarkNavigateActivity : BaseActivity() {
                         viewModel.searchResults.clear()
                         viewModel.folderBookmarks.clear()
                         viewModel.selectedBookmarks.clear()
-                        adapter.setAdapterViewModel(viewModel)
+                        adapter.adapterViewModel = viewModel
                         adapter.notifyDataSetChanged()
                     } else {
                         // An empty page marks the end, adds the dead-line footer, and blocks
@@ -483,13 +483,13 @@ class BookmarkNavigateActivity : BaseActivity() {
                     )
                     posts.add(b)
                 }
-                // The bookmark is changed in place before deleteBookmark, so that call receives
+                // The bookmark is changed in place before updateBookmark, so that call receives
                 // the new father, level, date and time.
                 bookmark.father = targetFolder.self
                 bookmark.level = targetFolder.level + 1
                 bookmark.date = DateTimeUtils.currentDate()
                 bookmark.time = DateTimeUtils.currentTime()
-                viewModel.deleteBookmark(bookmark)
+                dataViewModel.updateBookmark(bookmark)
                 // The second record carries the new location with display 0. Each moved item
                 // therefore uploads two records, old location first.
                 run {
@@ -520,7 +520,7 @@ class BookmarkNavigateActivity : BaseActivity() {
         uploadBookmarks(posts)
     }
 
-    override fun isSwipeBackEnabled(): Boolean {
+    override fun isBackEnabled(): Boolean {
         return true
     }
 
@@ -599,7 +599,7 @@ class BookmarkNavigateActivity : BaseActivity() {
             viewModel.searchResults.clear()
             viewModel.folderBookmarks.clear()
             viewModel.selectedBookmarks.clear()
-            adapter.setAdapterViewModel(viewModel)
+            adapter.adapterViewModel = viewModel
             adapter.notifyDataSetChanged()
             updateButtonsVisibility()
             binding.titleBar.toolbar.title = folder.title
@@ -612,8 +612,8 @@ class BookmarkNavigateActivity : BaseActivity() {
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        super.initView(savedInstanceState)
+    override fun setupToolbar(savedInstanceState: Bundle?) {
+        super.setupToolbar(savedInstanceState)
         val intent = this.intent
         if (intent != null) {
             val folder = intent.getParcelableExtra<Folder>("extra")
@@ -641,7 +641,7 @@ class BookmarkNavigateActivity : BaseActivity() {
         setupClickListeners()
 
         adapter = BookmarkNavigateAdapter(isNightMode(), bookmarks)
-        adapter.setAdapterViewModel(viewModel)
+        adapter.adapterViewModel = viewModel
 
         inflateFooter()
 
@@ -798,22 +798,22 @@ class BookmarkNavigateActivity : BaseActivity() {
 
     private fun uploadBookmarks(posts: List<DBookmark>) {
         // Nothing is sent when logged out or when the list is empty.
-        if (isLoggedIn()) {
+        if (App.getAccount() != null) {
             if (posts.isNotEmpty()) {
-                dataViewModel.pushBookmarks(posts)
+                dataViewModel.uploadBookmarks(posts)
             }
         }
     }
 
     private fun observeSyncResult() {
-        dataViewModel.syncDownResult().observe(this) { rr ->
+        dataViewModel.bookmarkResults.observe(this) { rr ->
             val uid = currentUserId()
             // Sync results are ignored when no user is logged in. A failed result is only logged.
             if (uid.isEmpty()) return@observe
             rr.getOrNull()?.let { body ->
                 if (body.list.isNotEmpty()) {
                     for (b in body.list) {
-                        dataViewModel.addRemoteBookmark(this@BookmarkNavigateActivity, uid, b)
+                        dataViewModel.processDBookmark(this@BookmarkNavigateActivity, uid, b)
                     }
                 }
             } ?: run {

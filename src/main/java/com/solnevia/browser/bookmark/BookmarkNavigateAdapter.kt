@@ -2,7 +2,7 @@ package com.solnevia.browser.bookmark
 
 import android.widget.CheckBox
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.g.d_2
+import com.chad.library.adapter.base.module.DraggableModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solnevia.browser.R
 import com.solnevia.browser.bookmark.viewmodel.BookmarkNavigateActivityModel
@@ -12,7 +12,7 @@ import app.util2.ImageCache as ThumbnailHelper
 class BookmarkNavigateAdapter(
     private var darkMode: Boolean,
     bookmarkList: MutableList<Bookmark>,
-) : BaseQuickAdapter<Bookmark, BaseViewHolder>(R.layout.bookmark_list_item, bookmarkList), d_2 {
+) : BaseQuickAdapter<Bookmark, BaseViewHolder>(R.layout.bookmark_list_item, bookmarkList), DraggableModule {
 
     /**
      * Must be assigned before the first bind, because convert reads edit mode and selected ids
@@ -40,7 +40,7 @@ class BookmarkNavigateAdapter(
             holder.setGone(R.id.bookmark_item_domain, true)
             // A folder keeps the checkbox group in both modes; only the folder icon and the
             // checkbox swap places.
-            if (adapterViewModel.getEditMode()) {
+            if (adapterViewModel.editMode) {
                 holder.setGone(R.id.bookmark_item_checkbox_group, false)
                 holder.setVisible(R.id.navigate_item_folder, false)
                 holder.setVisible(R.id.navigate_item_checkbox, true)
@@ -53,7 +53,7 @@ class BookmarkNavigateAdapter(
             holder.setImageResource(R.id.bookmark_item_thumbnail, R.mipmap.icon_file_normal)
         } else {
             holder.setGone(R.id.bookmark_item_domain, false)
-            if (adapterViewModel.getEditMode()) {
+            if (adapterViewModel.editMode) {
                 holder.setGone(R.id.bookmark_item_checkbox_group, false)
                 holder.setVisible(R.id.navigate_item_folder, false)
                 holder.setVisible(R.id.navigate_item_checkbox, true)
@@ -80,9 +80,9 @@ class BookmarkNavigateAdapter(
 
         // Checked state is only set in edit mode, since the checkbox is hidden otherwise.
         // Selection matches by id, not by object.
-        if (adapterViewModel.getEditMode()) {
+        if (adapterViewModel.editMode) {
             val checkbox = holder.getView<CheckBox>(R.id.navigate_item_checkbox)
-            val selected = adapterViewModel.getSelectedIds().contains(item.id)
+            val selected = adapterViewModel.selectedIds.contains(item.id)
             checkbox.isChecked = selected
         }
     }

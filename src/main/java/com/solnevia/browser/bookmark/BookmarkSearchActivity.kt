@@ -157,7 +157,7 @@ class BookmarkSearchActivity : BaseActivity() {
             }
         })
         
-        val recentSearches = viewModel.getRecentFiles()
+        val recentSearches = viewModel.recentFiles
         historyAdapter = RecentKeywordAdapter(recentSearches)
         val emptyView = layoutInflater.inflate(R.layout.empty_view, null)
         historyAdapter.addHeaderView(emptyView)
@@ -166,21 +166,21 @@ class BookmarkSearchActivity : BaseActivity() {
         // The position is checked against the list before use. Setting the text runs the watcher,
         // which starts a search, and the cursor moves to the end.
         historyAdapter.setOnItemClickListener { _, _, position ->
-            if (position >= 0 && position < viewModel.getRecentFiles().size) {
-                val selected = viewModel.getRecentFiles().get(position).tag
+            if (position >= 0 && position < viewModel.recentFiles.size) {
+                val selected = viewModel.recentFiles.get(position).tag
                 binding.etSearch.setText(selected)
                 binding.etSearch.setSelection(selected.length)
             }
         }
 
         // Copies the stored keywords into the view model's list, then redraws the history list.
-        val recents = RecentFileStore.getRecentFiles()
-        viewModel.getRecentFiles().addAll(recents)
+        val recents = RecentFileStore.recentFiles
+        viewModel.recentFiles.addAll(recents)
         historyAdapter.notifyDataSetChanged()
         // Clears both the stored keywords and the in-memory list so they stay in step.
         binding.ivClearHistory.setOnClickListener {
             RecentFileStore.clearRecentFiles()
-            viewModel.getRecentFiles().clear()
+            viewModel.recentFiles.clear()
             historyAdapter.notifyDataSetChanged()
         }
 
@@ -220,6 +220,6 @@ class BookmarkSearchActivity : BaseActivity() {
     override fun onBackPressed() {
         // The handler gets the first chance. The default back behaviour runs only when it returns
         // false.
-        if (!BackPressHandler.handle(this)) super.onBackPressed()
+        if (!BackPressHandler.handleBack(this)) super.onBackPressed()
     }
 }

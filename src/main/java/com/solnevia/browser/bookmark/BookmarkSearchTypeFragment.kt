@@ -1,5 +1,6 @@
 package com.solnevia.browser.bookmark
 
+import com.solnevia.browser.App
 import android.view.View
 import androidx.fragment.app.createViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -54,7 +55,7 @@ class BookmarkSearchTypeFragment : BaseFragment<FragmentBookmarkSearchBinding>(R
      * the bottom bar.
      */
     fun search(keyword: String) {
-        if (!isViewAttached) {
+        if (!isViewAttached()) {
             return
         }
         // hasMore acts as an in-flight flag: a second call while a search runs is dropped, and the
@@ -63,7 +64,7 @@ class BookmarkSearchTypeFragment : BaseFragment<FragmentBookmarkSearchBinding>(R
             return
         }
         fragmentModel.hasMore = true
-        fragmentModel.searchSites(accountName, keyword) {
+        fragmentModel.searchSites(App.currentUserId(), keyword) {
             typeAdapter.notifyDataSetChanged()
             updateBottomBar()
             fragmentModel.hasMore = false
@@ -81,7 +82,7 @@ class BookmarkSearchTypeFragment : BaseFragment<FragmentBookmarkSearchBinding>(R
         setupClickListeners()
 
         typeAdapter = BookmarkSearchTypeAdapter(isDarkMode, fragmentModel.sites)
-        typeAdapter.setBookmarkSearchFragmentModel(fragmentModel)
+        typeAdapter.bookmarkSearchFragmentModel = fragmentModel
         val headerView = layoutInflater.inflate(R.layout.header_bookmark_search, null)
         typeAdapter.addHeaderView(headerView)
         // Plain tap: in selection mode it toggles the item, otherwise it returns the site to the
@@ -309,7 +310,7 @@ class BookmarkSearchTypeFragment : BaseFragment<FragmentBookmarkSearchBinding>(R
         }, 500)
         // Uploads run only for a logged-in account; the local deletes above have already happened
         // either way.
-        if (!isLoggedIn) return
+        if (!isLoggedIn()) return
         loadCollects()
     }
 

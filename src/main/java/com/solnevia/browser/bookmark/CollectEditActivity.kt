@@ -1,5 +1,6 @@
 package com.solnevia.browser.bookmark
 
+import com.solnevia.browser.App
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -69,18 +70,18 @@ class CollectEditActivity : BaseActivity() {
 
         // The "hideFolderSelection" extra feeds isCreating, which hides the folder chooser and
         // freezes the folder label in onResume.
-        collectModel.isCreating = intent.getBooleanExtra("hideFolderSelection", false)
+        collectModel.creating = intent.getBooleanExtra("hideFolderSelection", false)
         // A collect whose id is below 101 is handled as creating even if the caller did not ask
         // for it. This hides the folder chooser and stops onResume from overwriting the folder
         // label.
         if (collectModel.collect != null && collectModel.collect!!.id < 101) {
-            collectModel.isCreating = true
+            collectModel.creating = true
         }
         // The "add" extra selects new-collect mode. It changes the header and button text, hides
         // the folder chooser and the action row, and makes saveCollect insert instead of update.
-        collectModel.isDirty = intent.getBooleanExtra("add", false)
+        collectModel.dirty = intent.getBooleanExtra("add", false)
 
-        if (collectModel.isDirty) {
+        if (collectModel.dirty) {
             binding.seventhText.text = getString(R.string.collect_new)
             binding.fifthText.text = getString(R.string.save)
         } else {
@@ -88,8 +89,8 @@ class CollectEditActivity : BaseActivity() {
             binding.fifthText.text = getString(R.string.submit)
         }
 
-        binding.etName.setText(collectModel.title)
-        binding.etName.addTextChangedListener(object : TextWatcher {
+        binding.firstEdit.setText(collectModel.title)
+        binding.firstEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -108,8 +109,8 @@ class CollectEditActivity : BaseActivity() {
         })
         binding.thirdRelative.setOnClickListener(::clearName)
 
-        binding.etUrl.setText(collectModel.url)
-        binding.etUrl.addTextChangedListener(object : TextWatcher {
+        binding.secondEdit.setText(collectModel.url)
+        binding.secondEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -126,7 +127,7 @@ class CollectEditActivity : BaseActivity() {
         })
         binding.fourthRelative.setOnClickListener(::clearUrl)
 
-        binding.llChooseFolder.visibility = if (collectModel.isDirty || collectModel.isCreating) {
+        binding.firstLayout.visibility = if (collectModel.dirty || collectModel.creating) {
             View.GONE
         } else {
             View.VISIBLE
@@ -135,7 +136,7 @@ class CollectEditActivity : BaseActivity() {
         binding.thirdText.text = collectModel.folder.title
         binding.secondRelative.setOnClickListener(::chooseFolder)
 
-        binding.llAction.visibility = if (collectModel.isDirty) {
+        binding.secondLayout.visibility = if (collectModel.dirty) {
             View.GONE
         } else {
             View.VISIBLE
@@ -156,11 +157,11 @@ class CollectEditActivity : BaseActivity() {
     }
 
     private fun clearName(view: View) {
-        binding.etName.setText("")
+        binding.firstEdit.setText("")
     }
 
     private fun clearUrl(view: View) {
-        binding.etUrl.setText("")
+        binding.secondEdit.setText("")
     }
 
     private fun onBackClicked(view: View) {
@@ -194,8 +195,8 @@ class CollectEditActivity : BaseActivity() {
     private fun toggleDisplay() {
         // Blocks repeated taps while a save, toggle or delete is in progress. It is cleared on
         // validation failure, on a duplicate, or in submitAndFinish.
-        if (collectModel.isSaving) return
-        collectModel.isSaving = true
+        if (collectModel.saving) return
+        collectModel.saving = true
 
         if (collectModel.collect != null) {
             // Collects with an id below 101 are only changed locally, without an upload
@@ -234,7 +235,7 @@ class CollectEditActivity : BaseActivity() {
         )
         submits.add(submit)
         dataViewModel.updateCollect(collect)
-        if (isLoggedIn()) {
+        if (App.getAccount() != null) {
             // The activity finishes only when collectResults emits after the upload. The result is
             // ignored, so it finishes on failure as well.
             dataViewModel.collectResults.observeOnce(this) { result ->
@@ -254,27 +255,27 @@ class CollectEditActivity : BaseActivity() {
     }
 
     private fun saveCollect() {
-        if (collectModel.isSaving) return
-        collectModel.isSaving = true
+        if (collectModel.saving) return
+        collectModel.saving = true
 
         if (collectModel.title.isEmpty()) {
             ToastUtils.showToastResource(this, R.string.collect_check_title)
             // Each validation failure clears the guard, or later taps would be ignored.
-            collectModel.isSaving = false
+            collectModel.saving = false
             return
         }
         if (collectModel.url.isEmpty()) {
             ToastUtils.showToastResource(this, R.string.collect_check_url1)
-            collectModel.isSaving = false
+            collectModel.saving = false
             return
         }
         if (!UrlUtils.isValidUrl(collectModel.url)) {
             ToastUtils.showToastResource(this, R.string.collect_check_url2)
-            collectModel.isSaving = false
+            collectModel.saving = false
             return
         }
 
-        if (collectModel.isDirty) {
+        if (collectModel.dirty) {
             // New collects always go directly under DefaultBookmarks.homeCollects, one level below
             // it. The lookup by user, level, parent and url hash rejects a url already present
             // there.
@@ -351,7 +352,7 @@ class CollectEditActivity : BaseActivity() {
                 DateUtils.now()
             )
             dataViewModel.insertCollect(newCollect)
-            if (isLoggedIn()) {
+            if (App.getAccount() != null) {
                 dataViewModel.collectResults.observeOnce(this) { result ->
                     onAddResult(newCollect, result)
                 }
@@ -375,7 +376,7 @@ class CollectEditActivity : BaseActivity() {
         } else {
             // Releases the guard so the user can change the url and try again.
             ToastUtils.showToastResource(this, R.string.collect_url_exist)
-            collectModel.isSaving = false
+            collectModel.saving = false
         }
     }
 
@@ -405,7 +406,7 @@ class CollectEditActivity : BaseActivity() {
             submitCollect(submits, collect)
         } else {
             ToastUtils.showToastResource(this, R.string.collect_url_exist)
-            collectModel.isSaving = false
+            collectModel.saving = false
         }
     }
 
@@ -435,13 +436,13 @@ class CollectEditActivity : BaseActivity() {
             submitCollect(submits, collect)
         } else {
             ToastUtils.showToastResource(this, R.string.collect_url_exist)
-            collectModel.isSaving = false
+            collectModel.saving = false
         }
     }
 
     private fun delete() {
-        if (collectModel.isSaving) return
-        collectModel.isSaving = true
+        if (collectModel.saving) return
+        collectModel.saving = true
 
         if (collectModel.collect != null) {
             if (collectModel.collect!!.id < 101) {
@@ -482,7 +483,7 @@ class CollectEditActivity : BaseActivity() {
     }
 
     private fun submitAndFinish(collect: Collect) {
-        collectModel.isSaving = false
+        collectModel.saving = false
         setResultAndFinish(Activity.RESULT_OK, "submit", collect)
     }
 
@@ -511,10 +512,10 @@ class CollectEditActivity : BaseActivity() {
         // Reapplies model values, which outlive recreation of the activity. Empty values are
         // skipped so the text set in setupToolbar is not cleared. setText also runs
         // afterTextChanged, which writes the same value back.
-        if (collectModel.title.isNotEmpty()) binding.etName.setText(collectModel.title)
-        if (collectModel.url.isNotEmpty()) binding.etUrl.setText(collectModel.url)
+        if (collectModel.title.isNotEmpty()) binding.firstEdit.setText(collectModel.title)
+        if (collectModel.url.isNotEmpty()) binding.secondEdit.setText(collectModel.url)
         // Refreshes the label after a folder was picked in FolderTreeActivity.
-        if (!collectModel.isCreating && collectModel.folder.title.isNotEmpty()) {
+        if (!collectModel.creating && collectModel.folder.title.isNotEmpty()) {
             binding.thirdText.text = collectModel.folder.title
         }
     }

@@ -55,21 +55,21 @@ class CollectNavigateActivity : BaseActivity() {
      */
     private val pageSize = 100
 
-    override fun initView(savedInstanceState: Bundle?) {
-        super.initView(savedInstanceState)
+    override fun setupToolbar(savedInstanceState: Bundle?) {
+        super.setupToolbar(savedInstanceState)
         intent?.getParcelableExtra<Folder>("extra")?.apply {
             collectViewModel.folderStack.push(Folder(this.id, this.level, this.father, this.self, this.title))
         }
         // When the extra is absent this defaults to true. When false, long press does nothing and
         // both bottom bars are hidden.
-        collectViewModel.canEdit = intent?.getBooleanExtra("canEdit", true) == true
+        collectViewModel.ready = intent?.getBooleanExtra("canEdit", true) == true
         binding.titleBar.toolbar.setNavigationIcon(R.drawable.ic_toolbar_back_black)
         binding.titleBar.toolbar.setNavigationContentDescription("back")
         binding.titleBar.toolbar.setNavigationOnClickListener { this.navigateUp() }
         bindClickListeners()
 
         adapter = CollectNavigateAdapter(isNightMode(), collectList)
-        adapter.setAdapterViewModel(collectViewModel)
+        adapter.adapterViewModel = collectViewModel
         val emptyView = layoutInflater.inflate(R.layout.empty_view_bookmark,null)
         adapter.setEmptyView(emptyView)
         adapter.setOnItemClickListener { adapter, _, position ->
@@ -137,11 +137,11 @@ class CollectNavigateActivity : BaseActivity() {
     }
 
     private fun observeSyncResult() {
-        dataViewModel.syncResult.observe(this, ::onSyncResult)
+        dataViewModel.collectResults.observe(this, ::onSyncResult)
     }
 
-    private fun onSyncResult(result: Result<SyncDownResponse?>) {
-        val ownerId = ownerId()
+    private fun onSyncResult(result: Result<SyncDownResponse<DCollect>>) {
+        val ownerId = currentUserId()
         // Sync results are stored only when an owner id is present. A failed result is only
         // logged.
         if(ownerId.isEmpty()){
@@ -151,7 +151,7 @@ class CollectNavigateActivity : BaseActivity() {
         if(syncDownResponse != null){
             if(syncDownResponse.list.isNotEmpty()){
                 for(item in syncDownResponse.list){
-                    dataViewModel.addCollect(this, ownerId, item)
+                    dataViewModel.processDCollect(this, ownerId, item)
                 }
             }
         }else{
@@ -188,14 +188,14 @@ class CollectNavigateActivity : BaseActivity() {
      * sets.
      */
     private fun loadFolder(folder: Folder) {
-        collectViewModel.noMore = false
+        collectViewModel.selectionMode = false
         collectList.clear()
         // Folders with an id below 101 are queried with an empty owner, others with the current
         // owner id. loadMoreBookmarks applies the same rule.
         val owner = if(folder.id < 101) {
             ""
         }else {
-            ownerId()
+            currentUserId()
         }
         // Children sit one level below their folder and are keyed by its self value, e.g. a level
         // 1 folder lists level 2 rows.
@@ -205,9 +205,9 @@ class CollectNavigateActivity : BaseActivity() {
             collectViewModel.editMode = false
             collectViewModel.selectedIds.clear()
             collectViewModel.selectedCollects.clear()
-            collectViewModel.selectedLinks.clear()
-            collectViewModel.selectedFolders.clear()
-            adapter.setAdapterViewModel(collectViewModel)
+            collectViewModel.searchResults.clear()
+            collectViewModel.collectList.clear()
+            adapter.adapterViewModel = collectViewModel
             adapter.notifyDataSetChanged()
             updateSelectionBarVisibility()
             binding.titleBar.toolbar.title = folder.title
@@ -233,7 +233,7 @@ class CollectNavigateActivity : BaseActivity() {
                 item.level = destFolder.level + 1
                 item.date = DateTimeUtils.getCurrentDate()
                 item.time = DateTimeUtils.getCurrentTime()
-                collectViewModel.updateCollect(item)
+                dataViewModel.updateCollect(item)
                 dcollects.add(DCollect(item.self, item.father, item.level, item.type, item.display, item.title, item.url, 0, DateTimeUtils.getCurrentDate().toInt(), DateTimeUtils.getCurrentTime()))
             }
 
@@ -290,8 +290,8 @@ class CollectNavigateActivity : BaseActivity() {
             if(collectViewModel.selectedIds.size == collectList.size){
                 collectViewModel.selectedIds.clear()
                 collectViewModel.selectedCollects.clear()
-                collectViewModel.selectedLinks.clear()
-                collectViewModel.selectedFolders.clear()
+                collectViewModel.searchResults.clear()
+                collectViewModel.collectList.clear()
             }else{
                 for(item in collectList){
                     // The contains checks keep duplicates out when part of the list was already
@@ -300,11 +300,11 @@ class CollectNavigateActivity : BaseActivity() {
                         collectViewModel.selectedIds.add(item.id)
                         collectViewModel.selectedCollects.add(item)
                     }
-                    if(item.type != 0 && !collectViewModel.selectedLinks.contains(item)) {
-                        collectViewModel.selectedLinks.add(item)
+                    if(item.type != 0 && !collectViewModel.searchResults.contains(item)) {
+                        collectViewModel.searchResults.add(item)
                     }
-                    if(item.type == 0 && !collectViewModel.selectedFolders.contains(item)) {
-                        collectViewModel.selectedFolders.add(item)
+                    if(item.type == 0 && !collectViewModel.collectList.contains(item)) {
+                        collectViewModel.collectList.add(item)
                     }
                 }
             }
@@ -320,12 +320,12 @@ class CollectNavigateActivity : BaseActivity() {
             if(!collectViewModel.editMode || collectViewModel.selectedIds.isEmpty()){
                 return@setOnClickListener
             }
-            if(collectViewModel.selectedLinks.size == 0) {
-                if(collectViewModel.selectedFolders.isNotEmpty()) {
-                    val collect = collectViewModel.selectedFolders.get(0)
+            if(collectViewModel.searchResults.size == 0) {
+                if(collectViewModel.collectList.isNotEmpty()) {
+                    val collect = collectViewModel.collectList.get(0)
                     builder.s(f.f.a.h.b.ScaleAlphaFromCenter)
                     val moreView = ExtraLinkMoreView(this).apply {
-                        this.setMenuItems(
+                        this.withHiddenIds(
                             mutableListOf(
                                 R.id.url_context_open_other_tab,
                                 R.id.url_context_open_in_browser,
@@ -335,7 +335,7 @@ class CollectNavigateActivity : BaseActivity() {
                                 R.id.url_context_open_add_to_home,
                             )
                         )
-                        this.setOnItemSelectedListener(object : ExtraLinkItemListener {
+                        this.withListener(object : ExtraLinkItemListener {
                             override fun onItemSelected(itemId: Int) {
                                 // SelectCancelEvent is posted before any item is handled.
                                 EventBus.getDefault().post(SelectCancelEvent())
@@ -358,12 +358,12 @@ class CollectNavigateActivity : BaseActivity() {
                     builder.e(moreView)
                     moreView.W()
                 }
-            }else if(collectViewModel.selectedLinks.size == 1){
-                val collect = collectViewModel.selectedLinks.get(0)
+            }else if(collectViewModel.searchResults.size == 1){
+                val collect = collectViewModel.searchResults.get(0)
                 builder.s(f.f.a.h.b.ScaleAlphaFromCenter)
                 val moreView = ExtraLinkMoreView(this).apply {
-                    this.setDisplayState(collect.display)
-                    this.setOnItemSelectedListener(object : ExtraLinkItemListener {
+                    this.withDisplayMode(collect.display)
+                    this.withListener(object : ExtraLinkItemListener {
                         override fun onItemSelected(itemId: Int) {
                             // Each action first requests a reload of the current folder. When that
                             // result arrives it leaves edit mode and clears the selection. collect
@@ -385,7 +385,7 @@ class CollectNavigateActivity : BaseActivity() {
                                     finish()
                                 }
                                 2 -> {
-                                    openUrl("链接", collect.url)
+                                    setClipboardText("链接", collect.url)
                                 }
                                 3 -> {
                                     val curFolder = collectViewModel.folderStack.peek() as Folder
@@ -402,10 +402,10 @@ class CollectNavigateActivity : BaseActivity() {
                 }
                 builder.e(moreView)
                 moreView.W()
-            }else if(collectViewModel.selectedLinks.size > 1){
+            }else if(collectViewModel.searchResults.size > 1){
                 builder.s(f.f.a.h.b.ScaleAlphaFromCenter)
                 val moreView = ExtraLinkMoreView(this).apply {
-                    this.setMenuItems(
+                    this.withHiddenIds(
                         mutableListOf(
                             R.id.url_context_open_other_tab,
                             R.id.url_context_open_copy_url,
@@ -415,7 +415,7 @@ class CollectNavigateActivity : BaseActivity() {
                             R.id.url_context_open_add_to_home,
                         )
                     )
-                    this.setOnItemSelectedListener(object : ExtraLinkItemListener {
+                    this.withListener(object : ExtraLinkItemListener {
                         override fun onItemSelected(itemId: Int) {
                             if(collectViewModel.folderStack.isNotEmpty()) {
                                 val folder = collectViewModel.folderStack.peek() as Folder?
@@ -426,7 +426,7 @@ class CollectNavigateActivity : BaseActivity() {
                                 // links under "urls".
                                 1 -> {
                                     val urls : ArrayList<String> = ArrayList()
-                                    for(item in collectViewModel.selectedLinks){
+                                    for(item in collectViewModel.searchResults){
                                         urls.add(item.url)
                                     }
                                     val intent = Intent()
@@ -475,10 +475,10 @@ class CollectNavigateActivity : BaseActivity() {
     private fun loadMoreBookmarks() {
         // Nothing loads if the folder is exhausted, a page is in flight, edit mode is on, or the
         // list is empty.
-        if(collectViewModel.noMore) {
+        if(collectViewModel.selectionMode) {
             return
         }
-        if(collectViewModel.loading) {
+        if(collectViewModel.multiSelect) {
             return
         }
         if(collectViewModel.editMode) {
@@ -491,11 +491,11 @@ class CollectNavigateActivity : BaseActivity() {
         if(currentFolder != null) {
             // Set before the request and cleared in the callback, so overlapping page requests are
             // dropped.
-            collectViewModel.loading = true
+            collectViewModel.multiSelect = true
             val owner = if(currentFolder.id < 101) {
                 ""
             }else {
-                ownerId()
+                currentUserId()
             }
             // The offset is the current list size. After 100 rows, the next request asks for rows
             // 100 to 199.
@@ -512,19 +512,19 @@ class CollectNavigateActivity : BaseActivity() {
                     collectViewModel.editMode = false
                     collectViewModel.selectedIds.clear()
                     collectViewModel.selectedCollects.clear()
-                    collectViewModel.selectedLinks.clear()
-                    collectViewModel.selectedFolders.clear()
-                    adapter.setAdapterViewModel(collectViewModel)
+                    collectViewModel.searchResults.clear()
+                    collectViewModel.collectList.clear()
+                    adapter.adapterViewModel = collectViewModel
                     adapter.notifyDataSetChanged()
                 }else{
                     // An empty page marks the folder exhausted and adds the footer. Only
                     // loadFolder resets noMore, so the footer is not added again for this folder.
-                    collectViewModel.noMore = true
+                    collectViewModel.selectionMode = true
                     val footView = layoutInflater.inflate(R.layout.layout_dead_line, null)
                     adapter.addFooterView(footView)
                 }
                 updateSelectionBarVisibility()
-                collectViewModel.loading = false
+                collectViewModel.multiSelect = false
             })
         }
     }
@@ -538,17 +538,17 @@ class CollectNavigateActivity : BaseActivity() {
                     collectViewModel.selectedCollects.remove(collectList.get(position))
                 }
                 if(collectList.get(position).type != 0) {
-                    collectViewModel.selectedLinks.remove(collectList.get(position))
+                    collectViewModel.searchResults.remove(collectList.get(position))
                 }else {
-                    collectViewModel.selectedFolders.remove(collectList.get(position))
+                    collectViewModel.collectList.remove(collectList.get(position))
                 }
             }else{
                 collectViewModel.selectedIds.add(collectList.get(position).id)
                 collectViewModel.selectedCollects.add(collectList.get(position))
                 if(collectList.get(position).type != 0) {
-                    collectViewModel.selectedLinks.add(collectList.get(position))
+                    collectViewModel.searchResults.add(collectList.get(position))
                 }else {
-                    collectViewModel.selectedFolders.add(collectList.get(position))
+                    collectViewModel.collectList.add(collectList.get(position))
                 }
             }
             adapter.notifyDataSetChanged()
@@ -574,7 +574,7 @@ class CollectNavigateActivity : BaseActivity() {
     private fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, position: Int) {
         // Ignored when editing is not allowed. In edit mode, long press does nothing further; taps
         // toggle items instead.
-        if (!collectViewModel.canEdit) {
+        if (!collectViewModel.ready) {
             return
         }
         if(!collectViewModel.editMode){
@@ -582,9 +582,9 @@ class CollectNavigateActivity : BaseActivity() {
             collectViewModel.selectedIds.add(collectList.get(position).id)
             collectViewModel.selectedCollects.add(collectList.get(position))
             if(collectList.get(position).type != 0) {
-                collectViewModel.selectedLinks.add(collectList.get(position))
+                collectViewModel.searchResults.add(collectList.get(position))
             }else {
-                collectViewModel.selectedFolders.add(collectList.get(position))
+                collectViewModel.collectList.add(collectList.get(position))
             }
             adapter.notifyDataSetChanged()
             updateSelectionBarVisibility()
@@ -598,7 +598,7 @@ class CollectNavigateActivity : BaseActivity() {
     }
 
     private fun updateSelectionBarVisibility() {
-        if(!collectViewModel.canEdit) {
+        if(!collectViewModel.ready) {
             binding.bottomBar.visibility = GONE
             binding.editBar.visibility = GONE
         }else {
@@ -617,15 +617,15 @@ class CollectNavigateActivity : BaseActivity() {
      * nested contents are gathered before anything is deleted.
      */
     private fun collectSelectedItems() {
-        collectViewModel.deleteCollects.clear()
-        collectViewModel.deleteFolders.clear()
+        collectViewModel.pendingDeletes.clear()
+        collectViewModel.folderCollects.clear()
         for(item in collectViewModel.selectedCollects) {
-            collectViewModel.deleteCollects.add(item)
+            collectViewModel.pendingDeletes.add(item)
             if(item.type == 0) {
-                collectViewModel.deleteFolders.add(item)
+                collectViewModel.folderCollects.add(item)
             }
         }
-        if(collectViewModel.deleteFolders.isEmpty()) {
+        if(collectViewModel.folderCollects.isEmpty()) {
             uploadCollectsAndOpenFolder()
         }else {
             loadFolderChildren()
@@ -634,7 +634,7 @@ class CollectNavigateActivity : BaseActivity() {
 
     private fun uploadCollectsAndOpenFolder() {
         val dcollects = ArrayList<DCollect>()
-        for (item in collectViewModel.deleteCollects) {
+        for (item in collectViewModel.pendingDeletes) {
             // Each deleted collect is uploaded with flag 1, the same flag a move uses for the old
             // location. The current folder is then reloaded.
             dcollects.add(DCollect(item.self, item.father, item.level, item.type, item.display, item.title, item.url, 1, DateTimeUtils.getCurrentDate().toInt(), DateTimeUtils.getCurrentTime()))
@@ -649,25 +649,25 @@ class CollectNavigateActivity : BaseActivity() {
     private fun loadFolderChildren() {
         // Folders in one round share a level: the first round comes from one folder listing, later
         // rounds from one query level. So the first entry's level stands for all of them.
-        val childLevel = collectViewModel.deleteFolders.get(0).level + 1
+        val childLevel = collectViewModel.folderCollects.get(0).level + 1
         val folders = ArrayList<String>()
-        for(item in collectViewModel.deleteFolders) {
+        for(item in collectViewModel.folderCollects) {
             folders.add(item.self)
         }
         // Cleared before the query so the callback can gather the next level's folders. The
         // recursion ends when a round returns no items or no folders.
-        collectViewModel.deleteFolders.clear()
-        collectViewModel.loadCollectsByFolders(ownerId(), childLevel + 1, folders).observeOnce(this) {
+        collectViewModel.folderCollects.clear()
+        collectViewModel.loadCollectsByFolders(currentUserId(), childLevel + 1, folders).observeOnce(this) {
             if(it.isEmpty()){
                 uploadCollectsAndOpenFolder()
             }else {
                 for(item in it) {
-                    collectViewModel.deleteCollects.add(item)
+                    collectViewModel.pendingDeletes.add(item)
                     if(item.type == 0) {
-                        collectViewModel.deleteFolders.add(item)
+                        collectViewModel.folderCollects.add(item)
                     }
                 }
-                if(collectViewModel.deleteFolders.isEmpty()) {
+                if(collectViewModel.folderCollects.isEmpty()) {
                     uploadCollectsAndOpenFolder()
                 }else {
                     loadFolderChildren();
@@ -681,8 +681,8 @@ class CollectNavigateActivity : BaseActivity() {
             return
         }
         // Move needs a selection that holds no folders. Delete needs any selection.
-        binding.move.isClickable = !(collectViewModel.selectedIds.isEmpty() || collectViewModel.selectedFolders.isNotEmpty())
-        binding.move.alpha = if((collectViewModel.selectedIds.isNotEmpty() && collectViewModel.selectedFolders.isEmpty())) 1.0f else 0.3f
+        binding.move.isClickable = !(collectViewModel.selectedIds.isEmpty() || collectViewModel.collectList.isNotEmpty())
+        binding.move.alpha = if((collectViewModel.selectedIds.isNotEmpty() && collectViewModel.collectList.isEmpty())) 1.0f else 0.3f
         binding.delete.isClickable = collectViewModel.selectedIds.isNotEmpty()
         binding.delete.alpha = if(collectViewModel.selectedIds.isNotEmpty()) 1.0f else 0.3f
         // The non-empty check makes an empty folder with no selection still show "select all".
@@ -694,8 +694,8 @@ class CollectNavigateActivity : BaseActivity() {
         // More is usable for links only, or for exactly one folder with no links, e.g. two
         // selected folders leave it disabled. The alpha below is the negation of the same
         // condition.
-        binding.more.isClickable = (collectViewModel.selectedFolders.isEmpty() && collectViewModel.selectedLinks.isNotEmpty()) || (collectViewModel.selectedFolders.size == 1 && collectViewModel.selectedLinks.isEmpty())
-        binding.more.alpha = if((collectViewModel.selectedFolders.isNotEmpty() || collectViewModel.selectedLinks.isEmpty()) && (collectViewModel.selectedFolders.size != 1 || collectViewModel.selectedLinks.isNotEmpty())) 0.3f else 1.0f
+        binding.more.isClickable = (collectViewModel.collectList.isEmpty() && collectViewModel.searchResults.isNotEmpty()) || (collectViewModel.collectList.size == 1 && collectViewModel.searchResults.isEmpty())
+        binding.more.alpha = if((collectViewModel.collectList.isNotEmpty() || collectViewModel.searchResults.isEmpty()) && (collectViewModel.collectList.size != 1 || collectViewModel.searchResults.isNotEmpty())) 0.3f else 1.0f
     }
 
     private fun updateSelectionTitle() {
@@ -726,12 +726,12 @@ class CollectNavigateActivity : BaseActivity() {
                 DCollect(collect.self, collect.father, collect.level, collect.type, collect.display, collect.title, collect.url, 0, DateTimeUtils.dateToInt(collect.date), collect.time)
             )
             dataViewModel.updateCollect(collect)
-            dataViewModel.syncResult.observeOnce(this, ::ignoreResult)
+            dataViewModel.collectResults.observeOnce(this, ::ignoreResult)
             dataViewModel.uploadCollects(dcollects)
         }
     }
 
-    private fun  ignoreResult(result: Result<SyncDownResponse?>) {
+    private fun  ignoreResult(result: Result<SyncDownResponse<DCollect>>) {
 
     }
 

@@ -1,5 +1,6 @@
 package com.solnevia.browser.bookmark
 
+import com.solnevia.browser.App
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -94,7 +95,7 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
 
     override fun initViews() {
         initClickListeners()
-        adapter = CollectAdapter(isDarkMode(), collectsModel.collects).apply {
+        adapter = CollectAdapter(isDarkMode, collectsModel.collects).apply {
             adapterViewModel = collectsModel
         }
         val footer = layoutInflater.inflate(R.layout.adapter_footer_fav, null)
@@ -139,7 +140,7 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                             // The search engine entry has no fixed URL. The stored "search_engine"
                             // rank chooses which default entry's URL is returned, and any unknown
                             // rank falls back to the Baidu entry.
-                            when (MMKV.defaultMMKV().getInt("search_engine", BaiduEngine.Instance.rank)) {
+                            when (MMKV.defaultMMKV().getInt("search_engine", BaiduEngine.rank)) {
                                 1 -> DefaultBookmarks.bingCollect
                                 2 -> DefaultBookmarks.sogouCollect
                                 3 -> DefaultBookmarks.so360Collect
@@ -147,7 +148,7 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                                 5 -> DefaultBookmarks.toutiaoCollect
                                 6 -> DefaultBookmarks.googleCollect
                                 else -> DefaultBookmarks.baiduSearchCollect.also {
-                                    it.url = it.url.replace("###", AppConfigStore.instance.configValue) }
+                                    it.url = it.url.replace("###", AppConfigStore.getConfig().baiduFrom) }
                             }.url
                         } else {
                             collect.url
@@ -196,15 +197,15 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                         super.onScrollStateChanged(recyclerView, newState)
                         when (newState) {
                             RecyclerView.SCROLL_STATE_DRAGGING -> {
-                                collectsModel.isScrollLocked = true
+                                collectsModel.isLoading = true
                             }
                             RecyclerView.SCROLL_STATE_SETTLING -> {
-                                collectsModel.isScrollLocked = true
+                                collectsModel.isLoading = true
                             }
                             RecyclerView.SCROLL_STATE_IDLE -> {
                                 // 恢复标志
-                                if (collectsModel.isScrollLocked) {
-                                    collectsModel.isScrollLocked = false
+                                if (collectsModel.isLoading) {
+                                    collectsModel.isLoading = false
                                 }
 
                                 // 判断是否滚动到底部
@@ -239,7 +240,7 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
             }
             val data = param.getParcelable<Collect>("data")
             if (data != null) {
-                collectsModel.pendingCollect = data
+                collectsModel.currentCollect = data
             }
         }
         reloadList()
@@ -332,11 +333,9 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                     .offsetY(-resources.getDimension(R.dimen.text_size_xlarge).toInt())
                     .asCustom(
                         RemoveConfirmView(ctx, text, R.string.dialog_delete_btn)
-                            .setListeners(onOk = {
+                            .setListeners({
                                 deleteSelected()
-                            }, onCancel = {
-
-                            })
+                            }, { })
                     ).show()
             }
         }
@@ -405,7 +404,7 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                                         )
                                         .withListener(object : OptionSelectListener {
                                             override fun onItemSelected(position: Int) {
-                                                bookmarkActivity.dismissPopup()
+                                                bookmarkActivity.refreshFragment()
                                                 when (position) {
                                                     3 -> {
                                                         val editFolder =
@@ -440,7 +439,7 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                                 .withDisplayMode(collect.display)
                                 .withListener(object : OptionSelectListener {
                                     override fun onItemSelected(position: Int) {
-                                        bookmarkActivity.dismissPopup()
+                                        bookmarkActivity.refreshFragment()
                                         when (position) {
                                             0 -> {
                                                 // 选择收藏，展示/隐藏
@@ -523,14 +522,14 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
         if (!isAdded || isDetached || !isViewReady) return
         // Every flag must be clear before a page is requested. This keeps paging from overlapping
         // a reload, another page load or selection mode, and from running on an empty list.
-        if (!collectsModel.isEndReached && !collectsModel.isReloading && !collectsModel.isLoadingMore && !collectsModel.isSelectMode && collectsModel.collects.isNotEmpty() && collectsModel.folderStack.isNotEmpty()) {
+        if (!collectsModel.hasMore && !collectsModel.isRefreshing && !collectsModel.isSyncing && !collectsModel.isSelectMode && collectsModel.collects.isNotEmpty() && collectsModel.folderStack.isNotEmpty()) {
             Analytics.getInstance().logMessage("BOOKMARK - load more")
-            collectsModel.isLoadingMore = true
+            collectsModel.isSyncing = true
             val folder = collectsModel.folderStack.peek() ?: return
             // The offset is the number of rows already shown minus pageOffset, which reloadList
             // resets to 0. Example: 40 rows loaded gives offset 40 and fetches the next pageSize
             // rows.
-            collectsModel.loadCollectPage(accountName, folder.level + 1, folder.self, collectsModel.collects.size - collectsModel.pageOffset, collectsModel.pageSize)
+            collectsModel.getCollectPageByLevel(App.currentUserId(), folder.level + 1, folder.self, collectsModel.collects.size - collectsModel.pageLevel, collectsModel.pageSize)
                 .observeOnce(this@CollectsFragment) {
                     if (it.isNotEmpty()) {
                         val loaded = ArrayList<Collect>()
@@ -552,11 +551,11 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                     // means the folder is exhausted, so the end footer is added once and
                     // isEndReached blocks further paging.
                     if (it.size < collectsModel.pageSize) {
-                        collectsModel.isEndReached = true
+                        collectsModel.hasMore = true
                         adapter.addFooterView(layoutInflater.inflate(R.layout.adapter_footer_end, null))
                     }
                     updateEmptyState()
-                    collectsModel.isLoadingMore = false
+                    collectsModel.isSyncing = false
                 }
         }
     }
@@ -575,13 +574,13 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                         self = collect.self,
                         father = collect.father,
                         level = collect.level,
-                        type = collect.type,
+                        kind = collect.type,
                         display = collect.display,
                         title = collect.title,
                         url = collect.url,
-                        state = 1,
-                        date = DateUtils.getCurrentDate().toInt(),
-                        time = DateUtils.getCurrentTime()
+                        removed = 1,
+                        updateDate = DateUtils.getCurrentDate().toInt(),
+                        updateTime = DateUtils.getCurrentTime()
                     )
                 )
                 collect.apply {
@@ -598,13 +597,13 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                         self = collect.self,
                         father = collect.father,
                         level = collect.level,
-                        type = collect.type,
+                        kind = collect.type,
                         display = collect.display,
                         title = collect.title,
                         url = collect.url,
-                        state = 0,
-                        date = DateUtils.getCurrentDate().toInt(),
-                        time = DateUtils.getCurrentTime()
+                        removed = 0,
+                        updateDate = DateUtils.getCurrentDate().toInt(),
+                        updateTime = DateUtils.getCurrentTime()
                     )
                 )
             }
@@ -615,7 +614,7 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
     private fun reloadList() {
         if (!isAdded || isDetached || !isViewReady) return
         // A reload requested while one is in flight is dropped, not queued.
-        if (collectsModel.isReloading) return
+        if (collectsModel.isRefreshing) return
         // An empty folder stack always falls back to the home folder, so later code can peek
         // without a check.
         if (collectsModel.folderStack.isEmpty()){
@@ -635,11 +634,11 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
         Analytics.getInstance().logMessage("BOOKMARK - reload")
         // This timestamp is taken before the load starts. onResume compares it with
         // "collects_changed_time" to decide whether the list is stale.
-        collectsModel.lastReloadTime = System.currentTimeMillis()
-        collectsModel.isReloading = true
-        collectsModel.isEndReached = false
-        collectsModel.pageOffset = 0
-        collectsModel.loadCollectPage(accountName, folder.level + 1, folder.self, 0, collectsModel.pageSize)
+        collectsModel.lastModified = System.currentTimeMillis()
+        collectsModel.isRefreshing = true
+        collectsModel.hasMore = false
+        collectsModel.pageLevel = 0
+        collectsModel.getCollectPageByLevel(App.currentUserId(), folder.level + 1, folder.self, 0, collectsModel.pageSize)
             .observeOnce(this@CollectsFragment) {
                 // A reload always replaces the list and drops any selection, because selected
                 // entries may no longer exist.
@@ -668,7 +667,7 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                 adapter.notifyDataSetChanged()
                 updateEmptyState()
                 var scrollPosition = -1
-                val data = collectsModel.pendingCollect
+                val data = collectsModel.currentCollect
                 if (data != null) {
                     // If the pending entry appears more than once, the last match wins. It is
                     // consumed either way, so later reloads do not scroll.
@@ -677,7 +676,7 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                             scrollPosition = i
                         }
                     }
-                    collectsModel.pendingCollect = null
+                    collectsModel.currentCollect = null
                 }
                 if (scrollPosition > -1) {
                     binding.recyclerView.postDelayed({
@@ -695,7 +694,7 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
                         }
                     }, 100)
                 }
-                collectsModel.isReloading = false
+                collectsModel.isRefreshing = false
             }
     }
 
@@ -705,7 +704,7 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
     private fun popFolder() {
         if (collectsModel.folderStack.isEmpty()) return
         val folder = collectsModel.folderStack.pop()
-        collectsModel.findParentCollect(accountName, folder.level - 1, folder.father).observeOnce(
+        collectsModel.findCollectBySelf(App.currentUserId(), folder.level - 1, folder.father).observeOnce(
             this@CollectsFragment) {
             if (it != null) {
                 val parentFolder =
@@ -724,7 +723,7 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
 
     private fun deleteSelected() {
         setLoadingVisible(true)
-        collectsModel.deleteCollects(accountName) {
+        collectsModel.clearCollects(App.currentUserId()) {
             setLoadingVisible(false)
             // The selection is removed from the list only after the delete callback fires, and the
             // loading indicator covers the wait.
@@ -851,7 +850,7 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
 
         // A change time later than the last reload means the list is stale, so it reloads on
         // resume.
-        if (MMKV.defaultMMKV().getLong("collects_changed_time", 0) > collectsModel.lastReloadTime) {
+        if (MMKV.defaultMMKV().getLong("collects_changed_time", 0) > collectsModel.lastModified) {
             reloadList()
         }
     }

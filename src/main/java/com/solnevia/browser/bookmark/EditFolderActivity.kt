@@ -66,12 +66,12 @@ class EditFolderActivity : BaseActivity() {
             // Asks for the first page of up to 10 children one level below the parent folder.
             // observeOnce delivers a single result to the tree opener.
             dataViewModel
-                .getBookmarkPage(currentUserId, folder.level + 1, folder.self, 0, 10)
+                .getBookmarkPage(currentUserId(), folder.level + 1, folder.self, 0, 10)
                 .observeOnce(this) { openFolderTreeForBookmark(it) }
         } else {
             val folder = folderModel.parentFolder
             dataViewModel
-                .getCollectPageByFather(currentUserId,  folder.level + 1, folder.self, 0, 10)
+                .getCollectPageByFather(currentUserId(),  folder.level + 1, folder.self, 0, 10)
                 .observeOnce(this) { openFolderTreeForCollect(it) }
         }
     }
@@ -114,7 +114,7 @@ class EditFolderActivity : BaseActivity() {
         }
 
         showWait(true)
-        dataViewModel.renameBookmarkFolder(currentUserId, folderModel.parentFolder, folderModel.targetFolder, folderName) {
+        dataViewModel.renameBookmarkFolder(currentUserId(), folderModel.parentFolder, folderModel.targetFolder, folderName) {
             onBookmarkSaved(it)
         }
     }
@@ -148,7 +148,7 @@ class EditFolderActivity : BaseActivity() {
         }
 
         showWait(true)
-        dataViewModel.renameCollectFolder(currentUserId, folderModel.parentFolder, folderModel.targetFolder, folderName) {
+        dataViewModel.renameCollectFolder(currentUserId(), folderModel.parentFolder, folderModel.targetFolder, folderName) {
             onCollectSaved(it)
         }
     }
@@ -187,7 +187,7 @@ class EditFolderActivity : BaseActivity() {
             }
         }
 
-        binding.vDarkMask.visibility = if (isDarkMode) View.VISIBLE else View.GONE
+        binding.vDarkMask.visibility = if (isDarkMode()) View.VISIBLE else View.GONE
 
         // The "folder" extra fills parentFolder and the initial name, while the "parent" extra
         // fills targetFolder, which is the folder shown in tvParent and sent to
@@ -206,9 +206,9 @@ class EditFolderActivity : BaseActivity() {
         // selection; it defaults to collect when the extra is absent.
         folderModel.isEditing = intent.getBooleanExtra("bookmark", false)
 
-        binding.btnBack.setOnClickListener(::onBackClick)
+        binding.ivBack.setOnClickListener(::onBackClick)
 
-        binding.btnConfirm.setOnClickListener(::onConfirmClick)
+        binding.tvSave.setOnClickListener(::onConfirmClick)
 
         // The watcher is attached before the setText below, so the initial title also sets
         // folderModel.folderName and the clear button's visibility.
@@ -222,18 +222,18 @@ class EditFolderActivity : BaseActivity() {
 
             override fun afterTextChanged(s: Editable?) {
                 val folderName = s.toString()
-                binding.btnClear.visibility = if (folderName.isEmpty()) View.INVISIBLE else View.VISIBLE
+                binding.ivClear.visibility = if (folderName.isEmpty()) View.INVISIBLE else View.VISIBLE
                 folderModel.folderName = folderName
             }
         })
 
         binding.etFolderName.setText(folderModel.parentFolder.title)
 
-        binding.btnClear.setOnClickListener(::onClearNameClick)
+        binding.ivClear.setOnClickListener(::onClearNameClick)
 
-        binding.tvParent.text = folderModel.targetFolder.title
+        binding.tvParentFolder.text = folderModel.targetFolder.title
 
-        binding.btnSelectParent.setOnClickListener(::onSelectParentClick)
+        binding.llParentFolder.setOnClickListener(::onSelectParentClick)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -259,7 +259,7 @@ class EditFolderActivity : BaseActivity() {
             binding.etFolderName.setText(folderModel.folderName)
         }
         if (folderModel.targetFolder.title.isNotEmpty()) {
-            binding.tvParent.text = folderModel.targetFolder.title
+            binding.tvParentFolder.text = folderModel.targetFolder.title
         }
     }
 

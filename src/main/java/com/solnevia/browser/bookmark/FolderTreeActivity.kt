@@ -96,7 +96,7 @@ class FolderTreeActivity : BaseActivity() {
             binding.bottomDivider.layoutParams = lp
         }
 
-        binding.vDarkMask.visibility = if (isDarkMode) {
+        binding.vDarkMask.visibility = if (isDarkMode()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -104,12 +104,12 @@ class FolderTreeActivity : BaseActivity() {
 
         // Missing extras leave the view model's defaults in place.
         intent.getStringExtra("action")?.let {
-            viewModel.action = it
+            viewModel.mode = it
         }
 
         intent.getStringExtra("type")?.let {
             if (it == "bookmark") {
-                viewModel.isBookmarkMode = true
+                viewModel.isEditing = true
             }
         }
 
@@ -117,7 +117,7 @@ class FolderTreeActivity : BaseActivity() {
         val excludes: ArrayList<Folder>? = intent.getParcelableArrayListExtra("exclude")
         excludes?.let {
             for (exclude in it) {
-                viewModel.excludedFolders.add(exclude)
+                viewModel.folders.add(exclude)
             }
         }
 
@@ -126,9 +126,9 @@ class FolderTreeActivity : BaseActivity() {
             viewModel.currentFolder = it
         }
 
-        binding.toolbar.title.text = getString(R.string.select_folder)
+        binding.toolbar.tvTitle.text = getString(R.string.select_folder)
 
-        binding.toolbar.cancel.setOnClickListener {
+        binding.toolbar.btnBack.setOnClickListener {
             // Cancel still returns an extra holding the incoming current folder, so the caller can
             // read it under RESULT_CANCELED.
             val extra = SelectFolderExtra(arrayListOf(), viewModel.currentFolder)
@@ -141,9 +141,9 @@ class FolderTreeActivity : BaseActivity() {
 
         adapter.run {
             val v = layoutInflater.inflate(R.layout.cell_folder_header, null)
-            R(v)
+            addHeaderView(v)
 
-            b0 { _, _, position ->
+            setOnItemClickListener { _, _, position ->
                 val folder1 = folderList[position]
                 val extra = SelectFolderExtra(
                     arrayListOf(),
@@ -160,12 +160,12 @@ class FolderTreeActivity : BaseActivity() {
         binding.folderList.layoutManager = LinearLayoutManager(this)
         binding.folderList.adapter = adapter
 
-        if (viewModel.isBookmarkMode) {
+        if (viewModel.isEditing) {
             viewModel.getBookmarks(getCurrentUserId()).observeOnce(this) {
                 val folders = mutableListOf<Folder>()
                 for (bookmark in it) {
                     var exclude = false
-                    for (folder1 in viewModel.excludedFolders) {
+                    for (folder1 in viewModel.folders) {
                         // An exclusion compares level, father and self only; descendants of an
                         // excluded folder then have nothing to link to in buildTree.
                         if (folder1.level == bookmark.level && folder1.father == bookmark.father && folder1.self == bookmark.self) {
@@ -198,7 +198,7 @@ class FolderTreeActivity : BaseActivity() {
                 val folders = mutableListOf<Folder>()
                 for (collect in it) {
                     var exclude = false
-                    for (folder1 in viewModel.excludedFolders) {
+                    for (folder1 in viewModel.folders) {
                         if (folder1.level == collect.level && folder1.father == collect.father && folder1.self == collect.self) {
                             exclude = true
                         }

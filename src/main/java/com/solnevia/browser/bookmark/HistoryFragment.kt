@@ -1,5 +1,6 @@
 package com.solnevia.browser.bookmark
 
+import com.solnevia.browser.App
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -428,7 +429,7 @@ class HistoryFragment :
                 getViewModel().isEnd = false
                 // 加载第一页数据
                 getViewModel().getHistoryPage(
-                    accountName,
+                    App.currentUserId(),
                     0,
                     getViewModel().pageSize
                 ).observeOnce(viewLifecycleOwner) { histories ->
@@ -545,7 +546,7 @@ class HistoryFragment :
                 getViewModel().isLoading = true
                 // 滚动到底部加载更多数据
                 getViewModel().getHistoryPage(
-                    accountName,
+                    App.currentUserId(),
                     getViewModel().histories.size,
                     getViewModel().pageSize
                 ).observeOnce(
@@ -786,7 +787,7 @@ class HistoryFragment :
         // the fragment rather than its view, so the walk can outlive the view.
         getViewModel()
             .getHistoryPage(
-                accountName,
+                App.currentUserId(),
                 offset,
                 getViewModel().pageSize
             ).observeOnce(
@@ -840,7 +841,7 @@ class HistoryFragment :
      */
     private fun resetList() {
         // 删除当前账号的所有历史记录
-        getViewModel().deleteAllHistory(accountName)
+        getViewModel().deleteAllHistory(App.currentUserId())
         // 清空已加载的当前历史记录
         getViewModel().histories.clear()
         // 刷新列表

@@ -1,5 +1,6 @@
 package com.solnevia.browser.bookmark
 
+import com.solnevia.browser.App
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -36,11 +37,11 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
 
     /** 页码加一并加载下一页阅读记录。 */
     private fun loadNextPage() {
-        viewModel.setPageNo(viewModel.getPageNo() + 1)
+        viewModel.position = viewModel.position + 1
         // Page numbers start at 1, so page N starts at row (N - 1) * pageSize. With pageSize 20
         // the third page starts at offset 40.
-        val offset = (viewModel.getPageNo() - 1) * viewModel.pageSize
-        val result = viewModel.getReadingPage(accountName, offset, viewModel.pageSize)
+        val offset = (viewModel.position - 1) * viewModel.pageSize
+        val result = viewModel.getReadingPage(App.currentUserId(), offset, viewModel.pageSize)
         result.observeOnce(this) { onNextPageLoaded(it) }
     }
 
@@ -57,9 +58,9 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
         items.forEach {
             list.add(
                 DReading(
-                    it.getType(),
-                    it.getTitle(),
-                    it.getUrl(),
+                    it.type,
+                    it.title,
+                    it.url,
                     1,
                     DateUtils.today().toInt(),
                     DateUtils.now()
@@ -92,13 +93,13 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
 
         if (viewModel.isEditMode) {
             // Selected ids and selected items are kept in step; every add or remove touches both.
-            if (viewModel.selectedIds.contains(reading.getId())) {
-                viewModel.selectedIds.remove(reading.getId())
+            if (viewModel.selectedIds.contains(reading.id)) {
+                viewModel.selectedIds.remove(reading.id)
                 if (viewModel.selectedReadings.contains(reading)) {
                     viewModel.selectedReadings.remove(reading)
                 }
             } else {
-                viewModel.selectedIds.add(reading.getId())
+                viewModel.selectedIds.add(reading.id)
                 viewModel.selectedReadings.add(reading)
             }
             adapter.notifyDataSetChanged()
@@ -107,7 +108,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
         }
 
         val data = Intent()
-        data.putExtra("url", reading.getUrl())
+        data.putExtra("url", reading.url)
         data.putExtra("fav", 4)
         data.putExtra("data", reading)
         val activity = getActivity()
@@ -130,7 +131,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
         // Edit mode is switched on before the first item is selected, so the adapter draws the
         // selection state on its refresh.
         viewModel.isEditMode = true
-        viewModel.selectedIds.add(reading.getId())
+        viewModel.selectedIds.add(reading.id)
         viewModel.selectedReadings.add(reading)
 
         adapter.notifyDataSetChanged()
@@ -146,15 +147,15 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
     /** 添加滚动监听，处理分页加载。 */
     private fun addScrollListener() {
         if (!isAdded || isDetached) return
-        if (!isViewReady()) return
+        if (!isViewReady) return
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         // 滚动停止
-                        if (viewModel.isScrolling()) {
-                            viewModel.setScrolling(false)
+                        if (viewModel.isBusy) {
+                            viewModel.isBusy = false
                         }
                         // 检查是否到达底部并加载更多数据
                         if (recyclerView.layoutManager is LinearLayoutManager) {
@@ -175,12 +176,12 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
 
                     RecyclerView.SCROLL_STATE_DRAGGING -> {
                         // 用户正在拖动
-                        viewModel.setScrolling(true)
+                        viewModel.isBusy = true
                     }
 
                     RecyclerView.SCROLL_STATE_SETTLING -> {
                         // 惯性滚动
-                        viewModel.setScrolling(true)
+                        viewModel.isBusy = true
                     }
                 }
             }
@@ -236,7 +237,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
     }
 
     private fun clearAllItems() {
-        viewModel.deleteAllReadings(accountName)
+        viewModel.deleteAllReadings(App.currentUserId())
         viewModel.readings.clear()
         adapter.notifyDataSetChanged()
     }
@@ -277,8 +278,8 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
         } else {
             // select all
             for (reading in viewModel.readings) {
-                if (!viewModel.selectedIds.contains(reading.getId())) {
-                    viewModel.selectedIds.add(reading.getId())
+                if (!viewModel.selectedIds.contains(reading.id)) {
+                    viewModel.selectedIds.add(reading.id)
                     viewModel.selectedReadings.add(reading)
                 }
             }
@@ -307,7 +308,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
                                 // open in new tab
                                 val urls = ArrayList<String>()
                                 for (reading in viewModel.selectedReadings) {
-                                    urls.add(reading.getUrl())
+                                    urls.add(reading.url)
                                 }
                                 val data = Intent()
                                 data.putStringArrayListExtra("urls", urls)
@@ -323,9 +324,9 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
                                 val reading = viewModel.selectedReadings[0]
                                 val activity = baseActivity
                                 if (activity != null) {
-                                    activity.setClipboardTextDefaults("链接", reading.getUrl())
+                                    activity.setClipboardTextDefaults("链接", reading.url)
                                 }
-                                historyActivity.exitEditMode()
+                                historyActivity.refreshFragment()
                             }
                         }
                     }
@@ -344,7 +345,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
                                 // 新建标签
                                 val urls = ArrayList<String>()
                                 for (reading in viewModel.selectedReadings) {
-                                    urls.add(reading.getUrl())
+                                    urls.add(reading.url)
                                 }
                                 val data = Intent()
                                 data.putStringArrayListExtra("urls", urls)
@@ -365,17 +366,17 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
 
     private fun loadMore() {
         if (!isAdded || isDetached) return
-        if (!isViewReady()) return
-        if (viewModel.isLoadingMore()) return
-        if (viewModel.isNoMoreData()) return
-        if (viewModel.isRefreshing()) return
+        if (!isViewReady) return
+        if (viewModel.isLoading) return
+        if (viewModel.hasMore) return
+        if (viewModel.isRefreshing) return
         if (viewModel.isEditMode) return
         if (viewModel.readings.isEmpty()) return
 
-        viewModel.setLoadingMore(true)
+        viewModel.isLoading = true
         // The offset is the number of rows already in the list, not the page number. After
         // deletions the next page starts right after what is shown.
-        val result = viewModel.getReadingPage(accountName, viewModel.readings.size, viewModel.pageSize)
+        val result = viewModel.getReadingPage(App.currentUserId(), viewModel.readings.size, viewModel.pageSize)
         result.observeOnce(viewLifecycleOwner) { onLoadMoreResult(it) }
     }
 
@@ -389,14 +390,14 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
         // not query again.
         if (items.size < viewModel.pageSize) {
             // last page
-            viewModel.setNoMoreData(true)
+            viewModel.hasMore = true
             val tailView = layoutInflater.inflate(R.layout.layout_article_load_end, null)
             adapter.addFooterView(tailView)
         }
         updateEditModeViews()
         // The loading flag is cleared last, so another loadMore cannot start while this page is
         // being merged.
-        viewModel.setLoadingMore(false)
+        viewModel.isLoading = false
     }
 
     /** 记录有变更时刷新列表。 */
@@ -404,22 +405,22 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
         super.onResume()
         // The stored change time defaults to 0, so with no recorded change there is no reload on
         // resume.
-        if (MMKV.k().getLong("readings_changed_time", 0L) > viewModel.getChangedTime()) {
+        if (MMKV.k().getLong("readings_changed_time", 0L) > viewModel.lastTime) {
             refreshData()
         }
     }
 
     private fun refreshData() {
         if (!isAdded || isDetached) return
-        if (!isViewReady()) return
-        if (viewModel.isRefreshing()) return
+        if (!isViewReady) return
+        if (viewModel.isRefreshing) return
 
         // The change time is stamped before the query, so a change recorded after this moment
         // still triggers a reload on the next resume.
-        viewModel.setChangedTime(System.currentTimeMillis())
-        viewModel.setRefreshing(true)
-        viewModel.setNoMoreData(false)
-        val result = viewModel.getReadingPage(accountName, 0, viewModel.pageSize)
+        viewModel.lastTime = System.currentTimeMillis()
+        viewModel.isRefreshing = true
+        viewModel.hasMore = false
+        val result = viewModel.getReadingPage(App.currentUserId(), 0, viewModel.pageSize)
         result.observeOnce(viewLifecycleOwner) { onRefreshResult(it) }
     }
 
@@ -439,17 +440,17 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
         updateEditModeViews()
 
         var scrollPos = -1
-        val target = viewModel.getScrollToReading()
+        val target = viewModel.currentReading
         if (target != null) {
             // The last reading whose id matches the target wins. Without a match, scrollPos stays
             // -1 and no scroll is posted.
             for (i in viewModel.readings.indices) {
-                if (viewModel.readings[i].getId() == target.getId()) {
+                if (viewModel.readings[i].id == target.id) {
                     scrollPos = i
                 }
             }
             // The target is cleared so that later refreshes do not jump to it again.
-            viewModel.setScrollToReading(null)
+            viewModel.currentReading = null
         }
         if (scrollPos > -1) {
             // The scroll is delayed so the adapter's new rows are laid out before positions are
@@ -459,12 +460,12 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
             }, 100)
         }
 
-        viewModel.setRefreshing(false)
+        viewModel.isRefreshing = false
     }
 
     private fun scrollToPosition(position: Int) {
         if (!isAdded || isDetached) return
-        if (!isViewReady()) return
+        if (!isViewReady) return
         val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
         val firstCompletelyVisiblePosition = layoutManager.findFirstVisibleItemPosition()
         val firstView = layoutManager.findViewByPosition(firstCompletelyVisiblePosition)
@@ -488,7 +489,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
     private fun resetPageAndLoad() {
         // The page number is reset to 0 because loadNextPage adds 1 before reading, so the first
         // query uses offset 0.
-        viewModel.setPageNo(0)
+        viewModel.position = 0
         loadNextPage()
     }
 
@@ -508,7 +509,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
 
     private fun updateSelectButtons() {
         if (!isAdded || isDetached) return
-        if (!isViewReady()) return
+        if (!isViewReady) return
         if (viewModel.isEditMode) {
             // With nothing selected, delete and more are made unclickable and dimmed to 0.3 alpha.
             binding.btnDelete.isClickable = viewModel.selectedIds.isNotEmpty()
@@ -542,9 +543,9 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
         for (reading in viewModel.selectedReadings) {
             list.add(
                 DReading(
-                    reading.getType(),
-                    reading.getTitle(),
-                    reading.getUrl(),
+                    reading.type,
+                    reading.title,
+                    reading.url,
                     1,
                     DateUtils.today().toInt(),
                     DateUtils.now()
@@ -552,11 +553,11 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
             )
             // Each reading is deleted by id and removed from the list before the host receives the
             // batch and leaves edit mode.
-            viewModel.deleteReading(reading.getId())
+            viewModel.deleteReading(reading.id)
             viewModel.readings.remove(reading)
         }
         historyActivity.insertReadings(list)
-        historyActivity.exitEditMode()
+        historyActivity.refreshFragment()
     }
 
     override fun createBinding(view: View): FragmentReadingBinding {
@@ -566,7 +567,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
     override fun initViews() {
         setupActions()
 
-        val darkTheme: Boolean = isDarkMode()
+        val darkTheme: Boolean = isDarkMode
 
         adapter = ReadingAdapter(darkTheme, viewModel.readings)
         adapter.adapterViewModel = viewModel
@@ -599,7 +600,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
         if (arguments != null) {
             val reading: Reading? = arguments.getParcelable<Reading>("data")
             if (reading != null) {
-                viewModel.setScrollToReading(reading)
+                viewModel.currentReading = reading
             }
         }
 
@@ -624,7 +625,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
         // Exiting edit mode clears both selection collections so that a later select-all starts
         // from empty.
         if (!isAdded || isDetached) return
-        if (!isViewReady()) return
+        if (!isViewReady) return
         if (viewModel.isEditMode) {
             viewModel.isEditMode = false
             viewModel.selectedIds.clear()

@@ -92,6 +92,9 @@ public final class ActivityBookmarkEditBinding implements ViewBinding {
   @NonNull
   public final View secondDivider;
 
+  @NonNull
+  public final View vDarkMask;
+
   private ActivityBookmarkEditBinding(@NonNull LinearLayout rootView,
       @NonNull CheckBox folderCheckBox, @NonNull CheckBox favoriteCheckBox,
       @NonNull ImageView iconView, @NonNull EditText titleInput, @NonNull EditText urlInput,
@@ -101,7 +104,8 @@ public final class ActivityBookmarkEditBinding implements ViewBinding {
       @NonNull RelativeLayout tagRow, @NonNull RelativeLayout deleteRow,
       @NonNull TextView folderLabel, @NonNull TextView titleLabel, @NonNull TextView urlLabel,
       @NonNull TextView noteLabel, @NonNull TextView tagLabel, @NonNull TextView deleteText,
-      @NonNull TextView saveText, @NonNull View firstDivider, @NonNull View secondDivider) {
+      @NonNull TextView saveText, @NonNull View firstDivider, @NonNull View secondDivider,
+      @NonNull View vDarkMask) {
     this.rootView = rootView;
     this.folderCheckBox = folderCheckBox;
     this.favoriteCheckBox = favoriteCheckBox;
@@ -125,6 +129,7 @@ public final class ActivityBookmarkEditBinding implements ViewBinding {
     this.saveText = saveText;
     this.firstDivider = firstDivider;
     this.secondDivider = secondDivider;
+    this.vDarkMask = vDarkMask;
   }
 
   @Override
@@ -301,13 +306,19 @@ public final class ActivityBookmarkEditBinding implements ViewBinding {
       if (secondDivider == null) {
         break missingId;
       }
+      id = R.id.v_dark_mask;
+      View vDarkMask = ViewBindings.findChildViewById(rootView, id);
+      if (vDarkMask == null) {
+        break missingId;
+      }
+
 
       // A root that is not a LinearLayout fails here with ClassCastException, after all children
       // were found.
       return new ActivityBookmarkEditBinding((LinearLayout) rootView, folderCheckBox, favoriteCheckBox,
           iconView, titleInput, urlInput, clearTitleButton, clearUrlButton, folderRow, nameRow,
           urlRow, noteRow, tagRow, deleteRow, folderLabel, titleLabel, urlLabel, noteLabel,
-          tagLabel, deleteText, saveText, firstDivider, secondDivider);
+          tagLabel, deleteText, saveText, firstDivider, secondDivider, vDarkMask);
     }
     // The id left in place is the one that just failed. getResourceName throws
     // Resources.NotFoundException instead if the id is not in these resources.

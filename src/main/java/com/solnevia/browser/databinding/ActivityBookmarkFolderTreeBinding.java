@@ -33,14 +33,19 @@ public final class ActivityBookmarkFolderTreeBinding implements ViewBinding {
   @NonNull
   public final View bottomDivider;
 
+  @NonNull
+  public final View vDarkMask;
+
   private ActivityBookmarkFolderTreeBinding(@NonNull RelativeLayout rootView,
       @NonNull RecyclerView folderList, @NonNull LayoutToolbarBinding toolbar,
-      @NonNull View topDivider, @NonNull View bottomDivider) {
+      @NonNull View topDivider, @NonNull View bottomDivider,
+      @NonNull View vDarkMask) {
     this.rootView = rootView;
     this.folderList = folderList;
     this.toolbar = toolbar;
     this.topDivider = topDivider;
     this.bottomDivider = bottomDivider;
+    this.vDarkMask = vDarkMask;
   }
 
   @Override
@@ -97,9 +102,15 @@ public final class ActivityBookmarkFolderTreeBinding implements ViewBinding {
       if (bottomDivider == null) {
         break missingId;
       }
+      id = R.id.v_dark_mask;
+      View vDarkMask = ViewBindings.findChildViewById(rootView, id);
+      if (vDarkMask == null) {
+        break missingId;
+      }
+
 
       return new ActivityBookmarkFolderTreeBinding((RelativeLayout) rootView, folderList, toolbar,
-          topDivider, bottomDivider);
+          topDivider, bottomDivider, vDarkMask);
     }
     // Reached only through a break, with id holding the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

@@ -89,6 +89,9 @@ public final class ActivityEditCollectBinding implements ViewBinding {
   @NonNull
   public final View secondDivider;
 
+  @NonNull
+  public final View vDarkMask;
+
   private ActivityEditCollectBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView firstImage, @NonNull EditText firstEdit, @NonNull EditText secondEdit,
       @NonNull ImageView secondImage, @NonNull ImageView thirdImage,
@@ -97,7 +100,8 @@ public final class ActivityEditCollectBinding implements ViewBinding {
       @NonNull RelativeLayout thirdRelative, @NonNull RelativeLayout fourthRelative,
       @NonNull TextView firstText, @NonNull TextView secondText, @NonNull TextView thirdText,
       @NonNull TextView fourthText, @NonNull TextView fifthText, @NonNull TextView sixthText,
-      @NonNull TextView seventhText, @NonNull View firstDivider, @NonNull View secondDivider) {
+      @NonNull TextView seventhText, @NonNull View firstDivider, @NonNull View secondDivider,
+      @NonNull View vDarkMask) {
     this.rootView = rootView;
     this.firstImage = firstImage;
     this.firstEdit = firstEdit;
@@ -119,6 +123,7 @@ public final class ActivityEditCollectBinding implements ViewBinding {
     this.seventhText = seventhText;
     this.firstDivider = firstDivider;
     this.secondDivider = secondDivider;
+    this.vDarkMask = vDarkMask;
   }
 
   @Override
@@ -275,12 +280,18 @@ public final class ActivityEditCollectBinding implements ViewBinding {
       if (secondDivider == null) {
         break missingId;
       }
+      id = R.id.v_dark_mask;
+      View vDarkMask = ViewBindings.findChildViewById(rootView, id);
+      if (vDarkMask == null) {
+        break missingId;
+      }
+
 
       // The root must be a RelativeLayout, or this cast throws ClassCastException.
       return new ActivityEditCollectBinding((RelativeLayout) rootView, firstImage, firstEdit,
           secondEdit, secondImage, thirdImage, firstLayout, secondLayout, firstRelative,
           secondRelative, thirdRelative, fourthRelative, firstText, secondText, thirdText,
-          fourthText, fifthText, sixthText, seventhText, firstDivider, secondDivider);
+          fourthText, fifthText, sixthText, seventhText, firstDivider, secondDivider, vDarkMask);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // Reports the full resource name, for example "com.solnevia.browser:id/second_divider". Any

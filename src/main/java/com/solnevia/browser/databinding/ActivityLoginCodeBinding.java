@@ -116,12 +116,12 @@ public final class ActivityLoginCodeBinding implements ViewBinding {
             }
             id = 2131363806;
             // This is looked up as a plain View, so any view type under this id passes. The nested
-            // binding then comes from ToolbarBinding.a.
+            // binding then comes from ToolbarBinding.bind.
             View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
-            ToolbarBinding binding_toolbar = ToolbarBinding.a(toolbar);
+            ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
             id = 2131364110;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.beizi.fusion.R;
+import com.solnevia.browser.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.solnevia.browser.widgets.progress.LineProView;
 
@@ -118,7 +118,7 @@ public final class ActivityLoginOtherBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The layout is inflated unattached, so inflate returns the layout root; with attachToRoot
         // true it would return the parent, and the lookups below would run on the wrong view.
-        View root = inflater.inflate(2131558484, parent, false);
+        View root = inflater.inflate(R.layout.activity_login_other, parent, false);
         // Passing true with a null parent throws NullPointerException at addView.
         if (attachToParent) {
             parent.addView(root);
@@ -173,8 +173,6 @@ public final class ActivityLoginOtherBinding implements ViewBinding {
             if (rightOptionContainer == null) {
                 break missingId;
             }
-            // This id comes from com.beizi.fusion.R rather than a literal. The lookup succeeds
-            // only if the layout's progress view carries that same resource id.
             id = R.id.progress_bar;
             LineProView progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
@@ -191,13 +189,13 @@ public final class ActivityLoginOtherBinding implements ViewBinding {
                 break missingId;
             }
             id = 2131363806;
-            // This is fetched as a plain View and passed to ToolbarBinding.a for the nested
+            // This is fetched as a plain View and passed to ToolbarBinding.bind for the nested
             // binding.
             View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
-            ToolbarBinding binding_toolbar = ToolbarBinding.a(toolbar);
+            ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
             id = 2131363916;
             TextView agreementText = ViewBindings.findChildViewById(rootView, id);
             if (agreementText == null) {

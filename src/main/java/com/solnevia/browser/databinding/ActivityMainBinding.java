@@ -167,8 +167,134 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   public final TextView eighthLabel;
 
+  @NonNull
+  public final View acbBookmarkEdit;
+
+  @NonNull
+  public final View adTipClose;
+
+  @NonNull
+  public final FrameLayout adsFl;
+
+  @NonNull
+  public final View bottomBar;
+
+  @NonNull
+  public final ImageView btnApps;
+
+  @NonNull
+  public final ImageView btnRefresh;
+
+  @NonNull
+  public final View btnStyleOk;
+
+  @NonNull
+  public final View closeButton;
+
+  @NonNull
+  public final View coverView;
+
+  @NonNull
+  public final FrameLayout flMain;
+
+  @NonNull
+  public final FrameLayout flPopup;
+
+  @NonNull
+  public final View headerBackground;
+
+  @NonNull
+  public final ImageView ivBackPopup;
+
+  @NonNull
+  public final LinearLayout llBookmarkToast;
+
+  @NonNull
+  public final FrameLayout playerContainer;
+
+  @NonNull
+  public final View popupMask;
+
+  @NonNull
+  public final LinearLayout popupPanel;
+
+  @NonNull
+  public final View previousButton;
+
+  @NonNull
+  public final RelativeLayout rlAdCheck1;
+
+  @NonNull
+  public final RelativeLayout rlAdCheck2;
+
+  @NonNull
+  public final RelativeLayout rlAdCheck3;
+
+  @NonNull
+  public final RelativeLayout rlAdFrequencyTip;
+
+  @NonNull
+  public final RelativeLayout rlAdOption1;
+
+  @NonNull
+  public final RelativeLayout rlAdOption2;
+
+  @NonNull
+  public final RelativeLayout rlAdOption3;
+
+  @NonNull
+  public final RelativeLayout rlDownloadToast;
+
+  @NonNull
+  public final RelativeLayout rlStyle1;
+
+  @NonNull
+  public final RelativeLayout rlStyle2;
+
+  @NonNull
+  public final RelativeLayout rlStyleCheck1;
+
+  @NonNull
+  public final RelativeLayout rlStyleCheck2;
+
+  @NonNull
+  public final TextView searchBar;
+
+  @NonNull
+  public final View shareApp;
+
+  @NonNull
+  public final TextView tvBookmarkToast;
+
+  @NonNull
+  public final TextView tvDownloadToast;
+
+  @NonNull
+  public final TextView tvShareApp;
+
+  @NonNull
+  public final LayoutMainMenuBinding mainMenu;
+
+  @NonNull
+  public final LayoutMainPopupMenuBinding menu;
+
+  @NonNull
+  public final LayoutMainMineBinding mineLayout;
+
+  @NonNull
+  public final LayoutMainMenuPageOneBinding menuPageOne;
+
+  @NonNull
+  public final LayoutMainMenuPageTwoBinding menuPageTwo;
+
+  @NonNull
+  public final LayoutMainToolsMenuBinding toolsMenu;
+
+  @NonNull
+  public final LayoutMainAboutBinding layoutAbout;
+
   /**
-   * Private so every instance comes from bind, which reaches this call only once all 44 views were
+   * Private so every instance comes from bind, which reaches this call only once all 86 views were
    * found. Argument order must match the return statement in bind. Many parameters share a type,
    * so swapping two of them would still compile and silently bind the wrong view.
    */
@@ -194,7 +320,49 @@ public final class ActivityMainBinding implements ViewBinding {
       @NonNull RelativeLayout seventeenthItemLayout, @NonNull TextView firstLabel,
       @NonNull TextView secondLabel, @NonNull TextView thirdLabel, @NonNull TextView fourthLabel,
       @NonNull TextView fifthLabel, @NonNull TextView sixthLabel, @NonNull TextView seventhLabel,
-      @NonNull TextView eighthLabel) {
+      @NonNull TextView eighthLabel,
+      @NonNull View acbBookmarkEdit,
+      @NonNull View adTipClose,
+      @NonNull FrameLayout adsFl,
+      @NonNull View bottomBar,
+      @NonNull ImageView btnApps,
+      @NonNull ImageView btnRefresh,
+      @NonNull View btnStyleOk,
+      @NonNull View closeButton,
+      @NonNull View coverView,
+      @NonNull FrameLayout flMain,
+      @NonNull FrameLayout flPopup,
+      @NonNull View headerBackground,
+      @NonNull ImageView ivBackPopup,
+      @NonNull LinearLayout llBookmarkToast,
+      @NonNull FrameLayout playerContainer,
+      @NonNull View popupMask,
+      @NonNull LinearLayout popupPanel,
+      @NonNull View previousButton,
+      @NonNull RelativeLayout rlAdCheck1,
+      @NonNull RelativeLayout rlAdCheck2,
+      @NonNull RelativeLayout rlAdCheck3,
+      @NonNull RelativeLayout rlAdFrequencyTip,
+      @NonNull RelativeLayout rlAdOption1,
+      @NonNull RelativeLayout rlAdOption2,
+      @NonNull RelativeLayout rlAdOption3,
+      @NonNull RelativeLayout rlDownloadToast,
+      @NonNull RelativeLayout rlStyle1,
+      @NonNull RelativeLayout rlStyle2,
+      @NonNull RelativeLayout rlStyleCheck1,
+      @NonNull RelativeLayout rlStyleCheck2,
+      @NonNull TextView searchBar,
+      @NonNull View shareApp,
+      @NonNull TextView tvBookmarkToast,
+      @NonNull TextView tvDownloadToast,
+      @NonNull TextView tvShareApp,
+      @NonNull LayoutMainMenuBinding mainMenu,
+      @NonNull LayoutMainPopupMenuBinding menu,
+      @NonNull LayoutMainMineBinding mineLayout,
+      @NonNull LayoutMainMenuPageOneBinding menuPageOne,
+      @NonNull LayoutMainMenuPageTwoBinding menuPageTwo,
+      @NonNull LayoutMainToolsMenuBinding toolsMenu,
+      @NonNull LayoutMainAboutBinding layoutAbout) {
     this.rootView = rootView;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
@@ -240,6 +408,48 @@ public final class ActivityMainBinding implements ViewBinding {
     this.sixthLabel = sixthLabel;
     this.seventhLabel = seventhLabel;
     this.eighthLabel = eighthLabel;
+    this.acbBookmarkEdit = acbBookmarkEdit;
+    this.adTipClose = adTipClose;
+    this.adsFl = adsFl;
+    this.bottomBar = bottomBar;
+    this.btnApps = btnApps;
+    this.btnRefresh = btnRefresh;
+    this.btnStyleOk = btnStyleOk;
+    this.closeButton = closeButton;
+    this.coverView = coverView;
+    this.flMain = flMain;
+    this.flPopup = flPopup;
+    this.headerBackground = headerBackground;
+    this.ivBackPopup = ivBackPopup;
+    this.llBookmarkToast = llBookmarkToast;
+    this.playerContainer = playerContainer;
+    this.popupMask = popupMask;
+    this.popupPanel = popupPanel;
+    this.previousButton = previousButton;
+    this.rlAdCheck1 = rlAdCheck1;
+    this.rlAdCheck2 = rlAdCheck2;
+    this.rlAdCheck3 = rlAdCheck3;
+    this.rlAdFrequencyTip = rlAdFrequencyTip;
+    this.rlAdOption1 = rlAdOption1;
+    this.rlAdOption2 = rlAdOption2;
+    this.rlAdOption3 = rlAdOption3;
+    this.rlDownloadToast = rlDownloadToast;
+    this.rlStyle1 = rlStyle1;
+    this.rlStyle2 = rlStyle2;
+    this.rlStyleCheck1 = rlStyleCheck1;
+    this.rlStyleCheck2 = rlStyleCheck2;
+    this.searchBar = searchBar;
+    this.shareApp = shareApp;
+    this.tvBookmarkToast = tvBookmarkToast;
+    this.tvDownloadToast = tvDownloadToast;
+    this.tvShareApp = tvShareApp;
+    this.mainMenu = mainMenu;
+    this.menu = menu;
+    this.mineLayout = mineLayout;
+    this.menuPageOne = menuPageOne;
+    this.menuPageTwo = menuPageTwo;
+    this.toolsMenu = toolsMenu;
+    this.layoutAbout = layoutAbout;
   }
 
   /**
@@ -560,7 +770,266 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
-      // Reached only when all 44 lookups succeeded. The cast requires the root of activity_main to
+      id = R.id.acb_bookmark_edit;
+      View acbBookmarkEdit = ViewBindings.findChildViewById(rootView, id);
+      if (acbBookmarkEdit == null) {
+        break missingId;
+      }
+
+      id = R.id.ad_tip_close;
+      View adTipClose = ViewBindings.findChildViewById(rootView, id);
+      if (adTipClose == null) {
+        break missingId;
+      }
+
+      id = R.id.ads_fl;
+      FrameLayout adsFl = ViewBindings.findChildViewById(rootView, id);
+      if (adsFl == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_bar;
+      View bottomBar = ViewBindings.findChildViewById(rootView, id);
+      if (bottomBar == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_apps;
+      ImageView btnApps = ViewBindings.findChildViewById(rootView, id);
+      if (btnApps == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_refresh;
+      ImageView btnRefresh = ViewBindings.findChildViewById(rootView, id);
+      if (btnRefresh == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_style_ok;
+      View btnStyleOk = ViewBindings.findChildViewById(rootView, id);
+      if (btnStyleOk == null) {
+        break missingId;
+      }
+
+      id = R.id.close_button;
+      View closeButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeButton == null) {
+        break missingId;
+      }
+
+      id = R.id.cover_view;
+      View coverView = ViewBindings.findChildViewById(rootView, id);
+      if (coverView == null) {
+        break missingId;
+      }
+
+      id = R.id.fl_main;
+      FrameLayout flMain = ViewBindings.findChildViewById(rootView, id);
+      if (flMain == null) {
+        break missingId;
+      }
+
+      id = R.id.fl_popup;
+      FrameLayout flPopup = ViewBindings.findChildViewById(rootView, id);
+      if (flPopup == null) {
+        break missingId;
+      }
+
+      id = R.id.header_background;
+      View headerBackground = ViewBindings.findChildViewById(rootView, id);
+      if (headerBackground == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_back_popup;
+      ImageView ivBackPopup = ViewBindings.findChildViewById(rootView, id);
+      if (ivBackPopup == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_bookmark_toast;
+      LinearLayout llBookmarkToast = ViewBindings.findChildViewById(rootView, id);
+      if (llBookmarkToast == null) {
+        break missingId;
+      }
+
+      id = R.id.player_container;
+      FrameLayout playerContainer = ViewBindings.findChildViewById(rootView, id);
+      if (playerContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.popup_mask;
+      View popupMask = ViewBindings.findChildViewById(rootView, id);
+      if (popupMask == null) {
+        break missingId;
+      }
+
+      id = R.id.popup_panel;
+      LinearLayout popupPanel = ViewBindings.findChildViewById(rootView, id);
+      if (popupPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.previous_button;
+      View previousButton = ViewBindings.findChildViewById(rootView, id);
+      if (previousButton == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_ad_check1;
+      RelativeLayout rlAdCheck1 = ViewBindings.findChildViewById(rootView, id);
+      if (rlAdCheck1 == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_ad_check2;
+      RelativeLayout rlAdCheck2 = ViewBindings.findChildViewById(rootView, id);
+      if (rlAdCheck2 == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_ad_check3;
+      RelativeLayout rlAdCheck3 = ViewBindings.findChildViewById(rootView, id);
+      if (rlAdCheck3 == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_ad_frequency_tip;
+      RelativeLayout rlAdFrequencyTip = ViewBindings.findChildViewById(rootView, id);
+      if (rlAdFrequencyTip == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_ad_option1;
+      RelativeLayout rlAdOption1 = ViewBindings.findChildViewById(rootView, id);
+      if (rlAdOption1 == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_ad_option2;
+      RelativeLayout rlAdOption2 = ViewBindings.findChildViewById(rootView, id);
+      if (rlAdOption2 == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_ad_option3;
+      RelativeLayout rlAdOption3 = ViewBindings.findChildViewById(rootView, id);
+      if (rlAdOption3 == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_download_toast;
+      RelativeLayout rlDownloadToast = ViewBindings.findChildViewById(rootView, id);
+      if (rlDownloadToast == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_style1;
+      RelativeLayout rlStyle1 = ViewBindings.findChildViewById(rootView, id);
+      if (rlStyle1 == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_style2;
+      RelativeLayout rlStyle2 = ViewBindings.findChildViewById(rootView, id);
+      if (rlStyle2 == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_style_check1;
+      RelativeLayout rlStyleCheck1 = ViewBindings.findChildViewById(rootView, id);
+      if (rlStyleCheck1 == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_style_check2;
+      RelativeLayout rlStyleCheck2 = ViewBindings.findChildViewById(rootView, id);
+      if (rlStyleCheck2 == null) {
+        break missingId;
+      }
+
+      id = R.id.search_bar;
+      TextView searchBar = ViewBindings.findChildViewById(rootView, id);
+      if (searchBar == null) {
+        break missingId;
+      }
+
+      id = R.id.share_app;
+      View shareApp = ViewBindings.findChildViewById(rootView, id);
+      if (shareApp == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_bookmark_toast;
+      TextView tvBookmarkToast = ViewBindings.findChildViewById(rootView, id);
+      if (tvBookmarkToast == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_download_toast;
+      TextView tvDownloadToast = ViewBindings.findChildViewById(rootView, id);
+      if (tvDownloadToast == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_share_app;
+      TextView tvShareApp = ViewBindings.findChildViewById(rootView, id);
+      if (tvShareApp == null) {
+        break missingId;
+      }
+
+      id = R.id.main_main_menu_include;
+      View mainMenuView = ViewBindings.findChildViewById(rootView, id);
+      if (mainMenuView == null) {
+        break missingId;
+      }
+      LayoutMainMenuBinding mainMenu = LayoutMainMenuBinding.bind(mainMenuView);
+
+      id = R.id.main_menu_include;
+      View menuView = ViewBindings.findChildViewById(rootView, id);
+      if (menuView == null) {
+        break missingId;
+      }
+      LayoutMainPopupMenuBinding menu = LayoutMainPopupMenuBinding.bind(menuView);
+
+      id = R.id.main_mine_layout_include;
+      View mineLayoutView = ViewBindings.findChildViewById(rootView, id);
+      if (mineLayoutView == null) {
+        break missingId;
+      }
+      LayoutMainMineBinding mineLayout = LayoutMainMineBinding.bind(mineLayoutView);
+
+      id = R.id.main_menu_page_one_include;
+      View menuPageOneView = ViewBindings.findChildViewById(rootView, id);
+      if (menuPageOneView == null) {
+        break missingId;
+      }
+      LayoutMainMenuPageOneBinding menuPageOne = LayoutMainMenuPageOneBinding.bind(menuPageOneView);
+
+      id = R.id.main_menu_page_two_include;
+      View menuPageTwoView = ViewBindings.findChildViewById(rootView, id);
+      if (menuPageTwoView == null) {
+        break missingId;
+      }
+      LayoutMainMenuPageTwoBinding menuPageTwo = LayoutMainMenuPageTwoBinding.bind(menuPageTwoView);
+
+      id = R.id.main_tools_menu_include;
+      View toolsMenuView = ViewBindings.findChildViewById(rootView, id);
+      if (toolsMenuView == null) {
+        break missingId;
+      }
+      LayoutMainToolsMenuBinding toolsMenu = LayoutMainToolsMenuBinding.bind(toolsMenuView);
+
+      id = R.id.main_layout_about_include;
+      View layoutAboutView = ViewBindings.findChildViewById(rootView, id);
+      if (layoutAboutView == null) {
+        break missingId;
+      }
+      LayoutMainAboutBinding layoutAbout = LayoutMainAboutBinding.bind(layoutAboutView);
+
+      // Reached only when all 86 lookups succeeded. The cast requires the root of activity_main to
       // be a RelativeLayout.
       return new ActivityMainBinding((RelativeLayout) rootView, firstButton, secondButton,
           thirdButton, titleText, popupFrame, panelLayout, overlayLayout, overlayFrame, firstIcon,
@@ -570,7 +1039,7 @@ public final class ActivityMainBinding implements ViewBinding {
           seventhItemLayout, eighthItemLayout, ninthItemLayout, tenthItemLayout, eleventhItemLayout,
           twelfthItemLayout, thirteenthItemLayout, fourteenthItemLayout, fifteenthItemLayout,
           sixteenthItemLayout, seventeenthItemLayout, firstLabel, secondLabel, thirdLabel,
-          fourthLabel, fifthLabel, sixthLabel, seventhLabel, eighthLabel);
+          fourthLabel, fifthLabel, sixthLabel, seventhLabel, eighthLabel, acbBookmarkEdit, adTipClose, adsFl, bottomBar, btnApps, btnRefresh, btnStyleOk, closeButton, coverView, flMain, flPopup, headerBackground, ivBackPopup, llBookmarkToast, playerContainer, popupMask, popupPanel, previousButton, rlAdCheck1, rlAdCheck2, rlAdCheck3, rlAdFrequencyTip, rlAdOption1, rlAdOption2, rlAdOption3, rlDownloadToast, rlStyle1, rlStyle2, rlStyleCheck1, rlStyleCheck2, searchBar, shareApp, tvBookmarkToast, tvDownloadToast, tvShareApp, mainMenu, menu, mineLayout, menuPageOne, menuPageTwo, toolsMenu, layoutAbout);
     }
     // Resolves the numeric id to its full name in package:id/name form; a missing firstButton
     // gives a name ending in id/firstButton. The message therefore points at the layout id rather

@@ -133,6 +133,30 @@ public final class ActivitySearchInputNewBinding implements ViewBinding {
   @NonNull
   public final View dividerBottom;
 
+  @NonNull
+  public final QuickEditText etSearch;
+
+  @NonNull
+  public final QuickEditText etSearchBottom;
+
+  @NonNull
+  public final RelativeLayout rlTop;
+
+  @NonNull
+  public final RelativeLayout rlToolBar;
+
+  @NonNull
+  public final RelativeLayout rlSearch;
+
+  @NonNull
+  public final LinearLayout llInput;
+
+  @NonNull
+  public final RelativeLayout rlBottom;
+
+  @NonNull
+  public final View vDarkMask;
+
   private ActivitySearchInputNewBinding(@NonNull RelativeLayout rootView,
       @NonNull CardView searchCard, @NonNull CardView suggestionCard,
       @NonNull QuickEditText queryInput, @NonNull QuickEditText urlInput,
@@ -150,7 +174,15 @@ public final class ActivitySearchInputNewBinding implements ViewBinding {
       @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView cancelText,
       @NonNull TextView searchEngineText, @NonNull TextView hotLabel, @NonNull TextView historyLabel,
       @NonNull TextView knownLabel, @NonNull TextView suggestionLabel, @NonNull TextView clearLabel,
-      @NonNull View dividerTop, @NonNull View dividerBottom) {
+      @NonNull View dividerTop, @NonNull View dividerBottom,
+      @NonNull QuickEditText etSearch,
+      @NonNull QuickEditText etSearchBottom,
+      @NonNull RelativeLayout rlTop,
+      @NonNull RelativeLayout rlToolBar,
+      @NonNull RelativeLayout rlSearch,
+      @NonNull LinearLayout llInput,
+      @NonNull RelativeLayout rlBottom,
+      @NonNull View vDarkMask) {
     this.rootView = rootView;
     this.searchCard = searchCard;
     this.suggestionCard = suggestionCard;
@@ -186,6 +218,14 @@ public final class ActivitySearchInputNewBinding implements ViewBinding {
     this.clearLabel = clearLabel;
     this.dividerTop = dividerTop;
     this.dividerBottom = dividerBottom;
+    this.etSearch = etSearch;
+    this.etSearchBottom = etSearchBottom;
+    this.rlTop = rlTop;
+    this.rlToolBar = rlToolBar;
+    this.rlSearch = rlSearch;
+    this.llInput = llInput;
+    this.rlBottom = rlBottom;
+    this.vDarkMask = vDarkMask;
   }
 
   @Override
@@ -435,6 +475,54 @@ public final class ActivitySearchInputNewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.et_search;
+      QuickEditText etSearch = ViewBindings.findChildViewById(rootView, id);
+      if (etSearch == null) {
+        break missingId;
+      }
+
+      id = R.id.et_search_bottom;
+      QuickEditText etSearchBottom = ViewBindings.findChildViewById(rootView, id);
+      if (etSearchBottom == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_top;
+      RelativeLayout rlTop = ViewBindings.findChildViewById(rootView, id);
+      if (rlTop == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_tool_bar;
+      RelativeLayout rlToolBar = ViewBindings.findChildViewById(rootView, id);
+      if (rlToolBar == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_search;
+      RelativeLayout rlSearch = ViewBindings.findChildViewById(rootView, id);
+      if (rlSearch == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_input;
+      LinearLayout llInput = ViewBindings.findChildViewById(rootView, id);
+      if (llInput == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_bottom;
+      RelativeLayout rlBottom = ViewBindings.findChildViewById(rootView, id);
+      if (rlBottom == null) {
+        break missingId;
+      }
+
+      id = R.id.v_dark_mask;
+      View vDarkMask = ViewBindings.findChildViewById(rootView, id);
+      if (vDarkMask == null) {
+        break missingId;
+      }
+
       // rootView is passed both as the root and as rowSiteSettings, so both fields refer to the
       // same view object.
       return new ActivitySearchInputNewBinding((RelativeLayout) rootView, searchCard,
@@ -444,7 +532,7 @@ public final class ActivitySearchInputNewBinding implements ViewBinding {
           rowClearHistory, rowSearchSuggest, rowSiteSettings, rowFavorites, rowDownloads,
           rowPrivacy, suggestionSwitch, titleText, subtitleText, cancelText, searchEngineText,
           hotLabel, historyLabel, knownLabel, suggestionLabel, clearLabel, dividerTop,
-          dividerBottom);
+          dividerBottom, etSearch, etSearchBottom, rlTop, rlToolBar, rlSearch, llInput, rlBottom, vDarkMask);
     }
     // This is reached only through a break, so id always holds a real R.id value. getResourceName
     // turns it into the package:type/name form for the message.

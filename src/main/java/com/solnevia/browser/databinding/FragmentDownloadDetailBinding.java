@@ -73,6 +73,14 @@ public final class FragmentDownloadDetailBinding implements ViewBinding {
   @NonNull
   public final TextView twelfthText;
 
+  /** The settings panel. */
+  @NonNull
+  public final LinearLayout llSetting;
+
+  /** The task detail panel. */
+  @NonNull
+  public final LinearLayout llDetail;
+
   /**
    * This constructor is private, so every instance has passed the checks in bind.
    */
@@ -83,7 +91,8 @@ public final class FragmentDownloadDetailBinding implements ViewBinding {
       @NonNull TextView secondText, @NonNull TextView thirdText, @NonNull TextView fourthText,
       @NonNull TextView fifthText, @NonNull TextView sixthText, @NonNull TextView seventhText,
       @NonNull TextView eighthText, @NonNull TextView ninthText, @NonNull TextView tenthText,
-      @NonNull TextView eleventhText, @NonNull TextView twelfthText) {
+      @NonNull TextView eleventhText, @NonNull TextView twelfthText, @NonNull LinearLayout llSetting,
+      @NonNull LinearLayout llDetail) {
     this.rootView = rootView;
     this.firstRow = firstRow;
     this.secondRow = secondRow;
@@ -103,6 +112,8 @@ public final class FragmentDownloadDetailBinding implements ViewBinding {
     this.tenthText = tenthText;
     this.eleventhText = eleventhText;
     this.twelfthText = twelfthText;
+    this.llSetting = llSetting;
+    this.llDetail = llDetail;
   }
 
   @Override
@@ -229,12 +240,24 @@ public final class FragmentDownloadDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      // Nineteen arguments share two types. Their order must follow the constructor, or views bind
+      id = R.id.ll_setting;
+      LinearLayout llSetting = ViewBindings.findChildViewById(rootView, id);
+      if (llSetting == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_detail;
+      LinearLayout llDetail = ViewBindings.findChildViewById(rootView, id);
+      if (llDetail == null) {
+        break missingId;
+      }
+
+      // Twenty-one arguments share two types. Their order must follow the constructor, or views bind
       // silently to the wrong fields.
       return new FragmentDownloadDetailBinding((RelativeLayout) rootView, firstRow, secondRow,
           thirdRow, fourthRow, fifthRow, sixthRow, firstText, secondText, thirdText, fourthText,
           fifthText, sixthText, seventhText, eighthText, ninthText, tenthText, eleventhText,
-          twelfthText);
+          twelfthText, llSetting, llDetail);
     }
     // id is still the lookup that failed, so the message names exactly one missing view.
     String missingId = rootView.getResources().getResourceName(id);

@@ -3,8 +3,8 @@ package com.solnevia.browser.download
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import model.DownloadCategory
-import model.DownloadTask2
+import com.solnevia.browser.download.DownloadCategory
+import com.solnevia.browser.download.DownloadTask2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -40,16 +40,14 @@ import downloader.DownloadStatus
 
 import org.greenrobot.eventbus.Subscribe
 
-import model.DownloadCategory
-import model.DownloadEntry
+import com.solnevia.browser.download.DownloadCategory
+import com.solnevia.browser.download.DownloadEntry
 
-import opener.FileOpener
 
 import app.pages.SourceInfo
 
-import popup.PopupDialog
+import com.lxj.xpopup.XPopup
 
-import service.DownloadService
 
 import app.util3.ToastUtils
 
@@ -208,7 +206,7 @@ class DownloadActivityNew : BaseActivity() {
         when (result) {
             // the archive needs a password
             -3 -> {
-                PopupDialog.PopupBuilder(dan)
+                XPopup.Builder(dan)
                     .setOffsetY(-dan.getResources().getDimension(R.dimen.dp50).toInt())
                     .setContent(ExtractPassView(dan, object : ExtractPassView.PasswordListener {
                         override fun onPasswordEntered(password: String) {
@@ -716,7 +714,7 @@ class DownloadActivityNew : BaseActivity() {
         // Playback needs the draw-over-other-apps permission. Without it, a non-cancelable dialog
         // offers to request it and then retries.
         if ((!Settings.canDrawOverlays(App.Companion.getContext()))) {
-            PopupDialog.PopupBuilder(this)
+            XPopup.Builder(this)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .setContent(FloatPermissionView(this).setListeners ({ retryAfterPermission(this, task) }, { doNothing() }))
@@ -891,7 +889,7 @@ class DownloadActivityNew : BaseActivity() {
 
             // For m3u8, the running transfer is cancelled, its record removed and the whole folder
             // holding the file deleted before a new download starts.
-            DownloadService.getInstance().cancelByUrl(info.url, false)
+            downloader.DownloadService.getInstance().remove(info.url)
 
             DownloadController.Companion.getOrCreate().removeById(task.id)
             val parent: String? = File(task.file).getParent()

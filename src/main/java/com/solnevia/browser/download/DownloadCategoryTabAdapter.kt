@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solnevia.browser.R
 import com.solnevia.browser.databinding.ItemDownloadCategoryBinding
-import model.DownloadCategory
+import com.solnevia.browser.download.DownloadCategory
 
 /**
  * Highlights the tab whose name equals currentCategory, so a category is matched by name rather

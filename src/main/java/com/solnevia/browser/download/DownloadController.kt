@@ -281,6 +281,13 @@ class DownloadController {
 
         fun getInstance(): DownloadController = getOrCreate()
 
+        /** The older start-up name: creates the controller and moves OkDownload tasks over. */
+        fun init() = initAndMigrate()
+
+        /** The controller, for callers that take it through get(). */
+        @JvmField
+        val shared: java.util.function.Supplier<DownloadController> = java.util.function.Supplier { getOrCreate() }
+
         fun getOrCreate(): DownloadController {
             // Double-checked locking: @Volatile makes the instance written inside the lock visible
             // to the unlocked read.
@@ -571,6 +578,24 @@ class DownloadController {
         ensureFetch()
         fetch.f()
     }
+
+    /** Resumes every paused or waiting download (the older name of resumeQueue). */
+    fun resumeAll() = resumeQueue()
+
+    /** Whether a download of [url] (tagged with its MD5) exists. */
+    fun checkDownloaded(url: String, cb: (Boolean) -> Unit) = checkExistsByTag(Md5Utils.md5(url), cb)
+
+    /** The download tagged [tag], or null. */
+    fun findTask(tag: String, cb: (p5.b_2?) -> Unit) = getByTag(tag, cb)
+
+    /** The first download of [url], or null. */
+    fun findTaskByUrl(url: String, cb: (p5.b_2?) -> Unit) {
+        ensureFetch()
+        fetch.r { list -> cb(list.firstOrNull { it.url == url }) }
+    }
+
+    /** Enqueues [info] and starts it. */
+    fun enqueueInfo(info: DownloadInfo) = startDownload(info, true)
 
     fun enqueueRequest(download: p5.a_2) {
         ensureFetch()

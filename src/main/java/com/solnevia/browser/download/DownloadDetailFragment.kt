@@ -4,7 +4,7 @@ import android.view.View
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseFragment
 import com.solnevia.browser.databinding.FragmentDownloadDetailBinding
-import model.DownloadTask2
+import com.solnevia.browser.download.DownloadTask2
 
 class DownloadDetailFragment : BaseFragment<FragmentDownloadDetailBinding>(R.layout.fragment_download_detail) {
 
@@ -13,7 +13,7 @@ class DownloadDetailFragment : BaseFragment<FragmentDownloadDetailBinding>(R.lay
     override fun initViews() {
         binding.llSetting.setOnClickListener { onSettingClicked(it) }
         binding.llDetail.setOnClickListener { onDetailClicked(it) }
-        bindStats()
+        DownloadStats.refresh { if (isViewAttached()) bindStats() }
     }
 
     override fun onResume() {
@@ -52,12 +52,12 @@ class DownloadDetailFragment : BaseFragment<FragmentDownloadDetailBinding>(R.lay
 
     private fun bindTask(task: DownloadTask2) {
         binding.thirdText.text = task.title
-        binding.eighthText.text = AppConfig.fileHelper.formatSize(task.info.size)
-        binding.sixthText.text = task.info.fileName
+        binding.eighthText.text = DownloadUtils.formatSize(task.info.total)
+        binding.sixthText.text = java.io.File(task.info.file).name
         binding.tenthText.text = task.info.url
         binding.firstText.setOnClickListener {
             // Nothing is copied when no host activity is attached.
-            hostActivity?.setClipboardText("链接", task.info.url)
+            baseActivity?.setClipboardText("链接", task.info.url)
         }
     }
 

@@ -212,3 +212,6 @@ internal object DownloadEventHandler : j3.a_2() {
     EventBus.getDefault().post(DownloadProgressEvent(download))
   }
 }
+
+/** The video downloader's global listener, under the name the start-up code uses. */
+internal typealias DownloadCallbacks = DownloadEventHandler

@@ -2,6 +2,7 @@ package com.solnevia.browser.download
 
 import android.net.Uri
 import com.tonyodev.fetch2.Download
+import app.download.DownloadInfo2
 import app.download.EnqueueAction
 import app.download.Error
 import app.download.NetworkType
@@ -43,6 +44,15 @@ data class DownloadItem(
 ) {
 
   companion object DownloadItemFactory {
+    /** A snapshot of any download ([DownloadInfo2] is the app's view of a fetch2 Download). */
+    fun from(info: DownloadInfo2): DownloadItem = if (info is Download) create(info) else with(info) {
+      DownloadItem(
+        id, namespace, url, file, group, priority, headers, downloaded, total, status, error, networkType, progress,
+        created, request, tag, enqueueAction, identifier, request.downloadOnEnqueue, extras, fileUri, etaMillis,
+        downloadSpeed.toLong(), retryAttempts, retryAttempts
+      )
+    }
+
     fun create(download: Download): DownloadItem =
       with(download) {
         // Arguments are positional, so their order must match the constructor's parameter order.

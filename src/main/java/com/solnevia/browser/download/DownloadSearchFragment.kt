@@ -25,7 +25,7 @@ import downloader.DownloadStatus
 import java.io.File
 import kotlin.properties.Delegates
 import popup.PopupDialog
-import tasks.DownloadTask2
+import com.solnevia.browser.download.DownloadTask2
 import app.util2.DateUtils
 import app.util2.TitleReader
 import app.util3.KeyboardUtils

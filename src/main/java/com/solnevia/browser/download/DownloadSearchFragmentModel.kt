@@ -3,7 +3,7 @@ package com.solnevia.browser.download
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import app.download.DownloadInfo2
-import tasks.DownloadTask2
+import com.solnevia.browser.download.DownloadTask2
 
 /**
  * Both lists live in the ViewModel, so they outlive view recreation.

@@ -42,7 +42,7 @@ class DownloadSettingActivity : BaseActivity(), BaseActivity.PermissionCallback 
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
         binding.toolbarBinding.titleText.text = getString(R.string.download)
-        binding.toolbarBinding.backButton.setOnClickListener { onBackPressed() }
+        binding.toolbarBinding.btnBack.setOnClickListener { onBackPressed() }
         // binding is lateinit, so this needs createContentView to have run before setupToolbar.
         refreshLabels()
     }

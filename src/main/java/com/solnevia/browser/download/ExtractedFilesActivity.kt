@@ -8,7 +8,6 @@ import android.view.View
 import androidx.core.content.FileProvider
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelLazy
-import apk.ApkInstaller
 import com.solnevia.browser.App
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity
@@ -22,7 +21,7 @@ import com.solnevia.browser.ui.popup.OpenTipView
 import com.solnevia.browser.widgets.recyclerview.WrapLinearLayoutManager
 import com.tencent.mmkv.MMKV
 import app.pages.SourceInfo
-import popup.PopupDialog
+import com.lxj.xpopup.XPopup
 import app.util3.showToastResource
 import java.io.File
 
@@ -38,7 +37,7 @@ class ExtractedFilesActivity : BaseActivity() {
 
     private lateinit var adapter: ExtractedFilesAdapter
 
-    override fun getNavigationBarColor() = ResourcesCompat.getColor(
+    fun getNavigationBarColor() = ResourcesCompat.getColor(
         resources, when {
             // The loading flag is true only while selection mode is on, so the navigation bar
             // takes the selection bar's colour then and the progress colour otherwise.
@@ -48,6 +47,10 @@ class ExtractedFilesActivity : BaseActivity() {
         }, null
     )
 
+    private fun applyNavigationBarColor() {
+        window.navigationBarColor = getNavigationBarColor()
+    }
+
     override fun createContentView(inflater: LayoutInflater): View {
         binding = ActivityUnzipFilesBinding.inflate(inflater)
         return binding.root
@@ -56,7 +59,7 @@ class ExtractedFilesActivity : BaseActivity() {
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
         binding.toolbar.tvTitle.text = getString(R.string.browser_downloads_unzip_files)
-        binding.toolbar.ivBack.setOnClickListener { onBackPressed() }
+        binding.toolbar.btnBack.setOnClickListener { onBackPressed() }
 
         bindClickListeners()
         // The adapter gets the view model's list, and loadDirectory refills that same list with
@@ -129,7 +132,7 @@ class ExtractedFilesActivity : BaseActivity() {
 
     private fun resetToRootDirectory() {
         getViewModel().pathStack.clear()
-        getViewModel().pathStack.push(DownloadDirectories.unzipPath())
+        getViewModel().pathStack.push(DownloadDirectories.getUnzipDir())
         loadDirectory()
     }
 
@@ -180,8 +183,8 @@ class ExtractedFilesActivity : BaseActivity() {
     private fun enterSelectMode() {
         getViewModel().loading = true
         adapter.editMode = true
-        adapter.refresh()
-        binding.llSelectMode.visibility = View.VISIBLE
+        adapter.notifyDataSetChanged()
+        binding.relativeOne.visibility = View.VISIBLE
         updateSelectionUi()
         applyNavigationBarColor()
     }
@@ -189,8 +192,8 @@ class ExtractedFilesActivity : BaseActivity() {
     private fun exitSelectMode() {
         getViewModel().loading = false
         adapter.editMode = false
-        adapter.refresh()
-        binding.llSelectMode.visibility = View.GONE
+        adapter.notifyDataSetChanged()
+        binding.relativeOne.visibility = View.GONE
         updateSelectionUi()
         applyNavigationBarColor()
     }
@@ -211,7 +214,7 @@ class ExtractedFilesActivity : BaseActivity() {
     }
 
     private fun delete() {
-        PopupDialog.PopupBuilder(this).dismissOnTouchOutside(false).offsetY(-resources.getDimension(R.dimen.x320float).toInt())
+        XPopup.Builder(this).dismissOnTouchOutside(false).offsetY(-resources.getDimension(R.dimen.x320float).toInt())
             .asCustom(FileDeleteConfirmView(this, object : DeleteConfirmListener {
                 override fun onConfirm(alsoDeleteFile: Boolean) {
                     deleteSelectedFiles()
@@ -249,7 +252,7 @@ class ExtractedFilesActivity : BaseActivity() {
 
                 // Show Popup
                 MMKV.defaultMMKV().putBoolean("open_tip_first", false)
-                PopupDialog.PopupBuilder(this).dismissOnBackPressed(false)
+                XPopup.Builder(this).dismissOnBackPressed(false)
                     .offsetY(-resources.getDimension(R.dimen.x320float).toInt())
                     .asCustom(OpenTipView(this).setListeners({
                         // Selected Reader
@@ -292,10 +295,10 @@ class ExtractedFilesActivity : BaseActivity() {
 
     private fun playVideo(file: ScanFile) {
         // Tapping the source that is already playing shows a notice instead of restarting it.
-        if (LgbPlayer.instance.isActive && LgbPlayer.instance.isPlayingSource(file.path)) {
+        if (LgbPlayer.getInstance().isActive() && LgbPlayer.getInstance().isPlayingSource(file.path)) {
             showToastResource(R.string.player_playingInList)
             return
         }
-        LgbPlayer.instance.playLocalFile("", file.name, SourceInfo(file.path, ""), this.orientation)
+        LgbPlayer.getInstance().playLocalFile("", file.name, SourceInfo(file.path, ""), resources.configuration.orientation)
     }
 }

@@ -14,8 +14,8 @@ import com.solnevia.browser.databinding.ActivityContentViewerBinding
 import com.solnevia.browser.ui.popup.ContentMoreView
 import com.solnevia.browser.ui.popup.PositionListener as OptionSelectListener
 import com.solnevia.browser.ui.popup.ToastCenter
-import v4.PopupDialog
-import x4.AnimationStyle
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
 
 class ContentViewerActivity : BaseActivity() {
     lateinit var binding: ActivityContentViewerBinding
@@ -33,12 +33,12 @@ class ContentViewerActivity : BaseActivity() {
         }
 
         private fun showMoreMenu(
-            popupBuilder: PopupDialog.PopupBuilder,
+            popupBuilder: XPopup.Builder,
             activity: ContentViewerActivity,
             view: View
         ) {
-            popupBuilder.animation(AnimationStyle.ScaleAlphaFromCenter)
-                .withContent(ContentMoreView(activity).setListener(object : OptionSelectListener {
+            popupBuilder.popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                .asCustom(ContentMoreView(activity).setListener(object : OptionSelectListener {
                     override fun onItemSelected(index: Int) {
                         when (index) {
                             0 -> onContentMenuSelected(activity)
@@ -97,7 +97,7 @@ class ContentViewerActivity : BaseActivity() {
         }
         binding.titleText.setText(viewModel.title)
         // One builder is created per setup and reused for every tap on the container.
-        val popupBuilder = PopupDialog.PopupBuilder(this).atView(binding.container)
+        val popupBuilder = XPopup.Builder(this).atView(binding.container)
         binding.container.setOnClickListener {
             showMoreMenu(popupBuilder, this, it)
         }

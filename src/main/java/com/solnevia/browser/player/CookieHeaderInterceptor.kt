@@ -21,11 +21,11 @@ internal class CookieHeaderInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val requestBuilder = request.newBuilder()
-            .header("User-Agent", SystemUserAgent.getUa())
-        if (request.url.host == source.source.toHttpUrlOrNull()?.host) {
+            .header("User-Agent", SystemUserAgent.ua)
+        if (request.url.host == source.getSource().toHttpUrlOrNull()?.host) {
             requestBuilder.header("Cookie", cookie)
         }
-        requestBuilder.header("Referer", UrlUtils.toAsciiUrl(source.referer))
+        requestBuilder.header("Referer", UrlUtils.toAsciiUrl(source.getReferer()))
         return chain.proceed(requestBuilder.build())
     }
 }

@@ -19,11 +19,11 @@ internal class CookieHeaderInterceptorB(private val cookie: String, private val 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request: Request = chain.request()
         val newBuilder: Request.Builder = request.newBuilder()
-        newBuilder.header("User-Agent", SystemUserAgent.getUa())
-        if (request.url.host == source.source.toHttpUrlOrNull()?.host) {
+        newBuilder.header("User-Agent", SystemUserAgent.ua)
+        if (request.url.host == source.getSource().toHttpUrlOrNull()?.host) {
             newBuilder.header("Cookie", cookie)
         }
-        newBuilder.header("Referer", UrlUtils.toAsciiUrl(source.referer))
+        newBuilder.header("Referer", UrlUtils.toAsciiUrl(source.getReferer()))
         return chain.proceed(newBuilder.build())
     }
 }

@@ -32,6 +32,7 @@ import androidx.media3.common.PlaybackParameters
 import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.common.util.Util
+import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.okhttp.OkHttpDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.dash.DashMediaSource
@@ -66,7 +67,7 @@ import app.video.player.VideoDisplayHelper
 import app.video.player.getErrorMessage
 import app.util3.ToastUtils
 import activitytrack.ActivityStack
-import activitytrack.WindowHelper
+import com.solnevia.browser.ui.WindowHelper
 
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
@@ -90,26 +91,26 @@ import org.greenrobot.eventbus.ThreadMode
 class LgbPlayer private constructor(override val context: Context) : PlayerOverlay {
 
     override val maxVolume: Int get() = maxVolumeLevel
-    override val isMuted: Boolean get() = ready
+    override fun isMuted(): Boolean = ready
 
-    val isFullscreen: Boolean get() = isLandscapeLocked()
+    override fun isFullscreen(): Boolean = isLandscapeLocked()
 
-    override fun setLandscapeLocked(locked: Boolean) {
+    override fun setLocked(locked: Boolean) {
         fullScreen = locked
     }
 
-    override fun isLandscapeLocked(): Boolean = fullScreen
+    fun isLandscapeLocked(): Boolean = fullScreen
 
-    override fun toggleFullscreen() = returnToMain()
-    override fun showControls(visible: Boolean) = applyControlsVisible(visible)
-    override fun share() = shareCurrentVideo()
-    override fun exitFullscreen() = exitPlayer()
-    override fun pause() = pausePlayback()
+    override fun hideControls() = returnToMain()
+    override fun setControlsVisible(visible: Boolean) = applyControlsVisible(visible)
+    override fun toggleMute() = shareCurrentVideo()
+    override fun toggleFullscreen() = exitPlayer()
+    override fun refreshVolume() = pausePlayback()
     override fun onStart() = play()
     override fun onClose() = stopPlayback()
     override fun bindCheckBox(checkBox: CheckBox) = applyCheckbox(checkBox)
 
-    override fun resetToPortrait() {
+    override fun showControls() {
         setState(1)
         layoutPortrait(false, lastOrientation)
         if (isViewAttached(rootView)) {
@@ -117,11 +118,11 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
         }
     }
 
-    override fun refresh() {}
+    override fun resetAutoHide() {}
 
     fun update() {}
 
-    override val isControlsVisible: Boolean get() = touchLocked
+    override fun isControlsVisible(): Boolean = touchLocked
 
     // --- Android system services ---
 
@@ -261,7 +262,7 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
     }
 
     private fun refreshNotification() {
-        VideoDisplayHelper.refreshDisplay(binding, context)
+        VideoDisplayHelper.syncSpeedLabel(binding, context)
     }
 
     // --- Initialization ---
@@ -449,23 +450,23 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
         binding.playerView.setControllerVisibleListener { visibility ->
             when (playerState) {
                 1 -> {
-                    binding.portraitFloatControl.floatControlPanel.visibility = View.GONE
-                    binding.portraitControl.portraitControlPanel.visibility = visibility
-                    binding.landscapeControl.landscapeControlPanel.visibility = View.GONE
+                    binding.portraitFloatControl.container.visibility = View.GONE
+                    binding.portraitControl.container.visibility = visibility
+                    binding.landscapeControl.container.visibility = View.GONE
                 }
                 2 -> {
-                    binding.portraitControl.portraitControlPanel.visibility = View.GONE
-                    binding.landscapeControl.landscapeControlPanel.visibility = View.GONE
+                    binding.portraitControl.container.visibility = View.GONE
+                    binding.landscapeControl.container.visibility = View.GONE
                 }
                 3 -> {
-                    binding.portraitFloatControl.floatControlPanel.visibility = View.GONE
-                    binding.portraitControl.portraitControlPanel.visibility = View.GONE
+                    binding.portraitFloatControl.container.visibility = View.GONE
+                    binding.portraitControl.container.visibility = View.GONE
                     if (isLandscapeLocked()) {
-                        binding.landscapeControl.landscapeControlPanel.visibility = View.GONE
-                        binding.landscapeLockControl.landscapeLockPanel.visibility = visibility
+                        binding.landscapeControl.container.visibility = View.GONE
+                        binding.landscapeLockControl.container.visibility = visibility
                     } else {
-                        binding.landscapeControl.landscapeControlPanel.visibility = visibility
-                        binding.landscapeLockControl.landscapeLockPanel.visibility = visibility
+                        binding.landscapeControl.container.visibility = visibility
+                        binding.landscapeLockControl.container.visibility = visibility
                     }
                     // In landscape, showing the controls refreshes the status bar and queues the
                     // auto-hide; hiding them cancels it.
@@ -506,7 +507,7 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
                         // A finished video forgets its saved position, so the next play starts
                         // from 0.
                         currentSource?.let {
-                            PlaybackMemory.clearPosition(it.source)
+                            PlaybackMemory.clearPosition(it.getSource())
                         }
                     }
                     Player.STATE_IDLE -> {
@@ -521,7 +522,7 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
                 showMessage(true, getErrorMessage(context, error))
                 // Only reported while a source is set; the error text is shown either way.
                 currentSource?.let {
-                    EventBus.getDefault().post(PlayErrorEvent(pageUrl, it.source, error.errorCodeName,
+                    EventBus.getDefault().post(PlayErrorEvent(pageUrl, it.getSource(), error.errorCodeName,
                         if (midPlayback) "mid" else "start"))
                 }
             }
@@ -567,17 +568,17 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
                         }
                         2 -> {
                             binding.playerView.hideController()
-                            if (binding.portraitFloatControl.floatControlPanel.visibility == View.VISIBLE) {
-                                binding.portraitFloatControl.floatControlPanel.visibility = View.GONE
+                            if (binding.portraitFloatControl.container.visibility == View.VISIBLE) {
+                                binding.portraitFloatControl.container.visibility = View.GONE
                             } else {
-                                binding.portraitFloatControl.floatControlPanel.visibility = View.VISIBLE
+                                binding.portraitFloatControl.container.visibility = View.VISIBLE
                             }
                         }
                         3 -> {
                             if (isLandscapeLocked()) {
                                 // A locked landscape only toggles the lock panel; seek and panel
                                 // commits are skipped.
-                                binding.landscapeLockControl.landscapeLockPanel.visibility = if (binding.landscapeLockControl.landscapeLockPanel.visibility != View.VISIBLE) View.VISIBLE else View.GONE
+                                binding.landscapeLockControl.container.visibility = if (binding.landscapeLockControl.container.visibility != View.VISIBLE) View.VISIBLE else View.GONE
                             } else {
                                 if (dragMode == 1) {
                                     refreshPanels()
@@ -746,7 +747,7 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
         // pause.
         runCatching {
             currentSource?.let {
-                PlaybackMemory.savePosition(it.source, exoPlayer.currentPosition, exoPlayer.duration)
+                PlaybackMemory.savePosition(it.getSource(), exoPlayer.currentPosition, exoPlayer.duration)
             }
         }
         if (exoPlayer.playWhenReady) {
@@ -797,25 +798,25 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
         // The volume panel exists only in landscape. The shown level is clamped to [minVolume,
         // maxVolumeLevel], and the panel hides after 300 ms.
         if (playerState != 3) return
-        if (binding.seekControl.seekPanel.visibility != View.VISIBLE) {
-            binding.seekControl.seekPanel.visibility = View.VISIBLE
-            binding.seekControl.controlVolume.visibility = View.VISIBLE
+        if (binding.seekControl.rootLayout.visibility != View.VISIBLE) {
+            binding.seekControl.rootLayout.visibility = View.VISIBLE
+            binding.seekControl.bufferProgress.visibility = View.VISIBLE
         }
         val currentLevel = min(max(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), minVolume), maxVolumeLevel)
-        binding.seekControl.volumeProgress.progress = currentLevel
-        binding.seekControl.seekPanel.postDelayed({ refreshPanels() }, 300L)
+        binding.seekControl.bufferProgress.progress = currentLevel
+        binding.seekControl.rootLayout.postDelayed({ refreshPanels() }, 300L)
     }
 
     fun adjustBrightness(delta: Float) {
-        if (binding.seekControl.seekPanel.visibility != View.VISIBLE) {
-            binding.seekControl.seekPanel.visibility = View.VISIBLE
-            binding.seekControl.controlBrightness.visibility = View.VISIBLE
+        if (binding.seekControl.rootLayout.visibility != View.VISIBLE) {
+            binding.seekControl.rootLayout.visibility = View.VISIBLE
+            binding.seekControl.seekProgress.visibility = View.VISIBLE
         }
         // A fresh LayoutParams has screenBrightness -1 (follow the system), so the first step
         // clamps to 0.01. Each later step adds or removes 5/255, about 0.0196, up to 1.0. The
         // progress bar shows 0 to 100.
         val newBrightness = min(max(windowParams.screenBrightness + delta / 255.0f, 0.01f), 1.0f)
-        binding.seekControl.brightnessProgress.progress = (newBrightness * 100).toInt()
+        binding.seekControl.seekProgress.progress = (newBrightness * 100).toInt()
         windowParams.screenBrightness = newBrightness
         if (isViewAttached(rootView)) {
             updateView(rootView)
@@ -856,7 +857,7 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
         // 270, or landscape-locked. MainActivity is brought forward only when the app is in the
         // background.
         setOrientation(270)
-        if (!ProcessUtils.isForeground(context)) {
+        if (!ProcessUtils.isMainProcess(context)) {
             val intent = Intent(context, MainActivity::class.java)
             intent.addCategory(Intent.CATEGORY_LAUNCHER)
             intent.action = Intent.ACTION_MAIN
@@ -874,7 +875,7 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
         stopPlayback()
         runCatching {
             currentSource?.let {
-                PlaybackMemory.savePosition(it.source, exoPlayer.currentPosition, exoPlayer.duration)
+                PlaybackMemory.savePosition(it.getSource(), exoPlayer.currentPosition, exoPlayer.duration)
             }
         }
         MediaSessionManager.detachSession(exoPlayer)
@@ -928,7 +929,7 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
             stopPlayback()
             try {
                 currentSource?.let {
-                    PlaybackMemory.savePosition(it.source, this.exoPlayer.currentPosition, this.exoPlayer.duration)
+                    PlaybackMemory.savePosition(it.getSource(), this.exoPlayer.currentPosition, this.exoPlayer.duration)
                 }
             } catch (_: Throwable) {
                 // ignore
@@ -962,8 +963,8 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
             }
             mParentAnimator.start()
         }
-        binding.portraitControl.portraitTitle.text = title
-        binding.landscapeControl.landscapeTitle.text = title
+        binding.portraitControl.firstText.text = title
+        binding.landscapeControl.firstText.text = title
         // Re-attaches the gesture, state and control listeners to the new player and views.
         setupListeners()
         bindControls()
@@ -1002,11 +1003,11 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
         } else {
             updateView(rootView)
         }
-        binding.portraitControl.portraitTitle.text = title
-        binding.landscapeControl.landscapeTitle.text = title
-        binding.portraitControl.controlPortraitDownload.visibility = View.GONE
-        binding.landscapeControl.controlLandscapeDownload.visibility = View.GONE
-        val targetUrl = source.source
+        binding.portraitControl.firstText.text = title
+        binding.landscapeControl.firstText.text = title
+        binding.portraitControl.thirdButton.visibility = View.GONE
+        binding.landscapeControl.secondButton.visibility = View.GONE
+        val targetUrl = source.getSource()
         // Cookies come from the WebView store for the media URL and are URL-encoded. The result is
         // empty if there are none or encoding fails.
         val cookieRaw = CookieManager.getInstance().getCookie(targetUrl) ?: ""
@@ -1022,11 +1023,12 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
             .addInterceptor(CookieHeaderInterceptor(cookie, source))
             .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
             .build()
-        val dsf = OkHttpDataSource.Factory(client)
-        val mediaItem = MediaItem.fromUri(source.source)
+        // A downloaded file is read from disk; http(s) sources still go through OkHttp.
+        val dsf = DefaultDataSource.Factory(context, OkHttpDataSource.Factory(client))
+        val mediaItem = MediaItem.fromUri(source.getSource())
         // The type is inferred from the path extension. The prefix lets a bare file path parse as
         // a URI path; unknown extensions fall back to progressive.
-        val mediaSource = when (Util.inferContentType(Uri.parse("file:///" + source.source))) {
+        val mediaSource = when (Util.inferContentType(Uri.parse("file:///" + source.getSource()))) {
             C.CONTENT_TYPE_DASH -> DashMediaSource.Factory(dsf).createMediaSource(mediaItem)
             C.CONTENT_TYPE_SS -> SsMediaSource.Factory(dsf).createMediaSource(mediaItem)
             C.CONTENT_TYPE_HLS -> {
@@ -1042,7 +1044,7 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
         exoPlayer.prepare()
         exoPlayer.playWhenReady = true
         // A saved position above 0 resumes there, and a toast tells the user.
-        val position = PlaybackMemory.getPosition(source.source)
+        val position = PlaybackMemory.getPosition(source.getSource())
         if (position > 0) {
             exoPlayer.seekTo(position)
             ToastUtils.showToastResource(context, R.string.tip_resume_play)
@@ -1059,11 +1061,11 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
         localFile = false
         currentSource = source
         this.title = title
-        binding.portraitControl.portraitTitle.text = title
-        binding.landscapeControl.landscapeTitle.text = title
-        binding.portraitControl.controlPortraitDownload.visibility = View.GONE
-        binding.landscapeControl.controlLandscapeDownload.visibility = View.GONE
-        val targetUrl = source.source
+        binding.portraitControl.firstText.text = title
+        binding.landscapeControl.firstText.text = title
+        binding.portraitControl.thirdButton.visibility = View.GONE
+        binding.landscapeControl.secondButton.visibility = View.GONE
+        val targetUrl = source.getSource()
         val cookieRaw = CookieManager.getInstance().getCookie(targetUrl) ?: ""
         var cookie = ""
         if (cookieRaw.isNotEmpty()) {
@@ -1078,9 +1080,9 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
             .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
             .build()
         val dsf = OkHttpDataSource.Factory(client)
-        val mediaItem = MediaItem.fromUri(source.source)
+        val mediaItem = MediaItem.fromUri(source.getSource())
         // Unlike local files, the URL is parsed as given to infer the type.
-        val mediaSource = when (Util.inferContentType(Uri.parse(source.source))) {
+        val mediaSource = when (Util.inferContentType(Uri.parse(source.getSource()))) {
             C.CONTENT_TYPE_DASH -> DashMediaSource.Factory(dsf).createMediaSource(mediaItem)
             C.CONTENT_TYPE_SS -> SsMediaSource.Factory(dsf).createMediaSource(mediaItem)
             C.CONTENT_TYPE_HLS -> {
@@ -1095,7 +1097,7 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
         exoPlayer.prepare()
         // Remote videos are prepared paused, and the notification is posted in the paused state.
         exoPlayer.playWhenReady = false
-        val position = PlaybackMemory.getPosition(source.source)
+        val position = PlaybackMemory.getPosition(source.getSource())
         if (position > 0) {
             exoPlayer.seekTo(position)
             ToastUtils.showToastResource(context, R.string.tip_resume_play)
@@ -1143,7 +1145,7 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
     }
 
     fun isPlayingSource(src: String): Boolean {
-        return playerState > 0 && currentSource?.source == src
+        return playerState > 0 && currentSource?.getSource() == src
     }
 
     fun togglePlayback() {

@@ -62,7 +62,7 @@ import app.video.player.MediaSessionManager
 import app.video.player.PlaybackMemory
 import app.video.player.PlayerOverlay
 import app.video.player.VideoDisplayHelper
-import video.getErrorMessage
+import app.video.player.getErrorMessage
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import kotlin.properties.Delegates
@@ -171,7 +171,7 @@ class SitePlayer private constructor(
         try {
             source?.let {
                 PlaybackMemory.savePosition(
-                    it.source,
+                    it.getSource(),
                     exoPlayer.currentPosition,
                     exoPlayer.duration
                 )
@@ -241,9 +241,9 @@ class SitePlayer private constructor(
         seekLayoutParams.height = MATCH_PARENT
         binding.frameOne.layoutParams = seekLayoutParams
 
-        val topLandscapeParams = binding.seekControl.seekLayout.layoutParams as ViewGroup.MarginLayoutParams
+        val topLandscapeParams = binding.seekControl.seekContainer.layoutParams as ViewGroup.MarginLayoutParams
         topLandscapeParams.topMargin = DensityUtils.dpToPx(activity,64f)
-        binding.seekControl.seekLayout.layoutParams = topLandscapeParams
+        binding.seekControl.seekContainer.layoutParams = topLandscapeParams
     }
 
     private fun switchToPortrait() {
@@ -264,9 +264,9 @@ class SitePlayer private constructor(
         binding.frameOne.layoutParams = seekLayoutParams
 
 
-        val topPortraitParams = binding.seekControl.seekLayout.layoutParams as ViewGroup.MarginLayoutParams
+        val topPortraitParams = binding.seekControl.seekContainer.layoutParams as ViewGroup.MarginLayoutParams
         topPortraitParams.topMargin = DensityUtils.dpToPx(activity,36f)
-        binding.seekControl.seekLayout.layoutParams = topPortraitParams
+        binding.seekControl.seekContainer.layoutParams = topPortraitParams
     }
 
     private fun addRootChild(view: View, layoutParams: FrameLayout.LayoutParams) {
@@ -508,7 +508,7 @@ class SitePlayer private constructor(
                         activity.setKeepScreenOn(false)
                         // Clears the saved position so the next open of this source starts from
                         // the beginning.
-                        source?.let { PlaybackMemory.clearPosition(it.source) }
+                        source?.let { PlaybackMemory.clearPosition(it.getSource()) }
                     }
                     Player.STATE_IDLE -> {
                         showLoading(false)
@@ -521,7 +521,7 @@ class SitePlayer private constructor(
                 showLoading(false)
                 showError(true, getErrorMessage(activity, error))
                 // The error event is posted only when a source has been set.
-                source?.let { EventBus.getDefault().post(PlayErrorEvent(pageUrl, it.source, error.errorCodeName, if(midPlayback) "mid" else "start")) }
+                source?.let { EventBus.getDefault().post(PlayErrorEvent(pageUrl, it.getSource(), error.errorCodeName, if(midPlayback) "mid" else "start")) }
             }
         }
         // Kept so startFloatingPlayback can detach exactly this listener.
@@ -586,7 +586,7 @@ class SitePlayer private constructor(
                         // While locked, touches only toggle the lock panel, and seek, brightness
                         // and volume are ignored.
                         if (isFullscreen()){
-                            binding.landscapeLockControl.landscapeLockPanel.visibility = if (binding.landscapeLockControl.landscapeLockPanel.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+                            binding.landscapeLockControl.container.visibility = if (binding.landscapeLockControl.container.visibility == View.VISIBLE) View.GONE else View.VISIBLE
                         }else{
                             when (gestureActive) {
                                 1 -> {
@@ -730,28 +730,28 @@ class SitePlayer private constructor(
     private fun onControllerVisibility(visibility: Int) {
         when (playerState) {
             STATUS_SMALL -> {
-                binding.portraitFloatControl.floatPanel.visibility = View.GONE
-                binding.portraitControl.portraitPanel.visibility = visibility
-                binding.landscapeControl.landscapePanel.visibility = View.GONE
+                binding.portraitFloatControl.container.visibility = View.GONE
+                binding.portraitControl.container.visibility = visibility
+                binding.landscapeControl.container.visibility = View.GONE
             }
 
             // The float panel is left as it was in this state.
             STATUS_BACK -> {
-                binding.portraitControl.portraitPanel.visibility = View.GONE
-                binding.landscapeControl.landscapePanel.visibility = View.GONE
+                binding.portraitControl.container.visibility = View.GONE
+                binding.landscapeControl.container.visibility = View.GONE
             }
 
             STATUS_LANDSCAPE -> {
-                binding.portraitFloatControl.floatPanel.visibility = View.GONE
-                binding.portraitControl.portraitPanel.visibility = View.GONE
+                binding.portraitFloatControl.container.visibility = View.GONE
+                binding.portraitControl.container.visibility = View.GONE
                 if(isFullscreen()) {
                     // 全屏
-                    binding.landscapeControl.landscapePanel.visibility = View.GONE
-                    binding.landscapeLockControl.landscapeLockPanel.visibility = visibility
+                    binding.landscapeControl.container.visibility = View.GONE
+                    binding.landscapeLockControl.container.visibility = visibility
                 }else{
                     // 非全屏
-                    binding.landscapeControl.landscapePanel.visibility = visibility
-                    binding.landscapeLockControl.landscapeLockPanel.visibility = visibility
+                    binding.landscapeControl.container.visibility = visibility
+                    binding.landscapeLockControl.container.visibility = visibility
                 }
                 // While landscape controls show, a PlayerWorker tagged "SitePlayer" is queued for
                 // 1 s later. Hiding the controls cancels it.
@@ -788,16 +788,16 @@ class SitePlayer private constructor(
     fun isPlayerActive(): Boolean = playerState > 0
 
     fun showBrightness(percent: Float) {
-        if (binding.seekControl.seekPanel.visibility != View.VISIBLE) {
-            binding.seekControl.seekPanel.visibility = View.VISIBLE
-            binding.seekControl.controlBrightness.visibility = View.VISIBLE
+        if (binding.seekControl.rootLayout.visibility != View.VISIBLE) {
+            binding.seekControl.rootLayout.visibility = View.VISIBLE
+            binding.seekControl.seekProgress.visibility = View.VISIBLE
         }
 
         // The bar shows the returned level times 100, so 0.45 shows as 45.
         val percent = activity.adjustScreenBrightness(percent)
 
         val progress = (percent * 100).toInt()
-        binding.seekControl.progressBrightness.progress = progress
+        binding.seekControl.seekProgress.progress = progress
     }
 
     private fun changeVolume(volumeChange: Int) {
@@ -863,13 +863,11 @@ class SitePlayer private constructor(
         pausePlayback(true)
     }
 
-    override fun getContext(): Context {
-        return activity
-    }
+    override val context: Context
+        get() = activity
 
-    override fun getMaxVolume(): Int {
-        return maxStreamVolume
-    }
+    override val maxVolume: Int
+        get() = maxStreamVolume
 
     private fun shareLink() {
         ShareCompat.IntentBuilder(activity)
@@ -932,9 +930,10 @@ class SitePlayer private constructor(
         orientation: Int
     ) {
         midPlayback = false
+        // Saves the position of the video being replaced under its own source.
         try {
             PlaybackMemory.savePosition(
-                source.source,
+                this.source?.getSource() ?: "",
                 exoPlayer.currentPosition,
                 exoPlayer.duration
             )
@@ -979,9 +978,9 @@ class SitePlayer private constructor(
                         seekLayoutParams.height = MATCH_PARENT
                         binding.frameOne.layoutParams = seekLayoutParams
 
-                        val topLandscapeParams= binding.seekControl.seekLayout.layoutParams as ViewGroup.MarginLayoutParams
+                        val topLandscapeParams= binding.seekControl.seekContainer.layoutParams as ViewGroup.MarginLayoutParams
                         topLandscapeParams.topMargin = DensityUtils.dpToPx(activity,64f)
-                        binding.seekControl.seekLayout.layoutParams = topLandscapeParams
+                        binding.seekControl.seekContainer.layoutParams = topLandscapeParams
 
                         applyStatus(STATUS_LANDSCAPE)
                     }
@@ -1005,9 +1004,9 @@ class SitePlayer private constructor(
                         seekLayoutParams.height = MATCH_PARENT
                         binding.frameOne.layoutParams = seekLayoutParams
 
-                        val topPortraitParams = binding.seekControl.seekLayout.layoutParams as ViewGroup.MarginLayoutParams
+                        val topPortraitParams = binding.seekControl.seekContainer.layoutParams as ViewGroup.MarginLayoutParams
                         topPortraitParams.topMargin = DensityUtils.dpToPx(activity,36f)
-                        binding.seekControl.seekLayout.layoutParams = topPortraitParams
+                        binding.seekControl.seekContainer.layoutParams = topPortraitParams
 
                         applyStatus(STATUS_SMALL)
                         // The animated value is not used. Only animatedFraction drives the slide,
@@ -1026,8 +1025,8 @@ class SitePlayer private constructor(
                 // 切换源
             }
         }
-        binding.portraitControl.tvTitle.text = title
-        binding.landscapeControl.tvTitle.text = title
+        binding.portraitControl.firstText.text = title
+        binding.landscapeControl.firstText.text = title
         // The WebView cookie for the page is reused for media requests. No cookie, or an encoding
         // failure, means no Cookie header is added.
         val cookie = CookieManager.getInstance().getCookie(pageUrl) ?: ""
@@ -1051,10 +1050,9 @@ class SitePlayer private constructor(
                     if (encodedCookie.isNotEmpty()) {
                         requestBuilder.header("Cookie", encodedCookie)
                     }
-                    // header() replaces any existing value, so a rule header named Cookie
-                    // overrides the WebView cookie set above.
-                    source.rule.headers.forEach { (key, value) ->
-                        requestBuilder.header(key, value)
+                    // The page that reported the video goes along as the referer.
+                    if (source.getReferer().isNotEmpty()) {
+                        requestBuilder.header("Referer", source.getReferer())
                     }
                     chain.proceed(requestBuilder.build())
                 } catch (e: Exception) {
@@ -1064,10 +1062,10 @@ class SitePlayer private constructor(
             .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
             .build()
         val dataSourceFactory = OkHttpDataSource.Factory(okClient)
-        val mediaItem = MediaItem.fromUri(source.source)
+        val mediaItem = MediaItem.fromUri(source.getSource())
         // The stream type is inferred from the URI: a path ending in .m3u8 selects HLS and .mpd
         // selects DASH. Anything unrecognised plays as a progressive file.
-        val mediaSource = when (Util.inferContentType(Uri.parse(source.source))) {
+        val mediaSource = when (Util.inferContentType(Uri.parse(source.getSource()))) {
             C.CONTENT_TYPE_DASH -> DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
             C.CONTENT_TYPE_SS -> SsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
             C.CONTENT_TYPE_HLS -> HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
@@ -1084,7 +1082,7 @@ class SitePlayer private constructor(
             prepare()
             playWhenReady = play
         }
-        val resumeFrom = PlaybackMemory.getPosition(source.source)
+        val resumeFrom = PlaybackMemory.getPosition(source.getSource())
         // Only a stored position above zero is resumed. A position cleared on STATE_ENDED restarts
         // from the start.
         if (resumeFrom > 0) {
@@ -1108,7 +1106,7 @@ class SitePlayer private constructor(
     }
 
     fun isPlayingSource(source: String): Boolean {
-        return (playerState > 0 && this.source?.source == source)
+        return (playerState > 0 && this.source?.getSource() == source)
     }
 
 
@@ -1123,7 +1121,7 @@ class SitePlayer private constructor(
         try {
             source?.let {
                 PlaybackMemory.savePosition(
-                    it.source,
+                    it.getSource(),
                     exoPlayer.currentPosition,
                     exoPlayer.duration
                 )

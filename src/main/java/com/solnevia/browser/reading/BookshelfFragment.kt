@@ -51,7 +51,7 @@ class BookshelfFragment : BaseFragment<FragmentBookshelfBinding>(R.layout.fragme
      */
     override fun themeMode(): Int = MMKV.defaultMMKV().getInt("reading_dark_mode", 1)
 
-    override fun isDarkMode(): Boolean = themeMode() == 1
+    override val isDarkMode: Boolean get() = themeMode() == 1
 
     private fun getReadingActivity(): ReadingActivity = activityLazy.value
 
@@ -62,7 +62,7 @@ class BookshelfFragment : BaseFragment<FragmentBookshelfBinding>(R.layout.fragme
         bindClickListeners()
         bindSearchInput()
 
-        adapter = BookAdapter(getViewModel().books, getViewModel(), isDarkMode())
+        adapter = BookAdapter(getViewModel().books, getViewModel(), isDarkMode)
         val emptyView = layoutInflater.inflate(R.layout.empty_view_book, null)
         adapter.setEmptyView(emptyView)
         adapter.addChildClickViewIds(R.id.bookCover, R.id.bookCheck)
@@ -81,7 +81,7 @@ class BookshelfFragment : BaseFragment<FragmentBookshelfBinding>(R.layout.fragme
         // The scroll listener is attached after a 500 ms delay. addScrollListener checks the view
         // again because the fragment may be gone by then.
         binding.bookList.postDelayed({ addScrollListener(this) }, 500)
-        applyTheme(isDarkMode())
+        applyTheme(isDarkMode)
     }
 
     private fun bindClickListeners() {
@@ -118,7 +118,7 @@ class BookshelfFragment : BaseFragment<FragmentBookshelfBinding>(R.layout.fragme
     fun applyTheme(darkMode: Boolean) {
         // Skips when the fragment is detached or its view is not ready, because binding and
         // resources would not be usable.
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewReady) {
             return
         }
         val normalTab = ResourcesCompat.getDrawable(resources, R.drawable.bookshelf_tab_normal, null)
@@ -163,7 +163,7 @@ class BookshelfFragment : BaseFragment<FragmentBookshelfBinding>(R.layout.fragme
     }
 
     fun onBackPressed(): Boolean {
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewReady) {
             return false
         }
         // Back on the choose page returns to page 1, leaves choose mode and reloads the list,
@@ -178,7 +178,7 @@ class BookshelfFragment : BaseFragment<FragmentBookshelfBinding>(R.layout.fragme
     }
 
     fun loadBooks() {
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewReady) {
             return
         }
         // Reloads are skipped while the list is being dragged or is settling, so the data set is
@@ -200,7 +200,7 @@ class BookshelfFragment : BaseFragment<FragmentBookshelfBinding>(R.layout.fragme
     }
 
     private fun setChooseMode(chooseMode: Boolean) {
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewReady) {
             return
         }
         getViewModel().chooseMode = chooseMode
@@ -232,7 +232,7 @@ class BookshelfFragment : BaseFragment<FragmentBookshelfBinding>(R.layout.fragme
     }
 
     fun searchBooks(keyword: String) {
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewReady) {
             return
         }
         // Search replaces the shown list and drops any selection. Unlike loadBooks, it ignores the

@@ -31,7 +31,7 @@ class ChapterAdapter(
     protected override fun convert(holder: BaseViewHolder, item: ChapterItem) {
         val alignTextView = holder.getView<AlignTextView>(R.id.mTextView)
         alignTextView.setAlignEnable(true)
-        alignTextView.isTesting = false
+        alignTextView.setTesting(false)
         alignTextView.setSelectionColor(
             if (darkMode) ResourcesCompat.getColor(
                 context.resources,
@@ -67,7 +67,7 @@ class ChapterAdapter(
 
 
         // Values 2 to 6 pick color002 to color006. 1 and any unknown value fall back to color001.
-        // Value 6 also selects the yellow text theme below and is flagged to adjustForHealthMode.
+        // Value 6 also selects the yellow text theme below and is flagged to darkenColor.
         val chapterBg = MMKV.defaultMMKV().getInt("chapter_bg", 1)
         val bgColor = when (chapterBg) {
             2 -> ResourcesCompat.getColor(context.resources, R.color.color002, null)
@@ -85,7 +85,7 @@ class ChapterAdapter(
                     "reading_health_mode",
                     0
                 ) == 1
-            ) ColorUtils.adjustForHealthMode(bgColor, chapterBg == 6) else bgColor
+            ) ColorUtils.darkenColor(bgColor, chapterBg == 6) else bgColor
         )
         holder.setImageResource(R.id.renewal, R.drawable.ic_red_load)
 

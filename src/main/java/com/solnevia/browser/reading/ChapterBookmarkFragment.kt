@@ -25,12 +25,12 @@ class ChapterBookmarkFragment : BaseFragment<FragmentChapterBookmarkBinding>(R.l
     /**
      * With no stored value the default 1 makes isDarkMode true.
      */
-    override fun getDarkMode(): Int = MMKV.k().getInt("reading_dark_mode", 1)
+    override val darkMode: Int get() = MMKV.k().getInt("reading_dark_mode", 1)
 
     override fun createBinding(view: View): FragmentChapterBookmarkBinding = FragmentChapterBookmarkBinding.bind(view)
 
     override val isDarkMode: Boolean
-        get() = getDarkMode() == 1
+        get() = darkMode == 1
 
     @SuppressLint("ClickableViewAccessibility")
     override fun initViews() {

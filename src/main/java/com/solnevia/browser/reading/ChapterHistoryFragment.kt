@@ -36,21 +36,21 @@ class ChapterHistoryFragment :
     private val viewModel: ChapterHistoryFragmentModel
         get() = viewModelLazy.value
 
-    override fun getDarkMode(): Int {
+    override val darkMode: Int get() {
         // An unset preference defaults to 1, so reading is dark unless a different value was
         // stored.
         return MMKV.defaultMMKV().getInt("reading_dark_mode", 1)
     }
 
-    override fun isDarkMode(): Boolean {
-        return getDarkMode() == 1
+    override val isDarkMode: Boolean get() {
+        return darkMode == 1
     }
 
     private var decoration: ChapterHistoryDecoration? = null
 
     @SuppressLint("ClickableViewAccessibility")
     override fun initViews() {
-        adapter = ChapterHistoryAdapter(viewModel.chapters, isDarkMode(), false)
+        adapter = ChapterHistoryAdapter(viewModel.chapters, isDarkMode, false)
 
         val footer = layoutInflater.inflate(R.layout.layout_flow_chapter_footer, null)
         adapter.R(footer)
@@ -94,13 +94,13 @@ class ChapterHistoryFragment :
         }
 
         updateDecoration()
-        applyDarkMode(isDarkMode())
+        applyDarkMode(isDarkMode)
         refresh()
 
         // The scroll listener is attached after 500 ms, so the fragment may be gone by then; the
         // guard stops it touching a dead view.
         binding.recyclerView.postDelayed({
-            if (!isAdded || isDetached || !isViewReady()) return@postDelayed
+            if (!isAdded || isDetached || !isViewReady) return@postDelayed
             binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
@@ -148,7 +148,7 @@ class ChapterHistoryFragment :
         decoration?.let { binding.recyclerView.removeItemDecoration(it) }
         decoration = ChapterHistoryDecoration(
             context,
-            isDarkMode(),
+            isDarkMode,
             object : ChapterHistoryDecoration.HeaderProvider {
                 override fun getHeader(position: Int): String {
                     // 确保position在有效范围内
@@ -249,7 +249,7 @@ class ChapterHistoryFragment :
 
     // 加载更多历史记录（用于滚动加载）
     private fun loadMore() {
-        if (!isAdded || isDetached || !isViewReady()) return
+        if (!isAdded || isDetached || !isViewReady) return
         // Paging stops once a page comes back empty, while in edit mode, or with no signed-in
         // user.
         if (viewModel.isReachedEnd) return
@@ -264,7 +264,7 @@ class ChapterHistoryFragment :
         loaded.observeOnce(
             viewLifecycleOwner
         ) { values ->
-            if (!isAdded || isDetached || !isViewReady()) return@observeOnce
+            if (!isAdded || isDetached || !isViewReady) return@observeOnce
             // 添加新数据
             if (values.isNotEmpty()) {
                 viewModel.chapters.addAll(values)
@@ -282,7 +282,7 @@ class ChapterHistoryFragment :
 
     // 重新加载第一页
     fun refresh() {
-        if (!isAdded || isDetached || !isViewReady()) return
+        if (!isAdded || isDetached || !isViewReady) return
         if (viewModel.isScrolling || viewModel.isRefreshing) return
         viewModel.isRefreshing = true
         // The end flag is reset so scrolling can page again after a reload.
@@ -292,7 +292,7 @@ class ChapterHistoryFragment :
             viewModel.getChapterHistoryPage(accountName, 0, viewModel.pageSize)
         loaded.observeOnce(viewLifecycleOwner) { values ->
             // 更新数据源并刷新UI
-            if (!isAdded || isDetached || !isViewReady()) return@observeOnce
+            if (!isAdded || isDetached || !isViewReady) return@observeOnce
             // The list is cleared and refilled in place rather than replaced with a new list.
             viewModel.chapters.clear()
             viewModel.chapters.addAll(values)
@@ -302,7 +302,7 @@ class ChapterHistoryFragment :
     }
 
     fun applyDarkMode(darkMode: Boolean) {
-        if (!isAdded || isDetached || !isViewReady()) return
+        if (!isAdded || isDetached || !isViewReady) return
         updateDecoration()
         adapter.setDarkMode(darkMode)
         // Every row's colours change, so the whole list is rebound.

@@ -68,7 +68,7 @@ class EpubChapterAdapter(
             1 == MMKV.defaultMMKV().getInt("reading_health_mode", 0)
         holder.setBackgroundColor(
             R.id.read_layout, if (hasHealthMode) {
-                ColorUtils.applyHealthMode(bgColor, bgId == 6)
+                ColorUtils.darkenColor(bgColor, bgId == 6)
             } else {
                 bgColor
             }

@@ -12,8 +12,7 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 internal class FunctionObserverAdapter(private val function: (Any?) -> Unit): Observer<Any?>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two adapters are equal when they wrap the same function. A fresh adapter around that

@@ -41,5 +41,6 @@ data class ReaderUiState(
     val speechIndex: Int = -1,
     val speechChapterPosition: Int = 0,
     val speechManualPaused: Boolean = false,
-    val speechPlaybackState: Int = 1
+    val speechPlaybackState: Int = 1,
+    val readingFlags: Int = 0
 )

@@ -7,9 +7,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import com.solnevia.browser.database.entity.Chapter
-import epub.EpubBook
-import epub.ManifestItem
-import epub.NavPoint
+import nl.siegmann.epublib.domain.Book as EpubBook
+import nl.siegmann.epublib.domain.SpineReference as ManifestItem
+import nl.siegmann.epublib.domain.TOCReference as NavPoint
 import activitytrack.ErrorReporter
 import com.solnevia.browser.network.ApiResponse
 import com.solnevia.browser.network.BrowserRepository
@@ -23,7 +23,7 @@ import com.solnevia.browser.parcelable.TxtChapterItem
 import app.util3.UrlUtils
 import app.util2.Analytics
 import app.util2.FileUtil
-import util.HtmlParser
+import org.jsoup.Jsoup
 import app.util2.TextUtils2
 import com.solnevia.browser.viewmodel.DataViewModel
 import com.solnevia.browser.widgets.AlignTextView
@@ -151,7 +151,7 @@ class ReadingActivityModel(application: Application) : DataViewModel(application
         set(v) = _uiState.update { it.copy(speechRunning = v) }
     var speechBookTitle: String?
         get() = _uiState.value.speechTitle
-        set(v) = _uiState.update { it.copy(speechTitle = v) }
+        set(v) = _uiState.update { it.copy(speechTitle = v ?: "") }
     var speechSpeed: Float
         get() = _uiState.value.speechSpeed
         set(v) = _uiState.update { it.copy(speechSpeed = v) }
@@ -200,6 +200,64 @@ class ReadingActivityModel(application: Application) : DataViewModel(application
     var process = 0
     var offset = 0
     var isRunning = false
+
+    // Reading-screen state the activity sets and reads back (panels, voice menu, paging positions).
+    var appendCount: Int = 0
+    var currentIndex: Int = 0
+    var currentPosition: Int = 0
+    var entrySource: Int = 0
+    var filePath: String = ""
+    var firstLoad: Boolean = true
+    var floatingAnimating: Boolean = false
+    var lastPosition: Int = 0
+    var loading: Boolean = false
+    var loadingPrevTxt: Boolean = false
+    var loadingPrevious: Boolean = false
+    var pageOffset: Int = 0
+    var panelType: Int = 0
+    var progressUpdating: Boolean = false
+    var scrolledDistance: Int = 0
+    var txtPosition: Int = 0
+    var voiceAnimating: Boolean = false
+    var voiceFloatPlaying: Boolean = false
+    var voiceMenuAnimating: Boolean = false
+    var waitingSync: Boolean = false
+    var sidePanelAnimating: Boolean = false
+    var sidePanelShown: Boolean = false
+    var settingsPanelAnimating: Boolean = false
+    var settingsPanelShown: Boolean = false
+    var toolPanelAnimating: Boolean = false
+    var toolPanelShown: Boolean = false
+    var controlsAnimating: Boolean = false
+    var controlsVisible: Boolean = false
+    var voiceLoading: Boolean = false
+    var voicePlaying: Boolean = false
+    var uiReady: Boolean = false
+    var contentLoaded: Boolean = false
+    var continuing: Boolean = false
+    var initializing: Boolean = false
+    var opening: Boolean = false
+    var loadingMore: Boolean = false
+    var autoScrollPending: Boolean = false
+    var autoScrolling: Boolean = false
+    var autoScroll: Int = 0
+    var autoScrollMode: Int = 0
+    var scrollOffset: Int = 0
+    var readState: Int = 0
+    var panel: Int = 0
+    var jumpType: Int = 0
+    var chapterIndex: Int = 0
+    var chapterUrl: String = ""
+    var exitUrl: String = ""
+    var pageTurnEnabled: Boolean = true
+    var pendingResume: Boolean = false
+    var voiceRestartPending: Boolean = false
+    var playMode: Int = 0
+    var appendLocked: Boolean = false
+    var startOffset: Int = 0
+    var playbackState: Int
+        get() = _uiState.value.speechPlaybackState
+        set(v) = _uiState.update { it.copy(speechPlaybackState = v) }
     //endregion
 
     //region 网络请求提交
@@ -228,17 +286,17 @@ class ReadingActivityModel(application: Application) : DataViewModel(application
      * content数据提取内容
      */
     private fun extractParagraphs(content: String):String{
-        val paragraphs = HtmlParser.select("body", content)
+        val paragraphs = Jsoup.parse(content).select("body")
         if (!paragraphs.isNullOrEmpty()) {
             val body = paragraphs[0]
             if (body != null) {
-                val paragraph = body.text
-                // The body text is parsed again as HTML to find its <p> elements.
-                val paragraphs = HtmlParser.select("p", paragraph)
+                val paragraph = body.html()
+                // The body html is parsed again to find its <p> elements.
+                val paragraphs = Jsoup.parse(paragraph).select("p")
                 if (paragraphs != null) {
                     val raw = StringBuilder()
                     paragraphs.forEachIndexed { index, element ->
-                        val text = element.text!!
+                        val text = element.text()
 
                         // These patterns are literal escape sequences, such as a backslash
                         // followed by n, not real control characters. Spaces are removed from the
@@ -270,7 +328,7 @@ class ReadingActivityModel(application: Application) : DataViewModel(application
     }
 
     private fun extractTitle(content: String):String{
-        val titleTags = HtmlParser.between("<title>", "</title>", content);
+        val titleTags = Jsoup.parse(content).select("title").map { it.outerHtml() }
         if(!titleTags.isNullOrEmpty()){
             // Only the first <title> is used, with its tags stripped and whitespace trimmed. ""
             // means no title was found.
@@ -308,12 +366,12 @@ class ReadingActivityModel(application: Application) : DataViewModel(application
                 // get at least one item.
                 result.add(ChapterItem(chapter.id, chapter.url, chapter.title, "", chapter.prevUrl, chapter.nextUrl, chapter.bookUrl, chapter.phone, chapter.fav, chapter.favTime, 0))
             } else {
-                val baseline = AlignTextView.baseline
-                val lineHeight = AlignTextView.lineHeight2
+                val baseline = AlignTextView.firstBaseline
+                val lineHeight = AlignTextView.lineHeight
                 var maxLine = -1 // 页序号
                 val cw = AlignTextView.contentWidth
                 val space = AlignTextView.lineSpacing
-                val indent = AlignTextView.indent
+                val indent = AlignTextView.indentWidth
                 var offset = 0
                 // A value of 1 turns on the six-space first-line indent.
                 val indentSetting = MMKV.k().getInt("chapter_line_indent", 0)
@@ -336,11 +394,12 @@ class ReadingActivityModel(application: Application) : DataViewModel(application
                     var y = baseline
                     var paraEnd = false
                     while (!paraEnd) {
-                        var lineStr = FileUtil.readLineAt(text, linePos)
-                        if (lineStr == null) {
+                        val readLine = FileUtil.readLineAt(text, linePos)
+                        if (readLine == null) {
                             paraEnd = true
                             continue
                         }
+                        var lineStr: String = readLine
                         linePos += lineStr.length
                         // When the page is full, the line just read is dropped. It is read again
                         // on the next page, because textPos only advances by paraText.
@@ -437,7 +496,7 @@ class ReadingActivityModel(application: Application) : DataViewModel(application
             // An index outside epubResourceList, or a resource without bytes, returns an empty
             // list on the main thread.
             val resource = if (index >= 0 && index < epubResourceList.size) epubResourceList[index].resource else null
-            val bytes = resource?.bytes
+            val bytes = resource?.data
             if (resource == null || bytes == null) {
                 withContext(Dispatchers.Main) { callback(result) }
                 return@launch
@@ -457,14 +516,14 @@ class ReadingActivityModel(application: Application) : DataViewModel(application
             // An empty body yields a single page with an empty text.
             val text = extractParagraphs(html)
             if (text.isEmpty()) {
-                result.add(EpubChapterItem(index, "", title, text, "", "", "", ""))
+                result.add(EpubChapterItem(index.toLong(), "", title, text, "", "", "", ""))
             } else {
-                val baseline = AlignTextView.baseline
-                val lineHeight = AlignTextView.lineHeight2
+                val baseline = AlignTextView.firstBaseline
+                val lineHeight = AlignTextView.lineHeight
                 var maxLine = -1 // 页序号
                 val cw = AlignTextView.contentWidth
                 val space = AlignTextView.lineSpacing
-                val indent = AlignTextView.indent
+                val indent = AlignTextView.indentWidth
                 var offset = 0
                 val indentSetting = MMKV.k().getInt("chapter_line_indent", 0)
                 var retry = false
@@ -479,11 +538,12 @@ class ReadingActivityModel(application: Application) : DataViewModel(application
                     var y = baseline
                     var paraEnd = false
                     while (!paraEnd) {
-                        var lineStr = FileUtil.readLineAt(text, linePos)
-                        if (lineStr == null) {
+                        val readLine = FileUtil.readLineAt(text, linePos)
+                        if (readLine == null) {
                             paraEnd = true
                             continue
                         }
+                        var lineStr: String = readLine
                         linePos += lineStr.length
                         if ((y + lineHeight) > textBottom) {
                             paraEnd = true
@@ -537,7 +597,7 @@ class ReadingActivityModel(application: Application) : DataViewModel(application
                     }
                     lastLineEnd = if (paras.isNotEmpty()) UrlUtils.endsWithNewline(paras.last()) else true
                     offset += paraText.length
-                    result.add(EpubChapterItem(index, "",title, "", "", "", "", "", textPos, offset - 1, -1, -1, ++maxLine, paras))
+                    result.add(EpubChapterItem(index.toLong(), "",title, "", "", "", "", "", textPos, offset - 1, -1, -1, ++maxLine, paras))
                     textPos += paraText.length
                 }
             }
@@ -552,11 +612,11 @@ class ReadingActivityModel(application: Application) : DataViewModel(application
     fun readTxtChapter(randomAccessFile: RandomAccessFile, charset: Charset, offset: Long, textPaint: TextPaint, textBottom: Int) : TxtChapterItem?{
         val t0 = System.currentTimeMillis()
         try {
-            var y = AlignTextView.baseline
-            val lineHeight = AlignTextView.lineHeight2
+            var y = AlignTextView.firstBaseline
+            val lineHeight = AlignTextView.lineHeight
             val cw = AlignTextView.contentWidth
             val space = AlignTextView.lineSpacing
-            val indent = AlignTextView.indent
+            val indent = AlignTextView.indentWidth
             val indentSetting = MMKV.k().getInt("chapter_line_indent", 0)
             val paras = ArrayList<String>()
             val paraText = StringBuilder()
@@ -718,11 +778,11 @@ class ReadingActivityModel(application: Application) : DataViewModel(application
 
     // 只做分页：从文件offset处往上读取一整页，返回 TxtChapterItem
     fun readTxtChapterReverse(randomAccessFile: RandomAccessFile, charset: Charset, offset: Long, textPaint: TextPaint, textBottom: Int): TxtChapterItem? {
-        val minimum = AlignTextView.baseline
-        val lineHeight = AlignTextView.lineHeight2
+        val minimum = AlignTextView.firstBaseline
+        val lineHeight = AlignTextView.lineHeight
         val cw = AlignTextView.contentWidth
         val space = AlignTextView.lineSpacing
-        val indent = AlignTextView.indent
+        val indent = AlignTextView.indentWidth
         val indentSetting = MMKV.k().getInt("chapter_line_indent", 0)
 
         val paras = ArrayList<String>()

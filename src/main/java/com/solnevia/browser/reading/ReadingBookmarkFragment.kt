@@ -41,8 +41,8 @@ class ReadingBookmarkFragment : BaseFragment<FragmentReadingBookmarkBinding>(R.l
      * The default is 2, and only 1 counts as dark in isDarkMode, so any other stored value reads
      * as light.
      */
-    override fun getDarkMode(): Int = MMKV.k().getInt("reading_dark_mode", 2)
-    override fun isDarkMode(): Boolean = getDarkMode() == 1
+    override val darkMode: Int get() = MMKV.k().getInt("reading_dark_mode", 2)
+    override val isDarkMode: Boolean get() = darkMode == 1
 
     override fun initViews() {
         // Inflated with a null parent, so the layout_* attributes on the root of the XML are not
@@ -50,7 +50,7 @@ class ReadingBookmarkFragment : BaseFragment<FragmentReadingBookmarkBinding>(R.l
         emptyView = layoutInflater.inflate(R.layout.rv_reading_setting_empty, null) as RelativeLayout
         // Removal and reload change viewModel.chapters and then only notify the adapter, so the
         // adapter must render from this same list.
-        adapter = FavChapterAdapter(viewModel.chapters, isDarkMode()).apply {
+        adapter = FavChapterAdapter(viewModel.chapters, isDarkMode).apply {
             R(emptyView)
             b0 { adapter, _, position -> onChapterClick(adapter, position) }
             d0 { adapter, _, position -> onChapterLongClick(adapter, position) }
@@ -118,7 +118,7 @@ class ReadingBookmarkFragment : BaseFragment<FragmentReadingBookmarkBinding>(R.l
     fun refreshDarkMode(darkMode: Boolean) {
         // The binding, adapter and emptyView exist only once the view is set up, so calls made
         // earlier or after detach are ignored.
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             val isHealthMode = MMKV.k().getInt("reading_health_mode", 0) == 1
             // Values 1 to 6 pick reading_bg_1..6, and anything else falls back to 1. Background 6
             // is the one treated as night in health mode.
@@ -147,7 +147,7 @@ class ReadingBookmarkFragment : BaseFragment<FragmentReadingBookmarkBinding>(R.l
     }
 
     fun loadBookmarks(bookUrl: String) {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             viewModel.getChaptersByBook(accountName, bookUrl).observeOnce(viewLifecycleOwner) { list ->
                 updateChapters(list)
             }

@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
 import java.nio.charset.Charset
 import java.util.Objects
 import java.util.regex.Pattern
-import k7.f_2
+import org.jsoup.nodes.Document
 import kotlin.math.max
 import kotlin.properties.Delegates
 import app.scrape.DocCallback
@@ -39,8 +39,8 @@ import app.util2.DateUtils
 import app.util2.FileUtil
 import util.FirstBootCallback
 import app.util2.TextUtils2
-import x6.n_2
-import x6.o_2
+import nl.siegmann.epublib.domain.SpineReference
+import nl.siegmann.epublib.domain.TOCReference
 
 class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.layout.fragment_reading_catalog) {
 
@@ -55,7 +55,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
     private val handler = FragmentHandler()
     private var emptyView: RelativeLayout by Delegates.notNull()
 
-    override fun isDarkMode() = darkMode == 1
+    override fun isDarkMode = darkMode == 1
     /**
      * Only a stored 1 counts as dark; the default 2 does not.
      */
@@ -64,7 +64,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
     override fun initViews() {
         // 初始化目录列表
         emptyView = layoutInflater.inflate(R.layout.layout_reading_catalog_empty_view, null) as RelativeLayout
-        adapter = CatalogAdapter(viewModel.catalogItems, isDarkMode())
+        adapter = CatalogAdapter(viewModel.catalogItems, isDarkMode)
         adapter.setEmptyView(emptyView)
         adapter.addChildClickViewIds(R.id.iv_catalog_go_content, R.id.ll_network_catalog_loading, R.id.iv_catalog_go_top)
         adapter.setOnItemChildClickListener { _, view, position ->
@@ -105,7 +105,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
         binding.rvCatalog.adapter = adapter
         // The scroll listener is attached only if the fragment still has its view 500 ms later.
         binding.rvCatalog.postDelayed({
-            if (isAdded && !isDetached && isViewReady()) {
+            if (isAdded && !isDetached && isViewReady) {
                 binding.rvCatalog.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -214,7 +214,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
 
     /** 获取当前书籍信息 */
     fun getBook(): Book? {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             return viewModel.book
         }
         return null
@@ -227,7 +227,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
 
     /** 刷新目录数据 */
     private fun refreshCatalog() {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             adapter.notifyDataSetChanged()
             setLoadingVisible2(false)
             // Clears the flag set by loadTextBook so isCatalogReady and getProgressInfo can report
@@ -243,7 +243,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
      * @param status 加载状态（0:正常, 1:加载中, 2:加载失败, 3:加载完成）
      */
     private fun updateLoadingStatus(status: Int) {
-        if (isAdded && !isDetached && isViewReady() && viewModel.catalogItems.isNotEmpty()) {
+        if (isAdded && !isDetached && isViewReady && viewModel.catalogItems.isNotEmpty()) {
             // Status lives only on the last item, where the footer row reads it. The 200 px scroll
             // brings that row into view.
             viewModel.catalogItems.last().loadingStatus = status
@@ -255,7 +255,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
     /** 加载下一页 */
     private fun loadNextPageIfNeeded() {
         // Paging only applies to reading type 0 and stops once ready is set or a fetch is running.
-        if (isAdded && !isDetached && isViewReady() && viewModel.index == 0 && !viewModel.ready && !viewModel.loaded && viewModel.catalogItems.isNotEmpty()) {
+        if (isAdded && !isDetached && isViewReady && viewModel.index == 0 && !viewModel.ready && !viewModel.loaded && viewModel.catalogItems.isNotEmpty()) {
             val catalogItem = viewModel.catalogItems.last()
             if (catalogItem.nextPageUrl.isNotEmpty()) {
                 updateLoadingStatus(1)
@@ -280,7 +280,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
         viewModel.loaded = true
 
         HtmlFetcher.loadDoc(bookUrl, object : DocCallback {
-            override fun onDocument(doc: f_2) {
+            override fun onDocument(doc: Document) {
                 // The Book is built only once per catalog; resetCatalog clears it so the next book
                 // gets a fresh one.
                 if (viewModel.book == null) {
@@ -430,7 +430,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
         viewModel.loaded = true
 
         HtmlFetcher.loadDoc(catalogPageUrl, object : DocCallback {
-            override fun onDocument(doc: f_2) {
+            override fun onDocument(doc: Document) {
                 // 提取 scheme+host（用于补全相对路径）
                 val schemeHost = UrlUtils.getSchemeAndHost(catalogPageUrl)
                 // Falls back to this page's own directory only when no first-page directory was
@@ -533,10 +533,10 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
         currentId: Int,
         bookUrl: String,
         bookPath: String,
-        epubSpineReferences: List<n_2>,
-        epubTOCReference: List<o_2>
+        epubSpineReferences: List<SpineReference>,
+        epubTOCReference: List<TOCReference>
     ) {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             // 检查是否已经加载过相同的目录
             if (viewModel.title == bookUrl && viewModel.catalogItems.isNotEmpty()) {
                 // 目录已经加载过，直接刷新章节列表
@@ -607,7 +607,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
      * @param charset 字符集
      */
     fun loadTextBook(bookUrl: String, bookPath: String, charset: Charset) {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             // 检查是否已经加载过相同的目录
             if (viewModel.title == bookUrl && viewModel.catalogItems.isNotEmpty()) {
                 // 目录已经加载过，直接刷新章节列表
@@ -637,7 +637,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
 
     /** 检查目录是否已经加载完成 */
     fun isCatalogReady(): Boolean {
-        return isAdded && !isDetached && isViewReady() && !viewModel.loaded && viewModel.catalogItems.isNotEmpty()
+        return isAdded && !isDetached && isViewReady && !viewModel.loaded && viewModel.catalogItems.isNotEmpty()
     }
 
     /**
@@ -645,7 +645,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
      * @param darkMode 是否为深色模式
      */
     fun applyTheme(darkMode: Boolean) {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             // 章节背景
             val mmkv = MMKV.defaultMMKV()
             val chapterBackground = mmkv.getInt("chapter_bg", 1)
@@ -679,7 +679,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
 
     /** 重置目录状态 */
     fun resetCatalog(bookUrl: String) {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             // Resetting to the current non-empty book is a no-op.
             if(bookUrl.isNotEmpty() && viewModel.title == bookUrl) {
                 return
@@ -802,7 +802,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
 
     /** 设置当前阅读类型 */
     fun setReadingType(readingType: Int) {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             // 设置阅读类型
             viewModel.index = readingType
         }
@@ -810,14 +810,14 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
 
     /** 设置停止解析标志 */
     fun beginLoading() {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             viewModel.inverted = true
         }
     }
 
     /** 处理Handler消息 */
     fun handleMessage(message: Message) {
-        if (message.what == 1000 && isAdded && !isDetached && isViewReady()) {
+        if (message.what == 1000 && isAdded && !isDetached && isViewReady) {
             binding.seekBar.visibility = View.INVISIBLE
         }
     }
@@ -827,7 +827,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
      * @param chapter 章节项
      */
     fun loadChapterCatalog(chapter: ChapterItem) {
-        if (isAdded && !isDetached && isViewReady() && chapter.lines.isNotEmpty()) {
+        if (isAdded && !isDetached && isViewReady && chapter.lines.isNotEmpty()) {
             if(chapter.bookUrl.isEmpty()) {
                 return
             }
@@ -847,7 +847,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
      * @param callback 回调接口
      */
     fun findNextChapter(chapterUrl: String, callback: ChapterCallback) {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             if (!chapterUrl.startsWith("https://") && !chapterUrl.startsWith("http://")) {
                 callback.onNoNextChapter()
                 return
@@ -863,7 +863,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
             viewModel.paging = true
 
             HtmlFetcher.loadDoc(chapterUrl, object : DocCallback {
-                override fun onDocument(document: f_2) {
+                override fun onDocument(document: Document) {
                     // 提取 scheme+host（用于补全相对路径）
                     val schemeHost = UrlUtils.getSchemeAndHost(chapterUrl)
                     // 提取链接
@@ -913,7 +913,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
 
     /** 查找目录项 */
     fun findCatalogItem(type: Int, currentPos: Long, offset: Int): CatalogItem? {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             if (viewModel.catalogItems.isEmpty()) {
                 return null
             }
@@ -961,7 +961,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
 
     /** 根据比例获取目录项 */
     fun getItemByProgress(progress: Int): CatalogItem? {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             if (viewModel.catalogItems.isEmpty()) {
                 return null
             }
@@ -981,7 +981,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
 
     /** 根据比例获取进度信息 */
     fun getProgressByRatio(progress: Int): CatalogProgress? {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             if (viewModel.catalogItems.isEmpty()) {
                 return null
             }
@@ -1008,7 +1008,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
 
     /** 获取进度信息 */
     fun getProgressInfo(type: Int, currentPos: Long, total: Long): CatalogProgress? {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             // No progress is reported while a catalog load or text parse is running.
             if (viewModel.loaded) {
                 return null

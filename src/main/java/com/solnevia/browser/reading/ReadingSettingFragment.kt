@@ -82,7 +82,7 @@ class ReadingSettingFragment :
      */
     fun setVolumeKeyPaging(isChecked: Boolean) {
         // 检查Fragment是否可用（已挂载、未分离、视图就绪）
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             // The guard also ensures activity is non-null before the lazy cast runs. A null host,
             // or one that is not a ReadingActivity, makes the cast throw.
             readingActivity.setSpeechEnabled(isChecked)
@@ -93,7 +93,7 @@ class ReadingSettingFragment :
      * 传递调用给宿主Activity处理
      */
     fun showChapterList() {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             readingActivity.releaseTts()
         }
     }
@@ -104,7 +104,7 @@ class ReadingSettingFragment :
      */
     fun setPageMode(nextMode: Int) {
         // settingAdapter throws IllegalStateException if it is read before initViews assigns it.
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             // 更新子Fragment中的翻页模式显示
             settingAdapter.oneFragment.updatePageMode(nextMode)
         }
@@ -115,7 +115,7 @@ class ReadingSettingFragment :
      * @param isChecked 开关状态
      */
     fun setKeepScreenOn(isChecked: Boolean) {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             readingActivity.setHealthModeEnabled(isChecked)
         }
 
@@ -126,7 +126,7 @@ class ReadingSettingFragment :
      * @return 宿主Activity返回的值，Fragment不可用时为10
      */
     fun getTextSize(): Int {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             return readingActivity.systemScreenBrightness
         }
         // 10 is the fallback when the fragment is not attached or has no view, so callers always
@@ -138,7 +138,7 @@ class ReadingSettingFragment :
      * 传递调用给宿主Activity处理
      */
     fun openFontSettings() {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             readingActivity.reloadContent()
         }
     }
@@ -147,7 +147,7 @@ class ReadingSettingFragment :
      * 传递调用给宿主Activity处理
      */
     fun openBackgroundSettings() {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             readingActivity.releaseVoiceService()
         }
     }
@@ -156,7 +156,7 @@ class ReadingSettingFragment :
      * 传递调用给宿主Activity处理
      */
     fun showMoreMenu() {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             readingActivity.updateKeepScreenOn()
         }
     }
@@ -166,7 +166,7 @@ class ReadingSettingFragment :
      * @param darkMode 是否为夜间模式
      */
     fun applyNightMode(darkMode: Boolean) {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             // 从MMKV获取保存的阅读背景主题
             val mmkv = MMKV.defaultMMKV()
             // A missing key gives theme 1, and any value outside 2 to 6 also falls back to the
@@ -237,7 +237,7 @@ class ReadingSettingFragment :
      * 传递调用给宿主Activity处理
      */
     fun increaseFontSize() {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             readingActivity.increaseFontSize()
         }
     }
@@ -246,7 +246,7 @@ class ReadingSettingFragment :
      * 传递调用给宿主Activity处理
      */
     fun decreaseFontSize() {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             readingActivity.decreaseFontSize()
         }
     }
@@ -255,7 +255,7 @@ class ReadingSettingFragment :
      * 传递调用给宿主Activity处理
      */
     fun resetReadingSettings() {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             readingActivity.resetReadingSettings()
         }
     }
@@ -264,7 +264,7 @@ class ReadingSettingFragment :
      * 重置ViewPager2位置到起始页
      */
     fun resetPagerPosition() {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             // 定位到第一页，不触发滚动动画
             binding.viewPagerSetting.setCurrentItem(0, false)
             // 指示器位置重置到第一页
@@ -277,7 +277,7 @@ class ReadingSettingFragment :
      * @param value 传递的数值
      */
     fun setReadingProgress(value: Int) {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             readingActivity.setReadingProgress(value)
         }
     }
@@ -287,7 +287,7 @@ class ReadingSettingFragment :
      * @param isChecked 开关状态
      */
     fun setFullScreenMode(isChecked: Boolean) {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             readingActivity.setFullScreenMode(isChecked)
         }
     }

@@ -280,7 +280,7 @@ class ReadingSettingOneFragment: BaseFragment<FragmentReadingSettingOneBinding>(
     fun applyTheme(isDarkTheme: Boolean) {
         // The parent may call this before the view exists or after detaching; in that case it
         // returns without touching the binding.
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewReady) {
             return
         }
         val bgIndex = MMKV.defaultMMKV().getInt("chapter_bg", 1)
@@ -406,7 +406,7 @@ class ReadingSettingOneFragment: BaseFragment<FragmentReadingSettingOneBinding>(
      * mode 1 the sixth; any other mode leaves all six unchecked.
      */
     fun updateModeSelection(mode: Int) {
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewReady) {
             return
         }
         clearBgChecks()

@@ -95,7 +95,7 @@ class ReadingSettingTwoFragment : BaseFragment<FragmentReadingSettingTwoBinding>
     fun applyTheme(isDark: Boolean) {
         // Returns without doing anything when there is no usable view, and nothing is remembered,
         // so the theme has to be applied again once the view exists.
-        if (!isAdded || isDetached || !isViewReady()) return
+        if (!isAdded || isDetached || !isViewReady) return
 
         val settings = MMKV.defaultMMKV()
         // Values 2 to 6 pick a preset; 1, an unset key and any other value fall back to
@@ -113,7 +113,7 @@ class ReadingSettingTwoFragment : BaseFragment<FragmentReadingSettingTwoBinding>
         // Same background and tint rule as TxtChapterAdapter, so this panel matches the page
         // colour.
         if (MMKV.defaultMMKV().getInt("reading_health_mode", 0) == 1) {
-            bgColor = ColorUtils.eyeCareTint(bgColor, chapterBgIndex == 6)
+            bgColor = ColorUtils.darkenColor(bgColor, chapterBgIndex == 6)
         }
 
         val textColor = ResourcesCompat.getColor(

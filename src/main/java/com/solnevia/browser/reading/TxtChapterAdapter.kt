@@ -37,7 +37,7 @@ class TxtChapterAdapter(
         // 1. 布局与文本渲染
         val tvContent = holder.getView<AlignTextView>(R.id.tv_content)
         tvContent.setAlignEnable(true)
-        tvContent.isTesting = false
+        tvContent.setTesting(false)
         
         tvContent.setSelectionColor(
             if (isDarkMode) ResourcesCompat.getColor(context.resources, R.color.reading_selection_night, null)
@@ -78,7 +78,7 @@ class TxtChapterAdapter(
             else -> ResourcesCompat.getColor(context.resources, R.color.reading_bg_eye, null)
         }
         if (MMKV.defaultMMKV().getInt("reading_health_mode", 0) == 1) {
-            holder.setBackgroundColor(R.id.layout_content, ColorUtils.eyeCareTint(baseBg, currentBg == 6))
+            holder.setBackgroundColor(R.id.layout_content, ColorUtils.darkenColor(baseBg, currentBg == 6))
         } else {
             holder.setBackgroundColor(R.id.layout_content, baseBg)
         }
@@ -103,7 +103,7 @@ class TxtChapterAdapter(
                     val nativeAdImpl = adModel.nativeAds[item.content] as NativeAd?
                     if (nativeAdImpl != null) {
                         nativeAdImpl.resume() // 恢复广告
-                        val adView = adModel.nativeAdViews[item.content] as View?
+                        val adView = adModel.nativeViews[item.content] as View?
                         if (adView != null) {
                             // A View can have only one parent, so it is removed from the row it
                             // was last shown in. Without this, addView throws

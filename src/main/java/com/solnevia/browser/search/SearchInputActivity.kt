@@ -37,8 +37,7 @@ import app.util3.KeyboardUtils
 import app.util3.UrlUtils
 import app.dao.support.SearchContent
 import popup.PopupDialog
-import site.ItemClickListener
-import site.SearchSite
+import com.solnevia.browser.ui.popup.PositionListener
 import app.util3.DensityUtils
 import app.util2.KeyboardWatcher
 import app.util2.ScreenUtils
@@ -77,27 +76,27 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
         when (message.what) {
             1000 -> {
                 // 更新建议显示状态
-                updateSearchMode(viewModel.isSuggestEnabled)
-                if (viewModel.isVisible()) {
+                updateSearchMode(viewModel.suggestEnabled)
+                if (viewModel.visible) {
                     binding.etSearch.requestFocus()
                     KeyboardUtils.showKeyboard(binding.etSearch)
                 } else {
                     binding.etSearchBottom.requestFocus()
                     KeyboardUtils.showKeyboard(binding.etSearchBottom)
                 }
-                if (viewModel.isSuggestEnabled) {
-                    setInputText(viewModel.getLastKeywordText())
-                    if (viewModel.isVisible()) {
+                if (viewModel.suggestEnabled) {
+                    setInputText(viewModel.lastKeyword)
+                    if (viewModel.visible) {
                         binding.rowClearHistory.visibility = View.VISIBLE
                     } else {
                         binding.rowSearchSuggest.visibility = View.VISIBLE
                     }
-                    if (UrlUtils.isValidUrl(viewModel.getLastKeywordText())) {
+                    if (UrlUtils.isValidUrl(viewModel.lastKeyword)) {
                         updateTypeLabels(2)
                     } else {
                         updateTypeLabels(1)
                     }
-                    viewModel.isSuggestEnabled = false
+                    viewModel.suggestEnabled = false
                 }
                 setupHistoryList()
                 // Reads the clipboard 100 ms later, through the same handler, after focus and the
@@ -129,11 +128,11 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
         // isInputEnabled caches the last keyboard state, so repeated callbacks with the same state
         // do not redo the layout. The bottom row's margin is 0 while the keyboard is up and 16dp
         // when it is down, in the bottom layout only.
-        if (isShow != viewModel.isInputEnabled) {
-            viewModel.isInputEnabled = isShow
+        if (isShow != viewModel.inputEnabled) {
+            viewModel.inputEnabled = isShow
             if (isShow) {
                 updateToolbarVisibility(0)
-                if (!viewModel.isVisible()) {
+                if (!viewModel.visible) {
                     binding.rlBottom.updateLayoutParams<ViewGroup.MarginLayoutParams> { bottomMargin = currentMargin }
                 }
                 // contentLayout takes the keyboard height while it is shown and goes back to 0
@@ -141,7 +140,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
                 binding.contentLayout.updateLayoutParams { height = keyBoardHeight }
             } else {
                 updateToolbarVisibility(-1)
-                if (!viewModel.isVisible()) {
+                if (!viewModel.visible) {
                     binding.rlBottom.updateLayoutParams<ViewGroup.MarginLayoutParams> { bottomMargin = DensityUtils.dp2px(this@SearchInputActivity, 16f) }
                 }
                 binding.contentLayout.updateLayoutParams { height = 0 }
@@ -194,13 +193,13 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
             // When the current URL is recognised by SearchEngine.findByUrl, its value becomes the
             // last keyword. Message 1000 then puts it into the input and labels it.
             // isSuggestEnabled is cleared there, so this happens once.
-            SearchEngine.findByUrl(viewModel.getCurrentUrlText())?.let {
-                viewModel.isSuggestEnabled = true
-                viewModel.setLastKeywordText(it)
+            SearchEngine.extractQuery(viewModel.currentUrl)?.let {
+                viewModel.suggestEnabled = true
+                viewModel.lastKeyword = it
             }
-            // The incognito extra is kept in viewModel.isLoading, and every recordSearch call in
+            // The incognito extra is kept in viewModel.loading, and every recordSearch call in
             // this class is skipped while it is true.
-            viewModel.isLoading = intent.getBooleanExtra("incognito", false)
+            viewModel.loading = intent.getBooleanExtra("incognito", false)
         }
         val statusBarHeight = ScreenUtils.getStatusBarHeight(this)
         // The divider takes the status bar height only when that height exceeds 20dp.
@@ -231,8 +230,8 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
     }
 
     private fun updateSearchMode(showSearch: Boolean) {
-        viewModel.isFinished = showSearch
-        if (viewModel.isFinished) {
+        viewModel.finished = showSearch
+        if (viewModel.finished) {
             binding.hotAndHistoryLayout.topHintView.visibility = View.INVISIBLE
             binding.knownAndSuggestionLayout.bottomSearchHint.visibility = View.VISIBLE
         } else {
@@ -242,7 +241,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
     }
 
     private fun setInputText(text: String) {
-        if (viewModel.isVisible()) {
+        if (viewModel.visible) {
             binding.etSearch.apply {
                 setText(text)
                 setSelection(text.length)
@@ -258,9 +257,9 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
     private fun updateTypeLabels(type: Int) {
         // cursorPosition holds the label type: 0 for empty input, 1 for a search, 2 for a URL. The
         // submit handlers branch on it, and setting the same type again is ignored.
-        if (type == viewModel.cursorPosition) return
-        viewModel.cursorPosition = type
-        when (viewModel.cursorPosition) {
+        if (type == viewModel.pageKey) return
+        viewModel.pageKey = type
+        when (viewModel.pageKey) {
             0 -> {
                 binding.knownLabel.text = getString(R.string.history_finished)
                 binding.suggestionLabel.text = getString(R.string.history_finished)
@@ -303,8 +302,8 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
 
     private fun setupSiteList() {
         // Bottom mode uses a reversed layout, so the first result sits next to the bottom input.
-        siteAdapter = SearchSiteAdapter(isDarkMode(), viewModel.isVisible(), "", viewModel.results)
-        val linearLayoutManager = if (viewModel.isVisible()) {
+        siteAdapter = SearchSiteAdapter(isDarkMode(), viewModel.visible, "", viewModel.results)
+        val linearLayoutManager = if (viewModel.visible) {
             WrapLinearLayoutManager(this, RecyclerView.VERTICAL, false)
         } else {
             WrapLinearLayoutManager(this, RecyclerView.VERTICAL, true)
@@ -329,7 +328,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
                     0 -> returnSiteResult(site)
                     1 -> {
                         val input = site.value.trim()
-                        if (!viewModel.isLoading) recordSearch(input)
+                        if (!viewModel.loading) recordSearch(input)
                         if (UrlUtils.isValidUrl(input)) returnSiteResult(site)
                         else {
                             val useSug = MMKV.k().getBoolean("engine_multi_enable", true)
@@ -341,8 +340,8 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
         }
         // For a type 1 entry this only fills the input. The text watcher then loads suggestions
         // for the new text.
-        siteAdapter.setSiteClickListener(object  : ItemClickListener(){
-            override fun onItemClick(position: Int) {
+        siteAdapter.setSiteClickListener(object : PositionListener {
+            override fun onItemSelected(position: Int) {
                 if (position in viewModel.results.indices) {
                     val site = viewModel.results[position]
                     when (site.type) {
@@ -360,7 +359,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
             // input keyword, so replies for older keystrokes are dropped. They add to the list
             // that loadSuggestions already filled from searchAll, and an empty reply changes
             // nothing.
-            if (it.keyword == viewModel.getInputKeyword()) {
+            if (it.keyword == viewModel.searchText) {
                 if (it.sites.isNotEmpty()) {
                     viewModel.results.addAll(it.sites)
                     siteAdapter.notifyDataSetChanged()
@@ -378,7 +377,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
         }
         // With a prefilled keyword the hint is cleared, and otherwise the default input hint is
         // shown.
-        if (viewModel.isSuggestEnabled) {
+        if (viewModel.suggestEnabled) {
             binding.etSearch.hint = ""
             binding.etSearchBottom.hint = ""
         } else {
@@ -444,7 +443,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
                         updateToolbarVisibility(1)
                         viewModel.results.clear()
                         siteAdapter.setKeyword("")
-                        viewModel.setInputKeyword("")
+                        viewModel.searchText = ""
                         siteAdapter.notifyDataSetChanged()
                     }
 
@@ -455,7 +454,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
                         if (UrlUtils.isValidUrl(input)) updateTypeLabels(2) else updateTypeLabels(1)
                         if (UrlUtils.containsChinese(input)) updateToolbarVisibility(2) else updateToolbarVisibility(1)
                         siteAdapter.setKeyword(input)
-                        viewModel.setInputKeyword(input)
+                        viewModel.searchText = input
                         loadSuggestions(input)
                     }
                 }
@@ -479,7 +478,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
                         updateToolbarVisibility(1)
                         viewModel.results.clear()
                         siteAdapter.setKeyword("")
-                        viewModel.setInputKeyword("")
+                        viewModel.searchText = ""
                         siteAdapter.notifyDataSetChanged()
                     }
 
@@ -493,7 +492,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
                         if (UrlUtils.isValidUrl(text)) updateTypeLabels(2) else updateTypeLabels(1)
                         if (UrlUtils.containsChinese(text)) updateToolbarVisibility(2) else updateToolbarVisibility(1)
                         siteAdapter.setKeyword(text)
-                        viewModel.setInputKeyword(text)
+                        viewModel.searchText = text
                         loadSuggestions(text)
                     }
                 }
@@ -532,20 +531,20 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
             // Type 0 closes with no result. Type 1 searches only for non-empty trimmed text, and
             // its search type follows engine_multi_enable. Type 2 opens the text as a URL with
             // search type 0.
-            when (viewModel.cursorPosition) {
+            when (viewModel.pageKey) {
                 0 -> closeActivity()
                 1 -> {
                     val query = binding.etSearch.text.toString().trim()
                     if (query.isNotEmpty()) {
                         val input = query.trim()
-                        if (!viewModel.isLoading) recordSearch(input)
+                        if (!viewModel.loading) recordSearch(input)
                         val useSug = MMKV.k().getBoolean("engine_multi_enable", true)
                         returnSearchResult(input, if (useSug) 1 else 0)
                     }
                 }
                 2 -> {
                     val input = binding.etSearch.text.toString().trim()
-                    if (!viewModel.isLoading) recordSearch(input)
+                    if (!viewModel.loading) recordSearch(input)
                     returnSearchResult(input, 0)
                 }
             }
@@ -553,20 +552,20 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
 
         binding.bottomContainer.setOnClickListener {
             KeyboardUtils.hideKeyboard(binding.etSearchBottom)
-            when (viewModel.cursorPosition) {
+            when (viewModel.pageKey) {
                 0 -> closeActivity()
                 1 -> {
                     val query = binding.etSearchBottom.text.toString().trim()
                     if (query.isNotEmpty()) {
                         val input = query.trim()
-                        if (!viewModel.isLoading) recordSearch(input)
+                        if (!viewModel.loading) recordSearch(input)
                         val useSug = MMKV.k().getBoolean("engine_multi_enable", true)
                         returnSearchResult(input, if (useSug) 1 else 0)
                     }
                 }
                 2 -> {
                     val input = binding.etSearchBottom.text.toString().trim()
-                    if (!viewModel.isLoading) recordSearch(input)
+                    if (!viewModel.loading) recordSearch(input)
                     returnSearchResult(input, 0)
                 }
             }
@@ -583,7 +582,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
         binding.hotAndHistoryLayout.bottomHistoryContainer.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             val topContainerTwo = binding.hotAndHistoryLayout.bottomHistoryContainer.top
             val translation = binding.hotAndHistoryLayout.bottomHistoryContainer.translationY
-            if (!viewModel.isVisible()) {
+            if (!viewModel.visible) {
                 // 底部历史记录混合排列的情景
                 if (top < 0) {
                     viewModel.progress = abs(top).toFloat()
@@ -612,15 +611,15 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
         }
         // Built only once. A non-empty list replaces the in-memory items, and entries blank after
         // trimming are skipped. An empty list leaves the existing views untouched.
-        viewModel.searchHistory.observeOnce(this, {
+        viewModel.getAllSettings().observeOnce(this, {
             if (it.isNotEmpty()) {
-                viewModel.searchHistoryItems.clear()
+                viewModel.suggestedSites.clear()
                 it.forEachIndexed { index, searchContent ->
                     if (searchContent.content.trim().isNotEmpty()) {
-                        viewModel.searchHistoryItems.add(searchContent)
+                        viewModel.suggestedSites.add(searchContent)
                     }
                 }
-                viewModel.searchHistoryItems.forEachIndexed { index, searchContent ->
+                viewModel.suggestedSites.forEachIndexed { index, searchContent ->
                     val view = layoutInflater.inflate(R.layout.item_search_history, null)
                     val itemBinding = ItemSearchHistoryBinding.bind(view)
                     val cardView = itemBinding.card
@@ -646,7 +645,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
                     val layoutParams = FlexboxLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT)
                     layoutParams.a(1f)
                     view.layoutParams = layoutParams // 设置新的布局参数
-                    if (viewModel.isVisible()) binding.hotAndHistoryLayout.topHistoryContainer.addView(view)
+                    if (viewModel.visible) binding.hotAndHistoryLayout.topHistoryContainer.addView(view)
                     else binding.hotAndHistoryLayout.bottomHistoryContainer.addView(view)
                 }
             }
@@ -676,22 +675,22 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
         // returns 0, and type 0 only hides the keyboard.
         binding.titleText.setOnClickListener {
             KeyboardUtils.hideKeyboard(binding.etSearch)
-            when (viewModel.cursorPosition) {
+            when (viewModel.pageKey) {
                 1 -> {
                     val query =
-                        if (viewModel.isVisible()) binding.etSearch.text.toString().trim() else binding.etSearchBottom.text.toString()
+                        if (viewModel.visible) binding.etSearch.text.toString().trim() else binding.etSearchBottom.text.toString()
                             .trim()
                     if (query.isNotEmpty()) {
                         val input = query.trim()
-                        if (!viewModel.isLoading) recordSearch(input)
+                        if (!viewModel.loading) recordSearch(input)
                         returnSearchResult(input, 2)
                     }
                 }
                 2 -> {
                     val input =
-                            if (viewModel.isVisible()) binding.etSearch.text.toString().trim() else binding.etSearchBottom.text.toString()
+                            if (viewModel.visible) binding.etSearch.text.toString().trim() else binding.etSearchBottom.text.toString()
                                 .trim()
-                    if (!viewModel.isLoading) recordSearch(input)
+                    if (!viewModel.loading) recordSearch(input)
                         returnSearchResult(input, 0)
                 }
             }
@@ -712,12 +711,12 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
     private fun saveAndSearchHistory(it: SearchContent) {
         it.time = System.currentTimeMillis()
         it.content = it.content.trim()
-        viewModel.updateRecord(it)
+        viewModel.updateSearch(it)
         returnSearchResult(it.content, if (UrlUtils.isValidUrl(it.content)) 0 else if (MMKV.k().getBoolean("engine_multi_enable", true)) 1 else 0)
     }
 
     private fun insertTextAtCursor(text: String) {
-        if (viewModel.isVisible()) {
+        if (viewModel.visible) {
             val cursorPosition = binding.etSearch.selectionStart
             binding.etSearch.text?.insert(cursorPosition, text)
         } else {
@@ -727,10 +726,10 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
     }
 
     private fun applyHomeStyle() {
-        // Style 0 passes true. The layout is then chosen from viewModel.isVisible(), as in every
+        // Style 0 passes true. The layout is then chosen from viewModel.visible, as in every
         // later top/bottom branch.
-        viewModel.setHome(MMKV.k().getInt("home_style_default", 0) == 0)
-        if (viewModel.isVisible()) {
+        viewModel.visible = MMKV.k().getInt("home_style_default", 0) == 0
+        if (viewModel.visible) {
             binding.rowSiteSettings.setBackgroundResource(R.drawable.task_backstair_background_top)
             binding.rlTop.visibility = View.VISIBLE
             binding.rlBottom.visibility = View.GONE
@@ -791,7 +790,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
     /**
      * Returns the chosen site under search_site instead of any text.
      */
-    private fun returnSiteResult(site: SearchSite, searchType: Int = 0) {
+    private fun returnSiteResult(site: SearchSiteItem, searchType: Int = 0) {
         KeyboardUtils.hideKeyboard(binding.etSearch)
         val result = Intent()
         result.putExtra("search_site", site)
@@ -806,7 +805,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
      * (unless incognito) and searched, with its type set by engine_multi_enable.
      */
     private fun updateSiteHint() {
-        if (viewModel.isVisible()) {
+        if (viewModel.visible) {
             viewModel.query.trim().takeIf { it.isNotEmpty() }?.let { query ->
                 binding.hotAndHistoryLayout.siteHintTop.visibility = View.VISIBLE
                 binding.hotAndHistoryLayout.siteTopUrl.text = query
@@ -822,7 +821,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
                     binding.hotAndHistoryLayout.siteTopTitle.text =
                         getString(R.string.search_for_content)
                     binding.hotAndHistoryLayout.siteHintTop.setOnClickListener {
-                        if (!viewModel.isLoading) recordSearch(query)
+                        if (!viewModel.loading) recordSearch(query)
                         val useSug = MMKV.k().getBoolean("engine_multi_enable", true)
                         returnSearchResult(query, if (useSug) 1 else 0)
                     }
@@ -845,7 +844,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
                 } else {
                     binding.hotAndHistoryLayout.siteBottomTitle.text = getString(R.string.search_for_content)
                     binding.hotAndHistoryLayout.siteHintBottom.setOnClickListener {
-                        if (!viewModel.isLoading) recordSearch(query)
+                        if (!viewModel.loading) recordSearch(query)
                         val useSug = MMKV.k().getBoolean("engine_multi_enable", true)
                         returnSearchResult(query, if (useSug) 1 else 0)
                     }
@@ -860,12 +859,12 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
      * 保存搜索记录
      */
     private fun recordSearch(query: String) {
-        viewModel.findRecord(query) {
+        viewModel.fetchChapterContent(query) {
             if (it != null) {
-                viewModel.applySavedRecord(it)
+                viewModel.deleteSearch(it)
             }
         }
-        viewModel.insertRecord(SearchContent(0, query, System.currentTimeMillis()))
+        viewModel.insertSearch(SearchContent(0, query, System.currentTimeMillis()))
     }
 
     /**
@@ -877,24 +876,24 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
             viewModel.results.clear()
             viewModel.results.addAll(it)
             siteAdapter.notifyDataSetChanged()
-            viewModel.loadSuggestions(viewModel.getInputKeyword())
+            viewModel.loadSuggestions(viewModel.searchText)
         }
     }
 
     private fun updateHistoryVisibility() {
-        if (viewModel.isVisible()) {
-            if (viewModel.getCurrentUrlText().isNotEmpty()) {
+        if (viewModel.visible) {
+            if (viewModel.currentUrl.isNotEmpty()) {
                 binding.hotAndHistoryLayout.searchHintTop.visibility = View.VISIBLE
-                binding.hotAndHistoryLayout.searchTopTitle.text = viewModel.getCurrentTitleText()
-                binding.hotAndHistoryLayout.searchTopUrl.text = viewModel.getCurrentUrlText()
+                binding.hotAndHistoryLayout.searchTopTitle.text = viewModel.currentTitle
+                binding.hotAndHistoryLayout.searchTopUrl.text = viewModel.currentUrl
             } else {
                 binding.hotAndHistoryLayout.searchHintTop.visibility = View.GONE
             }
         } else {
-            if (viewModel.getCurrentUrlText().isNotEmpty()) {
+            if (viewModel.currentUrl.isNotEmpty()) {
                 binding.hotAndHistoryLayout.searchHintBottom.visibility = View.VISIBLE
-                binding.hotAndHistoryLayout.searchBottomTitle.text = viewModel.getCurrentTitleText()
-                binding.hotAndHistoryLayout.searchBottomUrl.text = viewModel.getCurrentUrlText()
+                binding.hotAndHistoryLayout.searchBottomTitle.text = viewModel.currentTitle
+                binding.hotAndHistoryLayout.searchBottomUrl.text = viewModel.currentUrl
             } else {
                 binding.hotAndHistoryLayout.searchHintBottom.visibility = View.GONE
             }
@@ -909,19 +908,19 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
         }
         binding.hotAndHistoryLayout.linkTopButton.setOnClickListener {
             // Copies the current page URL to the clipboard.
-            setClipboardTextDefaults("链接", viewModel.getCurrentUrlText())
+            setClipboardTextDefaults("链接", viewModel.currentUrl)
         }
         binding.hotAndHistoryLayout.linkBottomButton.setOnClickListener {
-            setClipboardTextDefaults("链接", viewModel.getCurrentUrlText())
+            setClipboardTextDefaults("链接", viewModel.currentUrl)
         }
         // setInputText already relabels through the text watcher. Type 2 is then set explicitly
         // for the current URL.
         binding.hotAndHistoryLayout.searchTopRow.setOnClickListener {
-            setInputText(viewModel.getCurrentUrlText())
+            setInputText(viewModel.currentUrl)
             updateTypeLabels(2)
         }
         binding.hotAndHistoryLayout.searchBottomRow.setOnClickListener {
-            setInputText(viewModel.getCurrentUrlText())
+            setInputText(viewModel.currentUrl)
             updateTypeLabels(2)
         }
         binding.hotAndHistoryLayout.clearTopHistoryButton.setOnClickListener {
@@ -936,7 +935,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
                     ClearConfirmView(this, R.string.clear_title_1, R.string.clear_title_confirm)
                         .setListeners({
                             viewModel.deleteAllSearch()
-                            viewModel.searchHistoryItems.clear()
+                            viewModel.suggestedSites.clear()
                             binding.hotAndHistoryLayout.topHistoryContainer.removeAllViews()
                         }, {})
                 )
@@ -952,7 +951,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
                     ClearConfirmView(this, R.string.clear_title_1, R.string.clear_title_confirm)
                         .setListeners({
                             viewModel.deleteAllSearch()
-                            viewModel.searchHistoryItems.clear()
+                            viewModel.suggestedSites.clear()
                             binding.hotAndHistoryLayout.bottomHistoryContainer.removeAllViews()
                         }, {})
                 )

@@ -11,8 +11,6 @@ import com.solnevia.browser.viewmodel.DataViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.SearchSite
-import model.SiteResult
 
 class SearchInputActivityModel(application: Application) : DataViewModel(application) {
     var progress = 0f
@@ -23,7 +21,7 @@ class SearchInputActivityModel(application: Application) : DataViewModel(applica
     var query = ""
     var lastKeyword =""
     val suggestedSites: MutableList<SearchContent> = mutableListOf()
-    val results = mutableListOf<SearchSite>()
+    val results = mutableListOf<SearchSiteItem>()
     val visitedUrls: MutableSet<String> = LinkedHashSet()
     var visible = true
     var currentUrl = ""
@@ -31,40 +29,41 @@ class SearchInputActivityModel(application: Application) : DataViewModel(applica
     var suggestEnabled = false
     var inputEnabled = false
     var searchText = ""
-    private suspend fun queryBookmarks(phone: String, keyword: String, urlSet:MutableSet<String>):List<SearchSite> {
-        val list = mutableListOf<SearchSite>()
+    var currentTitle = ""
+    private suspend fun queryBookmarks(phone: String, keyword: String, urlSet:MutableSet<String>):List<SearchSiteItem> {
+        val list = mutableListOf<SearchSiteItem>()
         // The DAO gives at most one row, so this source adds zero or one site.
         bookmarkDao.searchBookmark(phone, keyword)?.let {
             val url = if (it.url.endsWith("/")) it.url.substringBeforeLast("/") else it.url
             if (url != currentUrl) {
                 if (!urlSet.contains(url)) {
-                    list.add(SearchSite(0, it.title, url))
+                    list.add(SearchSiteItem(0, it.title, url))
                     urlSet.add(url)
                 }
             }
         }
         return list
     }
-    private suspend fun queryCollects(phone: String, keyword: String, urlSet:MutableSet<String>):List<SearchSite> {
-        val list = mutableListOf<SearchSite>()
+    private suspend fun queryCollects(phone: String, keyword: String, urlSet:MutableSet<String>):List<SearchSiteItem> {
+        val list = mutableListOf<SearchSiteItem>()
         collectDao.findByKeyword(phone, keyword)?.let {
             val url = if (it.url.endsWith("/")) it.url.substringBeforeLast("/") else it.url
             if (url != currentUrl) {
                 if (!urlSet.contains(url)) {
-                    list.add(SearchSite(0, it.title, url))
+                    list.add(SearchSiteItem(0, it.title, url))
                     urlSet.add(url)
                 }
             }
         }
         return list
     }
-    private suspend fun queryHistory(phone: String, keyword: String, urlSet:MutableSet<String>):List<SearchSite> {
-        val list = mutableListOf<SearchSite>()
+    private suspend fun queryHistory(phone: String, keyword: String, urlSet:MutableSet<String>):List<SearchSiteItem> {
+        val list = mutableListOf<SearchSiteItem>()
         historyDao.findByKeyword(phone, keyword)?.let {
             val url = if (it.url.endsWith("/")) it.url.substringBeforeLast("/") else it.url
             if (url != currentUrl) {
                 if (!urlSet.contains(url)) {
-                    list.add(SearchSite(0, it.title, url))
+                    list.add(SearchSiteItem(0, it.title, url))
                     urlSet.add(url)
                 }
             }
@@ -72,8 +71,8 @@ class SearchInputActivityModel(application: Application) : DataViewModel(applica
         return list
     }
 
-    private suspend fun queryKnownSites(keyword: String, urlSet:MutableSet<String>):List<SearchSite> {
-        val list = mutableListOf<SearchSite>()
+    private suspend fun queryKnownSites(keyword: String, urlSet:MutableSet<String>):List<SearchSiteItem> {
+        val list = mutableListOf<SearchSiteItem>()
         // at most two known sites are added
         var added = 0
         // The limit counts only sites actually added, so skipped duplicates don't use up the two
@@ -83,7 +82,7 @@ class SearchInputActivityModel(application: Application) : DataViewModel(applica
                 val url = if (site.url.endsWith("/")) site.url.substringBeforeLast("/") else site.url
                 if (url != currentUrl) {
                     if (!urlSet.contains(url)) {
-                        list.add(SearchSite(0, site.title, url))
+                        list.add(SearchSiteItem(0, site.title, url))
                         urlSet.add(url)
                         added++
                     }
@@ -93,13 +92,13 @@ class SearchInputActivityModel(application: Application) : DataViewModel(applica
         return list
     }
 
-    private suspend fun queryReadings(phone: String, keyword: String, urlSet:MutableSet<String>):List<SearchSite> {
-        val list = mutableListOf<SearchSite>()
+    private suspend fun queryReadings(phone: String, keyword: String, urlSet:MutableSet<String>):List<SearchSiteItem> {
+        val list = mutableListOf<SearchSiteItem>()
         readingDao.findByKeyword(phone, keyword)?.let {
             val url = if (it.url.endsWith("/")) it.url.substringBeforeLast("/") else it.url
             if (url != currentUrl) {
                 if (!urlSet.contains(url)) {
-                    list.add(SearchSite(0, it.title, url))
+                    list.add(SearchSiteItem(0, it.title, url))
                     urlSet.add(url)
                 }
             }
@@ -110,8 +109,8 @@ class SearchInputActivityModel(application: Application) : DataViewModel(applica
     private suspend fun queryOpenTabs(
         keyword: String,
         urlSet:MutableSet<String>
-    ):List<SearchSite> {
-        val list = mutableListOf<SearchSite>()
+    ):List<SearchSiteItem> {
+        val list = mutableListOf<SearchSiteItem>()
         // Incognito mode searches only incognito pages, so private tabs never appear in normal
         // suggestions and the reverse.
         val pages = if(PageManager.isIncognitoMode()) PageManager.getIncognitoPageCopies() else PageManager.getNormalPageCopies()
@@ -130,7 +129,7 @@ class SearchInputActivityModel(application: Application) : DataViewModel(applica
                                     // The stored URL keeps its trailing slash; only the dedupe key
                                     // in urlSet is trimmed. The page uuid is attached so the hit
                                     // can point back to its page.
-                                    list.add(SearchSite(0, it.title, it.url, page.uuid))
+                                    list.add(SearchSiteItem(0, it.title, it.url, page.uuid))
                                     urlSet.add(url)
                                 }
                             }
@@ -142,9 +141,9 @@ class SearchInputActivityModel(application: Application) : DataViewModel(applica
         return list
     }
 
-    fun searchAll(phone: String, keyword: String, cb: (List<SearchSite>)->Unit) {
+    fun searchAll(phone: String, keyword: String, cb: (List<SearchSiteItem>)->Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            val list = mutableListOf<SearchSite>()
+            val list = mutableListOf<SearchSiteItem>()
             // The same set is passed to every source, so the earliest source in the order below
             // wins for a repeated URL.
             val urlSet = LinkedHashSet<String>()
@@ -168,10 +167,10 @@ class SearchInputActivityModel(application: Application) : DataViewModel(applica
         }
     }
 
-    val resultLiveData = MutableLiveData<SiteResult>()
+    val resultLiveData = MutableLiveData<SearchSiteResult>()
     fun loadSuggestions(keyword: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = SiteResult(keyword, mutableListOf())
+            val result = SearchSiteResult(keyword, mutableListOf())
             try {
                 val suggestion = SuggestionService.suggestion(keyword)
                 if(suggestion.s.isNotEmpty()){
@@ -179,12 +178,12 @@ class SearchInputActivityModel(application: Application) : DataViewModel(applica
                     val max =  minOf( suggestion.s.size,5)
                     for(i in 0 until max) {
                         suggestion.s[i].let {
-                            val item = SearchSite(
+                            val item = SearchSiteItem(
                                 1,
                                 it,
                                 it
                             )
-                            result.sites.add(item)
+                            (result.sites as MutableList<SearchSiteItem>).add(item)
                         }
                     }
                 }
@@ -194,22 +193,22 @@ class SearchInputActivityModel(application: Application) : DataViewModel(applica
             // A failed primary request leaves 0 sites, so Bing is also used then. Each "AS" result
             // group can add up to 5 suggestions, so the total may exceed 5.
             if(result.sites.size<=3) {// too few results: replace them with Bing suggestions
-                result.sites.clear()
+                (result.sites as MutableList<SearchSiteItem>).clear()
                 try {
                     val bingResult = BingSuggestionService.suggestion(keyword)
-                    bingResult.AS.results?.let { rs ->
+                    bingResult.AS.Results?.let { rs ->
                         if(rs.isNotEmpty()){
                             rs.forEach { r ->
-                                if(r.type=="AS" && r.suggests.isNotEmpty()){
-                                    val max =  minOf( r.suggests.size,5)
+                                if(r.Type=="AS" && r.Suggests.isNotEmpty()){
+                                    val max =  minOf( r.Suggests.size,5)
                                     for(i in 0 until max) {
-                                        r.suggests[i].let {
-                                            val item = SearchSite(
+                                        r.Suggests[i].let {
+                                            val item = SearchSiteItem(
                                                 1,
-                                                it.txt,
-                                                it.txt
+                                                it.Txt,
+                                                it.Txt
                                             )
-                                            result.sites.add(item)
+                                            (result.sites as MutableList<SearchSiteItem>).add(item)
                                         }
                                     }
                                 }

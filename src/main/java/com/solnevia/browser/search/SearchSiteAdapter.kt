@@ -6,8 +6,7 @@ import android.widget.RelativeLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solnevia.browser.R
-import site.ItemClickListener
-import site.SearchSite
+import com.solnevia.browser.ui.popup.PositionListener
 import app.util2.ImageCache
 import app.util2.TextSpanBuilder
 
@@ -16,11 +15,11 @@ import app.util2.TextSpanBuilder
  * highlighted in titles.
  */
 class SearchSiteAdapter(private var darkMode:Boolean,private var top:Boolean,var keyword:String,
-                        siteList: MutableList<SearchSite>) :
-    BaseQuickAdapter<SearchSite, BaseViewHolder>(R.layout.item_search_site, siteList) {
-    private var siteClickListener: ItemClickListener? = null
+                        siteList: MutableList<SearchSiteItem>) :
+    BaseQuickAdapter<SearchSiteItem, BaseViewHolder>(R.layout.item_search_site, siteList) {
+    private var siteClickListener: PositionListener? = null
 
-    override fun convert(holder: BaseViewHolder, item: SearchSite) {
+    override fun convert(holder: BaseViewHolder, item: SearchSiteItem) {
         // type 0 is a site entry, type 1 a label row
         when (item.type) {
             // Both row layouts share one holder, so each branch sets both visibilities; any other
@@ -41,7 +40,7 @@ class SearchSiteAdapter(private var darkMode:Boolean,private var top:Boolean,var
                 holder.setText(R.id.site_url, item.url)
                 // The placeholder is set when no favicon is cached so a recycled row never keeps
                 // the previous site's icon.
-                val favicon: Bitmap? = ImageCache.getFavicon(item.url)
+                val favicon: Bitmap? = ImageCache.getIconBitmap(item.url)
                 if (favicon != null) {
                     holder.setImageBitmap(R.id.site_icon, favicon)
                 } else {
@@ -64,7 +63,7 @@ class SearchSiteAdapter(private var darkMode:Boolean,private var top:Boolean,var
                 // Position is read at click time, not bind time, so it reflects moves since
                 // binding; only label rows get a click listener here.
                 holder.getView<RelativeLayout>(R.id.label_layout).setOnClickListener {
-                    siteClickListener?.onItemClick(
+                    siteClickListener?.onItemSelected(
                         holder.adapterPosition
                     )
                 }
@@ -72,7 +71,7 @@ class SearchSiteAdapter(private var darkMode:Boolean,private var top:Boolean,var
         }
     }
 
-    fun setSiteClickListener(listener: ItemClickListener) {
+    fun setSiteClickListener(listener: PositionListener) {
         this.siteClickListener = listener
     }
 }

@@ -17,6 +17,7 @@ import com.solnevia.browser.AppContext
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.databinding.ActivityAboutBinding
+import com.solnevia.browser.download.ApkInstaller
 import com.solnevia.browser.download.DownloadController
 import com.solnevia.browser.download.DownloadItem
 import com.solnevia.browser.download.DownloadUtils
@@ -91,7 +92,7 @@ class AboutActivity : BaseActivity(), BaseActivity.PermissionCallback {
         if (model.downloadInfo.url.isEmpty()) {
             return
         }
-        DownloadController.getInstance().download(model.downloadInfo)
+        DownloadController.getInstance().startDownload(model.downloadInfo)
     }
     private fun setupUpdateButton() {
         // If this check fails, the button is hidden and made unclickable, and no observer is
@@ -201,6 +202,15 @@ class AboutActivity : BaseActivity(), BaseActivity.PermissionCallback {
                 ToastCenter.show(activity, R.string.downloading_please_wait)
             }
         }
+    }
+    /** A finished update download: the update dialog offers to install the downloaded APK. */
+    private fun showUpdateIfDownloaded(item: DownloadItem) {
+        val version = VersionCache.getVersion()
+        XPopup.Builder(this)
+            .asCustom(UpdateView(true, this, version.versionName, version.versionDetail, object : UpdateCallback {
+                override fun onConfirm() = ApkInstaller.install(this@AboutActivity, item.file)
+                override fun onCancel() {}
+            })).show()
     }
     private fun handleBackClick() {
         onBackPressed()

@@ -83,7 +83,7 @@ class ClearDataActivity: BaseActivity() {
                 .k(false)
                 .r(-resources.getDimension(R.dimen.xl).toInt())
                 .e(
-                    ClearConfirmView(this, R.string.clear_data_dialog_content, R.string.cancel)
+                    ClearConfirmView(this, R.string.clear_data_dialog_content, R.string.clear_title_confirm)
                         .setListeners(
                             { performClear() },
                             { },
@@ -142,7 +142,7 @@ class ClearDataActivity: BaseActivity() {
      */
     private fun clearAppCache() {
         // 清除应用缓存
-        RecentFileStore.instance.clearRecentFiles()
+        RecentFileStore.clearRecentFiles()
     }
 
     private fun clearSearchHistory() {

@@ -10,9 +10,9 @@ import app.sync.DeviceIdStore
  * 已登录设备列表，当前设备按本地 deviceId 匹配
  */
 class AccountDeviceAdapter(data: List<DeviceInfo>) :
-    BaseQuickAdapter<DeviceInfo, BaseViewHolder>(R.layout.item_account_device, data) {
+    BaseQuickAdapter<DeviceInfo, BaseViewHolder>(R.layout.item_account_device, data.toMutableList()) {
 
-    override fun i(holder: BaseViewHolder, item: DeviceInfo) {
+    override fun convert(holder: BaseViewHolder, item: DeviceInfo) {
         // The current device is the one whose id equals the locally stored deviceId.
         val isCurrent = item.deviceId == DeviceIdStore.getDeviceId()
         // Ids longer than 8 characters show only their first 8, so "a1b2c3d4e5" becomes

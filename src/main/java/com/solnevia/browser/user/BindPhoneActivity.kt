@@ -82,7 +82,7 @@ class BindPhoneActivity : BaseActivity() {
             return
         }
 
-        val phone = binding.etPhone.text.toString()
+        val phone = binding.phoneInput.text.toString()
 
         if (!UrlUtils.isPhoneNumber(phone)) {
             ToastUtils.showToastResource(this, 2131886692)
@@ -97,7 +97,7 @@ class BindPhoneActivity : BaseActivity() {
             return
         }
 
-        KeyboardUtils.hideKeyboard(binding.etPhone)
+        KeyboardUtils.hideKeyboard(binding.phoneInput)
 
         bindPhoneModel.user = u
         // Back presses are ignored while this flag is set.
@@ -138,7 +138,7 @@ class BindPhoneActivity : BaseActivity() {
             return
         }
 
-        val phone = binding.etPhone.text.toString()
+        val phone = binding.phoneInput.text.toString()
 
         if (!UrlUtils.isPhoneNumber(phone)) {
             ToastUtils.showToastResource(this, 2131886692)
@@ -171,10 +171,10 @@ class BindPhoneActivity : BaseActivity() {
             return
         }
 
-        binding.llBind.visibility = View.GONE
-        binding.llSync.visibility = View.VISIBLE
+        binding.phoneRow.visibility = View.GONE
+        binding.codeRow.visibility = View.VISIBLE
         // An empty listener makes the sync panel consume taps.
-        binding.llSync.setOnClickListener { }
+        binding.codeRow.setOnClickListener { }
         binding.footerText.text = "正在合并数据"
 
         // Each step forces progress into its own band: history 10–25, collects 25–40, readings
@@ -188,8 +188,8 @@ class BindPhoneActivity : BaseActivity() {
             override fun onReadingsMerged() {
                 binding.progressBar.progress =
                     (binding.progressBar.progress + 1).coerceAtLeast(40.0).coerceAtMost(45.0)
-                binding.mcvBookmarkLoading.visibility = View.GONE
-                binding.tvBookmarkDone.visibility = View.VISIBLE
+                binding.firstCircle.visibility = View.GONE
+                binding.phoneLabel.visibility = View.VISIBLE
             }
 
             override fun onChaptersMerged() {
@@ -200,8 +200,8 @@ class BindPhoneActivity : BaseActivity() {
             override fun onChapterHistoryMerged() {
                 binding.progressBar.progress =
                     (binding.progressBar.progress + 1).coerceAtLeast(45.0).coerceAtMost(60.0)
-                binding.mcvReadingLoading.visibility = View.GONE
-                binding.tvReadingDone.visibility = View.VISIBLE
+                binding.secondCircle.visibility = View.GONE
+                binding.codeLabel.visibility = View.VISIBLE
             }
 
             override fun onHistoryMerged() {
@@ -212,8 +212,8 @@ class BindPhoneActivity : BaseActivity() {
             override fun onCollectsMerged() {
                 binding.progressBar.progress =
                     (binding.progressBar.progress + 0.1).coerceAtLeast(25.0).coerceAtMost(40.0)
-                binding.mcvCollectLoading.visibility = View.GONE
-                binding.tvCollectDone.visibility = View.VISIBLE
+                binding.thirdCircle.visibility = View.GONE
+                binding.countdownText.visibility = View.VISIBLE
             }
 
             override fun onBookmarksMerged() {
@@ -224,13 +224,13 @@ class BindPhoneActivity : BaseActivity() {
             override fun onBooksMerged() {
                 binding.progressBar.progress =
                     (binding.progressBar.progress + 1).coerceAtLeast(60.0).coerceAtMost(70.0)
-                binding.mcvHistoryLoading.visibility = View.GONE
-                binding.tvHistoryDone.visibility = View.VISIBLE
+                binding.fourthCircle.visibility = View.GONE
+                binding.errorText.visibility = View.VISIBLE
             }
 
             override fun end() {
-                binding.mcvBookshelfLoading.visibility = View.GONE
-                binding.tvBookshelfDone.visibility = View.VISIBLE
+                binding.fifthCircle.visibility = View.GONE
+                binding.helpText.visibility = View.VISIBLE
                 binding.footerText.text = "合并完成"
                 binding.progressBar.progress = 100.0
 

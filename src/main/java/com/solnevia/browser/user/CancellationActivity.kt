@@ -11,7 +11,7 @@ import com.solnevia.browser.settings.HtmlActivity
 import com.solnevia.browser.ui.popup.CancellationConfirmView
 import com.solnevia.browser.ui.popup.ToastCenter
 import app.util2.TextSpanBuilder
-import v4.PopupDialog
+import com.lxj.xpopup.XPopup
 
 class CancellationActivity : BaseActivity() {
     private val viewModel: CancellationActivityModel by viewModels()
@@ -26,7 +26,7 @@ class CancellationActivity : BaseActivity() {
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
         binding.toolbar.tvTitle.text = getString(R.string.delete_account)
-        binding.toolbar.ivBack.setOnClickListener { onBackPressed() }
+        binding.toolbar.btnBack.setOnClickListener { onBackPressed() }
         val text = getString(R.string.read_and_agree)
         val span = getString(R.string.cancellation_agreement)
         val spanText = TextSpanBuilder(this, text)
@@ -49,9 +49,9 @@ class CancellationActivity : BaseActivity() {
             // Nothing is sent until the agreement box is checked.
             if (binding.checkbox.isChecked) {
                 // A negative offsetY lifts the popup by the divider width.
-                PopupDialog.PopupBuilder(this)
+                XPopup.Builder(this)
                     .offsetY(-resources.getDimension(R.dimen.item_divider_width).toInt())
-                    .popupView(CancellationConfirmView(this).setListeners({
+                    .asCustom(CancellationConfirmView(this).setListeners({
                         showWaitDefaults(true)
                         viewModel.reload()
                     },{}))

@@ -12,7 +12,7 @@ import com.solnevia.browser.databinding.ActivityDeviceManagementBinding
 import com.solnevia.browser.network.BrowserRepository
 import com.solnevia.browser.network.DeviceInfo
 import com.solnevia.browser.ui.popup.ToastCenter
-import util.tintButtons
+import app.util2.tintButtons
 
 /**
  * Description: 多端登录管理页面
@@ -31,7 +31,7 @@ class DeviceManagementActivity : BaseActivity() {
         super.setupToolbar(savedInstanceState)
         binding.toolbar.apply {
             titleText.text = getString(R.string.account_device)
-            backButton.setOnClickListener {
+            btnBack.setOnClickListener {
                 finish()
             }
         }
@@ -42,10 +42,10 @@ class DeviceManagementActivity : BaseActivity() {
             adapter = this@DeviceManagementActivity.adapter
         }
 
-        adapter.c(R.id.emptyView)
+        adapter.setEmptyView(R.layout.empty_view_site)
 
-        adapter.X { _, _, position ->
-            val device = adapter.data.getOrNull(position) ?: return@X
+        adapter.setOnItemClickListener { _, _, position ->
+            val device = adapter.data.getOrNull(position) ?: return@setOnItemClickListener
             confirmLogout(device)
         }
 
@@ -62,7 +62,7 @@ class DeviceManagementActivity : BaseActivity() {
     private fun onDevicesLoaded(result: Result<List<DeviceInfo>>) {
         showWaitDefaults(false)
         result.getOrNull()?.also {
-            adapter.V(it.toMutableList())
+            adapter.setList(it)
             // The empty hint changes only on a successful load. On failure the previous list and
             // hint stay as they were.
             binding.tvEmpty.isVisible = it.isEmpty()

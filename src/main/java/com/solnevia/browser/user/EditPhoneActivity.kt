@@ -15,17 +15,17 @@ import com.solnevia.browser.databinding.ActivityEditPhoneBinding
 class EditPhoneActivity: BaseActivity() {
     private lateinit var binding: ActivityEditPhoneBinding
 
-    override fun createView(inflater: LayoutInflater): View {
+    override fun createContentView(inflater: LayoutInflater): View {
         binding = ActivityEditPhoneBinding.inflate(inflater)
         return binding.root
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        super.initView(savedInstanceState)
+    override fun setupToolbar(savedInstanceState: Bundle?) {
+        super.setupToolbar(savedInstanceState)
 
         binding.titleBar.tvTitle.text = getString(R.string.title_edit_phone)
 
-        binding.titleBar.ivBack.setOnClickListener {
+        binding.titleBar.btnBack.setOnClickListener {
             onBackPressed()
         }
 
@@ -37,7 +37,7 @@ class EditPhoneActivity: BaseActivity() {
         }
 
         binding.btnChangePhone.setOnClickListener {
-            openActivity(EditPhoneSubmitActivity::class.java)
+            startActivity(android.content.Intent(this, EditPhoneSubmitActivity::class.java))
         }
     }
 }

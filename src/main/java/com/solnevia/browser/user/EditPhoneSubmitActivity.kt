@@ -8,7 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.viewModels
 import androidx.core.content.res.ResourcesCompat
-import utils.PhoneUtils
+import app.util3.UrlUtils
+import com.solnevia.browser.parcelable.UserNew
 import app.util3.ToastUtils as ToastUtil
 import com.solnevia.browser.App
 import com.solnevia.browser.R
@@ -25,7 +26,7 @@ class EditPhoneSubmitActivity: BaseActivity() {
     private val submitModel by viewModels<EditPhoneSubmitActivityModel>()
     private val dataViewModel by viewModels<DataViewModel>()
 
-    override fun createView(inflater: LayoutInflater): View {
+    override fun createContentView(inflater: LayoutInflater): View {
         binding = ActivityEditPhoneSubmitBinding.inflate(inflater)
         return binding.root
     }
@@ -39,7 +40,7 @@ class EditPhoneSubmitActivity: BaseActivity() {
     }
 
     private fun updateSendButton() {
-        if(PhoneUtils.isValidPhone(submitModel.phone)) {
+        if(UrlUtils.isPhoneNumber(submitModel.phone)) {
             binding.tvSendCode.isClickable = true
             binding.tvSendCode.setTextColor(ResourcesCompat.getColor(resources, R.color.blue, null))
         } else {
@@ -59,7 +60,7 @@ class EditPhoneSubmitActivity: BaseActivity() {
             smsCode = binding.etCode.text.toString()
         }
         // Submit checks lengths only: exactly 11 phone characters and 4 code characters. The send
-        // button uses the separate PhoneUtils check.
+        // button uses the separate UrlUtils.isPhoneNumber check.
         val isPhoneValid = submitModel.phone.length == 11
         val isSmsCodeValid = submitModel.smsCode.length == 4
         val isEnabled = isPhoneValid && isSmsCodeValid
@@ -68,11 +69,11 @@ class EditPhoneSubmitActivity: BaseActivity() {
         binding.btnSubmit.alpha = if (isEnabled) 1.0f else 0.5f
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        super.initView(savedInstanceState)
+    override fun setupToolbar(savedInstanceState: Bundle?) {
+        super.setupToolbar(savedInstanceState)
 
         // Back is ignored while a submit is waiting for its result.
-        binding.titleBar.ivBack.setOnClickListener { view ->
+        binding.titleBar.btnBack.setOnClickListener { view ->
             if(!submitModel.resendEnabled) {
                 onBackPressed()
             }
@@ -93,7 +94,7 @@ class EditPhoneSubmitActivity: BaseActivity() {
         binding.tvSendCode.setOnClickListener {
             // A value of 60 means no countdown is running, so taps during a countdown do nothing.
             if(submitModel.countdownSeconds == 60) {
-                if(submitModel.phone == this.getUserPhone()) {
+                if(submitModel.phone == App.getPhone()) {
                     ToastUtil.showText(this, "请绑定一个新的号码")
                 } else {
                     val key = getString(R.string.st_k)
@@ -139,13 +140,13 @@ class EditPhoneSubmitActivity: BaseActivity() {
             result.getOrNull()?.let {
                 if(it.code == 0) {
                     showLoading(true)
+                    // Local data is keyed by user id, so only the stored user's phone changes.
                     App.getUser()?.let {
-                        dataViewModel.loadCloudData(it.phone)
-                        dataViewModel.syncLocalData(it.phone)
+                        App.setUser(UserNew(it.id, submitModel.phone, it.openId, it.name, it.avatar, it.gender, it.birth, it.token, it.nonce))
                     }
                     showLoading(false)
 
-                    closePage()
+                    finish()
                 } else {
                     ToastUtil.showText(this, it.msg)
                 }

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.solnevia.browser.network.ApiResponse
 import com.solnevia.browser.network.BrowserRepository
 import com.solnevia.browser.network.EditPhoneRequest
@@ -28,7 +28,7 @@ class EditPhoneSubmitActivityModel(application: Application) : AndroidViewModel(
      * latest SMS result; nothing is fetched until this is observed.
      */
     val smsResult: LiveData<Result<ApiResponse<String>>> =
-        Transformations.switchMap(smsRequest) { request -> fetchSmsCode(request) }
+        smsRequest.switchMap { request -> fetchSmsCode(request) }
 
     // 请求修改手机号的参数
     private val editPhoneRequest = MutableLiveData<EditPhoneRequest>()
@@ -36,7 +36,7 @@ class EditPhoneSubmitActivityModel(application: Application) : AndroidViewModel(
      * Works like smsResult: a newer submission replaces the earlier one.
      */
     val editPhoneResult: LiveData<Result<ApiResponse<String>>> =
-        Transformations.switchMap(editPhoneRequest) { request -> fetchEditPhone(request) }
+        editPhoneRequest.switchMap { request -> fetchEditPhone(request) }
 
     private fun fetchSmsCode(request: SmsRequest): LiveData<Result<ApiResponse<String>>> {
         return BrowserRepository.smsGet(request)

@@ -29,12 +29,12 @@ class LoginCodeActivity : BaseActivity() {
     }
 
     override fun createContentView(inflater: LayoutInflater): View {
-        binding = ActivityLoginCodeBinding.inflate(inflater)
+        binding = ActivityLoginCodeBinding.c(inflater)
         return binding.root
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun setupToolbar(savedInstanceState: Bundle?) {
+        super.setupToolbar(savedInstanceState)
         AppLog.log(LogTagProvider.tagOf(this), "initViews")
 
         binding.toolbar.toolbar.apply {
@@ -51,14 +51,14 @@ class LoginCodeActivity : BaseActivity() {
             binding.hintText.text = String.format(getString(R.string.login_send_to), it)
         }
         //点击第一个input，输入编码后，有值的时候自动跳转到第二个input
-        binding.etCode1.addTextChangedListener(object : TextWatcher {
+        binding.firstCodeInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 onCodeInput(1, editable.toString())
             }
         })
-        binding.etCode2.addTextChangedListener(object : TextWatcher {
+        binding.secondCodeInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
             override fun afterTextChanged(editable: Editable?) {
@@ -66,14 +66,14 @@ class LoginCodeActivity : BaseActivity() {
             }
         })
         //监听删除按键，第二个input如果被删除了
-        binding.etCode2.setOnKeyListener(OnKeyListener { view, keyCode, keyEvent ->
-            if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.action == KeyEvent.ACTION_UP && binding.etCode2.getText().length == 0) {
-                binding.etCode1.getText().clear()
+        binding.secondCodeInput.setOnKeyListener(OnKeyListener { view, keyCode, keyEvent ->
+            if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.action == KeyEvent.ACTION_UP && binding.secondCodeInput.getText().length == 0) {
+                binding.firstCodeInput.getText().clear()
                 setStep(1)
             }
             false
         })
-        binding.etCode3.addTextChangedListener(object : TextWatcher {
+        binding.thirdCodeInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -84,14 +84,14 @@ class LoginCodeActivity : BaseActivity() {
                 onCodeInput(3, s.toString())
             }
         })
-        binding.etCode3.setOnKeyListener(OnKeyListener { v, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_UP && binding.etCode3.text.isEmpty()) {
-                binding.etCode2.text.clear()
+        binding.thirdCodeInput.setOnKeyListener(OnKeyListener { v, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_UP && binding.thirdCodeInput.text.isEmpty()) {
+                binding.secondCodeInput.text.clear()
                 setStep(2)
             }
             false
         })
-        binding.etCode4.addTextChangedListener(object : TextWatcher {
+        binding.fourthCodeInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -102,9 +102,9 @@ class LoginCodeActivity : BaseActivity() {
                 onCodeInput(4, s.toString())
             }
         })
-        binding.etCode4.setOnKeyListener(OnKeyListener { v, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_UP && binding.etCode4.text.isEmpty()) {
-                binding.etCode3.text.clear()
+        binding.fourthCodeInput.setOnKeyListener(OnKeyListener { v, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_UP && binding.fourthCodeInput.text.isEmpty()) {
+                binding.thirdCodeInput.text.clear()
                 setStep(3)
 
             }
@@ -113,7 +113,7 @@ class LoginCodeActivity : BaseActivity() {
         viewModel.countdown.observe(this) {
             requestCodeFocus(it)
         }
-        viewModel.verifyResult.observe(this) {
+        viewModel.loginResult.observe(this) {
             // The loading indicator is hidden on success and on failure alike.
             showLoading(false)
             val result = it.getOrNull()
@@ -145,7 +145,7 @@ class LoginCodeActivity : BaseActivity() {
         }
         binding.titleText.setOnClickListener {
             //重新发送
-            if (viewModel.isTiming) {
+            if (viewModel.timing) {
                 showLoading(true)
                 val staticKey = getString(R.string.st_k)
                 // The nonce is Unix time in seconds. The signature has the form
@@ -154,11 +154,11 @@ class LoginCodeActivity : BaseActivity() {
                 val keyHash = sign(staticKey, nonce.toString())
                 val signature = "static:$nonce:$keyHash"
                 viewModel.sendSms(viewModel.phone, signature)
-                uiHandler().sendEmptyMessage(1000)
+                handler.sendEmptyMessage(1000)
             }
         }
         // The resend countdown starts as soon as the screen opens.
-        uiHandler().sendEmptyMessage(1000)
+        handler.sendEmptyMessage(1000)
         viewModel.smsResult.observe(this) {
             showLoading(false)
             val result = it.getOrNull()
@@ -201,7 +201,7 @@ class LoginCodeActivity : BaseActivity() {
                     )
                 )
                 binding.titleText.text = getString(R.string.btn_sms_normal)
-                viewModel.isTiming = true
+                viewModel.timing = true
             } else {
                 binding.titleText.setTextColor(
                     ResourcesCompat.getColor(
@@ -211,19 +211,19 @@ class LoginCodeActivity : BaseActivity() {
                     )
                 )
                 binding.titleText.text = getString(R.string.btn_sms_count, remaining)
-                viewModel.isTiming = false
+                viewModel.timing = false
                 // Each tick re-posts itself after 1000 ms until tick() returns 0, which stops the
                 // loop.
-                uiHandler().sendEmptyMessageDelayed(1000, 1000)
+                handler.sendEmptyMessageDelayed(1000, 1000)
             }
         }
     }
 
     private fun onCodeInput(position: Int, value: String) {
-        val first = binding.etCode1.text
-        val second = binding.etCode2.text
-        val third = binding.etCode3.text
-        val fourth = binding.etCode4.text
+        val first = binding.firstCodeInput.text
+        val second = binding.secondCodeInput.text
+        val third = binding.thirdCodeInput.text
+        val fourth = binding.fourthCodeInput.text
         // Rebuilt from all four boxes on every edit, so it always matches their current contents.
         // For example, "1", "2", "", "" gives "12".
         viewModel.loginToken = "$first$second$third$fourth"
@@ -253,18 +253,18 @@ class LoginCodeActivity : BaseActivity() {
     }
 
     private fun clearCodes() {
-        binding.etCode1.text.clear()
-        binding.etCode2.text.clear()
-        binding.etCode3.text.clear()
-        binding.etCode4.text.clear()
+        binding.firstCodeInput.text.clear()
+        binding.secondCodeInput.text.clear()
+        binding.thirdCodeInput.text.clear()
+        binding.fourthCodeInput.text.clear()
     }
 
     private fun requestCodeFocus(position: Int) {
         when (position) {
-            1 -> binding.etCode1.requestFocus()
-            2 -> binding.etCode2.requestFocus()
-            3 -> binding.etCode3.requestFocus()
-            4 -> binding.etCode4.requestFocus()
+            1 -> binding.firstCodeInput.requestFocus()
+            2 -> binding.secondCodeInput.requestFocus()
+            3 -> binding.thirdCodeInput.requestFocus()
+            4 -> binding.fourthCodeInput.requestFocus()
         }
     }
 }

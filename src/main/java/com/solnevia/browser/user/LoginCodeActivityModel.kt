@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.solnevia.browser.network.ApiResponse
 import com.solnevia.browser.network.BrowserRepository
 import com.solnevia.browser.network.MultiLoginResponse
@@ -42,7 +42,7 @@ class LoginCodeActivityModel(application: Application) : AndroidViewModel(applic
      * switchMap keeps only the latest request's result, so a reply to an earlier send is never
      * delivered. No request starts until sendSms sets a value.
      */
-    private val smsRequestResult: LiveData<Result<ApiResponse<String>>> = Transformations.switchMap(smsRequest) {
+    private val smsRequestResult: LiveData<Result<ApiResponse<String>>> = smsRequest.switchMap {
         requestSms(it)
     }
     val smsResult get() =smsRequestResult
@@ -58,7 +58,7 @@ class LoginCodeActivityModel(application: Application) : AndroidViewModel(applic
     fun verifySms(phone: String, code: String) {
         verifyMessage.value = SmsLoginRequest(phone, code)
     }
-    private val verifyMessageResult: LiveData<Result<MultiLoginResponse>> = Transformations.switchMap(verifyMessage) {
+    private val verifyMessageResult: LiveData<Result<MultiLoginResponse>> = verifyMessage.switchMap {
         verifySmsLogin(it)
     }
     val loginResult get() =verifyMessageResult

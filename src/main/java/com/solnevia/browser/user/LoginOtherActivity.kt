@@ -22,15 +22,14 @@ import com.solnevia.browser.viewmodel.CloudViewModel
 import com.solnevia.browser.viewmodel.MergingViewModel
 import com.tencent.mmkv.MMKV
 import logging.Logger as AppLog
-import loginui.AuthViewFactory
-import loginui.PrivacyTextBuilder
 import logging.LogTagProvider
 import org.json.JSONObject
-import popup.PopupDialogBuilder
+import com.lxj.xpopup.XPopup
+import app.util2.TextSpanBuilder
 import app.util3.KeyboardUtils as KeyboardUtil
 import app.util3.ToastUtils as ToastUtil
 
-class LoginOtherActivity : BaseActivity(), BaseActivity.ActivityCallback {
+class LoginOtherActivity : BaseActivity() {
     private val loginModel: LoginOtherActivityModel by viewModels()
     private val mergingModel: MergingViewModel by viewModels()
 
@@ -38,38 +37,34 @@ class LoginOtherActivity : BaseActivity(), BaseActivity.ActivityCallback {
 
 
 
-    override fun inflateContentView(inflater: LayoutInflater): View {
-        binding = ActivityLoginOtherBinding.inflate(inflater)
+    override fun createContentView(inflater: LayoutInflater): View {
+        binding = ActivityLoginOtherBinding.c(inflater)
         return binding.root
     }
 
-    override fun allowsSlideBack(): Boolean {
-        return true
-    }
+    override fun setupToolbar(savedInstanceState: Bundle?) {
+        super.setupToolbar(savedInstanceState)
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
-
-        binding.toolbar.toolbarContent.setNavigationIcon(R.drawable.navigation_back_light)
-        binding.toolbar.toolbarContent.setNavigationContentDescription("back")
-        binding.toolbar.toolbarContent.setNavigationOnClickListener { onBackPressed() }
+        binding.toolbar.toolbar.setNavigationIcon(R.drawable.navigation_back_light)
+        binding.toolbar.toolbar.setNavigationContentDescription("back")
+        binding.toolbar.toolbar.setNavigationOnClickListener { onBackPressed() }
 
         intent.getStringExtra("phone")?.let {
-            binding.etPhone.setText(it)
+            binding.accountInput.setText(it)
         }
         binding.topPanel.setOnClickListener {
-            binding.etPhone.setText("")
+            binding.accountInput.setText("")
         }
         binding.loginButton.setOnClickListener {
             // The agreement box must be ticked before any SMS request goes out.
             if (!binding.agreeCheckBox.isChecked) {
-                ToastCenter.showText(this@LoginOtherActivity, "请阅读并同意隐私政策和服务协议")
+                ToastCenter.showByText(this@LoginOtherActivity, "请阅读并同意隐私政策和服务协议")
             } else {
-                val phone = binding.etPhone.getText().toString()
+                val phone = binding.accountInput.getText().toString()
                 // Only an 11-character number is sent. Any other length, including empty, shows
                 // the error toast without a request.
                 if (phone.length == 0 || phone.length != 11) {
-                    ToastCenter.showText(this@LoginOtherActivity, "手机号码有误")
+                    ToastCenter.showByText(this@LoginOtherActivity, "手机号码有误")
                 } else {
                     showLoading(true)
                     val key = getString(R.string.st_k)
@@ -77,17 +72,17 @@ class LoginOtherActivity : BaseActivity(), BaseActivity.ActivityCallback {
                     // The token has the form "static:<seconds>:<signature>", signed over the
                     // decimal timestamp string in seconds, not milliseconds.
                     val accessToken = "static:$timestamp:${sign(key, timestamp.toString())}"
-                    loginModel.sendSms(binding.etPhone.getText().toString(), accessToken)
+                    loginModel.sendSms(binding.accountInput.getText().toString(), accessToken)
                 }
             }
         }
-        var sets = PrivacyTextBuilder(this, getString(R.string.login_privacy))
+        var sets = TextSpanBuilder(this, getString(R.string.login_privacy))
         val privacyPolicy = getString(R.string.privacy)
         val userAgreement = getString(R.string.protocol)
         // Each term is highlighted and made clickable only if the login_privacy text contains it,
         // so a missing term is skipped without error.
         if (sets.contains(privacyPolicy)) {
-            sets.highlight(privacyPolicy).bindClick(this, binding.tvPrivacy) {
+            sets.markFirst(privacyPolicy).applyClick(this, binding.forgotPasswordText) {
                 val title = getString(R.string.first_popup_privacy)
                 HtmlActivity.start(
                     this,
@@ -97,7 +92,7 @@ class LoginOtherActivity : BaseActivity(), BaseActivity.ActivityCallback {
             }
         }
         if (sets.contains(userAgreement)) {
-            sets.highlight(userAgreement).bindClick(this, binding.tvPrivacy) {
+            sets.markFirst(userAgreement).applyClick(this, binding.forgotPasswordText) {
                 val title = getString(R.string.first_popup_protocol)
                 HtmlActivity.start(
                     this,
@@ -106,9 +101,9 @@ class LoginOtherActivity : BaseActivity(), BaseActivity.ActivityCallback {
                 )
             }
         }
-        binding.tvPrivacy.text = sets
+        binding.forgotPasswordText.text = sets
 
-        loginModel.getSmsResult().observe(this) { result: Result<ApiResponse<String>> ->
+        loginModel.smsResult.observe(this) { result: Result<ApiResponse<String>> ->
             showLoading(false)
             // A failed Result gives a null body and the generic send error. A non-zero code shows
             // the server's message, and only code 0 moves on to code entry.
@@ -128,7 +123,7 @@ class LoginOtherActivity : BaseActivity(), BaseActivity.ActivityCallback {
                 )
             }
         }
-        binding.etPhone.addTextChangedListener(
+        binding.accountInput.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence, start: Int, count: Int, after: Int
@@ -144,9 +139,9 @@ class LoginOtherActivity : BaseActivity(), BaseActivity.ActivityCallback {
                 }
             },
         )
-        binding.etPhone.requestFocus()
+        binding.accountInput.requestFocus()
         binding.agreementText.setOnClickListener {
-            KeyboardUtil.hideKeyboard(binding.etPhone)
+            KeyboardUtil.hideKeyboard(binding.accountInput)
             requestPhoneInfo()
         }
         // performClick toggles the box through its own click handling, so the whole bottom panel
@@ -164,7 +159,7 @@ class LoginOtherActivity : BaseActivity(), BaseActivity.ActivityCallback {
             )
             // Only code 1022 leads on to the auth page. Every other code shows the network toast.
             if (i != 1022) {
-                ToastCenter.showRes(this@LoginOtherActivity, R.string.danger_network)
+                ToastCenter.show(this@LoginOtherActivity, R.string.danger_network)
             } else {
                 // The theme config is applied before openLoginAuth2 so the auth page opens with
                 // it.
@@ -190,9 +185,9 @@ class LoginOtherActivity : BaseActivity(), BaseActivity.ActivityCallback {
                         AppLog.log(LogTagProvider.tagOf(this@LoginOtherActivity), JSONObject(s).optString("innerDesc"))
                         val str = JSONObject(s).optString("innerDesc")
                         if (str.isEmpty()) {
-                            ToastCenter.showText(this@LoginOtherActivity, "授权错误")
+                            ToastCenter.showByText(this@LoginOtherActivity, "授权错误")
                         } else {
-                            ToastCenter.showText(this@LoginOtherActivity, "授权错误：" + " " + str)
+                            ToastCenter.showByText(this@LoginOtherActivity, "授权错误：" + " " + str)
                         }
                     } catch (e: Exception) {
                         AppLog.log(
@@ -214,9 +209,9 @@ class LoginOtherActivity : BaseActivity(), BaseActivity.ActivityCallback {
                     AppLog.log(LogTagProvider.tagOf(this@LoginOtherActivity),  JSONObject(s1).optString("innerDesc"))
                     val str = JSONObject(s1).optString("innerDesc")
                     if (str.isEmpty()) {
-                        ToastCenter.showText(this@LoginOtherActivity, "TOKEN错误")
+                        ToastCenter.showByText(this@LoginOtherActivity, "TOKEN错误")
                     } else {
-                        ToastCenter.showText(this@LoginOtherActivity, "TOKEN错误：" + " " + str)
+                        ToastCenter.showByText(this@LoginOtherActivity, "TOKEN错误：" + " " + str)
                     }
                 }
             } catch (e: Exception) {
@@ -232,7 +227,7 @@ class LoginOtherActivity : BaseActivity(), BaseActivity.ActivityCallback {
         AppLog.log(LogTagProvider.tagOf(this), "startCode")
         val intent = Intent(this, LoginCodeActivity::class.java)
 
-        intent.putExtra("phone", binding.etPhone.getText().toString())
+        intent.putExtra("phone", binding.accountInput.getText().toString())
         // Both this and the one-key path use request code 11041, so onActivityResult handles them
         // the same way.
         startActivityForResult(intent, 11041)
@@ -240,20 +235,27 @@ class LoginOtherActivity : BaseActivity(), BaseActivity.ActivityCallback {
 
     private fun startMerge() {// 执行合并
         AppLog.event("合并开始")
-        mergingModel.setMergeListener(object : MergingViewModel.MergeListener {
+        mergingModel.mergeWithListener("", object : MergingViewModel.MergeCallback {
             override fun start() {
 
             }
 
-            override fun onMergeDone() {
-                // Posted to uiHandler() so the activity's handling runs there, not on the thread
+            override fun end() {
+                // Posted to handler so the activity's handling runs there, not on the thread
                 // that invoked the listener.
-                uiHandler().post { this@LoginOtherActivity.onMergeDone() }
+                handler.post { this@LoginOtherActivity.onMergeDone() }
             }
 
-            override fun onMergeProgress() {
+            override fun onCollectsMerged() {
                 binding.otherLoginText.setText("正在合并")
             }
+
+            override fun onBookmarksMerged() {}
+            override fun onChaptersMerged() {}
+            override fun onReadingsMerged() {}
+            override fun onHistoryMerged() {}
+            override fun onBooksMerged() {}
+            override fun onChapterHistoryMerged() {}
         })
     }
 
@@ -263,16 +265,16 @@ class LoginOtherActivity : BaseActivity(), BaseActivity.ActivityCallback {
     }
 
     private fun completeProgressAndReturn() {
-        binding.progressBar.setProgress(100.0)
+        binding.progressBar.progress = (100.0)
         // The 500 ms delay leaves the full bar on screen before the activity finishes.
-        uiHandler().postDelayed(
+        handler.postDelayed(
             { returnUserResult() },
             500
         )
     }
 
     private fun observeMergeState() {
-        mergingModel.observeState { state ->
+        mergingModel.mergeWithProgress("") { state ->
             if (state > 1) {
                 showMergeDialog()
             } else {
@@ -284,10 +286,10 @@ class LoginOtherActivity : BaseActivity(), BaseActivity.ActivityCallback {
     private fun showMergeDialog() {
         // Back and outside taps are disabled, so the dialog ends only through merge or skip. Skip
         // finishes without merging.
-        PopupDialogBuilder.PopupDialogOptions(this@LoginOtherActivity).cancelOnBack(false).cancelOnOutside(false).offsetY(
+        XPopup.Builder(this@LoginOtherActivity).dismissOnBackPressed(false).dismissOnTouchOutside(false).offsetY(
             -resources.getDimension(R.dimen.card_dialog_offset).toInt()
-        ).customView(
-            MergeDataView(this@LoginOtherActivity).setActions(
+        ).asCustom(
+            MergeDataView(this@LoginOtherActivity).setListeners(
                 { startMerge() },
                 { completeProgressAndReturn() })
         ).show()
@@ -306,89 +308,89 @@ class LoginOtherActivity : BaseActivity(), BaseActivity.ActivityCallback {
 
     private fun startDataSync() {
         AppLog.event("同步开始")
-        binding.llSync.setVisibility(View.VISIBLE)
+        binding.leftOptionContainer.setVisibility(View.VISIBLE)
         binding.otherLoginText.setText("数据同步中")
-        loginModel.syncData(object : CloudViewModel.SyncListener {
+        loginModel.startSync(object : CloudViewModel.SyncProgressListener {
             override fun start() {
-                binding.progressBar.setProgress(10.0)
+                binding.progressBar.progress = (10.0)
             }
 
-            override fun onSyncDone() {
-                // Posted to uiHandler() for the same reason as onMergeDone.
-                uiHandler().post { this@LoginOtherActivity.onSyncDone() }
+            override fun onComplete() {
+                // Posted to handler for the same reason as onMergeDone.
+                handler.post { this@LoginOtherActivity.onSyncDone() }
             }
 
-            override fun onProgress10() {
+            override fun onBookAdded() {
                 // Each progress callback steps inside its own band, and the lower bound lets the
                 // bar jump forward to it. For example, at 30, onProgress45 gives max(31, 45) = 45,
                 // capped at 60. The bands run 10–25, 25–40, 40–45, 45–60, 60–70, 70–80 and 80–90,
                 // then 95 on sync done and 100 at the end.
-                binding.progressBar.setProgress(
-                    (binding.progressBar.getProgress() + 0.1).coerceAtLeast(10.0).coerceAtMost(25.0)
+                binding.progressBar.progress = (
+                    (binding.progressBar.progress + 0.1).coerceAtLeast(10.0).coerceAtMost(25.0)
                 )
             }
 
 
-            override fun onSyncStepA() {
+            override fun end() {
             }
 
-            override fun onSyncStepB() {
+            override fun onBookmarkRemoved() {
             }
 
-            override fun onProgress60() {
-                binding.progressBar.setProgress(
-                    (binding.progressBar.getProgress() + 1).coerceAtLeast(60.0)
+            override fun onHistorySynced() {
+                binding.progressBar.progress = (
+                    (binding.progressBar.progress + 1).coerceAtLeast(60.0)
                         .coerceAtMost(70.0)
                 )
             }
 
-            override fun onProgress70() {
-                binding.progressBar.setProgress(
-                    (binding.progressBar.getProgress() + 1).coerceAtLeast(70.0)
+            override fun onBookRemoved() {
+                binding.progressBar.progress = (
+                    (binding.progressBar.progress + 1).coerceAtLeast(70.0)
                         .coerceAtMost(80.0)
                 )
             }
 
-            override fun onProgress45() {
-                binding.progressBar.setProgress(
-                    (binding.progressBar.getProgress() + 1).coerceAtLeast(45.0)
+            override fun onBookmarkUpdated() {
+                binding.progressBar.progress = (
+                    (binding.progressBar.progress + 1).coerceAtLeast(45.0)
                         .coerceAtMost(60.0)
                 )
             }
 
-            override fun onProgress40() {
-                binding.progressBar.setProgress(
-                    (binding.progressBar.getProgress() + 1).coerceAtLeast(40.0)
+            override fun onBookmarkAdded() {
+                binding.progressBar.progress = (
+                    (binding.progressBar.progress + 1).coerceAtLeast(40.0)
                         .coerceAtMost(45.0)
                 )
             }
 
-            override fun onProgress25() {
-                binding.progressBar.setProgress(
-                    (binding.progressBar.getProgress() + 0.1).coerceAtLeast(25.0)
+            override fun onBookUpdated() {
+                binding.progressBar.progress = (
+                    (binding.progressBar.progress + 0.1).coerceAtLeast(25.0)
                         .coerceAtMost(40.0)
                 )
             }
 
-            override fun onProgress80() {
-                binding.progressBar.setProgress(
-                    (binding.progressBar.getProgress() + 1).coerceAtLeast(80.0)
+            override fun onConflict() {
+                binding.progressBar.progress = (
+                    (binding.progressBar.progress + 1).coerceAtLeast(80.0)
                         .coerceAtMost(90.0)
                 )
             }
 
-        }, true, true, false)
+        }, true, true, false, true)
     }
 
     private fun onSyncDone() {
         AppLog.event("同步完成")
-        binding.progressBar.setProgress(95.0)
+        binding.progressBar.progress = (95.0)
         observeMergeState()
     }
 
     private fun returnUserResult() {
         val intent = Intent()
-        intent.putExtra("user", loginModel.getUser())
+        intent.putExtra("user", loginModel.user)
         // 10042 is the same result code this activity accepts from its child screens, with the
         // user under "user".
         setResult(10042, intent)
@@ -410,10 +412,10 @@ class LoginOtherActivity : BaseActivity(), BaseActivity.ActivityCallback {
                         // Clearing runs before the new user is stored. Clearing afterwards would
                         // remove the "current_user" entry just written.
                         clearCachedUserData()
-                        loginModel.setPhone(user.phone)
-                        loginModel.setAccount(user.phone)
+                        loginModel.phone = user.phone
+                        loginModel.account = user.phone
                         App.saveUser(user)
-                        loginModel.setUser(user)
+                        loginModel.user = user
                         MMKV.defaultMMKV()!!.encode("current_user", user)
 
                         // 设置登录时间

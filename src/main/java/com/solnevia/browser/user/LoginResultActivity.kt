@@ -15,12 +15,12 @@ class LoginResultActivity : BaseActivity() {
     private lateinit var binding: ActivityLoginResultBinding
     private val viewModel: LoginResultActivityModel by viewModels()
     override fun createContentView(inflater: LayoutInflater): View {
-        binding = ActivityLoginResultBinding.inflate(inflater)
+        binding = ActivityLoginResultBinding.c(inflater)
         return binding.root
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        super.initView(savedInstanceState)
+    override fun setupToolbar(savedInstanceState: Bundle?) {
+        super.setupToolbar(savedInstanceState)
         // A missing code defaults to 0, which takes the error branch below.
         val result = intent.getIntExtra("loginCode", 0)
         val log = intent.getStringExtra("loginResult")

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.solnevia.browser.network.BrowserRepository
 import com.solnevia.browser.network.LoginRequest
 import com.solnevia.browser.network.MultiLoginResponse
@@ -25,7 +25,7 @@ class LoginResultActivityModel(application: Application) : AndroidViewModel(appl
     /**
      * Only the latest login's result reaches observers.
      */
-    private val loginRequestResult: LiveData<Result<MultiLoginResponse>> = Transformations.switchMap(loginRequest) {
+    private val loginRequestResult: LiveData<Result<MultiLoginResponse>> = loginRequest.switchMap {
         multiLogin(it)
     }
     val loginResult get() =loginRequestResult

@@ -22,8 +22,7 @@ import com.solnevia.browser.viewmodel.MergingViewModel
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.Subscribe
-import wx.EventRegistry
-import v4.a_2
+import com.lxj.xpopup.XPopup
 
 /**
  * WeChat login screen. After login it may offer phone binding, then syncs cloud data, may merge
@@ -142,7 +141,7 @@ class LoginWxActivity : BaseActivity() {
     fun onAuthCodeEvent(event: WxAuthCodeEvent) {
         // Drop auth results whose nonce differs from the token sent with the last request, so a
         // stale or foreign callback never starts a login.
-        if (loginViewModel.getToken() != event.nonce) { return }
+        if (loginViewModel.getToken != event.nonce) { return }
         val user = App.user
         // 0 is passed as the old user id when nobody is logged in.
         val oldUserId = user?.id ?: 0
@@ -152,7 +151,7 @@ class LoginWxActivity : BaseActivity() {
     override fun onBackPressed() {
         // Back does nothing when the activity was opened with "force" or once an auth request has
         // been sent, so the user can't leave mid-login.
-        if (loginViewModel.getChecked() || loginViewModel.getAgreed()) return
+        if (loginViewModel.isChecked || loginViewModel.isAgreed) return
         setResult(Activity.RESULT_CANCELED)
         finish()
     }
@@ -165,17 +164,17 @@ class LoginWxActivity : BaseActivity() {
     }
 
     private fun sendWxAuthRequest() {
-        val api = EventRegistry.instance.getWxApi()
+        val api = WxApiHolder.instance.getWxApi()
         if (api != null) {
             if (api.isWXAppInstalled) {
                 // A fresh 8-character token is stored before the request and sent as its state,
                 // and onAuthCodeEvent compares the returned nonce against it.
-                val token = TextUtils2.randomCharacter(8)
+                val token = TextUtils2.randomString(8)
                 loginViewModel.setToken(token)
                 loginViewModel.setAgreed(true)
                 val req = SendAuth.Req()
                 req.scope = "snsapi_userinfo"
-                req.state = loginViewModel.getToken()
+                req.state = loginViewModel.getToken
                 api.sendReq(req)
             } else {
                 ToastUtils.showToastResource(this, R.string.install_wx_browser)
@@ -213,12 +212,12 @@ class LoginWxActivity : BaseActivity() {
     }
 
     private fun showMergeDialog() {
-        a_2.a_3(this)
-            .k(false)
-            .j(false)
-        .r(-resources.getDimension(R.dimen.dp72).toInt())
-            .e(MergeDataView(this).setListeners({ showMergeProgress() },{ completeMergeProgress()}))
-            .V()
+        XPopup.Builder(this)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+        .offsetY(-resources.getDimension(R.dimen.dp72).toInt())
+            .asCustom(MergeDataView(this).setListeners({ showMergeProgress() },{ completeMergeProgress()}))
+            .show()
     }
 
     private fun requestMergeCheck() {
@@ -325,12 +324,12 @@ class LoginWxActivity : BaseActivity() {
         // 消费点击事件，避免点击穿透到下层
         binding.llSync.setOnClickListener { }
         binding.textView13.setText("数据同步中")
-        loginViewModel.syncCloudData(object : CloudViewModel.CloudActions {
+        loginViewModel.startSync(object : CloudViewModel.SyncProgressListener {
             override fun start() {
                 binding.lineProView.progress = 10.0
             }
 
-            override fun onCollectsFetched() {
+            override fun onBookAdded() {
                 // The sync steps use the same bands as the merge steps. After end the bar moves to
                 // 95 for the merge check, then to 100.
                 binding.lineProView.progress = (binding.lineProView.progress + 0.1)
@@ -338,11 +337,11 @@ class LoginWxActivity : BaseActivity() {
                     .coerceAtMost(25.0)
             }
 
-            override fun onUploadStarted() {
+            override fun end() {
 
             }
 
-            override fun onDownloadStarted() {
+            override fun onBookmarkRemoved() {
 
             }
 
@@ -354,13 +353,13 @@ class LoginWxActivity : BaseActivity() {
                 binding.tvHistoryDone.visibility = View.VISIBLE
             }
 
-            override fun onChaptersSynced() {
+            override fun onBookRemoved() {
                 binding.lineProView.progress = (binding.lineProView.progress + 1)
                     .coerceAtLeast(70.0)
                     .coerceAtMost(80.0)
             }
 
-            override fun onReadingsSynced() {
+            override fun onBookmarkUpdated() {
                 binding.lineProView.progress = (binding.lineProView.progress + 1)
                     .coerceAtLeast(45.0)
                     .coerceAtMost(60.0)
@@ -368,7 +367,7 @@ class LoginWxActivity : BaseActivity() {
                 binding.tvReadingDone.visibility = View.VISIBLE
             }
 
-            override fun onBookmarksSynced() {
+            override fun onBookmarkAdded() {
                 binding.lineProView.progress = (binding.lineProView.progress + 1)
                     .coerceAtLeast(40.0)
                     .coerceAtMost(45.0)
@@ -376,7 +375,7 @@ class LoginWxActivity : BaseActivity() {
                 binding.tvBookmarkDone.visibility = View.VISIBLE
             }
 
-            override fun onCollectsSynced() {
+            override fun onBookUpdated() {
                 binding.lineProView.progress = (binding.lineProView.progress + 0.1)
                     .coerceAtLeast(25.0)
                     .coerceAtMost(40.0)
@@ -384,13 +383,13 @@ class LoginWxActivity : BaseActivity() {
                 binding.tvCollectDone.visibility = View.VISIBLE
             }
 
-            override fun onChapterHistorySynced() {
+            override fun onConflict() {
                 binding.lineProView.progress = (binding.lineProView.progress + 1)
                     .coerceAtLeast(80.0)
                     .coerceAtMost(90.0)
             }
 
-            override fun end() {
+            override fun onComplete() {
                 binding.mcvBookshelfLoading.visibility = View.GONE
                 binding.tvBookshelfDone.visibility = View.VISIBLE
                 // After a 300 ms pause the bar is set to 95 and the merge check starts.

@@ -251,9 +251,9 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
                 val syncType = if (init) 0 else 1
                 val result = BackgroundRepository.syncDownBook(
                     SyncDownRequest(
-                        syncTime = syncTime,
-                        syncType = syncType,
-                        page = page,
+                        timestamp = syncTime,
+                        after = syncType,
+                        pageIndex = page,
                         pageSize = pageSize
                     )
                 )
@@ -295,9 +295,9 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
                 val syncType = if (init) 0 else 1
                 val result = BackgroundRepository.syncDownBookmark(
                     SyncDownRequest(
-                        syncTime = syncTime,
-                        syncType = syncType,
-                        page = page,
+                        timestamp = syncTime,
+                        after = syncType,
+                        pageIndex = page,
                         pageSize = pageSize
                     )
                 )
@@ -510,12 +510,13 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
                     // result.
                     bookDao.insert(
                         Book(
+                            id = 0,
                             url = book.url,
                             title = UrlUtils.removeWhitespace(book.title.ifEmpty { book.url }),
                             cover = book.cover,
                             author = book.author,
-                            kind = book.kind,
-                            userId = user.id.toString(),
+                            type = book.kind,
+                            phone = user.id.toString(),
                             path = book.path,
                             lastTitle = book.lastTitle,
                             createTime = book.createTime,
@@ -529,8 +530,8 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
                     if (init) return
                     // Books are matched by user id and url; a removal with no local match does
                     // nothing.
-                    val bm = bookDao.findBook(user.id.toString(), book.url) ?: return
-                    bookDao.deleteBookById(bm.id)
+                    val bm = bookDao.getBook(user.id.toString(), book.url) ?: return
+                    bookDao.deleteBook(bm.id)
                 }
             }
         } catch (e: SQLiteException) {
@@ -549,17 +550,18 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
                 0 -> {
                     bookmarkDao.insert(
                         Bookmark(
-                            userId = user.id.toString(),
+                            id = 0,
+                            phone = user.id.toString(),
                             self = bookmark.self,
                             father = bookmark.father,
                             level = bookmark.level,
-                            kind = bookmark.kind,
+                            type = bookmark.kind,
                             title = UrlUtils.removeWhitespace(bookmark.title.ifEmpty { bookmark.url }),
                             url = bookmark.url,
-                            host = UrlUtils.getHost2(bookmark.url),
-                            copy = 1,
-                            updateDate = bookmark.updateDate.toString(),
-                            updateTime = bookmark.updateTime
+                            domain = UrlUtils.getHost2(bookmark.url),
+                            status = 1,
+                            date = bookmark.updateDate.toString(),
+                            time = bookmark.updateTime
                         )
                     )
                 }
@@ -569,7 +571,7 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
                     if (init) return
                     // Bookmarks are matched by level, father and self within the user, not by url;
                     // no match means nothing is deleted.
-                    val bm = bookmarkDao.getBookmark(
+                    val bm = bookmarkDao.getBookmarkOnce(
                         user.id.toString(), bookmark.level, bookmark.father, bookmark.self
                     ) ?: return
                     bookmarkDao.deleteBookmarkById(bm.id)
@@ -866,7 +868,7 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
         var needSync = true
         try {
             while(needSync) {
-                val lst = bookDao.getBooksSince(loginUser.id.toString(), syncAt, offset, 20)
+                val lst = bookDao.bookInTime(loginUser.id.toString(), syncAt, offset, 20)
                 if( lst.isNotEmpty() ) {
                     add_count = lst.size
                     // Offset advances by the rows actually read, so successive queries start at 0,

@@ -34,16 +34,18 @@ class MergingViewModel(application: Application) : BaseViewModel(application) {
         viewModelScope.launch(Dispatchers.IO) {
             var count = 0
             count += collectDao.countByPhone(from)
-            count += bookmarkDao.countBookmarksByPhone(from)
+            count += bookmarkDao.countBookmark(from)
             count += readingDao.countByPhone(from)
             count += historyDao.countByPhone(from)
-            count += bookDao.countBooks(from)
+            count += bookDao.countBook(from)
             count += chapterDao.countByPhone(from)
             withContext(Dispatchers.Main) {
                 callback(count)
             }
         }
     }
+
+    internal suspend fun invokeMergeAll(from: String, callback: MergeCallback) = mergeAll(from, callback)
 
     fun mergeWithListener(from: String, callback: MergeCallback) {
         viewModelScope.launch(Dispatchers.IO) {
@@ -110,7 +112,7 @@ class MergingViewModel(application: Application) : BaseViewModel(application) {
         val pageSize = 20
         try {
             while (true) {
-                val books = bookDao.getBookPage(from, offset, pageSize)
+                val books = bookDao.bookOnce(from, offset, pageSize)
                 if (books.isEmpty()) {
                     break
                 }
@@ -119,7 +121,7 @@ class MergingViewModel(application: Application) : BaseViewModel(application) {
                 offset += books.size
                 val list = ArrayList<DBook>()
                 for (book in books) {
-                    val newBook = book.copy(currentUser.id.toString())
+                    val newBook = book.copy(phone = currentUser.id.toString())
                     bookDao.insert(newBook)
                     val item = DBook(newBook.type, newBook.title, newBook.url, newBook.cover,
                             newBook.author, newBook.path, newBook.lastTitle, 0,
@@ -141,14 +143,14 @@ class MergingViewModel(application: Application) : BaseViewModel(application) {
         val pageSize = 20
         try {
             while (true) {
-                val bookmarks = bookmarkDao.getBookmarkPage(from, offset, pageSize)
+                val bookmarks = bookmarkDao.bookmarkOnce(from, offset, pageSize)
                 if (bookmarks.isEmpty()) {
                     break
                 }
                 offset += bookmarks.size
                 val list = ArrayList<DBookmark>()
                 for (bookmark in bookmarks) {
-                    val newBookmark = bookmark.copy(currentUser.id.toString())
+                    val newBookmark = bookmark.copy(phone = currentUser.id.toString())
                     // Children of the default root are looked up under an empty phone, while all
                     // other parents are looked up under the current user's id.
                     val phone = if (newBookmark.father == DefaultBookmarks.defaultBookmark.self) {
@@ -159,7 +161,7 @@ class MergingViewModel(application: Application) : BaseViewModel(application) {
                     // The parent is expected one level up, never below level 1. For example, a
                     // level 3 bookmark searches level 2, while levels 1 and 2 both search level 1.
                     val level = (newBookmark.level - 1).coerceAtLeast(1)
-                    val findBookmark = bookmarkDao.findBookmark(phone, level, newBookmark.father)
+                    val findBookmark = bookmarkDao.getSpecifiedBookmarkOnce(phone, level, newBookmark.father)
                     // When no parent is found, the bookmark is placed under the default root.
                     // Level is then recomputed from the parent actually chosen, so it stays parent
                     // level + 1.
@@ -196,7 +198,7 @@ class MergingViewModel(application: Application) : BaseViewModel(application) {
                 offset += books.size
                 val list = ArrayList<DChapterBookmark>()
                 for (bookmark in books) {
-                    val newBookmark = bookmark.copy(currentUser.id.toString())
+                    val newBookmark = bookmark.copy(phone = currentUser.id.toString())
                     chapterDao.insert(newBookmark)
 
                     list += DChapterBookmark(newBookmark.title, newBookmark.url, newBookmark.bookUrl,
@@ -224,7 +226,7 @@ class MergingViewModel(application: Application) : BaseViewModel(application) {
                 offset += books.size
                 val list = ArrayList<DChapterHistory>()
                 for (bookmark in books) {
-                    val newBookmark = bookmark.copy(currentUser.id.toString())
+                    val newBookmark = bookmark.copy(phone = currentUser.id.toString())
                     chapterHistoryDao.insert(newBookmark)
 
                     list += DChapterHistory(newBookmark.title, newBookmark.url, newBookmark.bookUrl,
@@ -252,7 +254,7 @@ class MergingViewModel(application: Application) : BaseViewModel(application) {
                 offset += collects.size
                 val list = ArrayList<DCollect>()
                 for (collect in collects) {
-                    val newCollect = collect.copy(currentUser.id.toString())
+                    val newCollect = collect.copy(phone = currentUser.id.toString())
                     // Same reparenting rule as bookmarks, but the fallback root is homeCollects.
                     val phone = if (newCollect.father == DefaultBookmarks.homeCollects.self) {
                         ""
@@ -294,7 +296,7 @@ class MergingViewModel(application: Application) : BaseViewModel(application) {
                 offset += histories.size
                 val list = ArrayList<DHistory>()
                 for (history in histories) {
-                    val newHistory = history.copy(currentUser.id.toString())
+                    val newHistory = history.copy(phone = currentUser.id.toString())
                     historyDao.insert(newHistory)
                     val item = DHistory(newHistory.type, newHistory.title, newHistory.url, 0,
                             DateUtils.dayIntFromTimestamp(newHistory.time), newHistory.time)
@@ -322,7 +324,7 @@ class MergingViewModel(application: Application) : BaseViewModel(application) {
                 offset += readings.size
                 val list = ArrayList<DReading>()
                 for (reading in readings) {
-                    val newReading = reading.copy(currentUser.id.toString())
+                    val newReading = reading.copy(phone = currentUser.id.toString())
                     readingDao.insert(newReading)
                     val item = DReading(newReading.type, newReading.title, newReading.url, 0,
                             DateUtils.dayIntFromTimestamp(newReading.time), newReading.time)

@@ -1,9 +1,9 @@
 package com.solnevia.browser.adblock
 
+import com.solnevia.browser.TestServer
 import android.os.Looper
 import android.view.View
 import com.solnevia.browser.R
-import com.solnevia.browser.network.ServerOverride
 import com.solnevia.browser.settings.adblock.AdblockFilterAdapter
 import com.solnevia.browser.settings.adblock.AdblockSettingFragment
 import com.solnevia.browser.settings.adblock.AdblockSettingsActivity
@@ -16,20 +16,17 @@ import org.adblockplus.ConnectionType
 import org.adblockplus.ContentType
 import org.adblockplus.Filter
 import org.adblockplus.libadblockplus.android.settings.AdblockHelper
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.StandInServer
 import java.io.File
 import java.nio.file.Files
 
@@ -39,19 +36,7 @@ class AdblockJobsTest {
 
     companion object {
         private const val EASYLIST = "https://easylist-downloads.adblockplus.org/easylistchina+easylist.txt"
-        private lateinit var server: StandInServer
-
-        @BeforeClass @JvmStatic
-        fun startStandIn() {
-            server = StandInServer(0, File("stubs/server/data")).startServer()
-            System.setProperty(ServerOverride.PROPERTY, "http://127.0.0.1:${server.port}")
-        }
-
-        @AfterClass @JvmStatic
-        fun stopStandIn() {
-            System.clearProperty(ServerOverride.PROPERTY)
-            server.stop()
-        }
+        private val server = TestServer.server
     }
 
     @Before

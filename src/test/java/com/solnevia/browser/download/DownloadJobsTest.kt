@@ -1,6 +1,15 @@
 package com.solnevia.browser.download
 
+import com.solnevia.browser.TestServer
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.solnevia.browser.R
 import com.solnevia.browser.parcelable.DownloadInfo
 import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.Error
@@ -9,34 +18,22 @@ import java.io.File
 import net.lingala.zip4j.ZipFile
 import net.lingala.zip4j.model.ZipParameters
 import net.lingala.zip4j.model.enums.EncryptionMethod
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.StandInServer
 
 /** Downloads from the stand-in server (stubs/server) and archive extraction. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadJobsTest {
 
     companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass @JvmStatic
-        fun startStandIn() {
-            server = StandInServer(0, File("stubs/server/data")).startServer()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopStandIn() {
-            server.stop()
-        }
+        private val server = TestServer.server
     }
 
     /** Idles the main looper until [done] holds. */
@@ -63,40 +60,104 @@ class DownloadJobsTest {
         return download!!
     }
 
+    /** A category page (argument "index" as DownloadCategoryAdapter sets it) shown in [activity]. */
+    private fun page(activity: FragmentActivity, index: Int): DownloadCategoryFragment {
+        val fragment = DownloadCategoryFragment().apply { arguments = Bundle().apply { putInt("index", index) } }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "page$index").commitNow()
+        return fragment
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun DownloadCategoryFragment.adapter() =
+        binding.recyclerView.adapter as BaseQuickAdapter<DownloadTask2, BaseViewHolder>
+
+    /** Reloads [fragment] (as the screen does on a download event) until a row for [tag] matches [done]. */
+    private fun awaitRow(fragment: DownloadCategoryFragment, tag: String, done: (DownloadItem?) -> Boolean): Int {
+        var position = -1
+        waitFor {
+            fragment.loadDownloads()
+            shadowOf(Looper.getMainLooper()).idle()
+            position = fragment.adapter().data.indexOfFirst { it.info.tag == tag }
+            done(fragment.adapter().data.getOrNull(position)?.info)
+        }
+        return position
+    }
+
+    /** The text a row shows in [viewId], bound as the list binds it. */
+    private fun rowText(fragment: DownloadCategoryFragment, position: Int, viewId: Int): String {
+        val adapter = fragment.adapter()
+        val holder = adapter.createViewHolder(fragment.binding.recyclerView, adapter.getItemViewType(position))
+        adapter.onBindViewHolder(holder, position)
+        return holder.getView<TextView>(viewId).text.toString()
+    }
+
+    private fun tapChild(fragment: DownloadCategoryFragment, position: Int, viewId: Int) {
+        val adapter = fragment.adapter()
+        adapter.getOnItemChildClickListener()!!.onItemChildClick(adapter, View(fragment.requireContext()).apply { id = viewId }, position)
+    }
+
     @Test
     fun j22FileIsDownloadedPausedResumedOpenedAndDeleted() {
-        RuntimeEnvironment.getApplication()
+        val context = RuntimeEnvironment.getApplication()
         val base = "http://127.0.0.1:${server.port}"
         val controller = DownloadController.getOrCreate()
         val url = "$base/download/sample.bin"
         val tag = app.util3.Md5Utils.md5(url)
+        val served = File("stubs/server/data/download/sample.bin").readBytes()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val all = page(activity, 0)
 
-        // Queued without starting, then resumed and paused at once, then resumed to the end.
+        // The page offers the file: it is queued (MainActivity.onDownload -> startDownload), then paused
+        // after the first half was written; the "All" page shows it as paused with "Resume".
         controller.startDownload(DownloadInfo(url = url, fileName = "sample.bin"), false)
         val added = controller.awaitStatus(tag, Status.ADDED)
+        val half = served.size / 2
+        File(added.file).apply { parentFile!!.mkdirs() }.writeBytes(ByteArray(half))
         controller.resume(added.id)
         controller.cancel(added.id)
-        assertEquals(Status.PAUSED, controller.byTag(tag)!!.status)
-        controller.resume(added.id)
-        val done = controller.awaitStatus(tag, Status.COMPLETED)
+        var row = awaitRow(all, tag) { it?.status == Status.PAUSED }
+        assertEquals(context.getString(R.string.str_male_name), rowText(all, row, R.id.tv_download_state))
+        assertEquals(context.getString(R.string.str_5007), rowText(all, row, R.id.tv_speed))
 
-        val file = File(done.file)
+        // Tapping the row's button resumes it from the bytes already written (a Range request).
+        tapChild(all, row, R.id.llProgress2)
+        row = awaitRow(all, tag) { it?.status == Status.COMPLETED }
+        val file = File(all.adapter().data[row].info.file)
         assertEquals(File(DownloadDirectories.getBaseDir()), file.parentFile)
-        assertEquals(File("stubs/server/data/download/sample.bin").readText(), file.readText())
-        var listed: List<Download> = emptyList()
-        var answered = false
-        controller.getCompletedByGroup(DownloadUtils.getFileCategory(file.name)) { listed = it; answered = true }
-        waitFor { answered }
-        assertTrue(listed.any { it.id == done.id })
+        val written = file.readBytes()
+        assertEquals(served.size, written.size)
+        assertTrue(written.copyOfRange(0, half).all { it == 0.toByte() })
+        assertTrue(written.copyOfRange(half, served.size).contentEquals(served.copyOfRange(half, served.size)))
 
-        controller.delete(done.id)
+        // Listed on its category page ("Other": group 7); a tap opens it in another app.
+        assertEquals(7, DownloadUtils.getFileCategory(file.name))
+        val other = page(activity, 8)
+        val listed = awaitRow(other, tag) { it?.status == Status.COMPLETED }
+        other.adapter().getOnItemClickListener()!!.onItemClick(other.adapter(), other.binding.recyclerView, listed)
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("content", opened.data!!.scheme)
+
+        // Cancel deletes the download and its file.
+        tapChild(all, row, R.id.btn_cancel)
         waitFor { !file.exists() }
-        assertEquals(null, controller.byTag(tag))
+        awaitRow(all, tag) { it == null }
 
+        // A failing URL ends failed (HTTP 404), and its row offers "Retry".
         val missing = "$base/download/missing.bin"
+        val missingTag = app.util3.Md5Utils.md5(missing)
         controller.startDownload(DownloadInfo(url = missing, fileName = "missing.bin"))
-        val failed = controller.awaitStatus(app.util3.Md5Utils.md5(missing), Status.FAILED)
-        assertEquals(Error.HTTP_NOT_FOUND, failed.error)
+        val failed = awaitRow(all, missingTag) { it?.status == Status.FAILED }
+        assertEquals(Error.HTTP_NOT_FOUND, all.adapter().data[failed].info.error)
+        assertEquals(context.getString(R.string.str_1_0016), rowText(all, failed, R.id.tv_download_state))
+    }
+
+    /** Extracts as the download screen does (DownloadActivityModel.extractArchive) and returns its code. */
+    private fun extract(path: String, password: String): Int {
+        var code: Int? = null
+        DownloadActivityModel(RuntimeEnvironment.getApplication()).extractArchive(path, password) { code = it }
+        waitFor { code != null }
+        return code!!
     }
 
     @Test
@@ -114,12 +175,12 @@ class DownloadJobsTest {
         })
         val out = File(DownloadDirectories.getUnzipDir())
 
-        assertEquals(1, ArchiveExtractor.extractArchive(plain.path, ""))
+        assertEquals(1, extract(plain.path, ""))
         assertEquals("first", File(out, "a.txt").readText())
-        assertEquals(-3, ArchiveExtractor.extractArchive(locked.path, ""))
-        assertEquals(2, ArchiveExtractor.extractArchive(locked.path, "wrong"))
+        assertEquals(-3, extract(locked.path, ""))
+        assertEquals(2, extract(locked.path, "wrong"))
         assertFalse(File(out, "b.txt").let { it.exists() && it.readText() == "second" })
-        assertEquals(1, ArchiveExtractor.extractArchive(locked.path, "secret"))
+        assertEquals(1, extract(locked.path, "secret"))
         assertEquals(listOf("a.txt", "b.txt"), out.listFiles()!!.map { it.name }.sorted())
         assertEquals("second", File(out, "b.txt").readText())
     }

@@ -1,5 +1,6 @@
 package com.solnevia.browser.network
 
+import com.solnevia.browser.TestServer
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
@@ -7,18 +8,15 @@ import app.cache.CrashReporter
 import com.solnevia.browser.App
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.StandInServer
 import java.io.File
 
 /**
@@ -29,19 +27,7 @@ import java.io.File
 class NetworkJobsTest {
 
     companion object {
-        private lateinit var server: StandInServer
-
-        @BeforeClass @JvmStatic
-        fun startStandIn() {
-            server = StandInServer(0, File("stubs/server/data")).startServer()
-            System.setProperty(ServerOverride.PROPERTY, "http://127.0.0.1:${server.port}")
-        }
-
-        @AfterClass @JvmStatic
-        fun stopStandIn() {
-            System.clearProperty(ServerOverride.PROPERTY)
-            server.stop()
-        }
+        private val server = TestServer.server
     }
 
     private fun <T> LiveData<T>.await(): T {

@@ -1,20 +1,40 @@
 package com.solnevia.browser.settings
 
+import com.solnevia.browser.TestServer
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.CookieManager
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import app.dao.support.SearchContent
+import app.dao.support.SearchContentRepository
+import app.repository.HistoryRepository
+import app.sync.PosterManager
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.solnevia.browser.App
 import com.solnevia.browser.R
+import com.solnevia.browser.database.AppDatabase
+import com.solnevia.browser.database.entity.History
+import com.solnevia.browser.database.entity.SiteSettings
 import com.solnevia.browser.settings.home.HomeBootSettingsActivity
 import com.solnevia.browser.settings.home.HomeFocusSettingsActivity
+import com.solnevia.browser.settings.home.HomePosterSettingActivity
 import com.solnevia.browser.settings.home.HomeSettingsActivity
 import com.solnevia.browser.settings.search_engine.BingEngine
 import com.solnevia.browser.settings.search_engine.EngineConfigActivity
 import com.solnevia.browser.settings.search_engine.SearchEngine
 import com.solnevia.browser.settings.search_engine.SearchEngineActivity
+import com.solnevia.browser.settings.site.AllSiteSettingActivity
+import com.solnevia.browser.settings.site.JsSiteActivity
+import com.solnevia.browser.settings.site.SitePasswordActivity
+import com.solnevia.browser.settings.site.SiteSettingActivity
 import com.solnevia.browser.settings.user_agent.DesktopUserAgent
 import com.solnevia.browser.settings.user_agent.UserAgentActivity
 import com.solnevia.browser.settings.user_agent.UserAgentOption
@@ -23,13 +43,20 @@ import com.solnevia.browser.settings.web_size.TextSizeOption
 import com.solnevia.browser.settings.web_size.WebSizeActivity
 import com.solnevia.browser.widgets.BHSeekBar
 import com.tencent.mmkv.MMKV
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Settings jobs as a user reaches them: each screen is opened from the row SettingsActivity starts.
@@ -47,6 +74,40 @@ class SettingsJobsTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    companion object {
+        private val server = TestServer.server
+    }
+
+    @Before @After
+    fun resetDatabase() {
+        val field = AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        (field.get(null) as AppDatabase?)?.close()
+        field.set(null, null)
+    }
+
+    /** Idles the main looper until [done] holds (at most 5 s). */
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
+        assertTrue(done())
+    }
+
+    /** The latest value of [live] once [done] holds for it. */
+    private fun <T> LiveData<T>.valueWhen(done: (T?) -> Boolean): T? {
+        var value: T? = null
+        val observer = Observer<T> { value = it }
+        observeForever(observer)
+        waitUntil { done(value) }
+        removeObserver(observer)
+        return value
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun listedHosts(screen: Activity): List<String> =
+        (screen.findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<SiteSettings, *>).data.map { it.host }
 
     @Test
     fun textSizeAndUserAgentChoicesPersistForThePage() {
@@ -119,5 +180,84 @@ class SettingsJobsTest {
         assertEquals(20000, shadowOf(settings).resultCode)
         assertEquals("https://blog.browser.example", shadowOf(settings).resultIntent.getStringExtra("url"))
         assertEquals(true, settings.isFinishing)
+    }
+
+    @Test
+    fun siteChoicesAreSavedAndListed() {
+        // J26: a site's own screen (host from the page) turns JavaScript off and never saves passwords.
+        val menu = openFromSettings(R.id.privacy_row, AllSiteSettingActivity::class.java)
+        val site = Robolectric.buildActivity(SiteSettingActivity::class.java,
+            Intent(menu, SiteSettingActivity::class.java).putExtra("host", "news.example")).setup().get()
+        waitUntil { site.findViewById<android.widget.CompoundButton>(R.id.enable_switch).isChecked }
+        val dao = AppDatabase.getInstance(app).siteSettingsDao()
+        site.findViewById<View>(R.id.enable_switch).performClick()
+        dao.observeByHost("news.example").valueWhen { it != null && !it.javaScriptEnabled }
+        site.findViewById<View>(R.id.fourth_switch).performClick()
+        dao.observeByHost("news.example").valueWhen { it != null && it.neverPassword }
+
+        // Listed as a JavaScript exception while JavaScript is on everywhere, and in the never-save list.
+        menu.findViewById<View>(R.id.third_item).performClick()
+        val js = Robolectric.buildActivity(JsSiteActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        waitUntil { listedHosts(js) == listOf("news.example") }
+        js.findViewById<View>(R.id.enable_switch).performClick()
+        assertFalse(MMKV.defaultMMKV().getBoolean("enable_js", true))
+        waitUntil { listedHosts(js).isEmpty() }
+        menu.findViewById<View>(R.id.fifth_item).performClick()
+        val passwords = Robolectric.buildActivity(SitePasswordActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        waitUntil { listedHosts(passwords) == listOf("news.example") }
+    }
+
+    @Test
+    fun clearDataRemovesOnlyTheChosenKinds() {
+        // J41: a search term, a history row and a cookie; search terms and browsing history are chosen.
+        val db = AppDatabase.getInstance(app)
+        val history = HistoryRepository(db.historyDao())
+        runBlocking {
+            SearchContentRepository(db.searchContentDao()).insert(SearchContent(0, "kotlin", 1L))
+            history.insert(History(0, "Page", "https://page.example/", "20261216", "2026-12-16 10:00:00", App.currentUserId(), 1))
+        }
+        CookieManager.getInstance().setCookie("https://page.example/", "a=1")
+        val clear = openFromSettings(R.id.clear_data_row, ClearDataActivity::class.java)
+        // Nothing chosen: no clear button to press.
+        assertFalse(clear.findViewById<View>(R.id.rl_clear).isShown)
+        clear.findViewById<View>(R.id.rl_history).performClick()
+        clear.findViewById<View>(R.id.rl_browse_history).performClick()
+        clear.findViewById<View>(R.id.rl_clear).performClick()
+        clear.findViewById<View>(R.id.confirmButton).performClick()
+
+        db.searchContentDao().getAll().valueWhen { it != null && it.isEmpty() }
+        waitUntil { runBlocking { history.countByPhone(App.currentUserId()) } == 0 }
+        assertEquals("a=1", CookieManager.getInstance().getCookie("https://page.example/"))
+    }
+
+    @Test
+    fun ownImageBecomesTheHomePoster() {
+        // J12: home settings -> poster screen lists "random" and the stand-in's posters; an own image is applied.
+        val home = openFromSettings(R.id.homepage_row, HomeSettingsActivity::class.java)
+        home.findViewById<View>(R.id.rl_wallpaper).performClick()
+        val poster = Robolectric.buildActivity(HomePosterSettingActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        waitUntil { poster.findViewById<RecyclerView>(R.id.recycler_poster).adapter!!.itemCount == 3 }
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        poster.findViewById<View>(R.id.ll_album).performClick()
+        val pick = shadowOf(poster).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        val image = File(app.cacheDir, "mine.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(poster).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        poster.findViewById<View>(R.id.tv_done).performClick()
+
+        assertEquals(1, MMKV.defaultMMKV().getInt("home_poster_type", 0))
+        val saved = PosterManager.getPosterCopy()!!
+        assertEquals("LOCAL", saved.urlbase)
+        assertTrue(File(saved.path).readBytes().contentEquals(byteArrayOf(1, 2, 3)))
+    }
+
+    @Test
+    fun aboutShowsTheVersionAndAsksForUpdates() {
+        // J42: the about screen shows 5.1.6; "check update" asks the stand-in server, which has nothing newer.
+        val about = openFromSettings(R.id.about_row, AboutActivity::class.java)
+        assertEquals("5.1.6", about.findViewById<android.widget.TextView>(R.id.tv_version).text.toString())
+        about.findViewById<View>(R.id.check_update).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == about.getString(R.string.is_the_latest_version) }
     }
 }

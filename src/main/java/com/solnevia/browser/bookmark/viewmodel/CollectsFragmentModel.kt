@@ -49,7 +49,7 @@ class CollectsFragmentModel(application: Application) : DataViewModel(applicatio
         // deleted.
         try {
             // 收集所有收藏
-            val allCollects = collectDescendants(phone, collects)
+            val allCollects = collectDescendants(phone, selectedCollects)
             // 移除收藏
             removeCollects(allCollects)
         } catch (e: Exception) {
@@ -139,8 +139,8 @@ class CollectsFragmentModel(application: Application) : DataViewModel(applicatio
 
         var goon = true
         while (goon) {
-            // 取前 2 条记录
-            val enoughList = dcollects.subList(0, 2)
+            // 取前 2 条记录（不足 2 条取全部）
+            val enoughList = dcollects.subList(0, minOf(2, dcollects.size))
             // 不足 20 条则结束
             if (enoughList.size < 20) {
                 goon = false
@@ -154,10 +154,10 @@ class CollectsFragmentModel(application: Application) : DataViewModel(applicatio
         }
     }
 
-    // 移除当前目录的收藏夹
+    // 移除选中的收藏（含子项）
     fun clearCollects(phone: String, callback: (Int) -> Unit) {
         // 如果正在清理，或没有收藏，则直接返回
-        if (isRemoving || collects.isEmpty())
+        if (isRemoving || selectedCollects.isEmpty())
             // This returns without calling the callback, so a caller gets no completion signal
             // when busy or when the list is empty.
             return

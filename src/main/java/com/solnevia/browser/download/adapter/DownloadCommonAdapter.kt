@@ -11,7 +11,7 @@ import com.solnevia.browser.download.DownloadCategoryFragmentModel
 import com.solnevia.browser.download.DownloadUtils
 import com.tencent.mmkv.MMKV
 
-import model.DownloadTask2
+import com.solnevia.browser.download.DownloadTask2
 
 import theme.DarkModeAware
 
@@ -121,7 +121,7 @@ class DownloadCommonAdapter(taskList: MutableList<DownloadTask2>) :
 
         // The checkbox shows only while isLoaded is set. It is checked when names contains this
         // item's tag.
-        if (adapterViewModel.isLoaded) {
+        if (adapterViewModel.loaded) {
             holder.setVisible(
                 R.id.fragment_download_checkbox,
                 true

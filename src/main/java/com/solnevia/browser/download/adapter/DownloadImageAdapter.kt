@@ -11,7 +11,7 @@ import com.solnevia.browser.R
 import com.solnevia.browser.download.DownloadCategoryFragmentModel
 import com.tencent.mmkv.MMKV
 
-import model.DownloadTask2
+import com.solnevia.browser.download.DownloadTask2
 
 import theme.DarkModeAware
 
@@ -92,7 +92,7 @@ class DownloadImageAdapter(
                 val imageView =
                     holder.getView<ImageView>(R.id.item_home_icon)
                 imageView.alpha = if (isDarkMode) 0.5f else 1.0f
-                if (adapterViewModel.isLoaded) {
+                if (adapterViewModel.loaded) {
                     holder.setVisible(R.id.fragment_download_checkbox, true)
                     // 有选择的item展示check
                     holder.getView<CheckBox>(R.id.fragment_download_checkbox).isChecked =

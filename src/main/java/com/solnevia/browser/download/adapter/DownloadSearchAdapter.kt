@@ -11,7 +11,7 @@ import com.solnevia.browser.download.DownloadItem
 import com.solnevia.browser.download.DownloadUtils
 import com.solnevia.browser.widgets.ProgressView
 import com.tencent.mmkv.MMKV
-import model.DownloadTask2
+import com.solnevia.browser.download.DownloadTask2
 import theme.DarkModeAware
 import java.io.File
 import java.util.Locale

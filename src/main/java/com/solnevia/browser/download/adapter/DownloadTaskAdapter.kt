@@ -12,13 +12,13 @@ import com.solnevia.browser.download.DownloadUtils
 import com.solnevia.browser.widgets.ProgressView
 import com.tencent.mmkv.MMKV
 import app.download.DownloadStatus
-import task.TaskItem
+import com.solnevia.browser.download.TaskItem
 import java.io.File
 import java.util.Locale
 import theme.DarkModeAware
 
 class DownloadTaskAdapter(
-    taskList: List<TaskItem>,
+    taskList: MutableList<TaskItem>,
 ) : BaseQuickAdapter<TaskItem, BaseViewHolder>(R.layout.item_download_file, taskList), DarkModeAware {
 
     /**
@@ -94,7 +94,7 @@ class DownloadTaskAdapter(
 
         // In multi-select mode the checkbox is set both ways from whether names holds the tag.
         // This keeps a recycled row from keeping another row's check.
-        when (adapterViewModel.isLoaded) {
+        when (adapterViewModel.loaded) {
             true -> {
                 // 隐藏进度和速度显示
                 holder.setVisible(R.id.llProgress, false)
@@ -243,7 +243,7 @@ class DownloadTaskAdapter(
      * the "downloaded/total" form and the speed is always formatted, whatever the status. Icons,
      * state text and visibility keep their last values.
      */
-    override fun convert(holder: BaseViewHolder, item: TaskItem, payloads: List<Any?>) {
+    override fun convert(holder: BaseViewHolder, item: TaskItem, payloads: List<Any>) {
         if (payloads.isNotEmpty()) {
             val data = payloads[0] as TaskItem
             val percent = data.download.progress.toFloat() / 100f

@@ -9,12 +9,12 @@ import com.solnevia.browser.R
 import com.solnevia.browser.download.DownloadCategoryFragmentModel
 import com.solnevia.browser.download.DownloadUtils
 import com.tencent.mmkv.MMKV
-import task.TaskItem
+import com.solnevia.browser.download.TaskItem
 import theme.DarkModeAware
 import app.util2.DateUtils
 
 class DownloadVideoAdapter(
-    taskList: List<TaskItem>,
+    taskList: MutableList<TaskItem>,
 ) : BaseQuickAdapter<TaskItem, BaseViewHolder>(R.layout.downloaded_item_grid_dir, taskList), DarkModeAware {
 
     /**
@@ -41,7 +41,7 @@ class DownloadVideoAdapter(
         holder.setText(R.id.tv_progress, DownloadUtils.formatSize(item.download.total))
 
 
-        when (adapterViewModel.isLoaded) {
+        when (adapterViewModel.loaded) {
             true -> {
                 // 显示多选框
                 holder.setVisible(R.id.cbCheck, true)

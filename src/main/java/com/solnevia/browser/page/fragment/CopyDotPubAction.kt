@@ -6,13 +6,13 @@ package com.solnevia.browser.page.fragment
 
 import android.content.ClipData
 import android.content.Context
-import clipboard.ClipboardHelper
+import app.util2.ClipboardHelper
 import com.solnevia.browser.R
 import app.util3.ToastUtils as ToastHelper
 
 class CopyDotPubAction(private val context: Context) : () -> Unit {
     override fun invoke() {
-        ClipboardHelper.instance().setClip(context, ClipData.newPlainText("网址", "dot.pub"))
+        ClipboardHelper.instance.setClip(context, ClipData.newPlainText("网址", "dot.pub"))
         ToastHelper.show(context, R.string.copy)
     }
 }

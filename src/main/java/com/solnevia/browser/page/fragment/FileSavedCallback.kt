@@ -1,7 +1,7 @@
 package com.solnevia.browser.page.fragment
 
 import activitytrack.ErrorReporter
-import callback.PathCallback
+import listener.PathCallback
 
 class FileSavedCallback(
     private val url: String, private val downloadDir: String?

@@ -13,7 +13,7 @@ class GeolocationPermissionListener(
     private val callback: GeolocationPermissions.Callback
 ) : GeoPermissionView.ResultCallback {
     override fun onResult(result: Int) {
-        fragment.model.setGeoPermissionShowing(false)
+        fragment.model.geoPermissionShowing = false
         // Saved per origin under its MD5 before answering; values other than -1, 0 and 1 are saved
         // but leave the callback unanswered.
         MMKV.defaultMMKV().putInt(Md5Utils.md5(origin), result)

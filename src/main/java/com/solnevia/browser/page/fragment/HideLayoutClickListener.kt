@@ -2,6 +2,7 @@ package com.solnevia.browser.page.fragment
 
 import android.view.View
 import android.widget.LinearLayout
+import com.solnevia.browser.MainActivity
 import com.solnevia.browser.ui.PerfectClickListener
 import app.util3.KeyboardUtils
 
@@ -10,7 +11,7 @@ class HideLayoutClickListener(private val layout: LinearLayout, private val frag
         // The keyboard is hidden before the bookmark menu opens.
         KeyboardUtils.hideKeyboard(layout)
         // The activity can be null, and then no menu is shown.
-        val activity = PageFragment.getActivityOf(fragment)
+        val activity = fragment.activity as? MainActivity
         activity?.showBookmarkMenu()
     }
 }

@@ -57,7 +57,7 @@ class HomeCollectAdapter(
         if (item.id == DefaultBookmarks.searchEngineCollect.id) {
             // A missing preference falls back to Baidu's rank. Any value outside 1..6 also shows
             // the Baidu entry.
-            val collect = when(MMKV.defaultMMKV().getInt("search_engine", BaiduEngine.Instance.rank)) {
+            val collect = when(MMKV.defaultMMKV().getInt("search_engine", BaiduEngine.rank)) {
                 1 -> DefaultBookmarks.bingCollect
                 2 -> DefaultBookmarks.sogouCollect
                 3 -> DefaultBookmarks.so360Collect
@@ -76,7 +76,7 @@ class HomeCollectAdapter(
                 father = collect.father,
                 self = collect.self,
                 title = collect.title,
-                domain = collect.domain,
+                host = collect.domain,
                 url = collect.url,
                 time = DateUtils.parseSecond(collect.time).time,
                 childHostList = ArrayList(),

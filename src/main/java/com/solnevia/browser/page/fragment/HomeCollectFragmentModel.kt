@@ -40,7 +40,7 @@ class HomeCollectFragmentModel(application: Application) : DataViewModel(applica
         viewModelScope.launch(Dispatchers.IO) {
             val newItems = mutableListOf<CollectItem>()
             val groupIds = mutableListOf<String>()
-            val repo = collectRepository
+            val repo = collectDao
             
             // Query group collections
             val groups = repo.listAllByPhone(phone)
@@ -54,7 +54,7 @@ class HomeCollectFragmentModel(application: Application) : DataViewModel(applica
                         father = collect.father,
                         self = collect.self,
                         title = collect.title,
-                        domain = collect.domain,
+                        host = collect.domain,
                         url = collect.url,
                         time = DateUtils.parseSecond(collect.time).time,
                         childHostList = mutableListOf(),
@@ -77,7 +77,7 @@ class HomeCollectFragmentModel(application: Application) : DataViewModel(applica
                             // with 12 children gets childCount 12 and 9 Site entries.
                             groupItem.childCount += 1
                             if (groupItem.childHostList.size < 9) {
-                                groupItem.childHostList.add(Site(0, childCollect.title, "", childCollect.url, ""))
+                                (groupItem.childHostList as MutableList<Site>).add(Site(0, childCollect.title, "", childCollect.url, ""))
                             }
                         }
                     }
@@ -97,7 +97,7 @@ class HomeCollectFragmentModel(application: Application) : DataViewModel(applica
                             father = collect.father,
                             self = collect.self,
                             title = collect.title,
-                            domain = collect.domain,
+                            host = collect.domain,
                             url = collect.url,
                             time = DateUtils.parseSecond(collect.time).time,
                             childHostList = mutableListOf(),

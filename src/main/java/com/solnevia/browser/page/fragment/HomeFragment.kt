@@ -238,7 +238,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(R.layout.fragment_home), 
         }, 200)
     }
 
-    private fun refreshPage() {
+    fun refreshPage() {
         pageFragment.openSearchInput()
     }
 

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import com.solnevia.browser.network.BrowserRepository
 import com.solnevia.browser.network.Weather
 import kotlin.Result
@@ -21,7 +21,7 @@ class HomePosterFragmentModel(application: Application) : AndroidViewModel(appli
      * Each new value posted to queryLiveData starts a fetchWeather call. The result follows the
      * latest source, and fetches run only while the result is observed.
      */
-    private val weatherLiveData = Transformations.switchMap(queryLiveData, ::fetchWeather)
+    private val weatherLiveData = queryLiveData.switchMap(::fetchWeather)
 
     private var timestamp: Long = 0
     private var cityCode: String = ""

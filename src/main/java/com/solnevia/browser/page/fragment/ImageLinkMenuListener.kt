@@ -25,7 +25,7 @@ class ImageLinkMenuListener(
 
             // Copies the image URL, not the image itself, to the clipboard.
             2 -> result.extra?.let { imageUrl ->
-                fragment.getBaseActivity()?.setClipboardTextDefaults("链接", imageUrl)
+                fragment.baseActivity?.setClipboardTextDefaults("链接", imageUrl)
             }
         }
     }

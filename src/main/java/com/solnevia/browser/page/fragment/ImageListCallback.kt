@@ -9,14 +9,14 @@ import androidx.fragment.app.FragmentActivity
 import com.solnevia.browser.R
 import com.solnevia.browser.page.image.ImageViewerActivity
 import app.util3.ToastUtils as ToastHelper
-import store.ImageStore
+import app.pages.SearchState
 
 class ImageListCallback(private val folder: String, private val activity: FragmentActivity, private val fragment: WebFragment) :
     (MutableList<String>) -> Unit {
     override fun invoke(urls: MutableList<String>) {
         if (urls.isNotEmpty()) {
-            ImageStore.saveAll(urls, folder)
-            ImageViewerActivity.launch(activity)
+            SearchState.saveSearch(urls, folder)
+            ImageViewerActivity.startActivity(activity)
         } else {
             ToastHelper.show(fragment, R.string.no_picture)
         }

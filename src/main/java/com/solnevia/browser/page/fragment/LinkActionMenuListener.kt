@@ -27,7 +27,7 @@ class LinkActionMenuListener(
             }
 
             2 -> result.extra?.let { link ->
-                fragment.getBaseActivity()?.setClipboardTextDefaults("链接", link)
+                fragment.baseActivity?.setClipboardTextDefaults("链接", link)
             }
         }
     }

@@ -21,7 +21,7 @@ class LinkActionMenuListenerAlt(
             }
 
             2 -> result.extra?.let { link ->
-                fragment.getBaseActivity()?.setClipboardTextDefaults("链接", link)
+                fragment.baseActivity?.setClipboardTextDefaults("链接", link)
             }
         }
     }

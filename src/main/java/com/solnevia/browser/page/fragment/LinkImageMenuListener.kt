@@ -27,7 +27,7 @@ class LinkImageMenuListener(private val hitResult: WebView.HitTestResult, privat
             }
             2 -> {
                 hitResult.extra?.let {
-                    fragment.hostActivity?.copyToClipboard("链接", it)
+                    fragment.hostActivity?.setClipboardTextDefaults("链接", it)
                 }
             }
         }

@@ -379,7 +379,7 @@ class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558
      * Reloads the engines, then jumps to page 0 without animation. Only bottomTabAdapter's
      * highlight is reset here.
      */
-    private fun resetToFirstTab() {
+    fun resetToFirstTab() {
         loadSearchEngines()
         bottomTabAdapter.setCurrentEngine(viewModel.history[0])
         bottomTabAdapter.notifyDataSetChanged()

@@ -28,7 +28,7 @@ class NewPageMenuListener(private val hitResult: WebView.HitTestResult, private 
             }
             2 -> {
                 hitResult.extra?.let {
-                    fragment.hostActivity?.copyToClipboard("链接", it)
+                    fragment.hostActivity?.setClipboardTextDefaults("链接", it)
                 }
             }
         }

@@ -31,14 +31,13 @@ import com.solnevia.browser.parcelable.Page
 import com.solnevia.browser.parcelable.PageSite
 import com.solnevia.browser.search.SearchInputActivity
 import com.solnevia.browser.ui.Availability
-import com.solnevia.browser.ui.AvailabilityHelper
 import com.solnevia.browser.ui.PerfectClickListener
 import com.solnevia.browser.ui.popup.AddSearchView
 import com.solnevia.browser.ui.popup.OpenPageView
 import com.solnevia.browser.ui.popup.SiteListView
 import app.util3.DensityUtils
 import org.greenrobot.eventbus.EventBus
-import handler.BackPressHandler
+import com.solnevia.browser.ui.BackPressHandler
 import logging.Logger
 import app.pages.FeatureSwitch
 import app.pages.PageManager
@@ -51,7 +50,7 @@ import x4.b_2
 import java.io.File
 import java.io.FileOutputStream
 
-class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page_new), Availability, BackPressHandler {
+class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page_new), Availability, BackPressHandler, WebPageHost {
     private var active = false
 
     private var privateMode = false
@@ -78,7 +77,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
 
     override fun isActive() = active
 
-    override fun isAvailable() = isActive() && AvailabilityHelper.check(this)
+    override fun isAvailable() = isActive() && isViewAttached()
 
     fun releaseResources() {}
 
@@ -127,7 +126,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     override fun openSearchInput() {
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewAttached()) {
             return
         }
         val size = sites.size
@@ -157,11 +156,11 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     override fun isCurrentTab(index: Int): Boolean {
-        return isAdded && !isDetached && isViewReady() && binding.viewPager.currentItem == index
+        return isAdded && !isDetached && isViewAttached() && binding.viewPager.currentItem == index
     }
 
     override fun setTabTitle(index: Int, title: String) {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewAttached()) {
             if (index in sites.indices) {
                 sites[index].title = title
             }
@@ -172,7 +171,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     override fun setTabUrl(index: Int, url: String) {
         // about:blank is never stored, so a blank load does not overwrite the site's real URL.
         if (url != "about:blank") {
-            pagerAdapter.updateSite(index, url)
+            pagerAdapter.update(index, url)
             PageManager.setPageUrl(pageUuid, index, url)
         }
     }
@@ -190,7 +189,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     override fun onDownloadReady(index: Int, downloadInfo: DownloadInfo) {
-        if (isAdded && !isDetached && isViewReady() && isActive()) {
+        if (isAdded && !isDetached && isViewAttached() && isActive()) {
             // The returned count is what notifyItemRangeRemoved reports from index onward. The
             // pager moves to the previous item before the removal is announced, so the selected
             // page is never inside the removed range. Index 0 stays at 0.
@@ -202,7 +201,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
             // change has updated by then. If that child is not a WebFragment, this fragment's own
             // download tip is shown instead.
             binding.viewPager.postDelayed({
-                if (isAdded && !isDetached && isViewReady()) {
+                if (isAdded && !isDetached && isViewAttached()) {
                     val webFragment = getWebFragment()
                     if (webFragment != null) {
                         webFragment.showDownloadInfo(downloadInfo)
@@ -219,7 +218,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
         // Only tabs after index are searched, and the last exact URL match wins. If one exists the
         // pager jumps there and no tab is added. Otherwise the tabs after index are dropped and a
         // new one is appended.
-        val found = pagerAdapter.getSites().withIndex().lastOrNull { (i, site) ->
+        val found = pagerAdapter.sites.withIndex().lastOrNull { (i, site) ->
             i > index && site.url == url
         }?.index ?: existingIndex
         if (found != existingIndex) {
@@ -241,7 +240,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     override fun loadUrlAt(index: Int, url: String, switchNow: Boolean) {
-        if (isAdded && !isDetached && isViewReady() && binding.viewPager.currentItem == index) {
+        if (isAdded && !isDetached && isViewAttached() && binding.viewPager.currentItem == index) {
             // Only the visible tab may load into a new tab. Calls for other indexes are ignored.
             // Tabs after index are discarded first.
             pagerAdapter.removeFrom(index + 1)
@@ -250,14 +249,14 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     override fun setInputText(index: Int, inputText: String) {
-        if (isAdded && !isDetached && isViewReady() && binding.viewPager.currentItem == index) {
+        if (isAdded && !isDetached && isViewAttached() && binding.viewPager.currentItem == index) {
             this.inputText = inputText
         }
     }
 
     override fun openUrl(url: String) {
         if (url.isEmpty()) {
-            getMainActivity()?.openReading()
+            getMainActivity()?.openReading(false, "", "")
         } else {
             getMainActivity()?.openReading(true, url, "")
         }
@@ -275,7 +274,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     override fun updateNavigation(index: Int, canGoBack: Boolean, canGoForward: Boolean, nextArticle: Boolean) {
-        if (!isAdded || isDetached || !isViewReady() || !isActive()) {
+        if (!isAdded || isDetached || !isViewAttached() || !isActive()) {
             return
         }
         if (binding.viewPager.currentItem == index) {
@@ -290,7 +289,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     override fun onUrlChanged(index: Int, url: String) {
         // Same about:blank rule as setTabUrl. Indexes outside sites are still passed to
         // PageManager.
-        if (!isAdded || isDetached || !isViewReady() || url == "about:blank") {
+        if (!isAdded || isDetached || !isViewAttached() || url == "about:blank") {
             return
         }
         if (index in sites.indices) {
@@ -309,7 +308,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     override fun setBottomBarVisible(show: Boolean, immediately: Boolean) {
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewAttached()) {
             return
         }
         getMainActivity()?.onBottomBarChanged(show)
@@ -337,7 +336,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
             animator.addUpdateListener {
                 // Each frame re-checks the view because the animation can still be running after
                 // the view is destroyed.
-                if (!isAdded || isDetached || !isViewReady()) {
+                if (!isAdded || isDetached || !isViewAttached()) {
                     return@addUpdateListener
                 }
                 val params = binding.llBottom.layoutParams as ViewGroup.MarginLayoutParams
@@ -359,7 +358,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
             animator.duration = 200
             animator.interpolator = AccelerateDecelerateInterpolator()
             animator.addUpdateListener {
-                if (!isAdded || isDetached || !isViewReady()) {
+                if (!isAdded || isDetached || !isViewAttached()) {
                     return@addUpdateListener
                 }
                 val params = binding.llBottom.layoutParams as ViewGroup.MarginLayoutParams
@@ -375,7 +374,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        applyDarkMode(isDarkMode())
+        applyDarkMode(isDarkMode)
     }
 
     override fun onDestroyView() {
@@ -391,12 +390,12 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
         updateTabCount()
     }
 
-    fun isHomeTab() = isAdded && !isDetached && isViewReady() && binding.viewPager.currentItem == 0
+    fun isHomeTab() = isAdded && !isDetached && isViewAttached() && binding.viewPager.currentItem == 0
 
-    fun hasWebPage() = isAdded && !isDetached && isViewReady() && binding.viewPager.currentItem != 0 && getWebFragment() != null
+    fun hasWebPage() = isAdded && !isDetached && isViewAttached() && binding.viewPager.currentItem != 0 && getWebFragment() != null
 
     fun hasWebOrSearchTab(): Boolean {
-        if (isAdded && !isDetached && isViewReady() && binding.viewPager.currentItem != 0) {
+        if (isAdded && !isDetached && isViewAttached() && binding.viewPager.currentItem != 0) {
             if (getWebFragment() != null) return true
             if (getSearchFragment() != null) return true
         }
@@ -404,7 +403,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     fun hasWebOrSearch(): Boolean {
-        if (!isAdded || isDetached || !isViewReady()) return false
+        if (!isAdded || isDetached || !isViewAttached()) return false
         if (binding.viewPager.currentItem == 0) return false
         if (getWebFragment() != null) return true
         val searchFragment = getSearchFragment()
@@ -419,7 +418,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
      * left.
      */
     fun onBackPressedTab() {
-        if (isAdded && !isDetached && isViewReady() && binding.viewPager.currentItem != 0) {
+        if (isAdded && !isDetached && isViewAttached() && binding.viewPager.currentItem != 0) {
             val webFragment = getWebFragment()
             if (webFragment != null) {
                 if (webFragment.hasPendingLoad()) {
@@ -455,7 +454,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     fun canReload(): Boolean {
-        if (isAdded && !isDetached && isViewReady() && binding.viewPager.currentItem != 0) {
+        if (isAdded && !isDetached && isViewAttached() && binding.viewPager.currentItem != 0) {
             val webFragment = getWebFragment()
             return webFragment != null && !webFragment.canShowNotify()
         }
@@ -463,7 +462,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     fun canGoBackPage(): Boolean {
-        if (!isAdded || isDetached || !isViewReady() || binding.viewPager.currentItem == 0) return false
+        if (!isAdded || isDetached || !isViewAttached() || binding.viewPager.currentItem == 0) return false
         val webFragment = getWebFragment()
         if (webFragment != null) return webFragment.isPageLoaded()
         val searchFragment = getSearchFragment()
@@ -472,7 +471,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     fun canGoForwardPage(): Boolean {
-        if (!isAdded || isDetached || !isViewReady() || binding.viewPager.currentItem == 0) return false
+        if (!isAdded || isDetached || !isViewAttached() || binding.viewPager.currentItem == 0) return false
         val webFragment = getWebFragment()
         if (webFragment != null) return webFragment.isFavorite()
         val searchFragment = getSearchFragment()
@@ -481,7 +480,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     fun onChildSelected(index: Int, child: Fragment) {
-        if (!isAdded || isDetached || !isViewReady() || !isActive() || index != activeTab) {
+        if (!isAdded || isDetached || !isViewAttached() || !isActive() || index != activeTab) {
             return
         }
         refreshNavState(child)
@@ -497,7 +496,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     fun setBottomVisible(show: Boolean) {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewAttached()) {
             binding.llBottom.visibility = if (show) View.VISIBLE else View.GONE
             if (!show) {
                 val webFragment = getWebFragment()
@@ -551,7 +550,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
         // Positions 0 to 3 open that drawer of bookmarks and history, and 4 opens downloads. Other
         // positions are ignored.
         if (index in 0..3) {
-            getMainActivity()?.openBookmarkHistory(index)
+            getMainActivity()?.openBookmarkHistory(index, null, null)
         } else if (index == 4) {
             (activity as MainActivity).openDownloads()
         }
@@ -562,11 +561,11 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
      * title until a real title arrives. headers are passed through for the first load.
      */
     private fun addPage(url: String, goNow: Boolean = true, search: Boolean = false, searchType: Int = 0, fromFav: Int = 0, data: Parcelable? = null, folder: Folder? = null, headers: List<HeaderData>? = null) {
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewAttached()) {
             return
         }
         pagerAdapter.addSite(
-            PageSite(false, pagerAdapter.getItemCount(), url, url, UrlUtils.getHost2(url), search, searchType, fromFav, data, folder, headers)
+            PageSite(false, pagerAdapter.getItemCount(), url, url, UrlUtils.getHost2(url), search, searchType, fromFav, data, folder, headers?.toMutableList())
         )
         // The whole data set is invalidated because the tabs may have been truncated just before
         // this call.
@@ -576,15 +575,15 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
             // The jump to the last tab waits 500 ms so the pager can bind the newly added item
             // first.
             binding.viewPager.postDelayed({
-                if (isAdded && !isDetached && isViewReady()) {
-                    binding.viewPager.setCurrentItem(pagerAdapter.getItemIds().lastIndex, false)
+                if (isAdded && !isDetached && isViewAttached()) {
+                    binding.viewPager.setCurrentItem(pagerAdapter.itemIds.lastIndex, false)
                 }
             }, 500)
         }
     }
 
     fun refreshWeb() {
-        if (!isAdded || isDetached || !isViewReady() || binding.viewPager.currentItem == 0) {
+        if (!isAdded || isDetached || !isViewAttached() || binding.viewPager.currentItem == 0) {
             return
         }
         getWebFragment()?.bindWebView()
@@ -595,7 +594,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     private fun refreshNavState(fragment: Fragment) {
-        if (!active || !isAdded || isDetached || !isViewReady()) {
+        if (!active || !isAdded || isDetached || !isViewAttached()) {
             return
         }
         var canLeft = true
@@ -604,30 +603,30 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
         when (fragment) {
             is HomeFragment -> {
                 // On home, back is always off and forward needs at least one other tab.
-                canRight = pagerAdapter.getSites().size > 1
+                canRight = pagerAdapter.sites.size > 1
                 canLeft = false
             }
 
             is WebFragment -> {
                 // On a web tab, forward is enabled by web history or by a tab to the right.
                 // hasUrl() drives the next-article state.
-                canRight = fragment.canGoBack() || binding.viewPager.currentItem < pagerAdapter.getSites().lastIndex
+                canRight = fragment.canGoBack() || binding.viewPager.currentItem < pagerAdapter.sites.lastIndex
                 nextArticle = fragment.hasUrl()
             }
 
             is MultiSearchFragment -> {
-                canRight = binding.viewPager.currentItem < pagerAdapter.getSites().lastIndex
+                canRight = binding.viewPager.currentItem < pagerAdapter.sites.lastIndex
             }
         }
         // The refreshing flag is set here and again in updateNavButtons with the same value.
-        getViewModel().setRefreshing(nextArticle)
+        getViewModel().refreshing = nextArticle
         updateNavButtons(canLeft, canRight, nextArticle)
     }
 
     fun refreshCurrentPage() {
         // The lookup is keyed by tab index. It gives null for a tab whose fragment has not been
         // created, and then nothing is refreshed.
-        val fragment = pagerAdapter.getFragments()[activeTab]
+        val fragment = pagerAdapter.fragments[activeTab]
         if (fragment != null) {
             refreshNavState(fragment)
             val homeUi = fragment is HomeFragment && fragment.isAtFirstPage()
@@ -637,7 +636,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     fun resumeAll() {
-        if (!isAdded || isDetached || !isViewReady() || !isActive()) {
+        if (!isAdded || isDetached || !isViewAttached() || !isActive()) {
             return
         }
         getHomeFragment()?.onResume()
@@ -648,7 +647,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     fun resumeWeb() {
-        if (!isAdded || isDetached || !isViewReady() || !isActive()) {
+        if (!isAdded || isDetached || !isViewAttached() || !isActive()) {
             return
         }
         getWebFragment()?.pauseWebView()
@@ -656,11 +655,11 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
 
     // Keeps web pages close to the current tab alive and releases the others
     private fun resumeNearbyPages() {
-        if (!FeatureSwitch.isEnabled() || !isAdded || isDetached || !isViewReady()) {
+        if (!FeatureSwitch.isEnabled() || !isAdded || isDetached || !isViewAttached()) {
             return
         }
         val current = binding.viewPager.currentItem
-        pagerAdapter.getFragments().forEach { (index, fragment) ->
+        pagerAdapter.fragments.forEach { (index, fragment) ->
             if (fragment is WebFragment) {
                 // Web pages from two tabs behind to one tab ahead stay attached and running. With
                 // current 5, tabs 3 to 6 are kept and every other WebFragment gets
@@ -689,7 +688,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     fun setWebVersion(mobile: String) {
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewAttached()) {
             return
         }
         getWebFragment()?.showVersionInfo(mobile)
@@ -697,14 +696,14 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
 
     fun selectTab(index: Int) {
         // Out-of-range indexes are ignored.
-        if (!isAdded || isDetached || !isViewReady() || index < 0 || index >= sites.size) {
+        if (!isAdded || isDetached || !isViewAttached() || index < 0 || index >= sites.size) {
             return
         }
         binding.viewPager.setCurrentItem(index, false)
     }
 
     fun onOrientationChanged(orientation: Int) {
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewAttached()) {
             return
         }
         getWebFragment()?.onOrientationChanged(orientation)
@@ -726,7 +725,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     fun switchToTabByUrl(url: String) {
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewAttached()) {
             return
         }
         // Only one trailing slash is dropped before comparing, so "a.com/x/" matches "a.com/x".
@@ -745,7 +744,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     fun loadUrl(url: String, searchType: Int = 0) {
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewAttached()) {
             return
         }
         val current = binding.viewPager.currentItem
@@ -776,7 +775,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     fun updateUrlIfSource(url: String, source: String) {
-        if (!isAdded || isDetached || !isViewReady()) return
+        if (!isAdded || isDetached || !isViewAttached()) return
         if (binding.viewPager.currentItem == 0) {
             // Pages added here do not take focus (goNow false). The current page is reloaded in
             // place only when it is still showing source.
@@ -802,7 +801,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     fun reloadPage() {
         val webFragment = getWebFragment()
         webFragment?.reload()
-        getSearchFragment()?.reload()
+        getSearchFragment()?.reloadCurrentWeb()
     }
 
     fun getCurrentSite(): PageSite? {
@@ -833,7 +832,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     fun getCurrentUrl(): String? {
-        if (!isAdded || isDetached || !isViewReady() || binding.viewPager.currentItem == 0) {
+        if (!isAdded || isDetached || !isViewAttached() || binding.viewPager.currentItem == 0) {
             return null
         }
         val webFragment = getWebFragment()
@@ -858,7 +857,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     fun goForward() {
-        if (!isAdded || isDetached || !isViewReady()) return
+        if (!isAdded || isDetached || !isViewAttached()) return
         if (binding.viewPager.currentItem == 0) {
             // On the home tab forward only moves to the next tab, if one exists.
             if ((binding.viewPager.currentItem + 1) < pagerAdapter.getItemCount()) {
@@ -896,7 +895,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     fun getDisplayType(): Int {
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewAttached()) {
             return 1
         }
         if (binding.viewPager.currentItem == 0) {
@@ -930,18 +929,18 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     private fun getViewModel() = modelLazy.value
 
     private fun getHomeFragment(): HomeFragment? =
-        (pagerAdapter.getFragments()[activeTab] as? HomeFragment)
+        (pagerAdapter.fragments[activeTab] as? HomeFragment)
 
     private fun getWebFragment(): WebFragment? =
-        (pagerAdapter.getFragments()[activeTab] as? WebFragment)
+        (pagerAdapter.fragments[activeTab] as? WebFragment)
 
     private fun getSearchFragment(): MultiSearchFragment? {
-        if (!isAdded || isDetached || !isViewReady()) return null
-        return pagerAdapter.getFragments()[activeTab] as? MultiSearchFragment
+        if (!isAdded || isDetached || !isViewAttached()) return null
+        return pagerAdapter.fragments[activeTab] as? MultiSearchFragment
     }
 
     private fun captureCurrentPage(callback: (Int) -> Unit) {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewAttached()) {
             // The height leaves out 56.5 dp. Both values are static, so all PageFragment instances
             // share them.
             pageHeight = binding.viewPager.height - DensityUtils.dp2px(context, 56.5f)
@@ -970,7 +969,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     fun captureAllPages(callback: (Int) -> Unit) {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewAttached()) {
             // On the home tab nothing is captured and callback is not invoked.
             if (activeTab != 0) {
                 val webFragment = getWebFragment()
@@ -1047,7 +1046,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     fun setPreviewBitmap(bitmap: Bitmap) {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewAttached()) {
             binding.ivBlur.setImageBitmap(bitmap)
         }
     }
@@ -1112,7 +1111,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     fun openUrlInNewTab(url: String, fav: Int, data: Parcelable?, folder: Folder?) {
-        if (!isAdded || isDetached || !isViewReady()) return
+        if (!isAdded || isDetached || !isViewAttached()) return
         // Same truncation as openFavorite, with the caller's fav, data and folder passed through.
         if (pagerAdapter.getItemCount() > 1) {
             pagerAdapter.removeFrom(1)
@@ -1123,13 +1122,13 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     private fun indexToLong(index: Int): Long = index.toLong()
 
     fun releaseInactivePages(keepTab: Boolean) {
-        if (!FeatureSwitch.isEnabled() || !isAdded || isDetached || !isViewReady()) {
+        if (!FeatureSwitch.isEnabled() || !isAdded || isDetached || !isViewAttached()) {
             return
         }
         val current = binding.viewPager.currentItem
         pageUuid.take(8)
-        pagerAdapter.getFragments().keys.toString()
-        pagerAdapter.getFragments().forEach { (key, value) ->
+        pagerAdapter.fragments.keys.toString()
+        pagerAdapter.fragments.forEach { (key, value) ->
             val index = key
             val fragment = value
             if (fragment is WebFragment) {
@@ -1143,11 +1142,11 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     private fun showDownloadTip(downloadInfo: DownloadInfo) {
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewAttached()) {
             binding.layoutDownloadTip.tvName.text = downloadInfo.fileName
             binding.layoutDownloadTip.tvSize.text = downloadInfo.fileSize
             binding.layoutDownloadTip.btnDownload.tag = downloadInfo
-            showTipTheme(isDarkMode())
+            showTipTheme(isDarkMode)
             animateTip(true)
         }
     }
@@ -1308,7 +1307,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
 
     private inner class PopupForwardListenerB(private val owner: PageFragment) : SiteListView.ItemListener {
         override fun onClicks(position: Int) {
-            val site = pagerAdapter.getSites()[position]
+            val site = pagerAdapter.sites[position]
             // For targets at or after the current tab, a "#KEY#" site jumps instantly and reruns
             // its search with the stored title, while other sites scroll with animation. For
             // earlier targets the animation choice is reversed.
@@ -1330,7 +1329,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
 
     private inner class PopupForwardListener(private val owner: PageFragment) : SiteListView.ItemListener {
         override fun onClicks(position: Int) {
-            val site = pagerAdapter.getSites()[position]
+            val site = pagerAdapter.sites[position]
             // Same rules as PopupForwardListenerB.
             if (position >= binding.viewPager.currentItem) {
                 if (site.url.contains("#KEY#")) {
@@ -1391,7 +1390,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
             animation.duration = 200
             animation.setAnimationListener(object : Animation.AnimationListener {
                 private fun hideLater(fragment: PageFragment) {
-                    if (fragment.isAdded && !fragment.isDetached && fragment.isViewReady()) {
+                    if (fragment.isAdded && !fragment.isDetached && fragment.isViewAttached()) {
                         fragment.animateTip(false)
                     }
                 }
@@ -1455,24 +1454,24 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
         binding.llMenu.setBackgroundResource(bottomBtnBg)
         // The loaded state takes precedence over dark mode when the icon is picked.
         binding.ivBack.setImageResource(when {
-            getViewModel().isDataLoaded() -> 2131231589
+            getViewModel().dataLoaded -> 2131231589
             darkMode -> 2131231590
             else -> 2131231588
         })
         binding.ivForward.setImageResource(when {
-            getViewModel().isRefreshing() -> 2131231594
-            getViewModel().isDataLoaded() -> 2131231592
-            isDarkMode() -> 2131231593
+            getViewModel().refreshing -> 2131231594
+            getViewModel().dataLoaded -> 2131231592
+            isDarkMode -> 2131231593
             else -> 2131231591
         })
         binding.ivHome.setImageResource(when {
-            getViewModel().isDataLoaded() -> 2131231586
+            getViewModel().dataLoaded -> 2131231586
             darkMode -> 2131231587
             else -> 2131231585
         })
         updateTitleStyle()
         binding.ivMenu.setImageResource(when {
-            getViewModel().isDataLoaded() -> 2131231596
+            getViewModel().dataLoaded -> 2131231596
             darkMode -> 2131231597
             else -> 2131231595
         })
@@ -1481,8 +1480,8 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     fun updateStatusBar(dataLoaded: Boolean) {
         // The flag is stored before applyTheme, which reads it, and the status bar event is posted
         // afterwards.
-        getViewModel().setDataLoaded(dataLoaded)
-        applyTheme(isDarkMode())
+        getViewModel().dataLoaded = dataLoaded
+        applyTheme(isDarkMode)
         EventBus.getDefault().post(StatusBarEvent(dataLoaded))
     }
 
@@ -1496,11 +1495,11 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
         }
         // The refreshing flag must be set before the forward icon is picked, because the icon
         // reads it.
-        getViewModel().setRefreshing(nextArticle)
+        getViewModel().refreshing = nextArticle
         binding.ivForward.setImageResource(
-            if (getViewModel().isRefreshing()) 2131231594
-            else if (getViewModel().isDataLoaded()) 2131231592
-            else if (isDarkMode()) 2131231593
+            if (getViewModel().refreshing) 2131231594
+            else if (getViewModel().dataLoaded) 2131231592
+            else if (isDarkMode) 2131231593
             else 2131231591
         )
         if (canRight) {
@@ -1525,16 +1524,16 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
 
     private fun updateTitleStyle() {
         binding.tvPageCount.setTextColor(if (privateMode) ResourcesCompat.getColor(binding.tvPageCount.resources, 2131100589, null)
-        else if (getViewModel().isDataLoaded()) ResourcesCompat.getColor(binding.tvPageCount.resources, 2131100580, null)
-        else if (isDarkMode()) ResourcesCompat.getColor(binding.tvPageCount.resources, 2131100435, null)
+        else if (getViewModel().dataLoaded) ResourcesCompat.getColor(binding.tvPageCount.resources, 2131100580, null)
+        else if (isDarkMode) ResourcesCompat.getColor(binding.tvPageCount.resources, 2131100435, null)
         else ResourcesCompat.getColor(binding.tvPageCount.resources, 2131100434, null))
         binding.ivPages.setImageResource(if (privateMode) 2131231601
-        else if (getViewModel().isDataLoaded()) 2131231599
-        else if (isDarkMode()) 2131231600
+        else if (getViewModel().dataLoaded) 2131231599
+        else if (isDarkMode) 2131231600
         else 2131231598)
         binding.ivPrivate.setImageResource(when {
-            getViewModel().isDataLoaded() -> 2131231714
-            isDarkMode() -> 2131231715
+            getViewModel().dataLoaded -> 2131231714
+            isDarkMode -> 2131231715
             else -> 2131231713
         })
         // INVISIBLE keeps the icon's layout space when private mode is off.

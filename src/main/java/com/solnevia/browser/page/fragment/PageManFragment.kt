@@ -8,7 +8,7 @@ import com.solnevia.browser.databinding.FragmentPageManBinding
 import com.solnevia.browser.ui.BackPressHandler
 import com.solnevia.browser.ui.FragmentBackHandler
 import kotlin.properties.Delegates
-import v4.TabManager
+import app.pages.PageManager as TabManager
 
 class PageManFragment : BaseFragment<FragmentPageManBinding>(R.layout.fragment_page_man), BackPressHandler {
     private val mainActivity by lazy { activity as MainActivity }

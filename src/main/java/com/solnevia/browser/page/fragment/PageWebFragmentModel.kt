@@ -5,7 +5,7 @@ import android.net.http.SslCertificate
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import com.solnevia.browser.database.AppDatabase
 import app.repository.ChapterRepository as ChapterDao
@@ -16,7 +16,7 @@ import com.solnevia.browser.database.entity.Chapter
 import com.solnevia.browser.database.entity.HostMap
 import com.solnevia.browser.database.entity.SiteSettings
 import com.solnevia.browser.network.ApiResponse
-import com.solnevia.browser.network.FeedbackApi
+import com.solnevia.browser.network.BrowserRepository
 import com.solnevia.browser.network.HostTakeRequest
 import com.solnevia.browser.network.SubmitFeedbackRequest
 import com.solnevia.browser.page.HistoryItem
@@ -119,12 +119,12 @@ class PageWebFragmentModel(application: Application) : AndroidViewModel(applicat
         feedbackRequest = MutableLiveData()
         // switchMap calls the API only while feedbackResult has an active observer; nothing is
         // requested before the first submitFeedback.
-        feedbackResult = Transformations.switchMap(feedbackRequest) { request ->
-            FeedbackApi.fetchFeedbacks(request)
+        feedbackResult = feedbackRequest.switchMap { request ->
+            BrowserRepository.submitFeedbacks(request)
         }
         hostTakeRequest = MutableLiveData()
-        hostTakeResult = Transformations.switchMap(hostTakeRequest) { request ->
-            FeedbackApi.hostChangeTook(request)
+        hostTakeResult = hostTakeRequest.switchMap { request ->
+            BrowserRepository.reportHostChangeTook(request)
         }
     }
 

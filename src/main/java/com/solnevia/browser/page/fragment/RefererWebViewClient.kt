@@ -19,11 +19,11 @@ class RefererWebViewClient(
         request
             ?.url
             ?.let { url ->
-                fragment.model.setFromNewWindow(true)
+                fragment.model.fromNewWindow = true
                 val headers = mutableListOf<HeaderData>()
                 // Read before loadUrl, so the referer is the page being left.
-                headers.add(HeaderData("referer", fragment.model.getCurrentUrl()))
-                fragment.webViewState.loadUrl(
+                headers.add(HeaderData("referer", fragment.model.currentUrl))
+                fragment.webViewState?.onUrlMissing(
                     fragment.pageIndex, url.toString(), headers
                 )
             }

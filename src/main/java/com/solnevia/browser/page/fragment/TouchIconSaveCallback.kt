@@ -1,14 +1,14 @@
 package com.solnevia.browser.page.fragment
 
 import logging.tag
-import com.solnevia.browser.download.DownloadCallback
+import listener.PathCallback
 import app.util2.Analytics as AppLogger
 
 /**
  * This only logs the outcome, naming the host and url to identify the icon.
  */
 internal class TouchIconSaveCallback(private val hostName: String, private val url: String) :
-    DownloadCallback {
+    PathCallback {
     override fun onFailure() {
         AppLogger.log(this.tag, "save $hostName touch icon fail: $url")
     }

@@ -3,4 +3,4 @@
  */
 package com.solnevia.browser.page.fragment
 
-typealias ViewModelStoreProviderAlt = ViewModelStoreProvider
+internal typealias ViewModelStoreProviderAlt = ViewModelStoreProvider

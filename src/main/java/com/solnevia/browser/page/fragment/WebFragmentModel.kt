@@ -25,7 +25,7 @@ import com.solnevia.browser.parcelable.HeaderData
 import com.solnevia.browser.viewmodel.DataViewModel
 import kotlin.Result
 import kotlinx.coroutines.Dispatchers
-import page.PageHolder
+import com.solnevia.browser.parcelable.Page
 
 /**
  * ViewModel that holds the state of a single [WebFragment] page and the
@@ -111,7 +111,11 @@ class WebFragmentModel(application: Application) : DataViewModel(application) {
     var incognito = false
     private var startPosition = PositionItem(0, 0, 0, 0)
     private var endPosition = PositionItem(0, 0, 0, 0)
-    var pageHolder: PageHolder? = null
+    var pageHolder: Page? = null
+    var geoPermissionShowing = false
+    var fromNewWindow = false
+    var isProgressVisible = false
+    var isNavigating = false
     var downloadFileName = ""
     var downloadSize = 0L
     var iconUrl = ""

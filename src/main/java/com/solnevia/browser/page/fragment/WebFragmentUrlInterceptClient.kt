@@ -13,7 +13,7 @@ class WebFragmentUrlInterceptClient(private val fragment: WebFragment) : WebView
     override fun shouldOverrideUrlLoading(webView: WebView?, resourceRequest: WebResourceRequest?): Boolean {
         resourceRequest?.url?.let { url ->
             fragment.getModelOf().isNavigating = true
-            fragment.getNavigator().loadUrl(fragment.tabId, url.toString(), mutableListOf(
+            fragment.getNavigator()?.onUrlMissing(fragment.tabId, url.toString(), mutableListOf(
                 HeaderData("referer", fragment.getModelOf().currentUrl)
             ))
         }

@@ -45,19 +45,19 @@ class ImageViewerActivity : BaseActivity(), BaseActivity.PermissionCallback {
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
 
-        binding.backButton.setOnClickListener(this::onBackClick)
+        binding.linearLayout1.setOnClickListener(this::onBackClick)
 
         val searchState = SearchState
         // Gallery comes from SearchState. With no results, the current url alone becomes a
         // one-image list; with neither, the list stays empty.
-        viewModel.urls.addAll(searchState.searchResults)
-        viewModel.currentUrl = searchState.searchUrl
+        viewModel.urls.addAll(searchState.getSearchResults())
+        viewModel.currentUrl = searchState.getSearchUrl()
         if (viewModel.urls.isEmpty() && viewModel.currentUrl.isNotEmpty()) {
             viewModel.urls.add(viewModel.currentUrl)
         }
 
-        binding.downloadButton.setOnClickListener(this::onDownloadClick)
-        binding.copyLinkButton.setOnClickListener(this::onCopyLinkClick)
+        binding.linearLayout3.setOnClickListener(this::onDownloadClick)
+        binding.linearLayout4.setOnClickListener(this::onCopyLinkClick)
 
         adapter = ImageViewerAdapter(viewModel, viewModel.urls)
         adapter.setOnItemClickListener(this::onItemClick)
@@ -117,14 +117,14 @@ class ImageViewerActivity : BaseActivity(), BaseActivity.PermissionCallback {
 
     private fun loadCurrentImage() {
         Glide.with(this).load(viewModel.urls[viewModel.position])
-            .into(binding.imageView)
+            .into(binding.imageView2)
     }
 
     /**
      * Shows a 1-based index, e.g. position 2 of 7 urls reads "3/7".
      */
     private fun updatePageIndicator() {
-        binding.textView.text =
+        binding.textView1.text =
             String.format("%d/%d", viewModel.position + 1, viewModel.urls.size)
     }
 
@@ -139,7 +139,7 @@ class ImageViewerActivity : BaseActivity(), BaseActivity.PermissionCallback {
             override fun onSuccess() {
                 // Posting to the view shows the toast on the main thread, whichever thread the
                 // listener calls from.
-                binding.downloadButton.post {
+                binding.linearLayout3.post {
                     ToastCenter.showByResId(
                         this@ImageViewerActivity, R.string.toast_image_download_success
                     )
@@ -147,7 +147,7 @@ class ImageViewerActivity : BaseActivity(), BaseActivity.PermissionCallback {
             }
 
             override fun onFailure() {
-                binding.downloadButton.post {
+                binding.linearLayout3.post {
                     ToastCenter.showByResId(
                         this@ImageViewerActivity, R.string.toast_image_download_fail
                     )

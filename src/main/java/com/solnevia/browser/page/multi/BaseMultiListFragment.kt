@@ -10,8 +10,8 @@ import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseFragment
 import com.solnevia.browser.databinding.FragmentMultiListBinding
 import com.solnevia.browser.parcelable.Page
-import i1.e
-import i1.g_2
+import com.chad.library.adapter.base.listener.OnItemDragListener
+import com.chad.library.adapter.base.listener.OnItemSwipeListener
 import app.pages.PageManager
 import app.util3.DensityUtils
 
@@ -48,13 +48,13 @@ abstract class BaseMultiListFragment : BaseFragment<FragmentMultiListBinding>(R.
         // at density 3) gives 510px per item.
         val width = (DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 20f)) / 2
         adapter = createAdapter(width)
-        adapter.c(R.id.rlClose, R.id.item)
-        adapter.X { _, view, position ->
+        adapter.addChildClickViewIds(R.id.rlClose, R.id.item)
+        adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.item -> {
                     // getOrNull skips stale positions left by a removal that has not been laid out
                     // yet.
-                    val page = viewModel.pages.getOrNull(position) ?: return@X
+                    val page = viewModel.pages.getOrNull(position) ?: return@setOnItemChildClickListener
                     if (viewModel.editMode) {
                         // Tapping in edit mode toggles the page in and out of the selection.
                         if (viewModel.checkedPages.contains(page)) viewModel.checkedPages.remove(page) else viewModel.checkedPages.add(page)
@@ -68,17 +68,17 @@ abstract class BaseMultiListFragment : BaseFragment<FragmentMultiListBinding>(R.
                 R.id.rlClose -> if (!viewModel.editMode) removePage(position)
             }
         }
-        adapter.s().u(true)
-        adapter.s().r(true)
+        adapter.draggableModule.isSwipeEnabled = true
+        adapter.draggableModule.isDragEnabled = true
         // swipe to the left and to the right
-        adapter.s().b().c(48)
-        adapter.s().s(object : e {
-            override fun a(viewHolder: RecyclerView.ViewHolder?, pos: Int) = Unit
-            override fun b(source: RecyclerView.ViewHolder, from: Int, target: RecyclerView.ViewHolder, to: Int) = movePage(from, to)
-            override fun c(viewHolder: RecyclerView.ViewHolder?, pos: Int) = Unit
+        adapter.draggableModule.itemTouchHelperCallback.setSwipeMoveFlags(48)
+        adapter.draggableModule.setOnItemDragListener(object : OnItemDragListener {
+            override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) = Unit
+            override fun onItemDragMoving(source: RecyclerView.ViewHolder, from: Int, target: RecyclerView.ViewHolder, to: Int) = movePage(from, to)
+            override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, pos: Int) = Unit
         })
-        adapter.s().t(object : g_2 {
-            override fun a(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
+        adapter.draggableModule.setOnItemSwipeListener(object : OnItemSwipeListener {
+            override fun onItemSwipeStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
                 // The position is bounds-checked first, and activePage keeps its previous value
                 // when it is out of range.
                 if (pos in viewModel.pages.indices) {
@@ -87,9 +87,9 @@ abstract class BaseMultiListFragment : BaseFragment<FragmentMultiListBinding>(R.
             }
 
             // Acts on activePage, which the callback above records for this position.
-            override fun b(viewHolder: RecyclerView.ViewHolder?, pos: Int) = removeSelectedPage(pos)
-            override fun c(viewHolder: RecyclerView.ViewHolder?, pos: Int) = Unit
-            override fun d(canvas: Canvas, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, isCurrentlyActive: Boolean) = Unit
+            override fun clearView(viewHolder: RecyclerView.ViewHolder?, pos: Int) = removeSelectedPage(pos)
+            override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder?, pos: Int) = Unit
+            override fun onItemSwipeMoving(canvas: Canvas, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, isCurrentlyActive: Boolean) = Unit
         })
         binding.recyclerView.layoutManager = GridLayoutManager(context, 2)
         binding.recyclerView.setHasFixedSize(true)

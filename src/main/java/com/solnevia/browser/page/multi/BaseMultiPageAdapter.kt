@@ -4,7 +4,7 @@ import androidx.annotation.LayoutRes
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solnevia.browser.parcelable.Page
-import k1.d
+import com.chad.library.adapter.base.module.DraggableModule
 
 /**
  * pages is the adapter's data list. isDark and isEditing are read on each bind, so changes show
@@ -17,4 +17,4 @@ abstract class BaseMultiPageAdapter(
     pages: MutableList<Page>,
     val checkedPages: MutableList<Page>,
     @LayoutRes layoutResId: Int
-) : BaseQuickAdapter<Page, BaseViewHolder>(layoutResId, pages), d
+) : BaseQuickAdapter<Page, BaseViewHolder>(layoutResId, pages), DraggableModule

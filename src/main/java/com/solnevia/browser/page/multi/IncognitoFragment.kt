@@ -25,7 +25,7 @@ class IncognitoFragment : BaseMultiListFragment() {
     }
 
     override fun updateTitleCount() {
-        multiPageFragment.setTabCount(PageManager.incognitoPageCount())
+        multiPageFragment.setTabCount(PageManager.getIncognitoCount())
     }
 
     override fun createAdapter(pageWidth: Int): BaseMultiPageAdapter {

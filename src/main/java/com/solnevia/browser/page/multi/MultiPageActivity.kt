@@ -21,7 +21,7 @@ import kotlin.math.max
 import s4.SdkInitializer
 import app.util3.DensityUtils as DisplayUtils
 import app.util2.ScreenUtils as StatusBarUtils
-import v4.TabManager
+import app.pages.PageManager as TabManager
 
 class MultiPageActivity : BaseActivity() {
 

@@ -5,17 +5,17 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solnevia.browser.R
 import com.solnevia.browser.parcelable.RecentUrl
 import app.util2.ImageCache
-import k1.d
+import com.chad.library.adapter.base.module.DraggableModule
 
 class RecentCloseAdapter(historyList: MutableList<RecentUrl>) : BaseQuickAdapter<RecentUrl, BaseViewHolder>(R.layout.item_delete, historyList),
-    d {
+    DraggableModule {
 
     override fun convert(holder: BaseViewHolder, item: RecentUrl) {
         holder.setText(R.id.tv_title, item.title)
         holder.setText(R.id.tv_url, item.url)
         
         // 检查缓存中是否有图标
-        val cachedBitmap = ImageCache.getBitmap(item.url)
+        val cachedBitmap = ImageCache.getIconBitmap(item.url)
         // Both views are set on every bind, because a recycled row may have been showing the other
         // one.
         if (cachedBitmap != null) {

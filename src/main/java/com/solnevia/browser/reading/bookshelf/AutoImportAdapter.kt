@@ -34,7 +34,7 @@ class AutoImportAdapter(
     fun check(position: Int, file: ScanFile) {
         // Taps on hidden paths are ignored. Otherwise membership flips and only that row is
         // redrawn.
-        if (hideFile.contains(file.getPath())) {
+        if (hideFile.contains(file.path)) {
             return
         }
         if (selectedFile.contains(file)) {
@@ -67,13 +67,13 @@ class AutoImportAdapter(
         holder.setTextColorRes(R.id.book_name, titleColor)
         holder.setTextColorRes(R.id.book_path, subtitleColor)
         holder.setTextColorRes(R.id.book_size, subtitleColor)
-        holder.setText(R.id.book_name, item.getName())
-        holder.setText(R.id.book_size, DownloadUtils.formatSize(item.getSize()))
-        when (item.getExtension()) {
+        holder.setText(R.id.book_name, item.name)
+        holder.setText(R.id.book_size, DownloadUtils.formatSize(item.size))
+        when (item.extension) {
             "epub" -> holder.setImageResource(R.id.book_type_pic, 2131231555)
             "txt" -> holder.setImageResource(R.id.book_type_pic, 2131231558)
         }
-        if (hideFile.contains(item.getPath())) {
+        if (hideFile.contains(item.path)) {
             holder.setGone(R.id.check_box, true)
             holder.setGone(R.id.book_path, false)
         } else {

@@ -8,13 +8,12 @@ import com.solnevia.browser.R
 import com.solnevia.browser.database.entity.Chapter
 import com.solnevia.browser.databinding.ItemChapterEditBinding
 
-import o0.d
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class EditBookmarksAdapter(
     bookmarks: MutableList<Chapter>,
     private var darkMode: Boolean
-) : BaseQuickAdapter<Chapter, BaseViewHolder>(R.layout.item_chapter_edit, bookmarks),
-    d {
+) : BaseQuickAdapter<Chapter, BaseViewHolder>(R.layout.item_chapter_edit, bookmarks), LoadMoreModule {
     /**
      * Keeps the list given at construction. The select-all checks measure against this list.
      */
@@ -69,7 +68,7 @@ class EditBookmarksAdapter(
     }
 
     override fun convert(holder: BaseViewHolder, chapter: Chapter) {
-        val binding = ItemChapterEditBinding.bind(holder.itemView)
+        val binding = ItemChapterEditBinding.a(holder.itemView)
 
         // 加载颜色资源
         val primary = ResourcesCompat.getColor(

@@ -4,9 +4,9 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-import c3.PhoneUtils
+import app.util3.UrlUtils
 
-import com.beizi.ad.R
+import com.solnevia.browser.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -15,7 +15,7 @@ import com.solnevia.browser.database.entity.Book
 
 import java.io.File
 
-import o0.d
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 import app.util2.DateTimeUtils as TimeUtil
 
@@ -24,7 +24,7 @@ import com.bumptech.glide.request.RequestOptions
 class EditBooksAdapter(
     private val books: MutableList<Book>,
     private var darkMode: Boolean
-) : BaseQuickAdapter<Book, BaseViewHolder>(com.solnevia.browser.R.layout.item_book_grid_edit, books), d {
+) : BaseQuickAdapter<Book, BaseViewHolder>(com.solnevia.browser.R.layout.item_book_grid_edit, books), LoadMoreModule {
 
     /**
      * Matching follows Book equality through contains/remove.
@@ -99,7 +99,7 @@ class EditBooksAdapter(
             com.solnevia.browser.R.id.tv_url,
             context.getString(
                 com.solnevia.browser.R.string.bookmark_url,
-                PhoneUtils.formatUrl(book.url).ifEmpty { "" })
+                UrlUtils.removeWhitespace(book.url).ifEmpty { "" })
         )
         holder.setText(com.solnevia.browser.R.id.tv_date, TimeUtil.formatTime(book.createTime))
 

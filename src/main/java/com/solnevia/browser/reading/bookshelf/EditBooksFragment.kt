@@ -46,14 +46,14 @@ class EditBooksFragment : BaseFragment<FragmentEditBooksBinding>(R.layout.fragme
         return MMKV.defaultMMKV().getInt("reading_dark_mode", 1)
     }
 
-    override fun isDarkMode(): Boolean {
+    override val isDarkMode: Boolean get() {
         return getThemeMode() == 1
     }
 
     override fun applyTheme(darkMode: Boolean) {
         // Only the visible tab's adapter is refreshed here; the others pick up the current mode
         // from setDarkMode when their list next loads.
-        if (!isAdded || isDetached || !isViewReady()) return
+        if (!isAdded || isDetached || !isViewReady) return
         val background: Int = ResourcesCompat.getColor(
             resources, if (darkMode) R.color.background_color_dark else R.color.background_color_light, null
         )
@@ -93,17 +93,17 @@ class EditBooksFragment : BaseFragment<FragmentEditBooksBinding>(R.layout.fragme
         requireBinding().llOpenLink.setOnClickListener { onOpenLinkClick(it) }
         requireBinding().llDelete.setOnClickListener { onRemoveClick(it) }
 
-        booksAdapter = EditBooksAdapter(model.books, isDarkMode())
+        booksAdapter = EditBooksAdapter(model.books, isDarkMode)
         val booksEmptyView: View = layoutInflater.inflate(R.layout.empty_view_book, null)
         booksAdapter.setEmptyView(booksEmptyView)
         booksAdapter.b0 { adapter, view, position -> onBookItemClick(adapter, view, position) }
 
-        bookmarkAdapter = EditBookmarksAdapter(model.bookmarks, isDarkMode())
+        bookmarkAdapter = EditBookmarksAdapter(model.bookmarks, isDarkMode)
         val bookmarkEmptyView: View = layoutInflater.inflate(R.layout.empty_view_chapter_bookmark, null)
         bookmarkAdapter.setEmptyView(bookmarkEmptyView)
         bookmarkAdapter.b0 { adapter, view, position -> onBookmarkItemClick(adapter, view, position) }
 
-        historyAdapter = EditHistoryAdapter(model.histories, isDarkMode())
+        historyAdapter = EditHistoryAdapter(model.histories, isDarkMode)
         val historyEmptyView: View = layoutInflater.inflate(R.layout.empty_view_chapter_history, null)
         historyAdapter.setEmptyView(historyEmptyView)
         historyAdapter.b0 { adapter, view, position -> onHistoryItemClick(adapter, view, position) }
@@ -150,7 +150,7 @@ class EditBooksFragment : BaseFragment<FragmentEditBooksBinding>(R.layout.fragme
     fun changeType(type: Int) {
         // Type switches can arrive before the view exists or after the fragment leaves, so they
         // are dropped then.
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewReady) {
             return
         }
         // tabType must be set first: the adapter, decoration, query and button state all branch on
@@ -196,7 +196,7 @@ class EditBooksFragment : BaseFragment<FragmentEditBooksBinding>(R.layout.fragme
         }
         // Selection is cleared on every reload because selected positions would otherwise refer to
         // the old list.
-        booksAdapter.setDarkMode(isDarkMode())
+        booksAdapter.setDarkMode(isDarkMode)
         booksAdapter.clearSelection()
     }
 
@@ -213,7 +213,7 @@ class EditBooksFragment : BaseFragment<FragmentEditBooksBinding>(R.layout.fragme
         } else if (model.bookmarks.size > 1) {
             model.bookmarks.sortWith(Comparator { left: Chapter, right: Chapter -> compareValues(right.favTime, left.favTime) })
         }
-        bookmarkAdapter.setDarkMode(isDarkMode())
+        bookmarkAdapter.setDarkMode(isDarkMode)
         bookmarkAdapter.clearSelection()
     }
 
@@ -227,7 +227,7 @@ class EditBooksFragment : BaseFragment<FragmentEditBooksBinding>(R.layout.fragme
         } else if (model.histories.size > 1) {
             model.histories.sortWith(Comparator { left: ChapterHistory, right: ChapterHistory -> compareValues(right.time, left.time) })
         }
-        historyAdapter.setDarkMode(isDarkMode())
+        historyAdapter.setDarkMode(isDarkMode)
         historyAdapter.clearSelection()
     }
 
@@ -252,7 +252,7 @@ class EditBooksFragment : BaseFragment<FragmentEditBooksBinding>(R.layout.fragme
                 return
             }
             2 -> {
-                itemDecoration = ChapterHistoryDecoration(getContext(), isDarkMode(), object : ChapterHistoryDecoration.DateProvider {
+                itemDecoration = ChapterHistoryDecoration(getContext(), isDarkMode, object : ChapterHistoryDecoration.DateProvider {
                     override fun getDateText(position: Int): String {
                         // The decoration can ask for positions outside the data, such as while the
                         // empty view is shown, so out-of-range positions get an empty date.
@@ -265,7 +265,7 @@ class EditBooksFragment : BaseFragment<FragmentEditBooksBinding>(R.layout.fragme
                 return
             }
             else -> {
-                itemDecoration = ChapterHistoryDecoration(getContext(), isDarkMode(), object : ChapterHistoryDecoration.DateProvider {
+                itemDecoration = ChapterHistoryDecoration(getContext(), isDarkMode, object : ChapterHistoryDecoration.DateProvider {
                     override fun getDateText(position: Int): String {
                         return if (position < 0 || position >= model.histories.size) "" else TimeUtil.format(
                             model.histories[position].time

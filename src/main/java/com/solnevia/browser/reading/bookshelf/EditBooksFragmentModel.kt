@@ -39,9 +39,9 @@ class EditBooksFragmentModel(application: Application) : DataViewModel(applicati
      */
     fun getBooksByType(type: Int): LiveData<List<Book>> {
      return  if (type == 0) {
-            getDefaultTypeBooks()
+            getBooksOfCurrentUser()
         } else {
-            getOtherTypeBooks()
+            getBooksOfUser()
         }
     }
 

@@ -8,13 +8,12 @@ import com.solnevia.browser.R
 import com.solnevia.browser.database.entity.ChapterHistory
 import com.solnevia.browser.databinding.ItemChapterEditBinding
 
-import o0.d
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class EditHistoryAdapter(
     histories: MutableList<ChapterHistory>,
     private var darkMode: Boolean
-) : BaseQuickAdapter<ChapterHistory, BaseViewHolder>(R.layout.item_chapter_edit, histories),
-    d {
+) : BaseQuickAdapter<ChapterHistory, BaseViewHolder>(R.layout.item_chapter_edit, histories), LoadMoreModule {
     /**
      * Keeps the constructor list. The select-all checks count against it.
      */
@@ -66,7 +65,7 @@ class EditHistoryAdapter(
     }
 
     override fun convert(holder: BaseViewHolder, history: ChapterHistory) {
-        val binding = ItemChapterEditBinding.bind(holder.itemView)
+        val binding = ItemChapterEditBinding.a(holder.itemView)
 
         // 加载颜色资源
         val primary = ResourcesCompat.getColor(

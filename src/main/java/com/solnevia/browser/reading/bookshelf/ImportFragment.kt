@@ -60,12 +60,12 @@ class ImportFragment : BaseFragment<FragmentImportBinding>(R.layout.fragment_imp
 
         val selectedTextColor = ResourcesCompat.getColor(
             textView.resources,
-            if (isDarkMode()) R.color.color_fg_primary_dark else R.color.color_fg_primary,
+            if (isDarkMode) R.color.color_fg_primary_dark else R.color.color_fg_primary,
             null
         )
         val unselectedTextColor = ResourcesCompat.getColor(
             textView.resources,
-            if (isDarkMode()) R.color.color_fg_tertiary_dark else R.color.color_fg_tertiary,
+            if (isDarkMode) R.color.color_fg_tertiary_dark else R.color.color_fg_tertiary,
             null
         )
         if (position == 0) {
@@ -88,7 +88,7 @@ class ImportFragment : BaseFragment<FragmentImportBinding>(R.layout.fragment_imp
     /**
      * A stored value of 1 means dark mode, and 1 is also the default when the key is absent.
      */
-    override fun getDarkMode(): Int {
+    override val darkMode: Int get() {
         return MMKV.defaultMMKV().getInt("reading_dark_mode", 1)
     }
 
@@ -116,7 +116,7 @@ class ImportFragment : BaseFragment<FragmentImportBinding>(R.layout.fragment_imp
 
                 val textColor = ResourcesCompat.getColor(
                     textView.resources,
-                    if (isDarkMode()) R.color.color_fg_primary_dark else R.color.color_fg_primary,
+                    if (isDarkMode) R.color.color_fg_primary_dark else R.color.color_fg_primary,
                     null
                 )
                 textView.setTextColor(textColor)
@@ -130,7 +130,7 @@ class ImportFragment : BaseFragment<FragmentImportBinding>(R.layout.fragment_imp
 
                 val textColor = ResourcesCompat.getColor(
                     textView.resources,
-                    if (isDarkMode()) R.color.color_fg_tertiary_dark else R.color.color_fg_tertiary,
+                    if (isDarkMode) R.color.color_fg_tertiary_dark else R.color.color_fg_tertiary,
                     null
                 )
                 textView.setTextColor(textColor)
@@ -147,8 +147,8 @@ class ImportFragment : BaseFragment<FragmentImportBinding>(R.layout.fragment_imp
         return FragmentImportBinding.bind(view)
     }
 
-    override fun isDarkMode(): Boolean {
-        return getDarkMode() == 1
+    override val isDarkMode: Boolean get() {
+        return darkMode == 1
     }
 
     /**
@@ -202,7 +202,7 @@ class ImportFragment : BaseFragment<FragmentImportBinding>(R.layout.fragment_imp
     fun applyTheme(darkMode: Boolean) {
         // Both the binding and the child pages are touched below, so nothing is done unless the
         // view exists.
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewReady) {
             return
         }
 
@@ -230,7 +230,7 @@ class ImportFragment : BaseFragment<FragmentImportBinding>(R.layout.fragment_imp
             val tab = binding.tabLayout.getTabAt(i) ?: continue
             val view = tab.customView ?: continue
             val tabBinding = ItemImportTabBinding.bind(view)
-            val titleTextView = tabBinding.textView
+            val titleTextView = tabBinding.tabTitle
 
             val textColor = ResourcesCompat.getColor(
                 titleTextView.resources,
@@ -262,7 +262,7 @@ class ImportFragment : BaseFragment<FragmentImportBinding>(R.layout.fragment_imp
      * A fragment without a ready view is never available.
      */
     override fun isAvailable(): Boolean {
-        if (!isAdded || isDetached || !isViewReady()) return false
+        if (!isAdded || isDetached || !isViewReady) return false
 
         // 导入正在处理
         if (model.importing) {
@@ -290,7 +290,7 @@ class ImportFragment : BaseFragment<FragmentImportBinding>(R.layout.fragment_imp
      * Refreshes both pages, then returns to the auto tab without animation.
      */
     fun update() {
-        if (!isAdded || isDetached || !isViewReady()) return
+        if (!isAdded || isDetached || !isViewReady) return
 
         adapter.autoImportFragment.update()
         adapter.manualImportFragment.update()

@@ -29,7 +29,7 @@ class LocalBookFragment : BaseFragment<FragmentLocalBookBinding>(R.layout.fragme
      */
     private var adapter: LocalBookAdapter by Delegates.notNull()
 
-    override fun getDarkMode(): Int {
+    override val darkMode: Int get() {
         return MMKV.defaultMMKV().getInt("reading_dark_mode", 1)
     }
 
@@ -60,7 +60,7 @@ class LocalBookFragment : BaseFragment<FragmentLocalBookBinding>(R.layout.fragme
     }
 
     override fun initViews() {
-        adapter = LocalBookAdapter(viewModel.getItems(), isDarkMode(), false)
+        adapter = LocalBookAdapter(viewModel.getItems(), isDarkMode, false)
         binding.recyclerView.layoutManager = WrapLinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter
 
@@ -203,21 +203,21 @@ class LocalBookFragment : BaseFragment<FragmentLocalBookBinding>(R.layout.fragme
     fun loadBooks() {
         // The loading flag stops a second call from adding another observer before the first
         // result arrives.
-        if (isAdded && !isDetached && isViewReady() && !viewModel.isLoaded && !viewModel.isLoading()) {
+        if (isAdded && !isDetached && isViewReady && !viewModel.isLoaded && !viewModel.isLoading()) {
             viewModel.setLoading(true)
             val liveData = viewModel.getBooksOfCurrentUser()
             liveData.observe(this) { books -> onBooksLoaded(books) }
         }
     }
 
-    override fun isDarkMode(): Boolean {
+    override val isDarkMode: Boolean get() {
         // An unset value reads as 1, so dark mode is on by default.
-        return getDarkMode() == 1
+        return darkMode == 1
     }
 
-    override fun onDarkModeChanged(darkMode: Boolean) {
+    fun onDarkModeChanged(darkMode: Boolean) {
         // This may be called when no view exists, and binding is only usable while it does.
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             val resId = if (darkMode) R.drawable.shape_main_dark_rect else R.drawable.shape_main_rect
             binding.layoutOne.setBackgroundResource(resId)  // 更新 layoutOne 的背景
             adapter.setDarkMode(darkMode)

@@ -197,7 +197,7 @@ class ManualImportFragment : BaseFragment<FragmentManualImportBinding>(
 			}
 
 			// 检查 Fragment 是否仍然附加到 Activity 且未被 detached
-			if (!isAdded || isDetached || !isViewReady()) return@launch
+			if (!isAdded || isDetached || !isViewReady) return@launch
 
 			model.scanFiles.clear()
 			model.scanFiles.addAll(scanFiles)
@@ -219,7 +219,7 @@ class ManualImportFragment : BaseFragment<FragmentManualImportBinding>(
 	 * 把父布局中已经导入的书再检查一遍
 	 */
 	fun reloadBooks() {
-		if (!isAdded || isDetached || !isViewReady()) return
+		if (!isAdded || isDetached || !isViewReady) return
 		loadBooks()
 	}
 
@@ -227,7 +227,7 @@ class ManualImportFragment : BaseFragment<FragmentManualImportBinding>(
 	 * 把新导入的文件加入已导入路径并刷新
 	 */
 	fun addScannedFiles(files: List<ScanFile>) {
-		if (!isAdded || isDetached || !isViewReady()) return
+		if (!isAdded || isDetached || !isViewReady) return
 		for (file in files) {
 			// Duplicates are skipped; the rescan below then redraws entries against the updated
 			// paths.
@@ -238,21 +238,20 @@ class ManualImportFragment : BaseFragment<FragmentManualImportBinding>(
 		refreshAll()
 	}
 
-	@SuppressLint("CommitPrefEdits")
-	override fun getDarkMode(): Int {
+	override val darkMode: Int @SuppressLint("CommitPrefEdits") get() {
 		val mmkv = MMKV.defaultMMKV()
 		// When the key is absent, the default 1 means dark mode, since isDarkMode compares with 1.
 		return mmkv.getInt("reading_dark_mode", 1)
 	}
 
 	override fun initViews() {
-		adapter = ManualImportAdapter(model.scanFiles, isDarkMode())
+		adapter = ManualImportAdapter(model.scanFiles, isDarkMode)
 		binding.firstList.layoutManager = WrapLinearLayoutManager(requireContext())
 		binding.firstList.adapter = adapter
 		adapter.setOnItemClickListener { adapter, view, position ->
 			onFileClicked(adapter, view, position)
 		}
-		pathAdapter = PathAdapter(model.pathLabels, isDarkMode())
+		pathAdapter = PathAdapter(model.pathLabels, isDarkMode)
 		binding.secondList.layoutManager = WrapLinearLayoutManager(
 			requireContext(),
 			LinearLayoutManager.HORIZONTAL,
@@ -268,7 +267,7 @@ class ManualImportFragment : BaseFragment<FragmentManualImportBinding>(
 		refreshButtons()
 	}
 
-	override fun isDarkMode(): Boolean = getDarkMode() == 1
+	override val isDarkMode: Boolean get() = darkMode == 1
 
 	/**
 	 * 返回上一级目录
@@ -276,7 +275,7 @@ class ManualImportFragment : BaseFragment<FragmentManualImportBinding>(
 	 */
 	fun onBackPressed(): Boolean {
 		// When the view isn't ready, return false so the parent handles back.
-		if (!isAdded || isDetached || !isViewReady()) return false
+		if (!isAdded || isDetached || !isViewReady) return false
 		// A single entry means the root is showing; the parent then handles back, so the root is
 		// never popped.
 		if (model.pathStack.size == 1) return false
@@ -289,7 +288,7 @@ class ManualImportFragment : BaseFragment<FragmentManualImportBinding>(
 
 	@SuppressLint("NotifyDataSetChanged")
 	fun applyTheme(darkMode: Boolean) {
-		if (!isAdded || isDetached || !isViewReady()) return
+		if (!isAdded || isDetached || !isViewReady) return
 		val normalTextColor = ResourcesCompat.getColor(
 			resources, if (darkMode) R.color.primaryWhite else R.color.primaryBlack, null
 		)

@@ -39,12 +39,12 @@ class ReadingSearchFragment : BaseFragment<FragmentReadingSearchBinding>(R.layou
      * A missing key falls back to 1, so reading search starts in dark mode until a value has been
      * saved.
      */
-    override fun getDarkMode(): Int {
+    override val darkMode: Int get() {
         return MMKV.defaultMMKV().getInt("reading_dark_mode", 1)
     }
 
     override val isDarkMode: Boolean
-        get() = getDarkMode() == 1
+        get() = darkMode == 1
 
     override fun createBinding(view: View): FragmentReadingSearchBinding {
         return FragmentReadingSearchBinding.bind(view)

@@ -19,21 +19,21 @@ class ReadingSearchFragmentModel(application: Application) : DataViewModel(appli
      * An empty keyword lists chapters through getChapters with the fixed arguments 0 and 100
      * instead of searching. Since keyword is a non-null String, only the empty case triggers this.
      */
-    fun searchChapters2(phone: String, keyword: String): LiveData<MutableList<Chapter>> {
+    fun searchChapters2(phone: String, keyword: String): LiveData<List<Chapter>> {
         return when {
             keyword.isNullOrEmpty() -> getChapters(phone, 0, 100)
             else -> searchChapters(phone, keyword)
         }
     }
 
-    fun searchHistories(phone: String, keyword: String): LiveData<MutableList<ChapterHistory>> {
+    fun searchHistories(phone: String, keyword: String): LiveData<List<ChapterHistory>> {
         return searchChapterHistories(phone, keyword)
     }
 
     /**
      * An empty keyword falls back to getBooks(phone) instead of a keyword search.
      */
-    fun searchBooks2(phone: String, keyword: String): LiveData<MutableList<Book>> {
+    fun searchBooks2(phone: String, keyword: String): LiveData<List<Book>> {
         return when {
             keyword.isNullOrEmpty() -> getBooks(phone)
             else -> searchBooks(phone, keyword)

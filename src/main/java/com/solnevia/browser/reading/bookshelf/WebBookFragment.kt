@@ -30,10 +30,10 @@ class WebBookFragment : BaseFragment<FragmentBookBinding>(R.layout.fragment_book
     /**
      * An unset key defaults to 1, and isDarkMode treats 1 as dark, so the reader starts dark.
      */
-    override fun getDarkMode(): Int = MMKV.defaultMMKV().getInt("reading_dark_mode", 1)
+    override val darkMode: Int get() = MMKV.defaultMMKV().getInt("reading_dark_mode", 1)
 
     override fun initViews() {
-        adapter = WebBookAdapter(viewModel.books, isDarkMode(), false)
+        adapter = WebBookAdapter(viewModel.books, isDarkMode, false)
         binding.recyclerBook.layoutManager = WrapLinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         binding.recyclerBook.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
@@ -59,7 +59,7 @@ class WebBookFragment : BaseFragment<FragmentBookBinding>(R.layout.fragment_book
         loadBooks()
     }
 
-    override fun isDarkMode(): Boolean = getDarkMode() == 1
+    override val isDarkMode: Boolean get() = darkMode == 1
 
     override fun bindView(view: View): FragmentBookBinding = FragmentBookBinding.bind(view)
 
@@ -106,7 +106,7 @@ class WebBookFragment : BaseFragment<FragmentBookBinding>(R.layout.fragment_book
     override fun applyDarkMode(darkMode: Boolean) {
         // Touching the binding or resources without an attached fragment and a live view would
         // throw, so the update is skipped until both exist.
-        if (isAdded && !isDetached && isViewReady()) {
+        if (isAdded && !isDetached && isViewReady) {
             val textColor = ResourcesCompat.getColor(resources, if (darkMode) R.color.grey else R.color.nightGrey, null)
             binding.textView.setTextColor(textColor)
             adapter.setDarkMode(darkMode)
@@ -117,7 +117,7 @@ class WebBookFragment : BaseFragment<FragmentBookBinding>(R.layout.fragment_book
     fun loadBooks() {
         // Skips the call while a load is pending, so a repeated call cannot register a second
         // observer before the first delivery.
-        if (!isAdded || isDetached || !isViewReady() || viewModel.isLoaded || viewModel.isLoading) return
+        if (!isAdded || isDetached || !isViewReady || viewModel.isLoaded || viewModel.isLoading) return
 
         viewModel.isLoading = true
         // Each emission replaces the whole list, then re-sorts it.

@@ -21,8 +21,8 @@ import app.util2.FileUtil
 import app.util2.ScreenUtils
 import app.util3.ToastUtils
 import app.util3.createViewBitmap
-import poster.PosterManager
-import callback.PathCallback
+import app.sync.PosterManager
+import listener.PathCallback
 import java.io.File
 import java.util.Calendar
 
@@ -48,14 +48,14 @@ class HomePosterSettingActivity : BaseActivity() {
             inflateLayoutParams.height = statusBarHeight
             binding.dividerView.layoutParams = inflateLayoutParams
         }
-        binding.closeImage.setOnClickListener {
+        binding.sixthImage.setOnClickListener {
             resetTimeAndFinish()
         }
-        binding.rightButton.setOnClickListener {
+        binding.thirdTextView.setOnClickListener {
             applyPoster()
         }
         adapter = PosterItemAdapter(viewModel.posters)
-        adapter.b0 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             if (position in 0..<viewModel.posters.size) {
                 viewModel.posterIndex = position
                 adapter.current = viewModel.posters[position]
@@ -67,7 +67,7 @@ class HomePosterSettingActivity : BaseActivity() {
         binding.recyclerView.layoutManager = WrapLinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         binding.recyclerView.adapter = adapter
 
-        binding.selectUri.setOnClickListener {
+        binding.firstLinearLayout.setOnClickListener {
             // 启动系统文件选择器
             startImagePickFlow()
         }
@@ -115,7 +115,7 @@ class HomePosterSettingActivity : BaseActivity() {
         handler.postDelayed({ finish() }, 500)
     }
     private fun downloadPoster(poster: Poster) {
-        DownloadUtils.downloadPoster(this,poster.mobileUrl, object : PathCallback {
+        DownloadUtils.downloadPoster(this,poster.getMobileUrl(), object : PathCallback {
             override fun onFailure() {
                 // On failure the poster is still saved, but the update time is reset to 0 instead
                 // of now.
@@ -129,7 +129,7 @@ class HomePosterSettingActivity : BaseActivity() {
             // The old path is read before savePoster overwrites it, so the previous file can be
             // deleted once the new one is recorded.
             override fun onSuccess(path: String) {
-                val oldPath = PosterManager.poster?.path
+                val oldPath = PosterManager.getPosterCopy()?.path
                 poster.path = path
                 PosterManager.savePoster(poster)
                 val mmkv = MMKV.k()
@@ -161,10 +161,10 @@ class HomePosterSettingActivity : BaseActivity() {
     private fun setupPosterList() {
         // An empty placeholder stands in when nothing is saved, so later urlbase and path
         // comparisons always have a value.
-        viewModel.poster = PosterManager.poster ?: Poster("","","","","",0)
+        viewModel.poster = PosterManager.getPosterCopy() ?: Poster("","","","","",0)
         val randomPoster = Poster("","RANDOM","","","",0)
         // Type 0 means the random entry is the active choice.
-        if(PosterManager.posterType() == 0){
+        if(PosterManager.getPosterType() == 0){
             adapter.current = randomPoster
         }
         viewModel.posters.clear()
@@ -174,13 +174,13 @@ class HomePosterSettingActivity : BaseActivity() {
 
         // observeOnce keeps a later emission from appending the same posters a second time.
         viewModel.posterLiveData.observeOnce(this, {tmp->
-            val curPoster = PosterManager.poster
+            val curPoster = PosterManager.getPosterCopy()
             var limit = 0
             // The saved poster is listed right after the RANDOM entry unless it is itself a random
             // pick, so the user sees what is currently applied first.
             if(curPoster != null && curPoster.urlbase != "RANDOM"){
                 viewModel.posters.add(curPoster)
-                if(PosterManager.posterType() == 1){
+                if(PosterManager.getPosterType() == 1){
                     adapter.current = curPoster
                 }
                 limit++
@@ -218,7 +218,7 @@ class HomePosterSettingActivity : BaseActivity() {
         val poster = viewModel.posters[viewModel.posterIndex]
         when(poster.urlbase){
             "RANDOM"->{
-                val curPoster = PosterManager.poster
+                val curPoster = PosterManager.getPosterCopy()
                 // Only when nothing is saved, or the saved poster is a local image, is a new
                 // network poster picked and downloaded; otherwise the downloaded file is kept and
                 // only the type switches to random.
@@ -260,21 +260,21 @@ class HomePosterSettingActivity : BaseActivity() {
             when(adapter.current.urlbase){
                 "LOCAL"->{
                     if(adapter.current.path == viewModel.poster.path){
-                        binding.rightButton.isClickable = false
-                        binding.rightButton.alpha = 0.3f
+                        binding.thirdTextView.isClickable = false
+                        binding.thirdTextView.alpha = 0.3f
                     }else{
-                        binding.rightButton.isClickable = true
-                        binding.rightButton.alpha = 1.0f
+                        binding.thirdTextView.isClickable = true
+                        binding.thirdTextView.alpha = 1.0f
                     }
                 }
                 else->{
-                    binding.rightButton.isClickable = false
-                    binding.rightButton.alpha = 0.3f
+                    binding.thirdTextView.isClickable = false
+                    binding.thirdTextView.alpha = 0.3f
                 }
             }
         }else{
-            binding.rightButton.isClickable = true
-            binding.rightButton.alpha = 1.0f
+            binding.thirdTextView.isClickable = true
+            binding.thirdTextView.alpha = 1.0f
         }
     }
 
@@ -301,24 +301,24 @@ class HomePosterSettingActivity : BaseActivity() {
             }
             else->{
                 Glide.with(this)
-                    .load(poster.mobileUrl)
+                    .load(poster.getMobileUrl())
                     .centerCrop()
                     .into(binding.seventhImage)
             }
         }
 
 
-        // The 200 ms delay gives the newly set image time to draw before rlPoster is captured for
+        // The 200 ms delay gives the newly set image time to draw before the poster view is captured for
         // blurring.
         handler.postDelayed({
-            val bitmap = binding.rlPoster.createViewBitmap()
+            val bitmap = binding.fifthRelativeLayout.createViewBitmap()
 
             if(bitmap != null){
                 // 展开区域高斯模糊
                 val blurBitmap1 = BlurUtils.createBlurredBitmap(
                     bitmap,
-                    binding.rlPoster,
-                    binding.rlExpand
+                    binding.fifthRelativeLayout,
+                    binding.fourthRelativeLayout
                 )
                 if(blurBitmap1 != null){
                     binding.thirdShapeableImage.setImageBitmap(blurBitmap1)
@@ -327,8 +327,8 @@ class HomePosterSettingActivity : BaseActivity() {
                 // 搜索栏底部高斯模糊
                 val blurBitmap2 = BlurUtils.createBlurredBitmap(
                     bitmap,
-                    binding.rlPoster,
-                    binding.rlSearchBottomBlur
+                    binding.fifthRelativeLayout,
+                    binding.sixthRelativeLayout
                 )
                 if(blurBitmap2 != null){
                     binding.firstShapeableImage.setImageBitmap(blurBitmap2)
@@ -337,8 +337,8 @@ class HomePosterSettingActivity : BaseActivity() {
                 // 底部栏高斯模糊
                 val blurBitmap3 = BlurUtils.createBlurredBitmap(
                     bitmap,
-                    binding.rlPoster,
-                    binding.llBottom
+                    binding.fifthRelativeLayout,
+                    binding.firstRelativeLayout
                 )
                 if(blurBitmap3 != null){
                     binding.secondShapeableImage.setImageBitmap(blurBitmap3)

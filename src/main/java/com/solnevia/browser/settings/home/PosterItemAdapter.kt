@@ -36,7 +36,7 @@ class PosterItemAdapter(
                 holder.setGone(R.id.img_container, true)
                 holder.setGone(R.id.poster_img, false)
                 // Any urlbase other than RANDOM or LOCAL loads mobileUrl. LOCAL loads path.
-                Glide.with(context).load(item.mobileUrl).centerCrop().into(holder.getView<ImageView>(R.id.poster_img))
+                Glide.with(context).load(item.getMobileUrl()).centerCrop().into(holder.getView<ImageView>(R.id.poster_img))
             }
         }
     }

@@ -103,7 +103,7 @@ class JsSiteActivity : BaseActivity() {
     private fun refreshView() {
         binding.messageText.setText(if (jsModel.jsEnabled) R.string.Setting_site_js_no_exception else R.string.Setting_site_js_override)
         // Passes the inverse of the global switch: enabled gives false, disabled gives true.
-        siteModel.getJsSiteSettings(!jsModel.jsEnabled).observeOnce(this) { siteSettings ->
+        siteModel.getSiteSettingsByFilter(!jsModel.jsEnabled).observeOnce(this) { siteSettings ->
             sites.clear()
             // The list is cleared first, so each result replaces it rather than appending.
             sites.addAll(siteSettings)

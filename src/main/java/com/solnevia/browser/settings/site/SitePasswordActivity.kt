@@ -66,7 +66,7 @@ class SitePasswordActivity : BaseActivity() {
     }
 
     private fun observeSites() {
-        siteModel.getSavePasswordSiteSettings(true).observeOnce(this) { siteSettings ->
+        siteModel.getSiteSettingsByOption(true).observeOnce(this) { siteSettings ->
             sites.clear()
             // The list is cleared first, so each result replaces it rather than appending.
             sites.addAll(siteSettings)

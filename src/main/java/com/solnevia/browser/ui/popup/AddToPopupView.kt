@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.solnevia.browser.R
-import com.solnevia.browser.base.ActivityStack
+import activitytrack.ActivityStack
 import com.solnevia.browser.base.AddToEvent
 import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.databinding.PopupAddBookmarkBinding
@@ -178,7 +178,7 @@ class AddToPopupView(
         // 检查输入
         if (binding.etTitle.text.isEmpty() || binding.etUrl.text.isEmpty()) {
             // With an empty title or URL, no event is posted and the popup stays open.
-            ActivityStack.getCurrentActivity()?.apply { runOnUiThread { showSavedToast(this) } }
+            ActivityStack.peek()?.apply { runOnUiThread { showSavedToast(this) } }
             return
         }
 
@@ -190,10 +190,10 @@ class AddToPopupView(
             binding.etTitle.text.toString(),
             binding.etUrl.text.toString(),
             type,
-            binding.cbHomepage.isChecked,
-            binding.cbBookmark.isChecked,
-            binding.cbDesktop.isChecked,
-            false
+            addToReadings = false,
+            addToBookmarks = binding.cbBookmark.isChecked,
+            addToCollects = binding.cbHomepage.isChecked,
+            addToHome = binding.cbDesktop.isChecked
         ))
 
         // The popup closes only after the event has been posted.
@@ -201,7 +201,7 @@ class AddToPopupView(
     }
 
     private fun showSavedToast(activity: BaseActivity) {
-        ToastCenter.showSavedToast(activity, 2131887117)
+        ToastCenter.show(activity, 2131887117)
     }
 
     private fun enableInputs() {

@@ -21,16 +21,16 @@ class AnalyseView(
 ) : CenterPopupView(context) {
     lateinit var binding: PopupAnalyseBinding
     /**
-     * Results arrive on the checker thread, so each view update is handed to k.post rather than
+     * Results arrive on the checker thread, so each view update is handed to post rather than
      * applied there.
      */
     private val checker: ReachabilityChecker = ReachabilityChecker(object : ReachabilityCallback {
         override fun onDnsResult(success: Boolean) {
-            k.post { applyDnsResult(success, this@AnalyseView, context) }
+            post { applyDnsResult(success, this@AnalyseView, context) }
         }
 
         override fun onHttpResult(success: Boolean) {
-            k.post { applyHttpResult(success, this@AnalyseView, context) }
+            post { applyHttpResult(success, this@AnalyseView, context) }
         }
     })
 
@@ -46,14 +46,14 @@ class AnalyseView(
 
             // Placeholder state; the availability check below overwrites it at once.
             showStep(1)
-            tvProcess.visibility = View.VISIBLE
+            textTwo.visibility = View.VISIBLE
             textOne.text = context.getString(2131886158)
 
             // When offline the checker thread is never started and the settings step is shown.
             ConnectionMonitor.available().also {
                 if (it) {
                     showStep(1)
-                    tvProcess.visibility = View.VISIBLE
+                    textTwo.visibility = View.VISIBLE
                     textOne.text = context.getString(2131886160)
                     imageTwo.setImageResource(2131231355)
                     dividerThree.setBackgroundResource(2131231242)
@@ -61,7 +61,7 @@ class AnalyseView(
                     checker.start()
                 } else {
                     showStep(2)
-                    tvProcess.visibility = View.INVISIBLE
+                    textTwo.visibility = View.INVISIBLE
                     textOne.text = context.getString(2131886159)
                     imageTwo.setImageResource(2131231353)
                     dividerThree.setBackgroundResource(2131231240)
@@ -87,22 +87,22 @@ class AnalyseView(
      * all three.
      */
     private fun showStep(step: Int) {
-        binding.llClose.visibility = if (step == 1) View.VISIBLE else View.GONE
-        binding.llSetting.visibility = if (step == 2) View.VISIBLE else View.GONE
-        binding.llDetail.visibility = if (step == 3) View.VISIBLE else View.GONE
+        binding.layoutOne.visibility = if (step == 1) View.VISIBLE else View.GONE
+        binding.layoutTwo.visibility = if (step == 2) View.VISIBLE else View.GONE
+        binding.layoutThree.visibility = if (step == 3) View.VISIBLE else View.GONE
     }
 
     companion object {
         private fun applyDnsResult(success: Boolean, view: AnalyseView, context: Context) {
             if (success) {
                 view.showStep(1)
-                view.binding.tvProcess.visibility = View.VISIBLE
+                view.binding.textTwo.visibility = View.VISIBLE
                 view.binding.textOne.text = context.getString(2131886162)
                 view.binding.imageThree.setImageResource(2131231355)
                 view.binding.dividerFour.setBackgroundResource(2131231242)
             } else {
                 view.showStep(2)
-                view.binding.tvProcess.visibility = View.INVISIBLE
+                view.binding.textTwo.visibility = View.INVISIBLE
                 view.binding.textOne.text = context.getString(2131886161)
                 view.binding.imageThree.setImageResource(2131231353)
                 view.binding.dividerFour.setBackgroundResource(2131231240)
@@ -112,7 +112,7 @@ class AnalyseView(
         private fun applyHttpResult(success: Boolean, view: AnalyseView, context: Context) {
             if (success) {
                 view.showStep(1)
-                view.binding.tvProcess.visibility = View.INVISIBLE
+                view.binding.textTwo.visibility = View.INVISIBLE
                 view.binding.textOne.text = context.getString(2131886164)
                 view.binding.imageFour.setImageResource(2131231355)
                 view.binding.dividerFive.setBackgroundResource(2131231242)
@@ -120,7 +120,7 @@ class AnalyseView(
                 // A failed HTTP check leads to the detail step, whereas a failed reachability test
                 // shows settings.
                 view.showStep(3)
-                view.binding.tvProcess.visibility = View.INVISIBLE
+                view.binding.textTwo.visibility = View.INVISIBLE
                 view.binding.textOne.text = context.getString(2131886163)
                 view.binding.imageFour.setImageResource(2131231353)
                 view.binding.dividerFive.setBackgroundResource(2131231240)

@@ -64,11 +64,11 @@ class DetectView(
         val webSettings = binding.webView.settings
         // Same "web_size" MMKV key as the text-size setting. It falls back to 1 when unset.
         val sizeValue = MMKV.k().getInt("web_size", 1)
-        webSettings.textZoom = TextSizeOption.fromValue(sizeValue).getZoom()
+        webSettings.textZoom = TextSizeOption.forValue(sizeValue).rate
         // 设置支持js
         webSettings.javaScriptEnabled = true
-        // System user agent plus a space plus the configured suffix.
-        webSettings.userAgentString = SystemUserAgent.instance.getUserAgent() + " " + AppConfigStore.instance.getConfig().getUserAgentSuffix()
+        // System user agent plus a space plus the configured Baidu suffix.
+        webSettings.userAgentString = SystemUserAgent.ua + " " + AppConfigStore.getConfig().baiduUA
         // 支持访问文件
         webSettings.allowFileAccess = true
         // 设置DOM storage
@@ -143,7 +143,7 @@ class DetectView(
         binding.webView.loadUrl("https://bsb.baidu.com/diagnosis?s_cap=$domain")
     }
 
-    override fun call(func: String, ack: String, args: Array<Any?>) {
+    override fun call(func: String, ack: String, args: Array<out Any>) {
     }
 
     private fun showLoadingState() {
@@ -258,8 +258,8 @@ class DetectView(
         }
 
         /**
-         * With a result, the event is built and passed to x. Without one, only u() runs and
-         * nothing is posted.
+         * With a result, the popup is dismissed and then the event is posted. Without one, only u()
+         * runs and nothing is posted.
          */
         private fun onConfirmClicked(view: DetectView) {
             if (view.hasResult) {
@@ -268,7 +268,8 @@ class DetectView(
                     UrlUtils.getRootDomain(view.domain), view.resultType, view.recordNumber,
                     view.detail, view.recordTime, view.recordType
                 )
-                view.x { postResult(resultEvent) }
+                view.u()
+                postResult(resultEvent)
             } else {
                 view.u()
             }
@@ -336,7 +337,7 @@ class DetectView(
     override fun onDetectResult(msg: String) {
         // Bridge callbacks may arrive off the main thread. Every view change happens inside the
         // posted block.
-        k.post { handleResult(this, msg) }
+        post { handleResult(this, msg) }
     }
 
     override fun onShowSource(source: String) {

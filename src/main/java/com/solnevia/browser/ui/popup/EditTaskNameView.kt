@@ -1,5 +1,6 @@
 package com.solnevia.browser.ui.popup
 
+import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -19,12 +20,22 @@ import app.util3.Success
  * progress must be assigned before Q() runs, because reading an unset lateinit property throws
  * UninitializedPropertyAccessException.
  */
-class EditTaskNameView protected constructor() : BottomPopupView(null) {
+class EditTaskNameView(context: Context?) : BottomPopupView(context) {
 
     var confirmListener: ConfirmListener? = null
     var cancelListener: CancelListener? = null
     lateinit var progress: Progress
     private lateinit var binding: PopupEditTaskNameBinding
+
+    constructor(context: Context, progress: Progress) : this(context) {
+        this.progress = progress
+    }
+
+    fun setCallbacks(confirmListener: ConfirmListener, cancelListener: CancelListener): EditTaskNameView {
+        this.confirmListener = confirmListener
+        this.cancelListener = cancelListener
+        return this
+    }
 
     override fun getImplLayoutId(): Int {
         return R.layout.popup_edit_task_name
@@ -34,17 +45,17 @@ class EditTaskNameView protected constructor() : BottomPopupView(null) {
         super.Q()
         binding = PopupEditTaskNameBinding.bind(popupImplView)
 
-        binding.etName.setText(progress.fileName)
+        binding.nameInput.setText(progress.fileName)
         val name = progress.fileName
         // The cursor lands before the last dot so typing edits the name and keeps the extension,
         // e.g. "clip.tar.gz" gives index 8. Without a dot it goes to the end.
         if (name.contains(".")) {
-            binding.etName.setSelection(name.lastIndexOf("."))
+            binding.nameInput.setSelection(name.lastIndexOf("."))
         } else {
-            binding.etName.setSelection(progress.fileName.length)
+            binding.nameInput.setSelection(progress.fileName.length)
         }
 
-        binding.etName.addTextChangedListener(object : TextWatcher {
+        binding.nameInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 val text = s.toString()
@@ -55,21 +66,21 @@ class EditTaskNameView protected constructor() : BottomPopupView(null) {
 
         // 清空文件名，仅保留扩展名
         binding.inputContainer.setOnClickListener {
-            val text = binding.etName.text
+            val text = binding.nameInput.text
             if (text != null) {
                 val contains = text.toString().contains(".")
                 if (contains) {
                     // Keeps everything from the last dot on, e.g. "movie.mp4" becomes ".mp4".
                     val name = text.subSequence(text.lastIndexOf("."), text.length).toString()
-                    binding.etName.setText(name)
+                    binding.nameInput.setText(name)
                 } else {
-                    binding.etName.setText("")
+                    binding.nameInput.setText("")
                 }
             }
         }
 
         binding.cancelButton.setOnClickListener {
-            val input = binding.etName.text.toString()
+            val input = binding.nameInput.text.toString()
             // An empty name shows a toast and returns before any file or database change.
             if (input.isEmpty()) {
                 ActivityStack.peek()?.let { activity -> activity.runOnUiThread {

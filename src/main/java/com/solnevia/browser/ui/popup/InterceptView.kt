@@ -34,20 +34,20 @@ class InterceptView protected constructor() : BottomPopupView(null) {
             // Known schemes show their display name after the message; others show the full uri on
             // a second line.
             if (map().containsKey(uri.scheme)) {
-                binding.tvMessage.text =
+                binding.messageText.text =
                     "%s%s".format(context.getString(R.string.main_popup_intercept_msg), this.map()[uri.scheme])
             } else {
                 // trimIndent strips the shared indentation, leaving "%s\n%s".
-                binding.tvMessage.text = """
+                binding.messageText.text = """
                     %s
                     %s
                 """.trimIndent().format(context.getString(R.string.main_popup_intercept_msg), uri.toString())
             }
         }
 
-        binding.tvConfirm.setOnClickListener {
+        binding.firstButton.setOnClickListener {
             // Remember the choice for this address without its query part
-            if (binding.cbRemember.isChecked) {
+            if (binding.interceptCheckBox.isChecked) {
                 MMKV.defaultMMKV().putInt(
                     uri.toString().split("?")[0].md5(), 1
                 )
@@ -70,8 +70,8 @@ class InterceptView protected constructor() : BottomPopupView(null) {
             }
             dismiss()
         }
-        binding.tvCancel.setOnClickListener {
-            if (binding.cbRemember.isChecked) {
+        binding.secondButton.setOnClickListener {
+            if (binding.interceptCheckBox.isChecked) {
                 MMKV.defaultMMKV().putInt(
                     uri.toString().split("?")[0].md5(), 0
                 )

@@ -1,0 +1,262 @@
+package com.solnevia.browser.page.fragment
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import app.util2.DateTimeUtils
+import com.solnevia.browser.App
+import com.solnevia.browser.R
+import com.solnevia.browser.base.BaseActivity
+import com.solnevia.browser.base.BaseFragment
+import com.solnevia.browser.database.entity.History
+import com.solnevia.browser.databinding.FragmentPageWebBinding
+import com.solnevia.browser.page.SolneviaWebView
+import com.solnevia.browser.parcelable.DownloadInfo
+import com.solnevia.browser.parcelable.HeaderData
+import org.json.JSONArray
+
+/**
+ * One web tab of a page: a SolneviaWebView showing the "url" argument. Links followed in the page
+ * open as the next tab of the page (WebPageHost.onUrlMissing); title, url and back/forward state
+ * are reported to the page, and every finished load outside incognito adds a history row.
+ */
+class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_web) {
+    val model: WebFragmentModel by viewModels()
+    private var attached = true
+    private var pageLoaded = false
+    private var loading = false
+
+    fun getModelOf(): WebFragmentModel = model
+
+    val pageIndex: Int get() = model.pageIndex
+    val tabId: Int get() = model.pageIndex
+
+    /** The page holding this tab, which also loads the links followed from it. */
+    val webViewState: WebPageHost? get() = parentFragment as? WebPageHost
+
+    fun getNavigator(): WebPageHost? = webViewState
+
+    val hostActivity: BaseActivity? get() = baseActivity
+
+    private val webView: SolneviaWebView? get() = if (isViewAttached()) binding.webViewX5 else null
+
+    override fun createBinding(view: View) = FragmentPageWebBinding.bind(view)
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun initViews() {
+        arguments?.let { args ->
+            model.pageIndex = args.getInt("index", 0)
+            model.incognito = args.getBoolean("incognitoMode", false)
+            model.currentUrl = args.getString("url", "") ?: ""
+            model.title = args.getString("title", "") ?: ""
+            model.searchMode = args.getBoolean("search", false)
+        }
+        val web = binding.webViewX5
+        web.settings.javaScriptEnabled = true
+        web.settings.domStorageEnabled = true
+        web.settings.useWideViewPort = true
+        web.settings.loadWithOverviewMode = true
+        web.webViewClient = PageClient()
+        web.webChromeClient = object : WebChromeClient() {
+            override fun onProgressChanged(view: WebView?, newProgress: Int) {
+                model.progress = newProgress
+                binding.pbLoading.progress = newProgress
+                binding.pbLoading.isVisible = newProgress in 1..99
+            }
+
+            override fun onReceivedTitle(view: WebView?, title: String?) {
+                if (!title.isNullOrEmpty()) {
+                    model.title = title
+                    webViewState?.setTabTitle(pageIndex, title)
+                }
+            }
+        }
+        if (model.currentUrl.isNotEmpty() && arguments?.getBoolean("lazy", false) != true) {
+            web.loadUrl(model.currentUrl)
+        }
+    }
+
+    private inner class PageClient : WebViewClient() {
+        override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+            val url = request?.url?.toString() ?: return false
+            // Only user-followed http(s) links become a new tab; redirects stay in this tab.
+            if (request.isForMainFrame && request.hasGesture() && url.startsWith("http")) {
+                val host = webViewState ?: return false
+                host.onUrlMissing(pageIndex, url, listOf(HeaderData("referer", model.currentUrl)))
+                return true
+            }
+            return false
+        }
+
+        override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+            loading = true
+            pageLoaded = false
+            url?.let { model.currentUrl = it; webViewState?.onUrlChanged(pageIndex, it) }
+        }
+
+        override fun onPageFinished(view: WebView?, url: String?) {
+            loading = false
+            pageLoaded = true
+            val current = url ?: return
+            model.currentUrl = current
+            view?.title?.takeIf { it.isNotEmpty() }?.let { model.title = it }
+            webViewState?.setTabUrl(pageIndex, current)
+            webViewState?.updateNavigation(pageIndex, canGoBack(), view?.canGoForward() == true, hasUrl())
+            if (!model.incognito && current.startsWith("http")) {
+                model.insertHistory(
+                    History(0, model.title.ifEmpty { current }, current, DateTimeUtils.getCurrentDate(),
+                        DateTimeUtils.getCurrentTime(), App.currentUserId(), 0)
+                )
+            }
+        }
+    }
+
+    fun getCurrentUrl(): String = webView?.url ?: model.currentUrl
+
+    fun hasUrl(): Boolean = model.currentUrl.isNotEmpty()
+
+    fun canGoBack(): Boolean = webView?.canGoBack() == true
+
+    fun navigateBack() {
+        webView?.goBack()
+    }
+
+    fun restoreNavigation() {
+        val web = webView ?: return
+        if (web.canGoBack()) web.goBack() else if (hasUrl() && web.url == null) web.loadUrl(model.currentUrl)
+    }
+
+    fun hasPendingLoad(): Boolean = loading
+
+    fun hasTabsOpen(): Boolean = canGoBack()
+
+    fun isPageLoaded(): Boolean = pageLoaded
+
+    fun isFullscreen(): Boolean = model.fullscreen
+
+    fun isFavorite(): Boolean = model.bookmarked
+
+    fun canShowNotify(): Boolean = model.notifications.isNotEmpty()
+
+    fun getType(): Int = model.type
+
+    fun loadUrlQuietly(url: String) {
+        model.currentUrl = url
+        webView?.loadUrl(url)
+    }
+
+    fun stopLoading() {
+        webView?.stopLoading()
+    }
+
+    fun reload() {
+        webView?.reload()
+    }
+
+    fun reloadPage() = reload()
+
+    fun bindWebView() = reload()
+
+    fun saveArchive() {
+        val path = requireContext().cacheDir.absolutePath + "/" + model.currentUrl.hashCode() + ".mht"
+        webView?.saveWebArchive(path)
+    }
+
+    fun updateChromeState() {
+        webView?.clearCache(true)
+    }
+
+    fun clearStatus() {
+        model.hasError = false
+        model.sslError = false
+    }
+
+    fun clearFindResults() {
+        webView?.clearMatches()
+    }
+
+    fun refreshPlayers() {
+        webView?.onResume()
+    }
+
+    fun showAnalyseView() {
+        webViewState?.setTabValid(pageIndex, hasUrl())
+    }
+
+    fun showVersionInfo(mobile: String) {
+        webView?.settings?.userAgentString = mobile
+        reload()
+    }
+
+    fun showDownloadInfo(downloadInfo: DownloadInfo) {
+        model.downloadUrl = downloadInfo.url
+    }
+
+    /** The search type chosen for this page (PageFragment.setSearchType). */
+    fun applyStyleType(type: String) {
+        model.sourceTag = type
+    }
+
+    fun onOrientationChanged(orientation: Int) {
+        model.fullscreen = orientation == Configuration.ORIENTATION_LANDSCAPE
+    }
+
+    fun onKeyboardVisibilityChanged(open: Boolean, height: Int) {
+        model.menuExpanded = open
+    }
+
+    fun captureScreenshot(callback: (Bitmap) -> Unit) {
+        val web = webView ?: return
+        if (web.width <= 0 || web.height <= 0) return
+        val bitmap = Bitmap.createBitmap(web.width, web.height, Bitmap.Config.ARGB_8888)
+        web.draw(android.graphics.Canvas(bitmap))
+        callback(bitmap)
+    }
+
+    /** Gathers every image of the page and opens the image viewer on [imageUrl]. */
+    fun collectPageImages(imageUrl: String) {
+        val activity = activity ?: return
+        val callback = ImageListCallback(imageUrl, activity, this)
+        val web = webView ?: return callback(mutableListOf())
+        web.evaluateJavascript("(function(){return Array.from(document.images).map(function(i){return i.src;});})()") { json ->
+            val urls = mutableListOf<String>()
+            runCatching {
+                val array = JSONArray(json)
+                for (i in 0 until array.length()) array.optString(i).takeIf { it.isNotEmpty() }?.let { urls.add(it) }
+            }
+            if (urls.isEmpty()) urls.add(imageUrl)
+            callback(urls)
+        }
+    }
+
+    fun openExternal(url: String) {
+        runCatching { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+    }
+
+    fun attachWebView() {
+        attached = true
+    }
+
+    fun resumeWebView() {
+        if (attached) webView?.onResume()
+    }
+
+    fun pauseWebView() {
+        webView?.onPause()
+    }
+
+    /** Tabs away from the current one are paused to save work; the delay comes from the tab index. */
+    fun scheduleSiteTask(delay: Long) {
+        attached = false
+        webView?.postDelayed({ if (!attached) pauseWebView() }, delay)
+    }
+}

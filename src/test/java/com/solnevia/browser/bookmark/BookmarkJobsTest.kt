@@ -1,0 +1,206 @@
+package com.solnevia.browser.bookmark
+
+import com.solnevia.browser.TestServer
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.util3.Md5Utils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.lxj.xpopup.XPopup
+import com.solnevia.browser.App
+import com.solnevia.browser.R
+import com.solnevia.browser.database.AppDatabase
+import com.solnevia.browser.database.entity.Bookmark
+import com.solnevia.browser.database.entity.Collect
+import com.solnevia.browser.database.entity.History
+import com.solnevia.browser.database.entity.Reading
+import com.solnevia.browser.network.BrowserNetwork
+import com.solnevia.browser.network.SmsLoginRequest
+import com.solnevia.browser.network.SmsRequest
+import com.solnevia.browser.network.SyncDownRequest
+import com.solnevia.browser.parcelable.Folder
+import com.solnevia.browser.parcelable.UserNew
+import com.solnevia.browser.ui.popup.AddToPopupView
+import com.solnevia.browser.ui.popup.ClearConfirmView
+import com.solnevia.browser.ui.popup.ExtraLinkMoreView
+import com.solnevia.browser.ui.popup.RemoveConfirmView
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J13-J18 from the bookmarks/history screen (BookmarkHistoryActivity, opened as MainActivity.openBookmarkHistory
+ * opens it) and the screens it starts, signed in against the stand-in server so the submits are recorded there.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BookmarkJobsTest {
+
+    companion object {
+        // One server for the class: the app's Retrofit keeps the base URL it was first built with.
+        private val server = TestServer.server
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val db get() = AppDatabase.getInstance(app)
+    private val uid get() = App.currentUserId()
+
+    @Before
+    fun start() {
+        resetDb()
+        runBlocking {
+            val phone = "13700137000"
+            BrowserNetwork.smsGet(SmsRequest(phone, "static:1:sign"))
+            val login = BrowserNetwork.multiSmsVerify(SmsLoginRequest(phone, server.lastSmsCode(phone)!!)).data
+            App.setUser(UserNew(login.id, login.phone, "", login.name, login.avatar, login.gender, login.birth, login.token, login.nonce))
+            // The shared root rows the app writes on first start (BaseViewModel.initData).
+            db.collectDao().insert(DefaultBookmarks.homeCollects)
+            db.bookmarkDao().insert(DefaultBookmarks.defaultBookmark)
+        }
+    }
+
+    @After
+    fun stop() {
+        App.setUser(null)
+        resetDb()
+    }
+
+    private fun resetDb() {
+        val field = AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        (field.get(null) as AppDatabase?)?.close()
+        field.set(null, null)
+    }
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        for (i in 0 until 250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (cond()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun openTab(index: Int): BookmarkHistoryActivity {
+        val intent = Intent(app, BookmarkHistoryActivity::class.java).putExtra("index", index)
+        return Robolectric.buildActivity(BookmarkHistoryActivity::class.java, intent).setup().visible().get()
+    }
+
+    private fun recycler(v: View): RecyclerView? = if (v is RecyclerView) v else
+        (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { recycler(g.getChildAt(it)) } }
+    private fun list(f: Fragment) = recycler(f.requireView())!!.adapter as BaseQuickAdapter<*, *>
+    private fun click(f: Fragment, p: Int) = list(f).let { it.getOnItemClickListener()!!.onItemClick(it, f.requireView(), p) }
+    private fun longClick(f: Fragment, p: Int) = list(f).let { it.getOnItemLongClickListener()!!.onItemLongClick(it, f.requireView(), p) }
+    private inline fun <reified T : View> popup(a: Activity): T =
+        a.findViewById<ViewGroup>(android.R.id.content).let { c -> (0 until c.childCount).map { c.getChildAt(it) }.filterIsInstance<T>().last() }
+
+    private fun bookmark(title: String, url: String, folder: Bookmark = DefaultBookmarks.defaultBookmark, type: Int = 1) =
+        Bookmark(0, uid, Md5Utils.md5(url), folder.self, folder.level + 1, type, title, url, "", 1, "20240501", "2024-05-01 10:00:00")
+
+    private fun records(kind: String): List<Pair<String, Int>> = runBlocking {
+        val nonce = App.getUser()!!.nonce
+        val req = SyncDownRequest(0, 1, 1, 100)
+        when (kind) {
+            "bookmark" -> BrowserNetwork.syncDownBookmark(req).data.list.map { it.decodeUrl(nonce); it.url to it.removed }
+            "collect" -> BrowserNetwork.syncDownCollect(req).data.list.map { it.decodeTitle(nonce); it.title to it.removed }
+            "reading" -> BrowserNetwork.syncDownReading(req).data.list.map { it.decodeUrl(nonce); it.url to it.removed }
+            else -> BrowserNetwork.syncDownHistory(req).data.list.map { it.decodeUrl(nonce); it.url to it.removed }
+        }
+    }
+
+    @Test
+    fun j16HistoryListedByDayThenOneDeletedAndAllCleared() {
+        runBlocking {
+            db.historyDao().insert(History(0, "Old", "https://old.example/", "20240430", "2024-04-30 09:00:00", uid, 1))
+            db.historyDao().insert(History(0, "New", "https://new.example/", "20240501", "2024-05-01 10:00:00", uid, 1))
+            db.historyDao().insert(History(0, "Newer", "https://newer.example/", "20240501", "2024-05-01 11:00:00", uid, 1))
+        }
+        // The menu's "history" opens the screen on tab 3.
+        val screen = openTab(3)
+        val tab = screen.adapter.historyFragment
+        waitFor("history listed") { tab.isAdded && list(tab).data.size == 3 }
+        val rows = list(tab).data.map { it as History }
+        assertEquals(listOf("Newer", "New", "Old"), rows.map { it.title })
+        assertEquals(listOf("20240501", "20240501", "20240430"), rows.map { it.date })
+
+        longClick(tab, 1)
+        tab.binding.deleteButton.performClick()
+        popup<RemoveConfirmView>(screen).binding.confirmButton.performClick()
+        waitFor("one deleted") { runBlocking { db.historyDao().countByPhone(uid) } == 2 }
+        assertEquals(listOf("Newer", "Old"), list(tab).data.map { (it as History).title })
+        waitFor("deletion submitted") { records("history").contains("https://new.example/" to 1) }
+
+        tab.binding.clearButton.performClick()
+        popup<ClearConfirmView>(screen).binding.confirmButton.performClick()
+        waitFor("all cleared") { runBlocking { db.historyDao().countByPhone(uid) } == 0 }
+        assertEquals(0, list(tab).data.size)
+        waitFor("clear submitted") { records("history").count { it.second == 1 } == 3 }
+    }
+
+    @Test
+    fun j17SearchFindsTypedWordInEachListAndNothingForOtherWords() {
+        runBlocking {
+            db.bookmarkDao().insert(bookmark("Kotlin docs", "https://kotlinlang.example/docs"))
+            db.historyDao().insert(History(0, "Kotlin weekly", "https://weekly.example/", "20240501", "2024-05-01 10:00:00", uid, 1))
+            db.readingDao().insert(Reading(0, "Kotlin essay", "https://essay.example/", "2024-05-01 11:00:00", uid, 1, 1))
+            val home = DefaultBookmarks.homeCollects
+            db.collectDao().insert(Collect(0, uid, Md5Utils.md5("https://kt.example/"), home.self, home.level + 1, 1, 1,
+                "Kotlin home", "https://kt.example/", "kt.example", 1, "20240502", "2024-05-02 10:00:00"))
+            db.historyDao().insert(History(0, "Weather", "https://weather.example/", "20240501", "2024-05-01 12:00:00", uid, 1))
+        }
+        val screen = openTab(1)
+        screen.findViewById<View>(R.id.rl_search).performClick()
+        val search = Robolectric.buildActivity(BookmarkSearchActivity::class.java,
+            shadowOf(screen).nextStartedActivityForResult.intent).setup().visible().get()
+        val pages = { search.supportFragmentManager.fragments.filterIsInstance<BookmarkSearchTypeFragment>() }
+        waitFor("pages ready") { pages().isNotEmpty() && pages().all { it.isAdded } }
+        val first = pages().first { it.arguments?.getInt("type") == 1 }
+
+        search.findViewById<EditText>(R.id.et_search).setText("kotlin")
+        waitFor("matches listed") { list(first).data.size == 4 }
+        assertEquals(setOf("https://kotlinlang.example/docs", "https://weekly.example/", "https://essay.example/", "https://kt.example/"),
+            list(first).data.map { (it as com.solnevia.browser.parcelable.BookmarkSearchSite).url }.toSet())
+
+        search.findViewById<EditText>(R.id.et_search).setText("zebra")
+        waitFor("no match") { list(first).data.isEmpty() }
+    }
+
+    @Test
+    fun j18AddToPopupTakesTheEditedTitleAndTargetsAndClosesOnConfirm() {
+        // The page menu's "add to" opens the popup for the current page (AddToEvent carries the result).
+        val screen = openTab(1)
+        val content = screen.findViewById<ViewGroup>(android.R.id.content)
+        val view = AddToPopupView("https://page.example/", "Page", 1)
+        XPopup.Builder(screen).asCustom(view).show()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("https://page.example/", view.binding.etUrl.text.toString())
+        assertTrue(view.binding.cbBookmark.isChecked)
+        view.binding.etTitle.setText("My page")
+        view.binding.llHomepage.performClick()
+        view.binding.llDesktop.performClick()
+        assertEquals(listOf(true, true, true), listOf(view.binding.cbBookmark.isChecked, view.binding.cbHomepage.isChecked, view.binding.cbDesktop.isChecked))
+        view.binding.btnConfirm.performClick()
+        assertEquals(-1, content.indexOfChild(view))
+
+        // An empty URL is refused: the popup stays open.
+        val second = AddToPopupView("https://page.example/", "Page", 1)
+        XPopup.Builder(screen).asCustom(second).show()
+        shadowOf(Looper.getMainLooper()).idle()
+        second.binding.etUrl.setText("")
+        second.binding.btnConfirm.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotEquals(-1, content.indexOfChild(second))
+    }
+}

@@ -1,0 +1,124 @@
+package com.solnevia.browser.player
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import androidx.core.app.NotificationCompat
+import androidx.media3.common.PlaybackException
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import app.sync.NotificationHelper
+import app.video.player.PlaybackMemory
+import app.video.player.VideoDisplayHelper
+import app.video.player.getErrorMessage
+import com.solnevia.browser.R
+import com.solnevia.browser.databinding.LayoutVideoDisplayBinding
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The parts of the site player (J38) and the floating player (J39) that are in the build: the
+ * player layout and its controls on a real ExoPlayer, the remembered speed and positions, the
+ * media notification, the playback service and the auto-hide worker. SitePlayer and LgbPlayer
+ * themselves wait on MainActivity.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlayerJobsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Robolectric does not run the manifest's startup provider: WorkManager is set up here. */
+    @Before
+    fun startWorkManager() {
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(app, Configuration.Builder().build())
+        }
+    }
+
+    private fun playerViews(): LayoutVideoDisplayBinding =
+        LayoutVideoDisplayBinding.bind(LayoutInflater.from(app).inflate(R.layout.layout_video_display, null))
+
+    @Test
+    fun j38SpeedResumePositionNotificationActionAndPlayError() {
+        val binding = playerViews()
+        val player = ExoPlayer.Builder(app).build()
+
+        // The 2.0x option sets the player's speed, and the next video starts at it.
+        val option = binding.speedControl.speedOption6.apply { tag = 5; isChecked = true }
+        VideoDisplayHelper.applySpeed(binding, app, player, option)
+        assertEquals(2.0f, player.playbackParameters.speed)
+        assertEquals(2.0f, PlaybackMemory.getPlaybackSpeed())
+
+        // The position is kept per URL, and a finished video starts again from 0.
+        PlaybackMemory.savePosition("https://v.example/a.m3u8", 30_000L, 600_000L)
+        assertEquals(30_000L, PlaybackMemory.getPosition("https://v.example/a.m3u8"))
+        assertEquals(0L, PlaybackMemory.getPosition("https://v.example/b.mpd"))
+        PlaybackMemory.savePosition("https://v.example/a.m3u8", 599_000L, 600_000L)
+        assertEquals(0L, PlaybackMemory.getPosition("https://v.example/a.m3u8"))
+
+        // The media notification's action sends the play/pause broadcast the players toggle on.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        NotificationHelper.showMediaNotification(app, "Clip", true)
+        val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val shown = shadowOf(nm).getNotification(NotificationHelper.getMediaNotificationId())
+        assertEquals("Clip", shown.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString())
+        assertEquals(app.getString(R.string.notification_action_play), shown.actions[0].title.toString())
+        val sent = shadowOf(shown.actions[0].actionIntent).savedIntent
+        assertEquals("com.solnevia.browser.player.play_pause", sent.action)
+        assertEquals(app.packageName, sent.`package`)
+
+        // A failed load is reported with the network message.
+        val error = PlaybackException("404", null, PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS)
+        assertEquals(app.getString(R.string.player_error_network), getErrorMessage(app, error))
+        player.release()
+    }
+
+    @Test
+    fun j39FloatingLayoutAutoHideWorkerAndPlaybackService() {
+        val binding = playerViews()
+        val player = ExoPlayer.Builder(app).build()
+        binding.playerView.player = player
+
+        // Floating (2) shows only the float controls; going back (1) restores the portrait ones.
+        VideoDisplayHelper.applyLayoutForStatus(binding, app, player, 2, 0, 0, 0)
+        assertEquals(View.VISIBLE, binding.portraitFloatControl.root.visibility)
+        assertEquals(View.GONE, binding.portraitControl.root.visibility)
+        VideoDisplayHelper.applyLayoutForStatus(binding, app, player, 1, 0, 0, 0)
+        assertEquals(View.GONE, binding.portraitFloatControl.root.visibility)
+        assertEquals(View.VISIBLE, binding.portraitControl.root.visibility)
+
+        // The auto-hide worker, run by WorkManager, asks the players to refresh their bars.
+        val request = OneTimeWorkRequest.from(PlayerWorker::class.java)
+        WorkManager.getInstance(app).enqueue(request)
+        val done = { WorkManager.getInstance(app).getWorkInfoById(request.id).get()?.state == WorkInfo.State.SUCCEEDED }
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) break
+            Thread.sleep(25)
+        }
+        assertTrue(done())
+
+        // Playback in the background runs as a foreground service showing the video's title.
+        PlaybackService.start(app, "Clip")
+        val started: Intent = shadowOf(app).nextStartedService
+        val service = Robolectric.buildService(PlaybackService::class.java, started).create().startCommand(0, 1).get()
+        assertEquals(NotificationHelper.getMediaNotificationId(), shadowOf(service).lastForegroundNotificationId)
+        val foreground = shadowOf(service).lastForegroundNotification
+        assertEquals("Clip", foreground.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString())
+        player.release()
+    }
+}
