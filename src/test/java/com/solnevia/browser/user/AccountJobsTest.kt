@@ -110,6 +110,37 @@ class AccountJobsTest {
     }
 
     @Test
+    fun j28LoginWithPhoneAndSmsCode() {
+        val phone = "13800138028"
+        val other = Robolectric.buildActivity(LoginOtherActivity::class.java,
+            Intent(app, LoginOtherActivity::class.java).putExtra("phone", phone)).setup().get()
+        other.findViewById<CheckBox>(R.id.cb_engine_multi).isChecked = true
+        other.findViewById<Button>(R.id.acb_gender_confirm).performClick()
+        waitUntil("code screen") { shadowOf(other).peekNextStartedActivity() != null }
+        val codeScreen = nextScreen(other, LoginCodeActivity::class.java)
+        val code = server.lastSmsCode(phone)!!
+        val boxes = codeScreen.views<EditText>()
+        assertEquals(4, boxes.size)
+
+        val wrong = if (code == "1111") "2222" else "1111"
+        wrong.forEachIndexed { i, c -> boxes[i].setText(c.toString()) }
+        // a refused code empties the boxes and keeps the screen open
+        waitUntil("wrong code refused") { boxes.all { it.text.isEmpty() } }
+        assertFalse(codeScreen.isFinishing)
+
+        code.forEachIndexed { i, c -> boxes[i].setText(c.toString()) }
+        waitUntil("login") { codeScreen.isFinishing }
+        assertEquals(10042, shadowOf(codeScreen).resultCode)
+        val user = shadowOf(codeScreen).resultIntent.getParcelableExtra<User>("user")!!
+        assertEquals(phone, user.phone)
+
+        shadowOf(other).receiveResult(Intent(app, LoginCodeActivity::class.java), 10042, shadowOf(codeScreen).resultIntent)
+        assertEquals(phone, App.getUser()!!.phone)
+        assertEquals(user.token, App.getUser()!!.token)
+        App.setUser(null)
+    }
+
+    @Test
     fun j29AccountProfilePhoneDevicesLogoutAndCancellation() {
         val user = signIn("13800138029")
         val info = Robolectric.buildActivity(EditInfoActivity::class.java, Intent(app, EditInfoActivity::class.java)).setup().get()
