@@ -150,7 +150,7 @@ class MergingViewModel(application: Application) : BaseViewModel(application) {
                 offset += bookmarks.size
                 val list = ArrayList<DBookmark>()
                 for (bookmark in bookmarks) {
-                    val newBookmark = bookmark.copy(phone = currentUser.id.toString())
+                    val newBookmark = bookmark.copy(currentUser.id.toString())
                     // Children of the default root are looked up under an empty phone, while all
                     // other parents are looked up under the current user's id.
                     val phone = if (newBookmark.father == DefaultBookmarks.defaultBookmark.self) {
@@ -254,7 +254,7 @@ class MergingViewModel(application: Application) : BaseViewModel(application) {
                 offset += collects.size
                 val list = ArrayList<DCollect>()
                 for (collect in collects) {
-                    val newCollect = collect.copy(phone = currentUser.id.toString())
+                    val newCollect = collect.copy(currentUser.id.toString())
                     // Same reparenting rule as bookmarks, but the fallback root is homeCollects.
                     val phone = if (newCollect.father == DefaultBookmarks.homeCollects.self) {
                         ""

@@ -121,6 +121,30 @@ class BookmarkJobsTest {
     }
 
     @Test
+    fun j15ReadingListAddListRemove() {
+        val saved = runBlocking { bookmark("Essay", "https://essay.example.com/").let { it.id = db.bookmarkDao().insert(it).toInt(); it } }
+        val root = Folder(101, DefaultBookmarks.defaultBookmark.level, "0", DefaultBookmarks.defaultBookmark.self, "")
+        val edit = Robolectric.buildActivity(BookmarkEditActivity::class.java,
+            Intent(app, BookmarkEditActivity::class.java).putExtra("folder", root).putExtra("bookmark", saved)).setup().get()
+        // "Add to reading list" row.
+        edit.findViewById<View>(R.id.rl_name).performClick()
+        edit.findViewById<View>(R.id.tv_delete).performClick()
+        waitFor("reading added") { edit.isFinishing }
+        waitFor("reading submitted") { records("reading").contains("https://essay.example.com/" to 0) }
+
+        val screen = openTab(2)
+        val tab = screen.adapter.readingFragment
+        waitFor("reading listed") { tab.isAdded && list(tab).data.size == 1 }
+        assertEquals("Essay", (list(tab).data[0] as Reading).title)
+        longClick(tab, 0)
+        tab.binding.btnDelete.performClick()
+        popup<RemoveConfirmView>(screen).binding.confirmButton.performClick()
+        waitFor("reading removed") { runBlocking { db.readingDao().countAll(uid) } == 0 }
+        assertEquals(0, list(tab).data.size)
+        waitFor("removal submitted") { records("reading").contains("https://essay.example.com/" to 1) }
+    }
+
+    @Test
     fun j16HistoryListedByDayThenOneDeletedAndAllCleared() {
         runBlocking {
             db.historyDao().insert(History(0, "Old", "https://old.example/", "20240430", "2024-04-30 09:00:00", uid, 1))

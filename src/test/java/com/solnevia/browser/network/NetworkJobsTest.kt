@@ -52,6 +52,17 @@ class NetworkJobsTest {
         assertEquals(AdDomain("ads.example.net", 0), lists.adDomains.first { it.allowed == 0 })
         assertEquals("news.example.com", lists.notifyDomains.single().domain)
         assertEquals("cdn.example.com", lists.cdnDomains.single().domain)
+
+        // The start's model stores them: the domains the server forbids reach the ad filter's stored set.
+        var done = 0
+        com.solnevia.browser.MainActivityModel(RuntimeEnvironment.getApplication()).initializeApp { done = it }
+        for (i in 0 until 400) {
+            if (done == 1) break
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+        assertEquals(1, done)
+        assertTrue("ads.example.net" in MMKV.defaultMMKV().decodeStringSet("forbid_ad_domain_set", emptySet())!!)
     }
 
     @Test

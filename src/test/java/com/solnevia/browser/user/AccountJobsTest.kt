@@ -21,6 +21,7 @@ import app.repository.KnownSiteRepository
 import app.sync.SyncManager
 import com.solnevia.browser.App
 import com.solnevia.browser.R
+import com.solnevia.browser.bookmark.DefaultBookmarks
 import com.solnevia.browser.database.AppDatabase
 import com.solnevia.browser.database.entity.Book
 import com.solnevia.browser.database.entity.Chapter
@@ -202,6 +203,71 @@ class AccountJobsTest {
         assertNull(server.users[again.id])
         shadowOf(info2).receiveResult(Intent(app, CancellationActivity::class.java), 11045, null)
         assertEquals(11045, shadowOf(info2).resultCode)
+        App.setUser(null)
+    }
+
+    @Test
+    fun j30CloudSyncDownloadsServerDataAndMergesGuestData() = runBlocking {
+        val user = signIn("13800138030")
+        val uid = user.id.toString()
+        val db = AppDatabase.getInstance(app)
+        // on the server: a bookmark saved from another device
+        val remote = DBookmark("remote-30", "0", 1, 0, "Server page", "https://server.example/page", 0, 20261216, "2026-12-16 10:00:00")
+            .apply { encodeTitle(user.nonce); encodeUrl(user.nonce) }
+        BackgroundRepository.submitBookmark(SubmitRequest(listOf(remote)))
+        // on this device: the default roots the app stores at first start (collect row 100), the user's
+        // history, and data saved before login (phone "")
+        db.collectDao().insert(DefaultBookmarks.homeCollects)
+        db.historyDao().insert(History(0, "Mine", "https://mine.example/", "2026-12-16", "2026-12-16 09:00:00", uid, 0))
+        db.collectDao().insert(Collect(0, "", "guest-collect", "none", 2, 0, 1, "Guest collect", "https://guest.example/collect", "guest.example", 1, "2026-12-16", "2026-12-16 08:00:00"))
+        db.readingDao().insert(Reading(0, "Guest reading", "https://guest.example/read", "2026-12-16 08:00:00", "", 0, 1))
+        db.historyDao().insert(History(0, "Guest history", "https://guest.example/seen", "2026-12-16", "2026-12-16 08:00:00", "", 0))
+        db.bookDao().insert(Book(0, "https://guest.example/book", "Guest book", "", "Author", 0, "", "", "", "2026-12-16 08:00:00", "2026-12-16 08:00:00"))
+        db.chapterDao().insert(Chapter(0, "https://guest.example/book/1", "Chapter 1", "", "", "", "https://guest.example/book", "", 1, "2026-12-16 08:00:00"))
+
+        var complete = false
+        CloudViewModel(app).startSync(object : CloudViewModel.SyncProgressListener {
+            override fun start() {}
+            override fun end() {}
+            override fun onComplete() { complete = true }
+            override fun onConflict() {}
+            override fun onBookAdded() {}
+            override fun onBookmarkAdded() {}
+            override fun onBookUpdated() {}
+            override fun onBookmarkUpdated() {}
+            override fun onHistorySynced() {}
+            override fun onBookRemoved() {}
+            override fun onBookmarkRemoved() {}
+        }, true, true, true, true)
+        waitUntil("cloud sync") { complete }
+        val local = BookmarkRepository(db.bookmarkDao()).getBookmarksByUrlOnce(uid, "https://server.example/page")
+        // The merge stores titles without whitespace (UrlUtils.removeWhitespace), as the code does.
+        assertEquals("Serverpage", local.single().title)
+        val histories = BackgroundRepository.syncDownHistory(SyncDownRequest(0, 0, 1, 50)).getOrThrow().data.list
+        assertTrue(histories.any { it.decodeUrl(user.nonce); it.url == "https://mine.example/" })
+
+        var merged = false
+        MergingViewModel(app).mergeWithListener("", object : MergingViewModel.MergeCallback {
+            override fun start() {}
+            override fun end() { merged = true }
+            override fun onCollectsMerged() {}
+            override fun onBookmarksMerged() {}
+            override fun onChaptersMerged() {}
+            override fun onReadingsMerged() {}
+            override fun onHistoryMerged() {}
+            override fun onBooksMerged() {}
+            override fun onChapterHistoryMerged() {}
+        })
+        waitUntil("merge") { merged }
+        assertEquals(1, CollectRepository(db.collectDao()).listByUrl(uid, "https://guest.example/collect").size)
+        val collects = BackgroundRepository.syncDownCollect(SyncDownRequest(0, 0, 1, 50)).getOrThrow().data.list
+        assertTrue(collects.any { it.decodeUrl(user.nonce); it.url == "https://guest.example/collect" })
+        val readings = BackgroundRepository.syncDownReading(SyncDownRequest(0, 0, 1, 50)).getOrThrow().data.list
+        assertTrue(readings.any { it.decodeUrl(user.nonce); it.url == "https://guest.example/read" })
+        val books = BackgroundRepository.syncDownBook(SyncDownRequest(0, 0, 1, 50)).getOrThrow().data.list
+        assertTrue(books.any { it.decodeUrl(user.nonce); it.url == "https://guest.example/book" })
+        val chapters = BackgroundRepository.syncDownChapterBookmark(SyncDownRequest(0, 0, 1, 50)).getOrThrow().data.list
+        assertTrue(chapters.any { it.decodeUrl(user.nonce); it.url == "https://guest.example/book/1" })
         App.setUser(null)
     }
 
