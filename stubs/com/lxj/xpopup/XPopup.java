@@ -22,6 +22,13 @@ public class XPopup {
         return animationDuration;
     }
 
+    private static int statusBarBgColor;
+
+    /** The colour of the status bar behind popups. */
+    public static void setStatusBarBgColor(int color) {
+        statusBarBgColor = color;
+    }
+
     public static class Builder {
         private final PopupInfo info = new PopupInfo();
         private final Context context;
@@ -77,6 +84,11 @@ public class XPopup {
 
         public Builder popupAnimation(PopupAnimation animation) {
             info.popupAnimation = animation;
+            return this;
+        }
+
+        public Builder setPopupCallback(com.lxj.xpopup.interfaces.XPopupCallback callback) {
+            info.xPopupCallback = callback;
             return this;
         }
 

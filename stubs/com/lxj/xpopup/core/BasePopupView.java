@@ -112,6 +112,9 @@ public abstract class BasePopupView extends FrameLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         requestFocus();
         onShow();
+        if (popupInfo.xPopupCallback != null) {
+            popupInfo.xPopupCallback.onShow(this);
+        }
         return this;
     }
 
@@ -128,6 +131,9 @@ public abstract class BasePopupView extends FrameLayout {
         if (parent != null) {
             parent.removeView(this);
             onDismiss();
+            if (popupInfo.xPopupCallback != null) {
+                popupInfo.xPopupCallback.onDismiss(this);
+            }
         }
     }
 

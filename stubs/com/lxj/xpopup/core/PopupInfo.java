@@ -16,4 +16,5 @@ public class PopupInfo {
     public int offsetY;
     public int popupWidth;
     public PopupAnimation popupAnimation;
+    public com.lxj.xpopup.interfaces.XPopupCallback xPopupCallback;
 }

@@ -1,11 +1,12 @@
 /*
  * Decides what an update check does with the existing download task for a version, and reports
  * through the callback whether it acted. With no task, the update dialog is shown unless one is
- * already marked as updating. A completed task opens the downloaded file.
+ * already marked as updating. A completed task hands the downloaded file to the installer.
  */
 package com.solnevia.browser
 
-import com.solnevia.browser.download.DownloadFileInfo
+import com.solnevia.browser.download.ApkInstaller
+import com.solnevia.browser.download.DownloadItem
 import com.solnevia.browser.network.Version
 import com.solnevia.browser.ui.popup.UpdateView
 import downloader.DownloadStatus
@@ -47,7 +48,7 @@ internal class CheckUpdateLambda(
         if (task.status != DownloadStatus.COMPLETED) {
             callback(false)
         } else {
-            activity.openDownloadedFile(DownloadFileInfo.toFileInfo(task))
+            ApkInstaller.install(activity, DownloadItem.from(task).file)
             callback(true)
         }
     }

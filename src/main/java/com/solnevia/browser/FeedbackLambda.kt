@@ -1,12 +1,12 @@
 /*
- * Opens feedback for the page in a fragment and ignores the clicked item. The fragment's report
- * info is sent first, then the feedback screen starts with the site's URL.
+ * Opens feedback for the page in a fragment and ignores the clicked item. A feedback event is
+ * reported first, then the feedback screen starts with the site's URL.
  */
 package com.solnevia.browser
 
 import com.solnevia.browser.page.fragment.PageFragment
 import com.solnevia.browser.report.FeedbackActivity
-import com.solnevia.browser.report.ReportTracker
+import app.util2.Analytics
 
 internal class FeedbackLambda(
     private val fragment: PageFragment,
@@ -14,11 +14,11 @@ internal class FeedbackLambda(
 ) : (Int) -> Unit {
     override fun invoke(item: Int) {
         fragment.run {
-            val site = site
+            val site = getCurrentSite()
             // Without a site there is no URL, so nothing is reported or opened.
             if (site != null) {
-                ReportTracker.reporter.report(0, reportInfo)
-                FeedbackActivity.start(activity, site.url)
+                Analytics.getInstance().report("feedback")
+                FeedbackActivity.start(this@FeedbackLambda.activity, site.url)
             }
         }
     }

@@ -1,9 +1,11 @@
 package com.solnevia.browser
 
+import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import androidx.activity.viewModels
 import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.base.HostChangedEvent
@@ -32,16 +34,15 @@ import org.adblockplus.AdblockFilterBuilder
 import org.adblockplus.ContentType
 import org.adblockplus.Filter
 import org.adblockplus.libadblockplus.android.settings.AdblockHelper
-import q2.DownloadCallback
+import listener.DownloadListener as DownloadCallback
 import logging.Logger
 import r2.DownloadStore
 import app.util2.Analytics as AppLogger
 import app.pages.PageManager
-import com.solnevia.browser.base.ActivityCallbacks
 import app.sync.SyncManager
 import activitytrack.VersionCache.VersionStore
-import y2.SslChecker
-import f4.DialogFactory
+import app.sync.RiskDomainStore
+import com.lxj.xpopup.XPopup
 import android.animation.ValueAnimator
 import com.solnevia.browser.base.AnalysePageEvent
 import com.solnevia.browser.base.CleanModeEvent
@@ -63,10 +64,9 @@ import com.solnevia.browser.ui.popup.Download4GConfirmView
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import org.greenrobot.eventbus.EventBus
-import popup.PopupFactory
 import app.util3.keyWithoutHost
 import app.util2.DateTimeUtils
-import util.SpanBuilder
+import app.util2.TextSpanBuilder
 import android.content.IntentFilter
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.core.content.res.ResourcesCompat
@@ -80,25 +80,22 @@ import com.solnevia.browser.player.LgbPlayer
 import com.solnevia.browser.ui.popup.DetectView
 import com.solnevia.browser.user.LoginWxActivity
 import com.lxj.xpopup.core.BasePopupView
-import i2.AdCodeResolver
-import i2.AdDownloadListener
-import i2.AdFactory
-import i2.AdManager
-import i4.PopupCallback
+import com.lxj.xpopup.interfaces.SimpleCallback
+import app.ads2.AdSlotIds
+import app.ads2.AdDownloadListener
+import app.ads2.AdSdkInitializer
+import app.ads2.AdPolicyHolder
 import app.util3.UrlUtils
 import app.util2.ScreenUtils
 import java.io.File
-import ads.AdManager2
 import com.beizi.fusion.BeiZis
 import com.solnevia.browser.network.ApiResponse
 import com.solnevia.browser.network.HostReportRequest
-import event.PageEvent
 import kotlin.Lazy
 import kotlin.Result
 import android.os.Build
 import com.solnevia.browser.page.fragment.PageFragment
 import com.solnevia.browser.parcelable.PageSite
-import extension.toDisplayTitle
 import kotlin.math.max
 import kotlin.math.min
 import android.net.Uri
@@ -111,13 +108,13 @@ import com.solnevia.browser.base.ext.observeSingle
 import com.solnevia.browser.download.DownloadCallbacks
 import com.solnevia.browser.download.DownloadConfig
 import com.lzy.okgo.OkGo
-import i2.FileServer
+import app.ads2.ProxyServer
 import app.util3.UrlUtils as KeyHelper
 import org.xbill.DNS.config.AndroidResolverConfigProvider
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import r2.g_2
-import w3.SyncHelper
+import app.sync.AppConfigStore
 import app.util3.UrlUtils as UrlKeys
 import java.nio.charset.Charset
 import android.os.Environment
@@ -134,11 +131,11 @@ import com.solnevia.browser.network.ImpressionReportRequest
 import com.solnevia.browser.network.ResetDeviceRequest
 import com.solnevia.browser.parcelable.UserNew
 import com.solnevia.browser.settings.HtmlActivity
-import com.solnevia.browser.ui.popup.FirstBootPopupListener
+import com.solnevia.browser.ui.popup.OptionListener
 import com.solnevia.browser.ui.popup.FirstBootPopupView
-import core.DeviceIdHolder
+import app.sync.DeviceIdStore
 import kotlin.system.exitProcess
-import notch.NotchScreenHelper
+import android.webkit.MimeTypeMap
 import app.util3.ToastUtils as ToastHelper
 import android.os.Bundle
 import android.os.Message
@@ -169,9 +166,9 @@ import com.solnevia.browser.base.NewPagesEvent
 import com.solnevia.browser.network.IcpReportRequest
 import com.solnevia.browser.ui.WindowHelper
 import com.solnevia.browser.user.EditInfoActivity
-import search.SearchSite
+import com.solnevia.browser.search.SearchSiteItem
 import org.greenrobot.eventbus.Subscribe
-import pages.PageHandle
+import app.pages.SourceInfo
 import org.greenrobot.eventbus.ThreadMode
 import android.webkit.WebView
 import androidx.lifecycle.lifecycleScope
@@ -193,10 +190,11 @@ import com.solnevia.browser.settings.SettingsActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger as LogHelper
-import manager.FeatureFlags
+import app.pages.FeatureSwitch
+import com.solnevia.browser.network.monitor.GlobalConnectionCallback as GlobalConnectionMonitor
 
 
-class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCallbacks.BookmarkSyncCallback, ActivityCallbacks.KeyboardListener {
+class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity.KeyboardStateListener {
 
     companion object {
         // ---- merged from MainActivity.kt ----
@@ -219,8 +217,8 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
          * exactly 1.
          */
         private fun onSlideAnimationUpdate(activity: MainActivity, anim: ValueAnimator) {
-            val view = activity.binding.s
-            view.translationY = (1 - anim.animatedFraction) * activity.binding.s.height
+            val view = activity.binding.coverView
+            view.translationY = (1 - anim.animatedFraction) * activity.binding.coverView.height
             if (anim.animatedFraction == 1f) {
                 activity.initialize()
             }
@@ -229,7 +227,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         /**
          * Picks index 0 for an empty bookmark list and 1 otherwise, so every array needs at least
          * two entries. The icon comes from the dark or light array by current theme, and the
-         * bottom bar is then refreshed with 1.
+         * menu popup (status 1) is then shown.
          */
         private fun updateBookmarkIcon(
             activity: MainActivity,
@@ -239,11 +237,11 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
             bookmarks: List<*>
         ) {
             val index = if (bookmarks.isEmpty()) 0 else 1
-            activity.binding.p.c.setImageResource(
-                if (activity.isDarkTheme()) darkIcons[index] else lightIcons[index]
+            activity.binding.menu.ivAddToBookmark.setImageResource(
+                if (activity.isDarkMode()) darkIcons[index] else lightIcons[index]
             )
-            activity.binding.p.A.setText(texts[index])
-            activity.refreshBottomBar(1)
+            activity.binding.menu.tvAddToBookmark.setText(texts[index])
+            activity.showPopup(1)
         }
     
         // ---- merged from MainActivity.6.kt ----
@@ -281,7 +279,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     /**
      * Built on first access, not when the activity is constructed.
      */
-    private val connectionMonitor by lazy { GlobalConnectionMonitor() }
+    private val connectionMonitor by lazy { GlobalConnectionMonitor }
     /**
      * Kept as a Lazy so the receiver object exists only once its value has been read.
      */
@@ -318,7 +316,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         }
         // Set even when not on Wi-Fi, so it marks that the startup check ran, not that anything
         // resumed.
-        GlobalConnectionCallback.setDownloadInitialized(true)
+        GlobalConnectionCallback.downloadInitialized = true
     }
 
     private fun checkStyleTip() {
@@ -331,7 +329,8 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     }
 
     private fun runCleanup() {
-        SslChecker.clear()
+        // Reloads the stored risk domains, dropping any kept in memory.
+        RiskDomainStore.loadRiskDomains()
     }
 
     /**
@@ -346,8 +345,8 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                 val lastCheckTime = MMKV.defaultMMKV().getLong("check_version_time", 0L)
                 Logger.debug(DeviceFlags.tagOf(this), "last checkVersionTime: " + lastCheckTime)
                 if (lastCheckTime == 0L || System.currentTimeMillis() - lastCheckTime > 1000 * 60 * 5) {
-                    getUiHandler().removeMessages(CMD_CHECK_VERSION_UPDATE)
-                    getUiHandler().sendEmptyMessage(CMD_CHECK_VERSION_UPDATE)
+                    getHandler().removeMessages(CMD_CHECK_VERSION_UPDATE)
+                    getHandler().sendEmptyMessage(CMD_CHECK_VERSION_UPDATE)
                 }
             }
         }
@@ -372,7 +371,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
 
         binding.btnStyleOk.setOnClickListener {
             MMKV.defaultMMKV().putBoolean("app_style_tip", false)
-            getUiHandler().postDelayed({
+            getHandler().postDelayed({
                 setHomeStyleTipVisible(false)
                 // Without a session the app flow starts here; with one, only the current page is
                 // told that the tip closed.
@@ -380,7 +379,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                     initAppFlow()
                 } else {
                     val fragment = PageManager.currentPage()
-                    fragment?.onStyleTipDismissed()
+                    fragment?.refreshCurrentPage()
                 }
                 // The first-boot flag is cleared before loadAdFrequency runs, so this branch runs
                 // once.
@@ -399,7 +398,8 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
 
     private fun refreshCurrentPage() {
         val fragment = PageManager.currentPage()
-        fragment?.refresh()
+        // reloadWebPage saves the web tab's archive.
+        fragment?.reloadWebPage()
     }
 
     /**
@@ -421,13 +421,13 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         // callback.
         DownloadHelper.download(this, mainActivityModel.getDownloadUrl(), object : DownloadCallback {
             override fun onFailure() {
-                getUiHandler().post {
+                getHandler().post {
                     ToastCenter.show(this@MainActivity, 2131887065)
                 }
             }
 
             override fun onSuccess() {
-                getUiHandler().post {
+                getHandler().post {
                     ToastCenter.show(this@MainActivity, 2131887066)
                 }
             }
@@ -467,35 +467,36 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                     HostTakeRequest(mutableListOf(HostReplace(hostMap.origin, hostMap.dest)))
                 )
                 // A scheme of 1 is recorded as https and any other value as http.
-                HostRules.recordHostChange(
+                SyncManager.migrateBookSource(
                     App.currentUserId(), hostMap.origin, hostMap.dest, if (hostMap.scheme == 1) "https" else "http",
-                    event.originUrl, event.newTitle, onResult = {}
+                    event.originUrl, event.newTitle, false, callback = {}
                 )
             }
             2 -> {
                 val fragment = PageManager.currentPage()
                 // If the current page already shows a popup, no dialog appears and no host change
                 // is taken or recorded.
-                if (fragment != null && fragment.isPopupShowing()) {
+                val content = findViewById<ViewGroup>(android.R.id.content)
+                if (fragment != null && (0 until content.childCount).any { content.getChildAt(it) is BasePopupView }) {
                     return
                 }
                 // Back press and outside touches are disabled, so only the dialog's buttons close
                 // it; it is shifted up by a dimension resource.
-                DialogFactory.Builder(this)
+                XPopup.Builder(this)
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
                     .offsetY(-resources.getDimension(2131165269).toInt())
-                    .asCustom(BookmarkUpdView(this).setCallbacks({
+                    .asCustom(BookmarkUpdView(this).setListeners({
                         mainActivityModel.takeHosts(
                             HostTakeRequest(mutableListOf(HostReplace(hostMap.origin, hostMap.dest)))
                         )
                         // Unlike mode 1, this call passes true, marking a change the user
                         // confirmed in the dialog.
-                        HostRules.recordHostChange(
+                        SyncManager.migrateBookSource(
                             App.currentUserId(), hostMap.origin, hostMap.dest, if (hostMap.scheme == 1) "https" else "http",
                             event.originUrl, event.newTitle, true, {}
                         )
-                    }, { noop() }))
+                    }, { }))
                     .show()
             }
         }
@@ -616,10 +617,10 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
      */
     private fun showDownloadFinishToast() {
         binding.tvDownloadToast.setText(
-            SpanBuilder(this, getString(R.string.download_finish_toast))
-                .highlight(getString(R.string.download_finish_toast_span))
-                .color(R.color.analyse)
-                .clickable(this, binding.tvDownloadToast) {
+            TextSpanBuilder(this, getString(R.string.download_finish_toast))
+                .markFirst(getString(R.string.download_finish_toast_span))
+                .applyColor(R.color.analyse)
+                .applyClick(this, binding.tvDownloadToast) {
                     binding.rlDownloadToast.setVisibility(View.GONE)
                     openDownloads()
                 }
@@ -644,10 +645,10 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         // The edit button is hidden and gets no listener when removed is true, so only a
         // just-added bookmark can be edited from the toast.
         if (!removed) binding.acbBookmarkEdit.setOnClickListener {
-            // After a 200 ms delay the bookmark is looked up again by syncKey, level, father and
+            // After a 200 ms delay the bookmark is looked up again by the user id, level, father and
             // self; if the lookup yields null, nothing opens.
             handler.postDelayed({
-                model.findBookmark(syncKey, bookmark.level, bookmark.father, bookmark.self)
+                model.findBookmark(currentUserId(), bookmark.level, bookmark.father, bookmark.self)
                     .observeWith(this, {
                         it?.let {
                             // Opens the editor with request code 12013, the current folder copied
@@ -736,7 +737,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                 // These page actions need a current page that reports itself as a web page;
                 // otherwise the tap is ignored and the popup stays as it is.
                 PageManager.currentPage()?.let {
-                    if (it.isWebPage()) {
+                    if (it.hasWebPage()) {
                         switchPopup(0, true)
                         EventBus.getDefault().post(AnalysePageEvent())
                     }
@@ -746,9 +747,9 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         binding.bottomToolboxBinding.toolPageState.setOnClickListener(object : PerfectClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 PageManager.currentPage()?.let {
-                    if (it.isWebPage()) {
+                    if (it.hasWebPage()) {
                         switchPopup(0, true)
-                        refreshPageState()
+                        showDetectPopup()
                     }
                 }
             }
@@ -756,9 +757,10 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         binding.bottomToolboxBinding.toolReadMode.setOnClickListener(object : PerfectClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 PageManager.currentPage()?.let {
-                    if (it.canReadMode()) {
+                    if (it.hasWebPage()) {
                         switchPopup(0, true)
-                        it.enterReadMode()
+                        // Read mode opens the page's URL in the reader.
+                        it.getCurrentUrl()?.let { url -> ReadingActivity.start(this@MainActivity, true, url, url) }
                     }
                 }
             }
@@ -766,9 +768,9 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         binding.bottomToolboxBinding.toolViewSource.setOnClickListener(object : PerfectClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 PageManager.currentPage()?.let {
-                    if (it.canViewSource()) {
+                    if (it.hasWebPage()) {
                         switchPopup(0, true)
-                        it.viewSource()
+                        it.getCurrentUrl()?.let { url -> it.loadUrl("view-source:$url") }
                     }
                 }
             }
@@ -778,7 +780,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         binding.bottomToolboxBinding.toolTranslate.setOnClickListener(object : PerfectClickListener() {
             override fun onNoDoubleClick(v: View?) {
                 PageManager.currentPage()?.let {
-                    if (it.canTranslate()) {
+                    if (it.hasWebPage()) {
                         switchPopup(3, false)
                     }
                 }
@@ -795,9 +797,9 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     ) {
         AppLogger.getInstance()
             .info("begin local host change")
-        // The callback passed to changeHost does nothing, so the result of the host change is not
+        // The callback passed to migrateBookSource does nothing, so the result of the host change is not
         // acted on here.
-        HostRules.changeHost(syncKey, originHost, destHost, destScheme, originUrl, newTitle, callback = {})
+        SyncManager.migrateBookSource(currentUserId(), originHost, destHost, destScheme, originUrl, newTitle, true, callback = {})
     }
 
     private fun bindTranslateClicks() {
@@ -845,11 +847,11 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                     ToastCenter.show(this@MainActivity, R.string.start_download)
                 } else {
                     // not on wifi: ask before downloading over mobile data
-                    PopupFactory.Builder(this@MainActivity)
-                        .closeOnBack(false)
-                        .closeOnOutsideTouch(false)
+                    XPopup.Builder(this@MainActivity)
+                        .dismissOnBackPressed(false)
+                        .dismissOnTouchOutside(false)
                         .offsetY(-resources.getDimension(R.dimen.download_confirm_offset).toInt())
-                        .withContent(
+                        .asCustom(
                             Download4GConfirmView(this@MainActivity).setListeners(
                                 { downloadOnce(this@MainActivity) },
                                 { skipDownload(this@MainActivity) }
@@ -887,13 +889,13 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     private fun observeUpdateCheck() {
         // getOrNull turns a failed check into null, so errors and responses without a version are
         // silently ignored.
-        model.updateCheckResult().observe(this, { result ->
+        model.updateCheckResult.observe(this, { result ->
             result.getOrNull()?.version?.let { version ->
                 // only versions newer than this build are offered
                 if (version.versionCode > 1482) {
                     // The response fields are copied one to one into a Version and stored through
                     // VersionStore before the tip is shown.
-                    VersionStore.saveLatest(
+                    VersionStore.setVersion(
                         Version(
                             version.versionCode,
                             version.versionName,
@@ -907,7 +909,9 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                     )
                     // The tip appears only if a page is currently open; the version is still saved
                     // when there is none.
-                    PageManager.currentPage()?.showUpdateTip(version.versionName)
+                    PageManager.currentPage()?.let {
+                        ToastHelper.show(this, getString(R.string.update_version_tip, version.versionName))
+                    }
                 }
             }
         })
@@ -937,7 +941,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
      * initAppFlow, which prepares scripts, the file server, adblock and the downloader. Once the model
      * is ready, it checks the user state, after an auto sync when a marker file is missing. Splash
      * loading starts in loadSplashAd, which picks the Beizi or CSJ path from the ad channel, and every
-     * failure or close path ends in resetAds. The ad objects and the adClosed flag live in adModel, so
+     * failure or close path ends in resetAds. The ad objects and the enabled flag live in adModel, so
      * the callbacks of both SDKs share one state.
      */
 
@@ -965,7 +969,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         if (show) {
             // The panel is made visible before the slide starts, so the first frame of
             // onSlideAnimationUpdate draws it one full height below its resting place.
-            binding.s.visibility = View.VISIBLE
+            binding.coverView.visibility = View.VISIBLE
             val animator = ValueAnimator.ofFloat(100f)
             animator.duration = 300L
             animator.interpolator = AccelerateDecelerateInterpolator()
@@ -975,13 +979,13 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
             val animator = ValueAnimator.ofFloat(100f)
             animator.duration = 300L
             animator.interpolator = AccelerateDecelerateInterpolator()
-            animator.addUpdateListener { onHeaderSlideUpdate(this, it) }
+            animator.addUpdateListener { onCoverSlideUpdate(it) }
             animator.start()
         }
     }
 
     private fun setFragmentVisible(show: Boolean) {
-        PageManager.currentFragment()?.setVisibleState(show)
+        PageManager.currentFragment()?.view?.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     /**
@@ -991,21 +995,21 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     private fun initStartupSequence() {
         mainActivityModel.setInitCallback { _ ->
             AppLogger.instance.e("INIT - site")
-            initSite()
+            SyncManager.runChecks(true, false, false) {}
             AppLogger.instance.e("INIT - auto sync")
             autoSyncIfStale()
             AppLogger.instance.e("INIT - restart download")
-            initLaunchTasks()
+            startWifiDownloads()
         }
     }
 
     private fun setHomeStyleTipVisible(show: Boolean) {
-        binding.D.visibility = if (show) View.VISIBLE else View.GONE
+        binding.rlHomeStyleTip.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     private fun applyUiStyle() {
-        DialogFactory.setAnimDuration(200)
-        DialogFactory.setStatusBarColor(
+        XPopup.setAnimationDuration(200)
+        XPopup.setStatusBarBgColor(
             ResourcesCompat.getColor(
                 resources,
                 2131099831,
@@ -1015,13 +1019,13 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     }
 
     /**
-     * Fades binding.o in with the animation fraction. On the last frame it queues message 3000 to
+     * Fades the bookmark toast in with the animation fraction. On the last frame it queues message 3000 to
      * the handler with a 3500 ms delay.
      */
     private fun onFadeAnimationUpdate(anim: ValueAnimator) {
-        binding.o.alpha = anim.animatedFraction
+        binding.llBookmarkToast.alpha = anim.animatedFraction
         if (anim.animatedFraction == 1f) {
-            handler().sendEmptyMessageDelayed(3000, 3500L)
+            handler.sendEmptyMessageDelayed(3000, 3500L)
         }
     }
 
@@ -1030,36 +1034,41 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     private fun loadCloudTip() {
         // Guests get nothing. A logged-in user sees the syncing text until the cloud callback
         // fires.
-        if (!hasLogin()) return
-        binding.p.D.text = getString(R.string.cloud_syncing)
-        cloudViewModel.startSync(object : CloudViewModel.CloudCallback {
+        if (App.getUser() == null) return
+        binding.menu.tvSync.text = getString(R.string.cloud_syncing)
+        cloudViewModel.startSync(object : CloudViewModel.SyncProgressListener {
             override fun start() {}
-            override fun onCloudReady() {
-                // Only the ready callback acts, posting showCloudTip to the handler instead of
-                // running it inside the sync callback.
-                handler().post { showCloudTip() }
+            override fun end() {}
+            override fun onComplete() {
+                // Only the completion callback acts, posting showCloudTip to the handler instead
+                // of running it inside the sync callback.
+                handler.post { showCloudTip() }
             }
-            override fun onCloudError() {}
-            override fun onCloudEmpty() {}
-            override fun onCloudConflict() {}
-            override fun onCloudSaved() {}
-            override fun onCloudRestored() {}
-            override fun onCloudDeleted() {}
-            override fun onCloudUpdated() {}
-            override fun onCloudCleared() {}
-            override fun onCloudCancelled() {}
+            override fun onConflict() {}
+            override fun onBookAdded() {}
+            override fun onBookmarkAdded() {}
+            override fun onBookUpdated() {}
+            override fun onBookmarkUpdated() {}
+            override fun onHistorySynced() {}
+            override fun onBookRemoved() {}
+            override fun onBookmarkRemoved() {}
         }, false, false, true, true)
+    }
+
+    /** Replaces the syncing text once the cloud sync has finished. */
+    private fun showCloudTip() {
+        binding.menu.tvSync.text = getString(R.string.cloud_synced)
     }
 
     private fun showDetectPopup() {
         // No popup is built when there is no current page or it reports no URL.
-        val url = PageManager.currentFragment()?.currentUrl() ?: return
+        val url = PageManager.currentFragment()?.getCurrentUrl() ?: return
         // The popup cannot be dismissed by an outside touch or by back. The model's detect-shown
         // flag follows its show and dismiss callbacks.
-        DialogFactory.Builder(this)
-            .setDismissOnTouchOutside(false)
-            .setDismissOnBackPressed(false)
-            .setListener(object : PopupCallback() {
+        XPopup.Builder(this)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .setPopupCallback(object : SimpleCallback() {
                 override fun onShow(popupView: BasePopupView) {
                     super.onShow(popupView)
                     mainActivityModel.setDetectShown(true)
@@ -1070,7 +1079,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                     mainActivityModel.setDetectShown(false)
                 }
             })
-            .setView(DetectView(this, isDarkTheme(), UrlUtils.domain(url), url))
+            .asCustom(DetectView(this, isDarkMode(), UrlUtils.domain(url), url))
             .show()
     }
 
@@ -1105,19 +1114,19 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
             if (fileExists) {
                 checkUserState()
             } else {
-                SyncManager.autoSync(false, false, true) { checkUserState() }
+                SyncManager.runChecks(false, false, true) { checkUserState() }
             }
         }
     }
 
     /**
-     * True when the local player is buffering, the site player has a pending play, or the model
-     * holds a pending ad. Each player is queried only after hasPlayer confirms it exists.
+     * True when the floating player or the site player is open, or the model holds a pending ad.
+     * Each player is queried only once it has been initialized.
      */
     private fun hasActiveMedia(): Boolean {
         return when {
-            LgbPlayer.hasPlayer() && LgbPlayer.player().isBuffering() -> true
-            SitePlayer.hasPlayer() && SitePlayer.player().isPendingPlay() -> true
+            LgbPlayer.isInitialized && LgbPlayer.getInstance().isActive() -> true
+            SitePlayer.initialized && SitePlayer.getInstance().isPlayerActive() -> true
             mainActivityModel.hasPendingAd() -> true
             else -> false
         }
@@ -1131,7 +1140,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         return when {
             mainActivityModel.isFirstRun() -> true
             hasActiveMedia() -> isNightMode()
-            else -> mainActivityModel.isDarkPage() || isDarkTheme()
+            else -> mainActivityModel.isDarkPage() || isDarkMode()
         }
     }
 
@@ -1142,7 +1151,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         return when {
             mainActivityModel.isFirstRun() -> true
             hasActiveMedia() -> isNightMode()
-            else -> mainActivityModel.isDarkPage() || isDarkTheme()
+            else -> mainActivityModel.isDarkPage() || isDarkMode()
         }
     }
 
@@ -1151,14 +1160,14 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
      */
     private fun isMediaPlaying(): Boolean {
         return when {
-            LgbPlayer.hasPlayer() && LgbPlayer.player().isPlaying() -> true
-            SitePlayer.hasPlayer() && SitePlayer.player().isPlaying() -> true
+            LgbPlayer.isInitialized && LgbPlayer.getInstance().isActive() -> true
+            SitePlayer.initialized && SitePlayer.getInstance().isPlayerActive() -> true
             else -> false
         }
     }
 
     private fun loadBeiziSplash() {
-        // The listener is built with the timeout from AdManager, and loadAd is called right after
+        // The listener is built with the timeout from AdPolicyHolder, and loadAd is called right after
         // construction.
         adModel.splashAd = SplashAd(this, null, "YOUR_BEIZI_SPLASH_ID", object : AdListener {
             override fun onAdClicked() {
@@ -1167,34 +1176,34 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
 
             override fun onAdClosed() {
                 Logger.log("开屏-BZ 关闭")
-                adModel.adClosed = true
+                adModel.enabled = true
                 resetAds()
             }
 
-            // A failed load hands over to loadSplashFallback through the handler instead of
+            // A failed load hands over to loadCsjSplash through the handler instead of
             // calling it inside the SDK callback.
             override fun onAdFailedToLoad(errorCode: Int) {
                 Logger.log("开屏-BZ 加载失败: $errorCode")
-                handler().post { loadSplashFallback() }
+                handler.post { loadCsjSplash() }
             }
 
-            // On load the show is counted, adClosed is cleared and the container is made visible
+            // On load the show is counted, enabled is cleared and the container is made visible
             // before the ad is drawn into it.
             override fun onAdLoaded() {
                 Logger.log("开屏-BZ 加载成功->呈现")
-                AdManager.recordShow()
-                adModel.adClosed = false
-                binding.f.visibility = View.VISIBLE
-                adModel.splashAd?.show(binding.f)
+                AdPolicyHolder.recordAdShown()
+                adModel.enabled = false
+                binding.adsFl.visibility = View.VISIBLE
+                adModel.splashAd?.show(binding.adsFl)
             }
 
             override fun onAdShown() {
                 Logger.log("开屏-BZ 呈现")
-                reportAdShown(0, "YOUR_BEIZI_SPLASH_ID", 0)
+                reportImpression(0, "YOUR_BEIZI_SPLASH_ID", 0)
             }
 
             override fun onAdTick(millisUntilFinished: Long) {}
-        }, AdManager.splashTimeout().toLong())
+        }, AdPolicyHolder.getAdTimeout().toLong())
         // Width is passed in dp, and height is converted from pixels to dp.
         adModel.splashAd?.loadAd(
             ScreenUtils.screenWidthDp(this).toInt(),
@@ -1212,10 +1221,10 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         }
         // The native loader is created once and reused from adModel. If creation yields null, the
         // flow ends in resetAds.
-        if (adModel.adNative == null) {
-            adModel.adNative = AdFactory.adManager().createAdNative(this)
+        if (adModel.ttAdNative == null) {
+            adModel.ttAdNative = AdSdkInitializer.getAdManager2().createAdNative(this)
         }
-        if (adModel.adNative == null) {
+        if (adModel.ttAdNative == null) {
             resetAds()
             return
         }
@@ -1225,7 +1234,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         val height = ScreenUtils.screenHeight(this)
         val heightDp = ScreenUtils.px2dp(this, height).toFloat()
         // The code id depends on the splash config and on whether night mode is off.
-        val codeId = AdCodeResolver.codeId(AdManager.splashConfig(), !isNightMode())
+        val codeId = AdSlotIds.getOrientedSlotId(AdPolicyHolder.getAdFrequency(), !isNightMode())
         Logger.log("开屏-CSJ 代码位：$codeId")
         Logger.log("开屏-CSJ 尺寸：$widthDp - $heightDp | $width - $height")
         // The express size is in dp while the image size is in raw pixels, matching the two pairs
@@ -1235,7 +1244,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
             .setExpressViewAcceptedSize(widthDp, heightDp)
             .setImageAcceptedSize(width, height)
             .build()
-        adModel.adNative?.loadSplashAd(slot, object : TTAdNative.CSJSplashAdListener {
+        adModel.ttAdNative?.loadSplashAd(slot, object : TTAdNative.CSJSplashAdListener {
             override fun onSplashLoadFail(error: CSJAdError?) {
                 Logger.log("开屏-CSJ 加载失败: ${error?.code} ${error?.msg}")
                 resetAds()
@@ -1260,13 +1269,13 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                 Logger.log("开屏-CSJ Render成功 -> 呈现")
                 ad.setSplashAdListener(object : CSJSplashAd.SplashAdListener {
                     override fun onSplashAdShow(splashAd: CSJSplashAd?) {
-                        reportAdShown(1, codeId, 0)
+                        reportImpression(1, codeId, 0)
                     }
 
                     override fun onSplashAdClick(splashAd: CSJSplashAd?) {}
 
                     override fun onSplashAdClose(splashAd: CSJSplashAd?, closeType: Int) {
-                        adModel.adClosed = true
+                        adModel.enabled = true
                         resetAds()
                     }
                 })
@@ -1276,18 +1285,18 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                 }
                 // The show is counted and the ad is stored in adModel before its view is drawn
                 // into the container.
-                AdManager.recordShow()
-                adModel.adClosed = false
+                AdPolicyHolder.recordAdShown()
+                adModel.enabled = false
                 adModel.csjSplashAd = ad
-                binding.f.visibility = View.VISIBLE
-                ad.showSplashView(binding.f)
+                binding.adsFl.visibility = View.VISIBLE
+                ad.showSplashView(binding.adsFl)
             }
-        }, AdManager.splashTimeout())
+        }, AdPolicyHolder.getAdTimeout())
     }
 
     private fun loadSplashAd() {
         // Disabled ads reset with false, the only call here that passes an argument.
-        if (!AdManager.isAdEnabled()) {
+        if (!AdPolicyHolder.canShowBootAd()) {
             resetAds(false)
             return
         }
@@ -1298,7 +1307,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
             return
         }
         // Any channel containing beizi uses the Beizi SDK, and every other channel goes to CSJ.
-        if (HostRules.instance.adChannel().contains("beizi")) {
+        if (AppConfigStore.getConfig().adChannels.contains("beizi")) {
             loadBeiziSplash()
         } else {
             loadCsjSplash()
@@ -1319,7 +1328,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
 
 
 
-    private fun onHostReportResponse(result: Result<ApiResponse>) {
+    private fun onHostReportResponse(result: Result<ApiResponse<String>>) {
         val response = result.getOrNull()
     }
 
@@ -1331,7 +1340,8 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
             loadSplashAd()
             return
         }
-        AdManager2.loadSplashAd(applicationContext)
+        // The SDK reports its start through AdInitEvent, and onAdInit then loads the splash.
+        AdSdkInitializer.init(applicationContext)
     }
 
     private fun observeResultData() {
@@ -1349,16 +1359,16 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                 if (user != null) {
                     mainActivityModel.cancelAccount(user.id.toString())
                 }
-                clearReadingCache()
+                clearStoredUserData()
                 App.setUser(null)
                 clearPages()
-                resetPages()
+                refreshMultiPage()
             }
             30001 -> {
-                clearReadingCache()
+                clearStoredUserData()
                 App.setUser(null)
                 clearPages()
-                resetPages()
+                refreshMultiPage()
             }
         }
         updateUserInfo()
@@ -1390,9 +1400,9 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     }
 
     private fun notifyCurrentPageShown() {
-        val fragment = PageManager.getCurrentPage()
+        val fragment = PageManager.currentPage()
         if (fragment != null) {
-            fragment.onShown()
+            fragment.resumeAll()
         }
     }
 
@@ -1402,7 +1412,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
      */
     private fun onAfterPageClose() {
         updateBottomBarVisibility()
-        PageManager.getCurrentPage()?.apply { onBottomBarChanged() }
+        PageManager.currentPage()?.apply { refreshCurrentPage() }
     }
 
     private fun initAdFrequencyOptions() {
@@ -1424,7 +1434,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         saveAdFrequency(0)
     }
 
-    private fun onSubmitResult(result: Result<ApiResponse>) {
+    private fun onSubmitResult(result: Result<ApiResponse<String>>) {
         val response = result.getOrNull()
         // Success requires both a present response and code 0. A failed Result or any other code
         // logs failure.
@@ -1473,7 +1483,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     private fun handleMatchingHostMap(destHost: String, event: HostChangedEvent, map: HostMap?) {
         // A null map, or one whose dest differs from destHost, is ignored.
         if (map != null && map.dest == destHost) {
-            handleHostChange(event, map)
+            handleHostChanged(event, map)
         }
     }
 
@@ -1489,7 +1499,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         if (map == null) {
             mainActivityModel.reportHost(HostReportRequest(originHost, destHost, originPath))
         } else {
-            handleHostChange(event, map)
+            handleHostChanged(event, map)
         }
     }
 
@@ -1570,7 +1580,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
 		// A layout mode of exactly 1 selects the dashboard icon and the main_page_layout_mode_new
 		// label. Any other value selects the grid icon and the _old label. The label text depends
 		// only on the mode, not on darkMode.
-		if (getLayoutMode() == 1) {
+		if (MMKV.defaultMMKV().getInt("home_style_default", HOME_STYLE_NONE) == 1) {
 			binding.mainMenu.ivPageMode.setImageResource(if (darkMode) R.drawable.ic_rounded_dashboard_24_ffffff else R.drawable.ic_rounded_dashboard_24_black)
 			binding.mainMenu.tvPageMode.text = getString(R.string.main_page_layout_mode_new)
 		} else {
@@ -1696,7 +1706,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         binding.rlAdCheck1.visibility = View.GONE
         binding.rlAdCheck2.visibility = View.VISIBLE
         binding.rlAdCheck3.visibility = View.GONE
-        setAdFrequency(1)
+        saveAdFrequency(1)
     }
 
     /**
@@ -1706,7 +1716,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         binding.rlAdCheck1.visibility = View.GONE
         binding.rlAdCheck2.visibility = View.GONE
         binding.rlAdCheck3.visibility = View.VISIBLE
-        setAdFrequency(2)
+        saveAdFrequency(2)
     }
 
     private fun onAdTipDismissed(view: View) {
@@ -1723,7 +1733,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     private fun onSiteBookmarksLoaded(site: PageSite, siteType: Int, bookmarks: List<Bookmark>) {
         if (bookmarks.isEmpty()) {  // 没有书签
             // 添加书签
-            addBookmark(site.title.toDisplayTitle(), site.url, siteType)
+            addBookmark(site.title.ifEmpty { site.url }, site.url, siteType)
         } else if (bookmarks.isNotEmpty()) {    // 有书签
             val deleteList = ArrayList<DBookmark>()
             for (bookmark in bookmarks) {
@@ -1749,7 +1759,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
      * row give the same result.
      */
     private fun refreshButtonStates() {
-        val isLogin = isLogin
+        val isLogin = App.getUser() != null
         if (isLogin) {
             binding.menuPageOne.llUserInfo.visibility = View.VISIBLE
             binding.menuPageOne.tvUserInfo.text = DateTimeUtils.formatDate(App.expireTime())
@@ -1762,7 +1772,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         if (page != null) {
             // Alpha 1 marks an action as available and 0.36 marks it as unavailable. Back is
             // dimmed on both menu pages together.
-            if (page.canGoBack()) {
+            if (page.canGoBackPage()) {
                 binding.menuPageOne.ivBack.alpha = 1f
                 binding.menuPageTwo.ivBack.alpha = 1f
                 binding.menuPageTwo.tvBack.alpha = 1f
@@ -1772,31 +1782,31 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                 binding.menuPageTwo.tvBack.alpha = 0.36f
             }
 
-            if (page.canGoForward()) {
+            if (page.canGoForwardPage()) {
                 binding.menuPageOne.ivForward.alpha = 1f
             } else {
                 binding.menuPageOne.ivForward.alpha = 0.36f
             }
 
-            if (page.canRefresh()) {
+            if (page.canReload()) {
                 binding.menuPageOne.ivRefresh.alpha = 1f
             } else {
                 binding.menuPageOne.ivRefresh.alpha = 0.36f
             }
 
-            if (page.canShare()) {
+            if (page.hasWebPage()) {
                 binding.menuPageTwo.ivShare.alpha = 1f
             } else {
                 binding.menuPageTwo.ivShare.alpha = 0.36f
             }
 
-            if (page.canAddToHome()) {
+            if (page.hasWebPage()) {
                 binding.menuPageTwo.ivAddToHome.alpha = 1f
             } else {
                 binding.menuPageTwo.ivAddToHome.alpha = 0.36f
             }
 
-            if (page.canFindInPage()) {
+            if (page.hasWebPage()) {
                 binding.menuPageTwo.ivFindInPage.alpha = 1f
             } else {
                 binding.menuPageTwo.ivFindInPage.alpha = 0.36f
@@ -1811,7 +1821,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         } else {
             ResourcesCompat.getColor(resources, 2131100552, null)
         }
-        if (orientationMode() == 1) {
+        if (MMKV.defaultMMKV().getBoolean("enable_auto_orientation", false)) {
             binding.menuPageOne.ivOrientation.setImageResource(if (isDarkMode) 2131231405
             else 2131231404)
             binding.menuPageOne.tvOrientation.text = getString(2131887355)
@@ -1879,7 +1889,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         override fun onReceive(context: Context, intent: Intent?) {
             when (intent?.action) {
                 "com.solnevia.browser.player.play_pause" -> {
-                    if (SitePlayer.hasInstance()) {
+                    if (SitePlayer.initialized) {
                         SitePlayer.getInstance().togglePlayPause()
                     }
                 }
@@ -1902,30 +1912,28 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
             val h = bounds.height()
             val shortSide = min(w, h)
             val longSide = max(w, h)
-            SitePlayer.setScreenShortSide(shortSide)
-            SitePlayer.setScreenLongSide(longSide)
-            LgbPlayer.setScreenShortSide(shortSide)
-            LgbPlayer.setScreenLongSide(longSide)
+            SitePlayer.screenWidth = shortSide
+            SitePlayer.screenHeight = longSide
+            LgbPlayer.setScreenWidth(shortSide)
+            LgbPlayer.setScreenHeight(longSide)
 
         } else {
             val dm = resources.displayMetrics
             val shortSide = min(dm.widthPixels, dm.heightPixels)
             val longSide = max(dm.widthPixels, dm.heightPixels)
-            SitePlayer.setScreenShortSide(shortSide)
-            SitePlayer.setScreenLongSide(longSide)
-            LgbPlayer.setScreenShortSide(shortSide)
-            LgbPlayer.setScreenLongSide(longSide)
+            SitePlayer.screenWidth = shortSide
+            SitePlayer.screenHeight = longSide
+            LgbPlayer.setScreenWidth(shortSide)
+            LgbPlayer.setScreenHeight(longSide)
         }
-        // Both players get the same status-bar height, measured once for each of them.
-        SitePlayer.setStatusBarHeight(statusBarHeight())
-        LgbPlayer.setStatusBarHeight(statusBarHeight())
+        // The players measure the status-bar height themselves.
     }
 
     private fun initialize() {
         // The three window steps always run in this fixed order.
         configureWindow()
         updateSystemBars()
-        applyWindowStyle()
+        setupWindowFlags()
     }
 
     private fun initAdblock() {
@@ -1986,8 +1994,8 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
 
 
     /**
-     * initOthers registers this class with setActivityCallback(this). It also receives bookmark sync
-     * callbacks through SyncHelper.BookmarkSyncCallback.
+     * initOthers registers this class as the keyboard listener; permission answers come back to
+     * it through BaseActivity.ActivityCallback.
      */
 
     /**
@@ -2041,7 +2049,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     fun resetAds(goAdTip: Boolean = true) {
         binding.adsFl.removeAllViews()
         binding.adsFl.visibility = View.GONE
-        getAdModel().release(this)
+        adModel.destroyAll(this)
         if (goAdTip) {
             maybeShowAdTip()
         } else {
@@ -2050,9 +2058,9 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     }
 
     private fun showMultiPage() {
-        // prepareMultiPage must run before the transaction. commitAllowingStateLoss lets the
+        // The panel is hidden before the transaction. commitAllowingStateLoss lets the
         // replace go ahead even after the activity state has been saved.
-        prepareMultiPage()
+        binding.coverView.visibility = View.GONE
         supportFragmentManager.beginTransaction()
             .replace(
                 R.id.page_container,
@@ -2078,7 +2086,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     ) {
         val bookmark = if (b == null) {
             AppLogger.tracker.logger().e("insert - add bookmark")
-            val self = getSelfKey()
+            val self = currentUserId()
             val favicon = UrlUtils.favicon(url)
             val date = DateTimeUtils.getCurrentDate()
             val time = DateTimeUtils.getCurrentTime()
@@ -2110,7 +2118,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         }
         // The upload carries a single DBookmark built from the saved record, so an update re-sends
         // the existing self key. The stored date string is converted to a timestamp for it.
-        if (isCloudSyncEnabled()) {
+        if (App.getUser() != null) {
             mainActivityModel.uploadBookmarks(
                 listOf(
                     DBookmark(
@@ -2127,7 +2135,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                 )
             )
         }
-        notifyBookmarkChanged(bookmark)
+        showBookmarkToast(bookmark)
     }
 
     /**
@@ -2139,11 +2147,26 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     }
 
     /**
+     * A source for a URL whose file extension names a video or audio type (or an m3u8 playlist),
+     * with path as its referer; null for any other URL.
+     */
+    private fun resolveMediaHandle(path: String, uri: Uri): SourceInfo? {
+        val url = uri.toString()
+        val extension = MimeTypeMap.getFileExtensionFromUrl(url)
+        val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: ""
+        return if (extension == "m3u8" || mimeType.startsWith("video/") || mimeType.startsWith("audio/")) {
+            SourceInfo(url, path)
+        } else {
+            null
+        }
+    }
+
+    /**
      * With no user, the add-bookmarks message is sent at once. With a user, it is sent only from
      * refreshUser's callback. A LoginEvent(true) follows when the user captured before the refresh
      * has an empty openId.
      */
-    private fun checkUserState() {
+    fun checkUserState() {
         val user = App.getUser()
         if (user == null) {
             getHandler().sendEmptyMessage(HANDLER_ADD_BOOKMARKS)
@@ -2202,7 +2225,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         observeUpdateCheck()
         observeSyncResults()
         observeReports()
-        observeLiveData()
+        observeResultData()
     }
 
     /**
@@ -2219,9 +2242,8 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         initPlayer()
         showDownloadFinishToast()
         initResponses()
-        setActivityCallback(this)
-        setupCallbacks()
-        onDarkModeChanged(isDarkMode())
+        registerKeyboardListener(this)
+        onThemeChanged(isDarkMode())
         intent?.let {
             handleIntent(it)
         }
@@ -2253,7 +2275,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         val level = BookmarkManager.getCurrentFolder().level + 1
         val father = BookmarkManager.getCurrentFolder().self
         mainActivityModel.getBookmark(
-            getSelfKey(), level, father, key
+            currentUserId(), level, father, key
         ).observeSingle(this) { b ->
             onBookmarkLoaded(
                 key,
@@ -2370,7 +2392,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     private fun initFileServer() {
         AppLogger.tracker.logger().e("INIT - file server")
         // The server is started with an empty completion callback.
-        FileServer.start {}
+        ProxyServer.ensureStarted {}
     }
 
     private fun observeReports() {
@@ -2427,7 +2449,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         cb: (Boolean) -> Unit
     ) {
         val latestVersion =
-            VersionStore.getLatestVersion()
+            VersionStore.getVersion()
         if (latestVersion.versionCode == 0) {
             cb(false)
         } else if (latestVersion.versionCode > 1482) {
@@ -2451,7 +2473,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
 
     private fun initUserAndReceivers() {
         initAnalytics()
-        initLaunchTasks()
+        startWifiDownloads()
         // From TIRAMISU on, the receiver is registered with RECEIVER_NOT_EXPORTED, so broadcasts
         // from other apps are not delivered to it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -2493,7 +2515,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
 
 
     private fun loadAdFrequency() {
-        observeResult(model.frequencyResult, this) { result ->
+        observeResult(model.frequencyReportResult, this) { result ->
             val response = result.getOrNull()
         }
         // A missing key yields 0, and that value is sent unchanged in the request.
@@ -2524,20 +2546,20 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
             initUserAndReceivers()
             return
         }
-        val popup = FirstBootPopupView(this, object : FirstBootPopupListener {
-            override fun onAgree() {
-                // The flag is written before runPostInit, so the dialog is not shown again on
-                // later launches even if the rest of startup fails.
+        val popup = FirstBootPopupView(this, object : OptionListener {
+            override fun onPrimary() {
+                // The flag is written before initUserAndReceivers, so the dialog is not shown
+                // again on later launches even if the rest of startup fails.
                 MMKV.defaultMMKV().putBoolean("app_first_boot", false)
-                runPostInit()
+                initUserAndReceivers()
             }
 
-            override fun onPrivacyClick() {
-                HtmlActivity.launcher.start(this@MainActivity, getString(R.string.first_popup_privacy), "https://www.browser.example/privacy_protection")
+            override fun onTertiary() {
+                HtmlActivity.start(this@MainActivity, getString(R.string.first_popup_privacy), "https://www.browser.example/privacy_protection")
             }
 
-            override fun onProtocolClick() {
-                HtmlActivity.launcher.start(this@MainActivity, getString(R.string.first_popup_protocol), "https://www.browser.example/user_agreement")
+            override fun onSecondary() {
+                HtmlActivity.start(this@MainActivity, getString(R.string.first_popup_protocol), "https://www.browser.example/user_agreement")
             }
 
             override fun onCancel() {
@@ -2549,10 +2571,10 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
 
         // The dialog cannot be cancelled or dismissed by touching outside it, so the user has to
         // choose agree or cancel.
-        DialogFactory.DialogBuilder(this)
-            .setCancelable(false)
-            .setCanceledOnTouchOutside(false)
-            .setContentView(popup)
+        XPopup.Builder(this)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .asCustom(popup)
             .show()
     }
 
@@ -2565,11 +2587,11 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
             PageManager.showPage(supportFragmentManager, page)
             // Message 1001 is queued only after the page has been shown, and it is delivered 100
             // ms later.
-            mHandler.sendEmptyMessageDelayed(1001, 100)
+            handler.sendEmptyMessageDelayed(1001, 100)
         }
     }
 
-    private fun reportImpression(channel: Int, code: String, type: Int) {
+    fun reportImpression(channel: Int, code: String, type: Int) {
         val statDate = DateTimeUtils.toDayStamp(DateTimeUtils.nowMillis())
         val currentTime = DateTimeUtils.getCurrentTime()
         // The request takes type before code, which is the reverse of this method's parameter
@@ -2587,15 +2609,14 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
 
     private fun flushIfAllowed() {
         // When offline the flush is skipped entirely and is not retried here.
-        if (!isOnline) return
-        HostRules.SyncManager.flush()
+        if (!ConnectionMonitor.available()) return
+        SyncManager.syncHosts()
     }
 
     private fun initPlayer() {
         AppLogger.tracker.logger.logEvent("INIT - player")
-        LgbPlayer.player.prepare()
-        SitePlayer.attach(this, binding.playerContainer)
-        SitePlayer.player.setup()
+        SitePlayer.init(this, binding.playerContainer)
+        SitePlayer.getInstance().initialize()
 
         // On API 30 and above the size comes from the current window bounds; older releases use
         // displayMetrics. The two sources can differ, and both players always get the same pair.
@@ -2603,39 +2624,39 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
             val bounds = windowManager.currentWindowMetrics.bounds
             SitePlayer.screenWidth = bounds.width()
             SitePlayer.screenHeight = bounds.height()
-            LgbPlayer.screenWidth = bounds.width()
-            LgbPlayer.screenHeight = bounds.height()
+            LgbPlayer.setScreenWidth(bounds.width())
+            LgbPlayer.setScreenHeight(bounds.height())
         } else {
             SitePlayer.screenWidth = resources.displayMetrics.widthPixels
             SitePlayer.screenHeight = resources.displayMetrics.heightPixels
-            LgbPlayer.screenWidth = resources.displayMetrics.widthPixels
-            LgbPlayer.screenHeight = resources.displayMetrics.heightPixels
+            LgbPlayer.setScreenWidth(resources.displayMetrics.widthPixels)
+            LgbPlayer.setScreenHeight(resources.displayMetrics.heightPixels)
         }
 
-        // Only the first notch rectangle's height is used. Without a notch the players'
-        // notchHeight values are left as they were.
-        NotchScreenHelper.getInstance().requestNotchInfo(this) { info ->
-            if (info.hasNotch && info.notchRects.isNotEmpty()) {
-                val notch = info.notchRects[0]
-                LgbPlayer.notchHeight = notch.height()
-                SitePlayer.notchHeight = notch.height()
+        // Only the first notch rectangle's height is used, as the players' left inset. Without a
+        // notch the insets are left as they were.
+        window.decorView.rootWindowInsets?.displayCutout?.boundingRects?.let { notchRects ->
+            if (notchRects.isNotEmpty()) {
+                val notch = notchRects[0]
+                LgbPlayer.setInsetLeft(notch.height())
+                SitePlayer.leftInset = notch.height()
             }
         }
 
-        // The status bar height is copied directly, while the notch height is set only inside the
-        // callback above.
-        LgbPlayer.statusBarHeight = statusBarHeight
-        SitePlayer.statusBarHeight = statusBarHeight
+        // The floating player reads the screen size when it is built, so it is set up last. The
+        // players measure the status-bar height themselves.
+        LgbPlayer.init(applicationContext)
+        LgbPlayer.getInstance().initialize()
     }
 
     private fun resetDevice(user: UserNew) {
         // The token is replaced only if the response echoes this user's id and the current device
         // id and carries a non-empty token. initStartupAds runs whether or not that check passes,
         // including when the call failed.
-        observeResult(model.resetResult, this) { result ->
+        observeResult(model.resetDeviceResult, this) { result ->
             val response = result.getOrNull()
-            if (response != null && response.userId == user.id && response.deviceId == DeviceIdHolder.instance.deviceId && response.token.isNotEmpty()) {
-                user.token = response.token
+            if (response != null && response.u == user.id && response.d == DeviceIdStore.getDeviceId() && response.t.isNotEmpty()) {
+                user.token = response.t
                 App.instance.saveUser(user)
                 // The updated user is stored twice, through App and under "current_user_new", and
                 // "device_id_reset_done" is set only on this success path.
@@ -2651,10 +2672,6 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         model.loadData()
     }
 
-    private fun stopHostRules() {
-        HostRules.SyncManager.stop()
-    }
-
 
 
     private fun bindClickListeners3() {
@@ -2667,8 +2684,8 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         binding.previousButton.setOnClickListener(object : PerfectClickListener() {
             override fun onNoDoubleClick(v: View) {
                 // Moves one index back from the model's current index, e.g. 3 becomes 2, and
-                // passes it to setPopupMode.
-                setPopupMode(model.getCurrentIndex() - 1)
+                // passes it to switchPopup.
+                switchPopup(model.getCurrentIndex() - 1, false)
             }
         })
 
@@ -2712,7 +2729,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
 
         binding.menu.sync.setOnClickListener(object : PerfectClickListener() {
             override fun onNoDoubleClick(v: View) {
-                invokeSync()
+                loadCloudTip()
             }
         })
 
@@ -2721,7 +2738,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                 val current: PageFragment? = PageManager.getCurrentFragment()
                 // If there is no current fragment or it refuses, the pop-up is left as it is and
                 // no event is posted.
-                if (current != null && current.canAddToFavorites()) {
+                if (current != null && current.hasWebPage()) {
                     switchPopup(0, true)
                     EventBus.getDefault().post(ShowAddToEvent())
                 }
@@ -2731,14 +2748,14 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         binding.menu.folder.setOnClickListener(object : PerfectClickListener() {
             override fun onNoDoubleClick(v: View) {
                 switchPopup(0, true)
-                openFolder(1)
+                openBookmarkHistory(1, null, null)
             }
         })
 
         binding.menu.history.setOnClickListener(object : PerfectClickListener() {
             override fun onNoDoubleClick(v: View) {
                 switchPopup(0, true)
-                openChapterWithDefaults()
+                openBookmarkHistory(3, null, null)
             }
         })
 
@@ -2755,9 +2772,9 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                 val current: PageFragment? = PageManager.getCurrentFragment()
                 // The pop-up closes as soon as the fragment allows sharing, even if getSite then
                 // returns null and nothing is shared.
-                if (current != null && current.canShare()) {
+                if (current != null && current.hasWebPage()) {
                     switchPopup(0, true)
-                    val site: PageSite? = current.getSite()
+                    val site: PageSite? = current.getCurrentSite()
                     if (site != null) {
                         val builder: ShareCompat.IntentBuilder = ShareCompat.IntentBuilder(this@MainActivity)
                         builder.setText(site.url)
@@ -2772,7 +2789,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         binding.menu.extend.setOnClickListener(object : PerfectClickListener() {
             override fun onNoDoubleClick(v: View) {
                 val current: PageFragment? = PageManager.getCurrentFragment()
-                if (current != null && current.canShowMenu()) {
+                if (current != null && current.hasWebPage()) {
                     // Unlike the other menu actions, this switches the pop-up to state 2 instead
                     // of state 0.
                     switchPopup(2, false)
@@ -2785,7 +2802,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
             override fun onNoDoubleClick(v: View) {
                 // Cycles through modes 1 and 2: darkMode 1 gives 2 (light), 2 gives 3 and wraps to
                 // 1 (dark), and 0 gives 1 (dark).
-                var mode = darkMode + 1
+                var mode = MMKV.defaultMMKV().getInt("dark_mode", 2) + 1
                 if (mode > 2) mode = 1
 
                 MMKV.defaultMMKV().putInt("dark_mode", mode)
@@ -2827,7 +2844,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                 switchPopup(0, true)
                 // The report event is posted 100 ms after the pop-up state change rather than
                 // right away.
-                mHandler.postDelayed({
+                handler.postDelayed({
                     EventBus.getDefault().post(ReportEvent())
                 }, 100)
             }
@@ -2843,7 +2860,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     private fun updateBottomBarVisibility() {
         if (model.isBottomBarVisible()) {
             binding.bottomBar.translationY = 0f
-            resetPages()
+            refreshMultiPage()
         } else {
             // Moving the bar down by its own height in pixels puts it just out of view; 1f *
             // converts the Int height to the Float that translationY needs.
@@ -2851,24 +2868,24 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         }
     }
 
-    override fun pageName(): String {
+    override fun getPageName(): String {
         return "main"
     }
 
-    override fun onBackPressed2() {
+    private fun onBackPressed2() {
         // While media is active the back press is consumed here and never reaches the base
         // handling.
         if (hasActiveMedia()) return
-        super.onBackPressed2()
+        onBackPressed()
     }
 
-    override fun setupWindowFlags() {
-        // In incognito the base class flags are not applied at all; only FLAG_SECURE is added.
+    private fun setupWindowFlags() {
+        // In incognito only FLAG_SECURE is added; otherwise it is cleared.
         if (PageManager.isIncognito()) {
             // Prevent screenshots and screen recording.
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         } else {
-            super.setupWindowFlags()
+            window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
     }
 
@@ -2931,10 +2948,10 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
      * The model is marked not initialized before the click listeners are bound and the first-boot
      * popup is shown, so this state holds while that setup runs.
      */
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
+    override fun setupToolbar(savedInstanceState: Bundle?) {
+        super.setupToolbar(savedInstanceState)
         this.mainActivityModel.setInitialized(false)
-        this.bindClickListeners2()
+        this.initAdFrequencyOptions()
         this.bindClickListeners()
         this.showFirstBootPopup()
     }
@@ -2942,7 +2959,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     /**
      * The root of the inflated binding becomes the activity's content view.
      */
-    override fun onCreateView(inflater: LayoutInflater): View {
+    override fun createContentView(inflater: LayoutInflater): View {
         this.binding = ActivityMainBinding.inflate(inflater)
         val bufferedValue: RelativeLayout = this.binding.root
         return bufferedValue
@@ -2953,11 +2970,11 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
      * follow the same media checks as sensor changes. With active media, 270 maps to
      * requestedOrientation 0 and hides the fragment.
      */
-    override fun setLandscape() {
+    fun setLandscape() {
         this.onOrientationChanged(270)
     }
 
-    override fun setPortrait() {
+    fun setPortrait() {
         this.onOrientationChanged(0)
     }
 
@@ -3002,8 +3019,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
      * auto-orientation preference can unlock rotation. With active media, the sensor angle is
      * mapped to a requested orientation and then passed to the page or a fullscreen player.
      */
-    override fun onOrientationChanged(orientation: Int) {
-        super.onOrientationChanged(orientation)
+    fun onOrientationChanged(orientation: Int) {
         Logger.log("orientationChanged - $orientation")
         // While media is playing, the method returns before touching requestedOrientation, so the
         // current orientation stays fixed.
@@ -3033,41 +3049,41 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         }
 
         // Only 90 and 270 count as horizontal, and the fragment is hidden in that case. For
-        // example, 90 hides it and calls the superclass setLandscape.
+        // example, 90 hides it and sets the fullscreen flag.
         val isHorizontal = orientation == 90 || orientation == 270
         this.setFragmentVisible(!isHorizontal)
-        // These call the superclass versions directly. Calling the overrides here would feed back
-        // into onOrientationChanged and loop.
+        // These set the window flags directly. Calling setLandscape/setPortrait here would feed
+        // back into onOrientationChanged and loop.
         if (isHorizontal) {
-            super.setLandscape()
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         } else {
-            super.setPortrait()
+            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
         // Page mode takes priority. The current page gets the angle and the players are skipped.
         // Otherwise only the first fullscreen player, LgbPlayer before SitePlayer, gets it.
         if (this.mainActivityModel.isPageMode()) {
-            PageManager.currentPage()?.applyOrientation(orientation)
+            PageManager.currentPage()?.onOrientationChanged(orientation)
             return
         }
 
-        if (LgbPlayer.instance().isFullscreen()) {
-            LgbPlayer.instance().applyOrientation(orientation)
+        if (LgbPlayer.isInitialized && LgbPlayer.getInstance().isFullscreen()) {
+            LgbPlayer.getInstance().setOrientation(orientation)
             return
         }
-        if (SitePlayer.instance().isFullscreen()) {
-            SitePlayer.instance().applyOrientation(orientation)
+        if (SitePlayer.initialized && SitePlayer.getInstance().isFullscreen()) {
+            SitePlayer.getInstance().onOrientationChanged(orientation)
         }
     }
 
-    override fun getStatusBarTint(): Int {
+    fun getStatusBarTint(): Int {
         return if (this.isInterstitialAllowed()) 0 else 16777215
     }
 
-    override fun getNavigationBarColor(): Int {
+    fun getNavigationBarColor(): Int {
         return ResourcesCompat.getColor(this.resources, if (this.isSplashAllowed()) 2131099688 else 2131099687, null)
     }
 
-    override fun getStatusBarColor(): Int {
+    fun getStatusBarColor(): Int {
         return ResourcesCompat.getColor(this.resources, if (this.isSplashAllowed()) 2131099688 else 2131099687, null)
     }
 
@@ -3075,7 +3091,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
      * Clearing the translucent status flag and asking to draw system bar backgrounds is what lets
      * the statusBarColor assignment take effect.
      */
-    override fun configureWindow() {
+    fun configureWindow() {
         this.window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         this.window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         this.window.statusBarColor = this.getStatusBarTint()
@@ -3090,7 +3106,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         }
     }
 
-    override fun updateSystemBars() {
+    fun updateSystemBars() {
         this.window.navigationBarColor = this.getNavigationBarColor()
         if (Build.VERSION.SDK_INT >= 26) {
             // The current flags are read first, so only flag 16 is added or removed and all other
@@ -3108,13 +3124,12 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
      * Reapplies the theme in this order: initialize, then the main background, then the UI style,
      * then the dark mode colours.
      */
-    override fun onThemeChanged(darkMode: Boolean) {
-        super.onThemeChanged(darkMode)
+    fun onThemeChanged(darkMode: Boolean) {
         this.initialize()
         // When active media and immersive mode are both on, one background is used whatever the
         // dark mode. Otherwise the background is chosen by darkMode.
         this.binding.flMain.setBackgroundResource(
-            if (this.hasActiveMedia() && this.isImmersiveMode())
+            if (this.hasActiveMedia() && PageManager.isFullScreen())
                 2131230998
             else
                 if (darkMode) 2131230967 else 2131230999
@@ -3129,30 +3144,29 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
      * straight to openScan.
      */
     override fun onPermissionResult(requestCode: Int, granted: Boolean) {
-        super.onPermissionResult(requestCode, granted)
         when (requestCode) {
             10011 -> if (granted) {
                 this.refreshCurrentPage()
             } else {
-                ToastCenter.showToast(this, 2131886886)
+                ToastCenter.show(this, 2131886886)
             }
 
             10040 -> if (granted) {
                 this.openScan()
             } else {
-                ToastCenter.showToast(this, 2131886886)
+                ToastCenter.show(this, 2131886886)
             }
 
             10010 -> if (granted) {
                 this.downloadCurrentPage()
             } else {
-                ToastCenter.showToast(this, 2131886886)
+                ToastCenter.show(this, 2131886886)
             }
 
             10012 -> if (granted) {
                 this.startDownloadUrl()
             } else {
-                ToastCenter.showToast(this, 2131886886)
+                ToastCenter.show(this, 2131886886)
             }
         }
     }
@@ -3170,7 +3184,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     }
 
     fun openDownloads() {
-        DownloadActivityNew.Companion.open(this)
+        DownloadActivityNew.start(this)
     }
 
     fun openHomePosterSettings() {
@@ -3211,7 +3225,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     }
 
     fun openReading(goChapter: Boolean, chapterUrl: String, bookUrl: String) {
-        ReadingActivity.Companion.open(this, goChapter, chapterUrl, bookUrl)
+        ReadingActivity.start(this, goChapter, chapterUrl, bookUrl)
     }
 
     /**
@@ -3221,10 +3235,10 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         val bufferedPage = PageManager.createPage(0, true)
         PageManager.showPage(this.supportFragmentManager, bufferedPage)
         if (search) {
-            // With search set, refreshCurrentPage2 runs on the activity handler 500 ms later,
+            // With search set, refreshCurrentPage2 runs on the activity handler 500 ms later (opening the search screen),
             // after showPage has returned.
             this.getHandler().postDelayed({
-                this.refreshCurrentPage2()
+                this.openSearch()
             }, 500)
         }
     }
@@ -3255,9 +3269,10 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
      * view in.
      */
     fun resumeCurrentPage() {
-        PageManager.currentPage()?.pause()
+        // resumeWeb pauses the page's web view.
+        PageManager.currentPage()?.resumeWeb()
         PageManager.hideAll()
-        this.resetPages()
+        this.refreshMultiPage()
         this.animateMultiPage(true)
     }
 
@@ -3267,7 +3282,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
      */
     fun exitFullscreen() {
         this.animateMultiPage(false)
-        PageManager.currentPage()?.resume()
+        PageManager.currentPage()?.resumeAll()
     }
 
     // Status 0 closes the popup, 1 shows the menu, 2 the toolbox and 3 the translate panel.
@@ -3336,7 +3351,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                 val animator = ValueAnimator.ofInt(100)
                 animator.duration = 200L
                 animator.interpolator = AccelerateDecelerateInterpolator()
-                animator.addUpdateListener { this.onPopupSlideUpdate(it) }
+                animator.addUpdateListener { this.onTranslateContentSlideUpdate(it) }
                 animator.start()
             }
         }
@@ -3353,12 +3368,12 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         val bufferedTexts = arrayOf(2131886223, 2131886224)
         observeWith(
             this.mainActivityModel.observeBookmarks(
-                accountId = getAccountId(),
-                url = (bufferedPage.site ?: PageSite(
-                    builtin = false,
-                    labelId = 0,
-                    key = "home",
-                    home = "home",
+                accountId = currentUserId(),
+                url = (bufferedPage.getCurrentSite() ?: PageSite(
+                    lazy = false,
+                    index = 0,
+                    url = "home",
+                    domain = "home",
                     title = "home"
                 )).url
             ),
@@ -3413,11 +3428,14 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         // Back does nothing while adModel reports it cannot go back. Otherwise fullscreen is
         // exited first, then an open window is hidden, and only when neither applies is the task
         // sent to the background.
-        if (!adModel.canGoBack()) return
+        if (!adModel.enabled) return
 
         if (mainActivityModel.inFullscreen()) {
             exitFullscreen()
-        } else if (!WindowHelper.hideWindow(this)) {
+        } else if (mainActivityModel.getCurrentIndex() != 0) {
+            // An open popup panel is closed.
+            switchPopup(0, false)
+        } else {
             // moveTaskToBack(true) keeps the activity alive instead of finishing it, so open pages
             // and player state are kept.
             moveTaskToBack(true)
@@ -3430,7 +3448,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         // update below runs on every configuration change.
         if (mainActivityModel.currentOrientation() != newConfig.orientation) {
             Logger.debug("orientation configuration: " + newConfig.orientation)
-            runDelayed({ onAfterPageClose() }, 200)
+            handler.postDelayed({ onAfterPageClose() }, 200)
         }
         //change theme
         this.onThemeChanged(isDarkMode())
@@ -3447,8 +3465,8 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
-        if (SitePlayer.isVideoSitePage()) {
-            SitePlayer.getPlayer().release()
+        if (SitePlayer.initialized) {
+            SitePlayer.getInstance().release()
         }
         super.onDestroy()
     }
@@ -3474,9 +3492,9 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
             }
             11020 -> {
                 when (resultCode) {
-                    // Result codes 11045 and 30001 share handleAccountResult. 20000 carries a
+                    // Result codes 11045 and 30001 share onAccountResult. 20000 carries a
                     // "url" extra opened as a new page.
-                    11045, 30001 -> handleAccountResult(
+                    11045, 30001 -> onAccountResult(
                         resultCode
                     )
                     20000 -> {
@@ -3529,11 +3547,11 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                                         val extra2 = it.extras.getString("extra2", "")
                                         val extra3 = it.extras.getString("extra3", "")
                                         val file = File(it.path)
-                                        LgbPlayer.getPlayer().playLocalFile(
+                                        LgbPlayer.getInstance().playLocalFile(
                                             extra2,
                                             file.name,
-                                            PageHandle(it.path, extra3),
-                                            playerContext()
+                                            SourceInfo(it.path, extra3),
+                                            resources.configuration.orientation
                                         )
                                     }
                                 }
@@ -3563,18 +3581,18 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                     val shareData = data.extras
                     shareData?.let { extras ->
                         if (extras.containsKey("search_site")) {
-                            val po = extras.getParcelable<SearchSite>("search_site")
+                            val po = extras.getParcelable<SearchSiteItem>("search_site")
                             po?.let {
                                 val pageManager = PageManager
-                                // No matching page posts a new site. Otherwise switchTo runs
+                                // No matching page posts a new site. Otherwise showPage runs
                                 // before currentFragment is read, so the URL loads into the page
                                 // just selected.
-                                val page = pageManager.findPage(po.pageKey())
+                                val page = pageManager.findPageByUuid(po.uuid)
                                 if (page == null) {
                                     EventBus.getDefault()
                                         .post(NewSiteEvent(po.url))
                                 } else {
-                                    pageManager.switchTo(
+                                    pageManager.showPage(
                                         this.supportFragmentManager,
                                         page
                                     )
@@ -3604,11 +3622,11 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                                         // data source, while the same video only shows a toast;
                                         // both return. Off that page, a video SitePlayer is
                                         // already playing also only toasts and returns.
-                                        if (LgbPlayer.getPlayer().isVideoPlayerPage()) {// current page is video player
-                                            if (!LgbPlayer.getPlayer()
-                                                    .isSameVideo(currHandle.url())
+                                        if (LgbPlayer.isInitialized && LgbPlayer.getInstance().isActive()) {// current page is video player
+                                            if (!LgbPlayer.getInstance()
+                                                    .isPlayingSource(currHandle.getSource())
                                             ) {
-                                                LgbPlayer.getPlayer().setDataSource(
+                                                LgbPlayer.getInstance().playRemoteVideo(
                                                     "",
                                                     "",
                                                     currHandle
@@ -3620,8 +3638,8 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                                                 )
                                             }
                                             return
-                                        } else if (SitePlayer.getPlayer().isSameVideo(
-                                                currHandle.url()
+                                        } else if (SitePlayer.getInstance().isPlayingSource(
+                                                currHandle.getSource()
                                             )
                                         ) {
                                             ToastHelper.show(
@@ -3630,15 +3648,12 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                                             )
                                             return
                                         }
-                                        // nextVideoUrl is cleared before playWebVideo starts the
-                                        // new handle.
-                                        SitePlayer.getPlayer().nextVideoUrl = ""
-                                        SitePlayer.getPlayer().playWebVideo(
+                                        SitePlayer.getInstance().openSite(
                                             "",
                                             "",
                                             currHandle,
                                             true,
-                                            playerContext()
+                                            resources.configuration.orientation
                                         )
                                     }
                                 } catch (e: Exception) {
@@ -3688,7 +3703,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
 
             }
             // 30000 is the request code onEditAvatar uses to start EditInfoActivity.
-            30000 -> handleAccountResult(resultCode)
+            30000 -> onAccountResult(resultCode)
             40001 -> {
                 if (resultCode == RESULT_OK && data != null) {
                     // A missing extra becomes an empty string, so both missing and empty URLs are
@@ -3710,30 +3725,30 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdFilterEvent(event: AdFilterEvent) {
         // Forwards the host and its allowed flag.
-        setAdFilterAsync(event.host, event.allowed)
+        setAdFilter(event.host, event.allowed)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdInit(event: AdInitEvent) {
-        // Failure does not stop startup: enterBrowser is still called, with false.
+        // Failure does not stop startup: the ads are reset with false and startup goes on.
         if (event.ok) {
-            onAdSdkReady()
+            loadSplashAd()
         } else {
-            enterBrowser(false)
+            resetAds(false)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAnalyse(event: AnalysePageEvent) {
         // With no current fragment this is a no-op.
-        PageManager.currentFragment()?.analysePage()
+        PageManager.currentFragment()?.refreshWebMenu()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBootNavigation(event: BootNavigationEvent) {
         // Paths other than these three are ignored.
         when (event.path) {
-            "bookmark" -> openBookmarks(1)
+            "bookmark" -> openBookmarkHistory(1, null, null)
             "download" -> openDownloads()
             "search" -> openSearch()
         }
@@ -3742,9 +3757,9 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDetectResult(event: DetectResultEvent) {
         // An empty root domain skips reporting. The observer is attached before reportIcp so the
-        // result reaches onIcpReported.
+        // result reaches onSubmitResult.
         if (event.rootDomain.isNotEmpty()) {
-            observeResult(mainActivityModel.icpReportResult(), this) { result -> onIcpReported(result) }
+            observeResult(mainActivityModel.icpReportResult, this) { result -> onSubmitResult(result) }
             mainActivityModel.reportIcp(
                 IcpReportRequest(
                     event.rootDomain,
@@ -3761,18 +3776,18 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEnterIncognitoMode(event: IncognitoModeEvent) {
         val pageManager = PageManager
-        // pageCount is read after the mode switch. Zero pages shows the home page, one re-selects
-        // the current page, and more enter incognito only when event.open is true.
-        pageManager.switchIncognitoMode()
-        when (pageManager.pageCount()) {
-            0 -> showHomePage(false)
+        // The page count is read after the mode switch. Zero pages opens a new page, one re-selects
+        // the current page, and more show the page overview only when event.open is true.
+        pageManager.toggleIncognito()
+        when (pageManager.getActiveCount()) {
+            0 -> openNewPage(false)
             1 -> {
-                val page = pageManager.currentPage()
-                pageManager.switchTo(this.supportFragmentManager, page)
+                val page = pageManager.getCurrentPage()
+                pageManager.showPage(this.supportFragmentManager, page)
             }
             else -> {
                 if (event.open) {
-                    enterIncognito()
+                    resumeCurrentPage()
                 }
             }
         }
@@ -3783,7 +3798,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         // When both queries match and the destination host is not ignored, the move is reported. A
         // root origin path ("" or "/") then checks the loaded host map, and any other path changes
         // the local host directly. Different queries or an ignored host skip the report and pass
-        // the loaded map to handleHostChangeReport.
+        // the loaded map to onHostMapLoaded.
         val origin = event.origin
         val dest = event.dest
 
@@ -3815,8 +3830,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
                 mainActivityModel.loadHostMap(currentHost),
                 this
             ) { map ->
-                handleHostChangeReport(
-                    this,
+                onHostMapLoaded(
                     currentHost,
                     destHost,
                     path,
@@ -3862,7 +3876,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEditAvatar(event: EditAvatarEvent) {
-        // Request code 30000 brings the result back to the handleAccountResult branch of
+        // Request code 30000 brings the result back to the onAccountResult branch of
         // onActivityResult.
         val editIntent = Intent(this, EditInfoActivity::class.java)
         startActivityForResult(editIntent, 30000)
@@ -3933,10 +3947,10 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNewFavSite(e: NewFavSiteEvent) {
         // Empty URLs are dropped, and nothing happens when no page is current.
-        if (e.url.isNotEmpty()) PageManager.currentPage()?.addFavSite(e.url, e.fav, e.data, e.folder)
+        if (e.url.isNotEmpty()) PageManager.currentPage()?.openUrlInNewTab(e.url, e.fav, e.data, e.folder)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A null intent is ignored rather than passed on.
         intent?.let { handleIntent(it) }
@@ -3946,7 +3960,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     fun onNewPage(e: NewPageEvent) {
         // The current page is notified before a new one is created; an empty URL yields a blank
         // page, and otherwise the single URL goes through the list-based newPages.
-        PageManager.currentPage()?.beforeNewPage()
+        PageManager.currentPage()?.captureCurrentPage { }
         if (e.url.isEmpty()) {
             PageManager.newPage(supportFragmentManager)
         } else {
@@ -3961,7 +3975,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNewSite(e: NewSiteEvent) {
-        if (e.url.isNotEmpty()) PageManager.currentPage()?.openSite(e.url, e.searchType)
+        if (e.url.isNotEmpty()) PageManager.currentPage()?.loadUrl(e.url, e.searchType)
     }
 
     override fun onPause() {
@@ -3970,9 +3984,9 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         // stop timers for all pages.
         WebView(this).pauseTimers()
         with(SitePlayer) {
-            // The isCreated check keeps instance() from building a player just to pause it.
-            if (isCreated())
-                instance().pause()
+            // The initialized check keeps getInstance() from failing before the player exists.
+            if (initialized)
+                getInstance().onHostPause()
         }
         super.onPause()
     }
@@ -3985,15 +3999,15 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         // before report() so its result is not missed.
         if (e.site.isNotEmpty() && e.source.isNotEmpty()) {
             model.reportResult().observeOnce(this) {
-                MainActivity.onSubmitResult(it)
+                onSubmitResult(it)
             }
-            model.report(userId(), 9, e.source, "", e.site, emptyList())
+            model.report(currentUserId(), 9, e.source, "", e.site, emptyList())
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefresh(e: RefreshPageEvent) {
-        PageManager.currentPage()?.reload()
+        PageManager.currentPage()?.reloadPage()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -4013,7 +4027,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRequestLocation(e: RequestLocationEvent) {
-        requestLocationPermission(LOCATION_REQUEST_CODE, this)
+        requestPermission(LOCATION_REQUEST_CODE, asPermissionCallback(), Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
     override fun onResume() {
@@ -4029,25 +4043,25 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         }
         onThemeChanged(isDarkMode())
         with(SitePlayer) {
-            if (isCreated())
-                instance().resume()
+            if (initialized)
+                getInstance().onHostResume()
         }
-        if (LgbPlayer.instance().needsResume()) LgbPlayer.instance().resume()
+        if (LgbPlayer.isInitialized && LgbPlayer.getInstance().isActive()) LgbPlayer.getInstance().updateNotification()
         // Runs in lifecycleScope, so the delayed work is cancelled if the activity is destroyed
         // within the 500 ms. Timers restart before the pages resume.
         lifecycleScope.launch {
             delay(500L)
             WebView(this@MainActivity).resumeTimers()
 
-            onResumeDelayed(this@MainActivity)
+            notifyCurrentPageShown()
 
             PageManager.resume(supportFragmentManager)
-            if (FeatureFlags.isEnabled()) onFeatureEnabled(this@MainActivity)
+            if (FeatureSwitch.isEnabled()) PageManager.currentPage()?.releaseInactivePages(true)
 
-            if (App.isReady()) onAppReady(this@MainActivity)
-            SyncManager.sync(
+            if (App.isReady()) mainActivityModel.startBackgroundTask()
+            SyncManager.runChecks(
                 true,
-                isSyncEnabled(),
+                App.getUser() != null,
                 true
             ) {}
         }
@@ -4062,7 +4076,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSaveOfflinePage(e: SavePageEvent) {
-        requestStoragePermission(SAVE_PAGE_REQUEST_CODE, this)
+        requestPermission(SAVE_PAGE_REQUEST_CODE, this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -4070,7 +4084,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
         // The URL is stored before the permission request so the code handling the result can read
         // it from the model.
         model.setPicUrl(e.url)
-        requestStoragePermission(SAVE_PICTURE_REQUEST_CODE, this)
+        requestPermission(SAVE_PICTURE_REQUEST_CODE, this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -4081,16 +4095,16 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSearchContent(e: SearchContentInPageEvent) {
-        PageManager.currentPage()?.showSearch()
+        PageManager.currentPage()?.openSearchInput()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShowAddTo(e: ShowAddToEvent) {
         PageManager.currentPage()?.let { fragment ->
-            fragment.currentSite()?.let { site ->
-                val pageIndex = fragment.currentIndex()
+            fragment.getCurrentSite()?.let { site ->
+                val pageIndex = fragment.getActiveTabIndex()
                 if (site.url.isNotEmpty()) {
-                    model.bookmarksOf(userId(), site.url).observeOnce(this) { bookmarks ->
+                    model.bookmarksOf(currentUserId(), site.url).observeOnce(this) { bookmarks ->
                         onSiteBookmarksLoaded(site, pageIndex, bookmarks)
                     }
                 }
@@ -4108,7 +4122,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     fun onTranslate(e: TranslatePageEvent) {
         PageManager.currentPage()?.let {
             // Translation is requested only when the page reports it can translate.
-            if (it.canTranslate()) it.translate(e.type)
+            if (it.hasWebPage()) it.translate(e.type)
         }
     }
 
@@ -4124,7 +4138,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWebError(e: WebErrorEvent) {
-        if (!isSyncEnabled()) return
+        if (App.getUser() == null) return
         val now = System.currentTimeMillis()
         val lastRefreshTime = MMKV.defaultMMKV().getLong("web_error_time", 0)
         // An error at least five minutes after the recorded one triggers the flush; otherwise the time is recorded
@@ -4165,7 +4179,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
     }
 
     fun refreshMultiPage() {
-        multiPageFragment.refresh()
+        multiPageFragment.refreshPages()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -4174,6 +4188,11 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, ActivityCall
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWebDone(e: WebDoneEvent) {
+    }
+
+    /** The page fragment moved its bottom bar; the model keeps the state for the next layout. */
+    fun onBottomBarChanged(show: Boolean) {
+        model.setBottomBarVisible(show)
     }
 
 }

@@ -1,6 +1,7 @@
 package com.solnevia.browser
 
 import android.app.Application
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
@@ -23,6 +24,10 @@ import com.solnevia.browser.network.ApiResponse
 import com.solnevia.browser.network.BackgroundRepository
 import com.solnevia.browser.network.BrowserRepository
 import com.solnevia.browser.network.CdnDomain
+import com.solnevia.browser.network.DBookmark
+import com.solnevia.browser.network.DCollect
+import com.solnevia.browser.network.DHistory
+import com.solnevia.browser.network.DReading
 import com.solnevia.browser.network.ConfigResult
 import com.solnevia.browser.network.FrequencyReportRequest
 import com.solnevia.browser.network.HostReportRequest
@@ -886,5 +891,126 @@ class MainActivityModel(application: Application) : DataViewModel(application) {
     ) {
         feedbackRequests.value = SubmitFeedbackRequest(phone, type, description, contact, url, imageList)
     }
+
+    // ---- screen state and the names MainActivity calls ----
+    private var initialized = false
+    private var appFlowStarted = false
+    private var initCallback: ((Int) -> Unit)? = null
+    private var keyboardShown = false
+    private var multiPageVisible = false
+    private var playing = false
+    private var pendingAd = false
+    private var detectShown = false
+    private var adTipClosed = false
+    private var statusBarLight = false
+    private var bottomBarVisible = true
+    private var picUrl = ""
+    private var interceptUuid = ""
+    private var interceptSource = ""
+    private var intercepted = false
+    /** searchType handed to PageFragment.loadUrl when a link reuses the intercepting page; 0 loads the URL as is. */
+    private var loadFlag = 0
+    private var orientation = application.resources.configuration.orientation
+
+    init {
+        // The model is created before the consent popup writes "app_first_boot", so this is true
+        // only on the very first launch.
+        firstRun = MMKV.defaultMMKV().getBoolean("app_first_boot", true)
+    }
+
+    fun setInitialized(value: Boolean) { initialized = value }
+    fun isInitialized() = initialized
+    fun isFirstRun() = firstRun
+    fun shouldShowFirstBoot() = firstRun
+    fun setFirstBoot(value: Boolean) { firstRun = value }
+    /** True once the startup flow (onReady) has begun. */
+    fun hasSession() = appFlowStarted
+    fun setInitCallback(callback: (Int) -> Unit) { initCallback = callback }
+
+    /** Runs initializeApp; the callback and then the registered init callback get its result. */
+    fun onReady(callback: (Int) -> Unit) {
+        appFlowStarted = true
+        initializeApp { callback(it); initCallback?.invoke(it) }
+    }
+
+    fun isKeyboardShown() = keyboardShown
+    fun setKeyboardShown(value: Boolean) { keyboardShown = value }
+    fun setMultiPageVisible(value: Boolean) { multiPageVisible = value }
+    /** The multi-page view covers the screen while shown; back closes it first. */
+    fun inFullscreen() = multiPageVisible
+    fun setPlaying(value: Boolean) { playing = value }
+    /** While the page plays media inline it takes the orientation turns itself. */
+    fun isPageMode() = playing
+    fun hasPendingAd() = pendingAd
+    fun setDetectShown(value: Boolean) { detectShown = value }
+    fun setAdTipClosed(value: Boolean) { adTipClosed = value }
+    /** Light status-bar content is asked for over a dark page (home poster, loaded reader view). */
+    fun setStatusBarLight(value: Boolean) { statusBarLight = value }
+    fun isDarkPage() = statusBarLight
+    fun isBottomBarVisible() = bottomBarVisible
+    fun setBottomBarVisible(value: Boolean) { bottomBarVisible = value }
+    fun setPicUrl(url: String) { picUrl = url }
+    fun getPicUrl() = picUrl
+    fun getCurrentIndex() = popupStatus
+
+    /** Returns the orientation seen at the previous call and records the current one. */
+    fun currentOrientation(): Int = orientation.also {
+        orientation = getApplication<Application>().resources.configuration.orientation
+    }
+
+    fun saveInterceptUuid(uuid: String) { interceptUuid = uuid }
+    fun saveInterceptSource(source: String) { interceptSource = source }
+    fun markIntercepted(value: Boolean) { intercepted = value }
+    /** The page that handed a link to another app; a link coming back loads into it. */
+    fun getCurrentPageTag() = interceptUuid
+    fun canReuseCurrentPage() = intercepted
+    fun getLoadFlag() = loadFlag
+
+    fun savePendingDownload(info: DownloadInfo) { downloadInfo = info }
+    fun getDownloadUrl() = downloadInfo.url
+    fun currentPageInfo() = downloadInfo
+
+    /** Ensures the default home-collect (100) and bookmark (101) folder rows exist. */
+    fun checkDefaultData() = initData()
+    fun refreshUser(user: UserNew, callback: (Int) -> Unit) = migratePhoneToUid(user, callback)
+    /** After a submitted account cancellation the user's local rows are removed. */
+    fun cancelAccount(userId: String) = deleteAllData(userId)
+
+    fun checkUpdate(request: UpdateRequest) = postUpdateCheck(request)
+    fun takeHosts(request: HostTakeRequest) = postHostTake(request)
+    fun reportHost(request: HostReportRequest) = postHostReport(request)
+    fun reportIcp(request: IcpReportRequest) = postIcpReport(request)
+    fun requestFrequencyReport(request: FrequencyReportRequest) = postFrequencyReport(request)
+    fun sendImpression(request: ImpressionReportRequest) = postImpressionReport(request)
+    fun requestResetDevice(request: ResetDeviceRequest) = postResetDevice(request)
+    fun report(userId: String, type: Int, description: String, contact: String, url: String, images: List<String>) =
+        submitFeedback(userId, type, description, contact, url, images)
+
+    val frequencyResult get() = frequencyReportResult
+    val resetResult get() = resetDeviceResult
+    fun reportResult() = feedbackResult
+    @JvmName("hostReportResultData") // getHostReportResult() is the property's JVM getter name
+    fun getHostReportResult() = hostReportResult
+    fun getHostTakeReportResult() = hostTakeResult
+    /** Impression reports are fire-and-forget: an observer keeps their switchMap sending. */
+    fun getResultData() = impressionReportResult
+
+    fun getBookmarkSyncData() = bookmarkResults
+    fun getCollectSyncData() = collectResults
+    fun getReadingSyncData() = readingResults
+    fun getHistorySyncData() = historyResults
+    fun saveBookmark(owner: LifecycleOwner, userId: String, bo: DBookmark) = processDBookmark(owner, userId, bo)
+    fun saveCollect(owner: LifecycleOwner, userId: String, bo: DCollect) = processDCollect(owner, userId, bo)
+    fun saveReading(owner: LifecycleOwner, userId: String, bo: DReading) = processDReading(owner, userId, bo)
+    fun saveHistory(owner: LifecycleOwner, userId: String, bo: DHistory) = processDHistory(owner, userId, bo)
+    fun syncBookmarks(bookmarks: List<DBookmark>) = uploadBookmarks(bookmarks)
+
+    fun findBookmark(userId: String, level: Int, father: String, self: String) =
+        getBookmarkByPosition(userId, level, father, self)
+    fun getBookmark(userId: String, level: Int, father: String, self: String) =
+        getBookmarkByPosition(userId, level, father, self)
+    fun bookmarksOf(userId: String, url: String) = getBookmarksByUrl(userId, url)
+    fun observeBookmarks(accountId: String, url: String) = getBookmarksByUrl(accountId, url)
+    fun loadHostMap(origin: String) = getHostMap(origin)
 
 }

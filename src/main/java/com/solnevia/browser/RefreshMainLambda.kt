@@ -1,5 +1,5 @@
 /*
- * An (Int) -> Unit callback that ignores its argument and calls runV2.
+ * An (Int) -> Unit callback that ignores its argument and refreshes the multi-page lists.
  */
 package com.solnevia.browser
 
@@ -7,6 +7,6 @@ internal class RefreshMainLambda(
     private val activity: MainActivity
 ) : (Int) -> Unit {
     override fun invoke(p1: Int) {
-        activity.runV2()
+        activity.refreshMultiPage()
     }
 }

@@ -1,10 +1,11 @@
 /*
- * Logs each callback from the CSJ splash ad. Showing the ad dispatches a channel event with the
- * event string given at construction. Closing it marks the splash closed on the activity's ad
- * model and resumes startup.
+ * Logs each callback from the CSJ splash ad. Showing the ad reports an impression with the
+ * event string given at construction. Closing it enables the activity's ad model again and
+ * resumes startup.
  */
 package com.solnevia.browser
 
+import androidx.lifecycle.ViewModelProvider
 import com.bytedance.sdk.openadsdk.CSJSplashAd
 import logging.Logger
 
@@ -13,7 +14,7 @@ class SplashAdListener(private val activity: MainActivity, private val event: St
 
     override fun onSplashAdShow(mCSJSplashAd: CSJSplashAd) {
         Logger.log("开屏-CSJ 呈现")
-        MainActivity.dispatchChannelEvent(activity, 1, event, 0)
+        activity.reportImpression(1, event, 0)
     }
 
     override fun onSplashAdClick(mCSJSplashAd: CSJSplashAd) {
@@ -37,8 +38,8 @@ class SplashAdListener(private val activity: MainActivity, private val event: St
                 Logger.log("开屏广告点击跳转")
             }
         }
-        // The closed flag is set for every close type, before checkLoginAndLoad runs.
-        MainActivity.getAdModel(activity).isSplashClosed = true
-        activity.checkLoginAndLoad()
+        // The model is enabled again for every close type, before resetAds runs.
+        ViewModelProvider(activity)[AdModel::class.java].enabled = true
+        activity.resetAds()
     }
 }

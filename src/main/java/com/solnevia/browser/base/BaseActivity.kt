@@ -201,6 +201,75 @@ abstract class BaseActivity : AppCompatActivity() {
         })
     }
 
+    // ---- video players (SitePlayer, LgbPlayer) ----
+
+    private val overlayCallbacks = HashMap<Int, PermissionCallback>()
+
+    /** Asks for POST_NOTIFICATIONS (Android 13+); older releases need no grant. */
+    fun requestNotificationPermission(requestCode: Int, callback: PermissionCallback) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            requestPermission(requestCode, callback, Manifest.permission.POST_NOTIFICATIONS)
+        } else {
+            callback.dispatchPermissionResult(requestCode, true)
+        }
+    }
+
+    /** Opens the system's "draw over other apps" page unless granted; the answer comes back in onActivityResult. */
+    fun requestOverlayPermission(requestCode: Int, callback: PermissionCallback) {
+        if (android.provider.Settings.canDrawOverlays(this)) {
+            callback.dispatchPermissionResult(requestCode, true)
+            return
+        }
+        overlayCallbacks[requestCode] = callback
+        startActivityForResult(android.content.Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+            android.net.Uri.parse("package:$packageName")), requestCode)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        overlayCallbacks.remove(requestCode)?.dispatchPermissionResult(requestCode, android.provider.Settings.canDrawOverlays(this))
+    }
+
+    /** Player fullscreen: landscape, system bars hidden (shown again by a swipe). */
+    fun enterPlayerFullscreen() {
+        requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        androidx.core.view.WindowCompat.getInsetsController(window, window.decorView).run {
+            systemBarsBehavior = androidx.core.view.WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+            hide(androidx.core.view.WindowInsetsCompat.Type.systemBars())
+        }
+    }
+
+    /** Back to portrait with the system bars shown. */
+    @android.annotation.SuppressLint("SourceLockedOrientationActivity")
+    fun exitPlayerFullscreen() {
+        requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        androidx.core.view.WindowCompat.getInsetsController(window, window.decorView).show(androidx.core.view.WindowInsetsCompat.Type.systemBars())
+    }
+
+    fun setKeepScreenOn(keepOn: Boolean) {
+        if (keepOn) window.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        else window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
+    /** This window's brightness, 0..1; -1 follows the system setting. */
+    fun getScreenBrightness(): Float = window.attributes.screenBrightness
+
+    fun setScreenBrightness(brightness: Float) {
+        window.attributes = window.attributes.also { it.screenBrightness = brightness }
+    }
+
+    /** Moves this window's brightness by delta (from the system level when it follows the system), kept in 0.01..1; returns the new level. */
+    fun adjustScreenBrightness(delta: Float): Float {
+        var current = getScreenBrightness()
+        if (current < 0) current = android.provider.Settings.System.getInt(contentResolver, android.provider.Settings.System.SCREEN_BRIGHTNESS, 128) / 255f
+        val level = (current + delta).coerceIn(0.01f, 1f)
+        setScreenBrightness(level)
+        return level
+    }
+
     /** Receives the answer to a permission request. */
     interface PermissionCallback {
         fun dispatchPermissionResult(requestCode: Int, granted: Boolean)

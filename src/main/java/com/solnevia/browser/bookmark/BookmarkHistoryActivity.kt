@@ -51,7 +51,7 @@ class BookmarkHistoryActivity : BaseActivity() {
 
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
-        val statusBarHeight = ScreenUtils.getScreenHeight(this)
+        val statusBarHeight = ScreenUtils.getStatusBarHeight(this)
         val topHeight = DensityUtils.dp2px(this, 20F)
 
         if (statusBarHeight > topHeight) {

@@ -293,8 +293,12 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   public final LayoutMainAboutBinding layoutAbout;
 
+  /** The first-start home style tip holding the two style rows and their OK button. */
+  @NonNull
+  public final RelativeLayout rlHomeStyleTip;
+
   /**
-   * Private so every instance comes from bind, which reaches this call only once all 86 views were
+   * Private so every instance comes from bind, which reaches this call only once all 87 views were
    * found. Argument order must match the return statement in bind. Many parameters share a type,
    * so swapping two of them would still compile and silently bind the wrong view.
    */
@@ -362,7 +366,7 @@ public final class ActivityMainBinding implements ViewBinding {
       @NonNull LayoutMainMenuPageOneBinding menuPageOne,
       @NonNull LayoutMainMenuPageTwoBinding menuPageTwo,
       @NonNull LayoutMainToolsMenuBinding toolsMenu,
-      @NonNull LayoutMainAboutBinding layoutAbout) {
+      @NonNull LayoutMainAboutBinding layoutAbout, @NonNull RelativeLayout rlHomeStyleTip) {
     this.rootView = rootView;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
@@ -450,6 +454,7 @@ public final class ActivityMainBinding implements ViewBinding {
     this.menuPageTwo = menuPageTwo;
     this.toolsMenu = toolsMenu;
     this.layoutAbout = layoutAbout;
+    this.rlHomeStyleTip = rlHomeStyleTip;
   }
 
   /**
@@ -1029,7 +1034,13 @@ public final class ActivityMainBinding implements ViewBinding {
       }
       LayoutMainAboutBinding layoutAbout = LayoutMainAboutBinding.bind(layoutAboutView);
 
-      // Reached only when all 86 lookups succeeded. The cast requires the root of activity_main to
+      id = R.id.rl_home_style_tip;
+      RelativeLayout rlHomeStyleTip = ViewBindings.findChildViewById(rootView, id);
+      if (rlHomeStyleTip == null) {
+        break missingId;
+      }
+
+      // Reached only when all 87 lookups succeeded. The cast requires the root of activity_main to
       // be a RelativeLayout.
       return new ActivityMainBinding((RelativeLayout) rootView, firstButton, secondButton,
           thirdButton, titleText, popupFrame, panelLayout, overlayLayout, overlayFrame, firstIcon,
@@ -1039,7 +1050,7 @@ public final class ActivityMainBinding implements ViewBinding {
           seventhItemLayout, eighthItemLayout, ninthItemLayout, tenthItemLayout, eleventhItemLayout,
           twelfthItemLayout, thirteenthItemLayout, fourteenthItemLayout, fifteenthItemLayout,
           sixteenthItemLayout, seventeenthItemLayout, firstLabel, secondLabel, thirdLabel,
-          fourthLabel, fifthLabel, sixthLabel, seventhLabel, eighthLabel, acbBookmarkEdit, adTipClose, adsFl, bottomBar, btnApps, btnRefresh, btnStyleOk, closeButton, coverView, flMain, flPopup, headerBackground, ivBackPopup, llBookmarkToast, playerContainer, popupMask, popupPanel, previousButton, rlAdCheck1, rlAdCheck2, rlAdCheck3, rlAdFrequencyTip, rlAdOption1, rlAdOption2, rlAdOption3, rlDownloadToast, rlStyle1, rlStyle2, rlStyleCheck1, rlStyleCheck2, searchBar, shareApp, tvBookmarkToast, tvDownloadToast, tvShareApp, mainMenu, menu, mineLayout, menuPageOne, menuPageTwo, toolsMenu, layoutAbout);
+          fourthLabel, fifthLabel, sixthLabel, seventhLabel, eighthLabel, acbBookmarkEdit, adTipClose, adsFl, bottomBar, btnApps, btnRefresh, btnStyleOk, closeButton, coverView, flMain, flPopup, headerBackground, ivBackPopup, llBookmarkToast, playerContainer, popupMask, popupPanel, previousButton, rlAdCheck1, rlAdCheck2, rlAdCheck3, rlAdFrequencyTip, rlAdOption1, rlAdOption2, rlAdOption3, rlDownloadToast, rlStyle1, rlStyle2, rlStyleCheck1, rlStyleCheck2, searchBar, shareApp, tvBookmarkToast, tvDownloadToast, tvShareApp, mainMenu, menu, mineLayout, menuPageOne, menuPageTwo, toolsMenu, layoutAbout, rlHomeStyleTip);
     }
     // Resolves the numeric id to its full name in package:id/name form; a missing firstButton
     // gives a name ending in id/firstButton. The message therefore points at the layout id rather

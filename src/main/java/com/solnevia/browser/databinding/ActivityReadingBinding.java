@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -394,6 +395,335 @@ public final class ActivityReadingBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 vpJiMlu;
 
+  // Views the reading screen reaches beyond the ones above; looked up in the constructor by
+  // requireView, which fails the same way bind does when one is missing.
+  @NonNull
+  public final View adContainer;
+
+  @NonNull
+  public final ImageView addButton;
+
+  @NonNull
+  public final View addPanel;
+
+  @NonNull
+  public final TextView autoBookName;
+
+  @NonNull
+  public final TextView autoCancelText;
+
+  @NonNull
+  public final TextView autoConfirmText;
+
+  @NonNull
+  public final TextView autoHint;
+
+  @NonNull
+  public final View autoMenuPanel;
+
+  @NonNull
+  public final View autoPanel;
+
+  @NonNull
+  public final TextView autoTitle;
+
+  @NonNull
+  public final ImageView blockIcon;
+
+  @NonNull
+  public final TextView bookName;
+
+  @NonNull
+  public final View bottomBar;
+
+  @NonNull
+  public final View bottomMask;
+
+  @NonNull
+  public final View bottomMenu;
+
+  @NonNull
+  public final BHSeekBar brightnessSeekBar;
+
+  @NonNull
+  public final View browseBar;
+
+  @NonNull
+  public final TextView btnCloseDebug;
+
+  @NonNull
+  public final TextView catalogBookName;
+
+  @NonNull
+  public final View catalogButton;
+
+  @NonNull
+  public final View catalogContent;
+
+  @NonNull
+  public final View catalogPanel;
+
+  @NonNull
+  public final ImageView categoryButton;
+
+  @NonNull
+  public final View chapterPanel;
+
+  @NonNull
+  public final FrameLayout contentLayout;
+
+  @NonNull
+  public final ProgressBar fileProgressBar;
+
+  @NonNull
+  public final View firstReadingGuide;
+
+  @NonNull
+  public final FrameLayout flContainer;
+
+  @NonNull
+  public final View fontDivider;
+
+  @NonNull
+  public final View fontOptions;
+
+  @NonNull
+  public final View fontPanel;
+
+  @NonNull
+  public final BHSeekBar fontSizeSeekBar;
+
+  @NonNull
+  public final ImageView ivCatalog;
+
+  @NonNull
+  public final ImageView ivFloatOrientation;
+
+  @NonNull
+  public final ImageView ivFloatPlay;
+
+  @NonNull
+  public final ImageView ivNext;
+
+  @NonNull
+  public final ImageView ivOpenWeb;
+
+  @NonNull
+  public final ImageView ivPrevious;
+
+  @NonNull
+  public final ImageView ivVoice;
+
+  @NonNull
+  public final View llBottomMenu;
+
+  @NonNull
+  public final View llMenu;
+
+  @NonNull
+  public final View llVoiceMenu;
+
+  @NonNull
+  public final ImageView logButton;
+
+  @NonNull
+  public final TextView logText;
+
+  @NonNull
+  public final ImageView makeIcon;
+
+  @NonNull
+  public final ImageView orientationIcon;
+
+  @NonNull
+  public final View overlayView;
+
+  @NonNull
+  public final View pageBottomBar;
+
+  @NonNull
+  public final View pageMenu;
+
+  @NonNull
+  public final View pageTopBar;
+
+  @NonNull
+  public final ImageView paletteIcon;
+
+  @NonNull
+  public final View paletteItem;
+
+  @NonNull
+  public final TextView paletteText;
+
+  @NonNull
+  public final View panelClose;
+
+  @NonNull
+  public final View panelOutside;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final TextView progressText;
+
+  @NonNull
+  public final View readerLayout;
+
+  @NonNull
+  public final View readerOverlay;
+
+  @NonNull
+  public final FrameLayout readingContainer;
+
+  @NonNull
+  public final View readingInfoBar;
+
+  @NonNull
+  public final View readingLayout;
+
+  @NonNull
+  public final View reloadContent;
+
+  @NonNull
+  public final ImageView reportIcon;
+
+  @NonNull
+  public final View reportItem;
+
+  @NonNull
+  public final TextView reportText;
+
+  @NonNull
+  public final View rlFloating;
+
+  @NonNull
+  public final View rlFrame;
+
+  @NonNull
+  public final View rlImportPanel;
+
+  @NonNull
+  public final View rlTopBar;
+
+  @NonNull
+  public final TextView searchHintText;
+
+  @NonNull
+  public final View searchPanel;
+
+  @NonNull
+  public final View settingButton;
+
+  @NonNull
+  public final View settingOverlay;
+
+  @NonNull
+  public final View settingsButton;
+
+  @NonNull
+  public final View settingsPanel;
+
+  @NonNull
+  public final View settingsSubPanel;
+
+  @NonNull
+  public final View shelfBar;
+
+  @NonNull
+  public final View shelfHeader;
+
+  @NonNull
+  public final View shelfHeaderBar;
+
+  @NonNull
+  public final View sidePanel;
+
+  @NonNull
+  public final View sidePanelMask;
+
+  @NonNull
+  public final ImageView simpleButton;
+
+  @NonNull
+  public final ImageView simplifiedIcon;
+
+  @NonNull
+  public final View simplifiedItem;
+
+  @NonNull
+  public final TextView simplifiedText;
+
+  @NonNull
+  public final View skinDivider;
+
+  @NonNull
+  public final View skinOptions;
+
+  @NonNull
+  public final View skinPanel;
+
+  @NonNull
+  public final TextView speedFastText;
+
+  @NonNull
+  public final BHSeekBar speedSeekBar;
+
+  @NonNull
+  public final TextView speedSlowText;
+
+  @NonNull
+  public final View statusBarView;
+
+  @NonNull
+  public final TabLayout tabImport;
+
+  @NonNull
+  public final View toolPanel;
+
+  @NonNull
+  public final View topBackground;
+
+  @NonNull
+  public final View topBar;
+
+  @NonNull
+  public final View topMask;
+
+  @NonNull
+  public final ImageView traditionalButton;
+
+  @NonNull
+  public final ImageView traditionalIcon;
+
+  @NonNull
+  public final View traditionalItem;
+
+  @NonNull
+  public final TextView traditionalText;
+
+  @NonNull
+  public final TextView tvCatalogHelp;
+
+  @NonNull
+  public final TextView tvLoadCatalog;
+
+  @NonNull
+  public final TextView tvOpenCatalog;
+
+  @NonNull
+  public final TextView tvReportError;
+
+  @NonNull
+  public final ImageView voiceButton;
+
+  @NonNull
+  public final ViewPager2 vpImport;
+
+  @NonNull
+  public final View webChapterBar;
+
   /**
    * Private so that the only way to get an instance is through bind, which checks every view
    * first. Most parameters share a type, so if two neighbouring arguments are swapped the code
@@ -595,6 +925,125 @@ public final class ActivityReadingBinding implements ViewBinding {
     this.vSeekDanxuanbar = vSeekDanxuanbar;
     this.vpContent = vpContent;
     this.vpJiMlu = vpJiMlu;
+    this.adContainer = requireView(rootView, R.id.ad_container);
+    this.addButton = requireView(rootView, R.id.add_button);
+    this.addPanel = requireView(rootView, R.id.add_panel);
+    this.autoBookName = requireView(rootView, R.id.auto_book_name);
+    this.autoCancelText = requireView(rootView, R.id.auto_cancel_text);
+    this.autoConfirmText = requireView(rootView, R.id.auto_confirm_text);
+    this.autoHint = requireView(rootView, R.id.auto_hint);
+    this.autoMenuPanel = requireView(rootView, R.id.auto_menu_panel);
+    this.autoPanel = requireView(rootView, R.id.auto_panel);
+    this.autoTitle = requireView(rootView, R.id.auto_title);
+    this.blockIcon = requireView(rootView, R.id.block_icon);
+    this.bookName = requireView(rootView, R.id.book_name);
+    this.bottomBar = requireView(rootView, R.id.bottom_bar);
+    this.bottomMask = requireView(rootView, R.id.bottom_mask);
+    this.bottomMenu = requireView(rootView, R.id.bottom_menu);
+    this.brightnessSeekBar = requireView(rootView, R.id.brightness_seek_bar);
+    this.browseBar = requireView(rootView, R.id.browse_bar);
+    this.btnCloseDebug = requireView(rootView, R.id.btn_close_debug);
+    this.catalogBookName = requireView(rootView, R.id.catalog_book_name);
+    this.catalogButton = requireView(rootView, R.id.catalog_button);
+    this.catalogContent = requireView(rootView, R.id.catalog_content);
+    this.catalogPanel = requireView(rootView, R.id.catalog_panel);
+    this.categoryButton = requireView(rootView, R.id.category_button);
+    this.chapterPanel = requireView(rootView, R.id.chapter_panel);
+    this.contentLayout = requireView(rootView, R.id.content_layout);
+    this.fileProgressBar = requireView(rootView, R.id.file_progress_bar);
+    this.firstReadingGuide = requireView(rootView, R.id.first_reading_guide);
+    this.flContainer = requireView(rootView, R.id.fl_container);
+    this.fontDivider = requireView(rootView, R.id.font_divider);
+    this.fontOptions = requireView(rootView, R.id.font_options);
+    this.fontPanel = requireView(rootView, R.id.font_panel);
+    this.fontSizeSeekBar = requireView(rootView, R.id.font_size_seek_bar);
+    this.ivCatalog = requireView(rootView, R.id.iv_catalog);
+    this.ivFloatOrientation = requireView(rootView, R.id.iv_float_orientation);
+    this.ivFloatPlay = requireView(rootView, R.id.iv_float_play);
+    this.ivNext = requireView(rootView, R.id.iv_next);
+    this.ivOpenWeb = requireView(rootView, R.id.iv_open_web);
+    this.ivPrevious = requireView(rootView, R.id.iv_previous);
+    this.ivVoice = requireView(rootView, R.id.iv_voice);
+    this.llBottomMenu = requireView(rootView, R.id.ll_bottom_menu);
+    this.llMenu = requireView(rootView, R.id.ll_menu);
+    this.llVoiceMenu = requireView(rootView, R.id.ll_voice_menu);
+    this.logButton = requireView(rootView, R.id.log_button);
+    this.logText = requireView(rootView, R.id.log_text);
+    this.makeIcon = requireView(rootView, R.id.make_icon);
+    this.orientationIcon = requireView(rootView, R.id.orientation_icon);
+    this.overlayView = requireView(rootView, R.id.overlay_view);
+    this.pageBottomBar = requireView(rootView, R.id.page_bottom_bar);
+    this.pageMenu = requireView(rootView, R.id.page_menu);
+    this.pageTopBar = requireView(rootView, R.id.page_top_bar);
+    this.paletteIcon = requireView(rootView, R.id.palette_icon);
+    this.paletteItem = requireView(rootView, R.id.palette_item);
+    this.paletteText = requireView(rootView, R.id.palette_text);
+    this.panelClose = requireView(rootView, R.id.panel_close);
+    this.panelOutside = requireView(rootView, R.id.panel_outside);
+    this.progressBar = requireView(rootView, R.id.progress_bar);
+    this.progressText = requireView(rootView, R.id.progress_text);
+    this.readerLayout = requireView(rootView, R.id.reader_layout);
+    this.readerOverlay = requireView(rootView, R.id.reader_overlay);
+    this.readingContainer = requireView(rootView, R.id.reading_container);
+    this.readingInfoBar = requireView(rootView, R.id.reading_info_bar);
+    this.readingLayout = requireView(rootView, R.id.reading_layout);
+    this.reloadContent = requireView(rootView, R.id.reload_content);
+    this.reportIcon = requireView(rootView, R.id.report_icon);
+    this.reportItem = requireView(rootView, R.id.report_item);
+    this.reportText = requireView(rootView, R.id.report_text);
+    this.rlFloating = requireView(rootView, R.id.rl_floating);
+    this.rlFrame = requireView(rootView, R.id.rl_frame);
+    this.rlImportPanel = requireView(rootView, R.id.rl_import_panel);
+    this.rlTopBar = requireView(rootView, R.id.rl_top_bar);
+    this.searchHintText = requireView(rootView, R.id.search_hint_text);
+    this.searchPanel = requireView(rootView, R.id.search_panel);
+    this.settingButton = requireView(rootView, R.id.setting_button);
+    this.settingOverlay = requireView(rootView, R.id.setting_overlay);
+    this.settingsButton = requireView(rootView, R.id.settings_button);
+    this.settingsPanel = requireView(rootView, R.id.settings_panel);
+    this.settingsSubPanel = requireView(rootView, R.id.settings_sub_panel);
+    this.shelfBar = requireView(rootView, R.id.shelf_bar);
+    this.shelfHeader = requireView(rootView, R.id.shelf_header);
+    this.shelfHeaderBar = requireView(rootView, R.id.shelf_header_bar);
+    this.sidePanel = requireView(rootView, R.id.side_panel);
+    this.sidePanelMask = requireView(rootView, R.id.side_panel_mask);
+    this.simpleButton = requireView(rootView, R.id.simple_button);
+    this.simplifiedIcon = requireView(rootView, R.id.simplified_icon);
+    this.simplifiedItem = requireView(rootView, R.id.simplified_item);
+    this.simplifiedText = requireView(rootView, R.id.simplified_text);
+    this.skinDivider = requireView(rootView, R.id.skin_divider);
+    this.skinOptions = requireView(rootView, R.id.skin_options);
+    this.skinPanel = requireView(rootView, R.id.skin_panel);
+    this.speedFastText = requireView(rootView, R.id.speed_fast_text);
+    this.speedSeekBar = requireView(rootView, R.id.speed_seek_bar);
+    this.speedSlowText = requireView(rootView, R.id.speed_slow_text);
+    this.statusBarView = requireView(rootView, R.id.status_bar_view);
+    this.tabImport = requireView(rootView, R.id.tab_import);
+    this.toolPanel = requireView(rootView, R.id.tool_panel);
+    this.topBackground = requireView(rootView, R.id.top_background);
+    this.topBar = requireView(rootView, R.id.top_bar);
+    this.topMask = requireView(rootView, R.id.top_mask);
+    this.traditionalButton = requireView(rootView, R.id.traditional_button);
+    this.traditionalIcon = requireView(rootView, R.id.traditional_icon);
+    this.traditionalItem = requireView(rootView, R.id.traditional_item);
+    this.traditionalText = requireView(rootView, R.id.traditional_text);
+    this.tvCatalogHelp = requireView(rootView, R.id.tv_catalog_help);
+    this.tvLoadCatalog = requireView(rootView, R.id.tv_load_catalog);
+    this.tvOpenCatalog = requireView(rootView, R.id.tv_open_catalog);
+    this.tvReportError = requireView(rootView, R.id.tv_report_error);
+    this.voiceButton = requireView(rootView, R.id.voice_button);
+    this.vpImport = requireView(rootView, R.id.vp_import);
+    this.webChapterBar = requireView(rootView, R.id.web_chapter_bar);
+  }
+
+  @NonNull
+  private static <T extends View> T requireView(@NonNull View rootView, int id) {
+    T view = ViewBindings.findChildViewById(rootView, id);
+    if (view == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          .concat(rootView.getResources().getResourceName(id)));
+    }
+    return view;
   }
 
   @Override

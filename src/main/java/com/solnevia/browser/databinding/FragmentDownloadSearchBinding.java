@@ -43,11 +43,14 @@ public final class FragmentDownloadSearchBinding implements ViewBinding {
   @NonNull
   public final TextView emptyText;
 
+  @NonNull
+  public final RelativeLayout rlClearText;
+
   private FragmentDownloadSearchBinding(@NonNull LinearLayout rootView,
       @NonNull QuickEditText searchInput, @NonNull ImageView searchIcon,
       @NonNull LinearLayout filterLayout, @NonNull RecyclerView recyclerView,
       @NonNull RelativeLayout firstContainer, @NonNull RelativeLayout secondContainer,
-      @NonNull TextView emptyText) {
+      @NonNull TextView emptyText, @NonNull RelativeLayout rlClearText) {
     this.rootView = rootView;
     this.searchInput = searchInput;
     this.searchIcon = searchIcon;
@@ -56,6 +59,7 @@ public final class FragmentDownloadSearchBinding implements ViewBinding {
     this.firstContainer = firstContainer;
     this.secondContainer = secondContainer;
     this.emptyText = emptyText;
+    this.rlClearText = rlClearText;
   }
 
   @Override
@@ -65,7 +69,7 @@ public final class FragmentDownloadSearchBinding implements ViewBinding {
   }
 
   /**
-   * Seven lookups run in field order, and the first missing view ends the search and is the one
+   * Eight lookups run in field order, and the first missing view ends the search and is the one
    * named in the error.
    */
   @NonNull
@@ -121,8 +125,14 @@ public final class FragmentDownloadSearchBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.rl_clear_text;
+      RelativeLayout rlClearText = ViewBindings.findChildViewById(rootView, id);
+      if (rlClearText == null) {
+        break missingId;
+      }
+
       return new FragmentDownloadSearchBinding((LinearLayout) rootView, searchInput, searchIcon,
-          filterLayout, recyclerView, firstContainer, secondContainer, emptyText);
+          filterLayout, recyclerView, firstContainer, secondContainer, emptyText, rlClearText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

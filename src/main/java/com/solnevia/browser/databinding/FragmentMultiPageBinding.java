@@ -97,6 +97,66 @@ public final class FragmentMultiPageBinding implements ViewBinding {
     @NonNull
     public final ViewPager2 pager;
 
+    @NonNull
+    public final View statusBar;
+
+    @NonNull
+    public final RelativeLayout rlTabIncognito;
+
+    @NonNull
+    public final RelativeLayout rlTabNormal;
+
+    @NonNull
+    public final RelativeLayout rlTabRecent;
+
+    @NonNull
+    public final ImageView ivTabIncognito;
+
+    @NonNull
+    public final ImageView ivTabNormal;
+
+    @NonNull
+    public final ImageView ivTabRecent;
+
+    @NonNull
+    public final View indicator;
+
+    @NonNull
+    public final RelativeLayout rlTopTool;
+
+    @NonNull
+    public final RelativeLayout rlTopEdit;
+
+    @NonNull
+    public final ImageView btnEdit;
+
+    @NonNull
+    public final TextView btnClose;
+
+    @NonNull
+    public final TextView tvSelectAll;
+
+    @NonNull
+    public final TextView tvCount;
+
+    @NonNull
+    public final TextView tvCountFocus;
+
+    @NonNull
+    public final RelativeLayout rlBottom;
+
+    @NonNull
+    public final RelativeLayout rlBottom1;
+
+    @NonNull
+    public final RelativeLayout rlBottom2;
+
+    @NonNull
+    public final ImageView btnAdd;
+
+    @NonNull
+    public final TextView btnRecentAction;
+
     private FragmentMultiPageBinding(@NonNull RelativeLayout rootView,
             @NonNull ImageButton backButton, @NonNull LinearLayout navLayout,
             @NonNull LinearLayout toolbarLayout, @NonNull LinearLayout searchLayout,
@@ -109,7 +169,27 @@ public final class FragmentMultiPageBinding implements ViewBinding {
             @NonNull RelativeLayout tabItem8, @NonNull RelativeLayout tabItem9,
             @NonNull TextView titleText, @NonNull TextView subtitleText,
             @NonNull TextView countText, @NonNull TextView labelText, @NonNull View divider,
-            @NonNull ViewPager2 pager) {
+            @NonNull ViewPager2 pager,
+        @NonNull View statusBar,
+        @NonNull RelativeLayout rlTabIncognito,
+        @NonNull RelativeLayout rlTabNormal,
+        @NonNull RelativeLayout rlTabRecent,
+        @NonNull ImageView ivTabIncognito,
+        @NonNull ImageView ivTabNormal,
+        @NonNull ImageView ivTabRecent,
+        @NonNull View indicator,
+        @NonNull RelativeLayout rlTopTool,
+        @NonNull RelativeLayout rlTopEdit,
+        @NonNull ImageView btnEdit,
+        @NonNull TextView btnClose,
+        @NonNull TextView tvSelectAll,
+        @NonNull TextView tvCount,
+        @NonNull TextView tvCountFocus,
+        @NonNull RelativeLayout rlBottom,
+        @NonNull RelativeLayout rlBottom1,
+        @NonNull RelativeLayout rlBottom2,
+        @NonNull ImageView btnAdd,
+        @NonNull TextView btnRecentAction) {
         // Plain field copies. The constructor is private, so bind is the only way to build an
         // instance.
         this.rootView = rootView;
@@ -138,6 +218,26 @@ public final class FragmentMultiPageBinding implements ViewBinding {
         this.labelText = labelText;
         this.divider = divider;
         this.pager = pager;
+        this.statusBar = statusBar;
+        this.rlTabIncognito = rlTabIncognito;
+        this.rlTabNormal = rlTabNormal;
+        this.rlTabRecent = rlTabRecent;
+        this.ivTabIncognito = ivTabIncognito;
+        this.ivTabNormal = ivTabNormal;
+        this.ivTabRecent = ivTabRecent;
+        this.indicator = indicator;
+        this.rlTopTool = rlTopTool;
+        this.rlTopEdit = rlTopEdit;
+        this.btnEdit = btnEdit;
+        this.btnClose = btnClose;
+        this.tvSelectAll = tvSelectAll;
+        this.tvCount = tvCount;
+        this.tvCountFocus = tvCountFocus;
+        this.rlBottom = rlBottom;
+        this.rlBottom1 = rlBottom1;
+        this.rlBottom2 = rlBottom2;
+        this.btnAdd = btnAdd;
+        this.btnRecentAction = btnRecentAction;
     }
 
     @Override
@@ -313,13 +413,133 @@ public final class FragmentMultiPageBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.status_bar;
+            View statusBar = ViewBindings.findChildViewById(rootView, id);
+            if (statusBar == null) {
+                break missingId;
+            }
+
+            id = R.id.rl_tab_incognito;
+            RelativeLayout rlTabIncognito = ViewBindings.findChildViewById(rootView, id);
+            if (rlTabIncognito == null) {
+                break missingId;
+            }
+
+            id = R.id.rl_tab_normal;
+            RelativeLayout rlTabNormal = ViewBindings.findChildViewById(rootView, id);
+            if (rlTabNormal == null) {
+                break missingId;
+            }
+
+            id = R.id.rl_tab_recent;
+            RelativeLayout rlTabRecent = ViewBindings.findChildViewById(rootView, id);
+            if (rlTabRecent == null) {
+                break missingId;
+            }
+
+            id = R.id.iv_tab_incognito;
+            ImageView ivTabIncognito = ViewBindings.findChildViewById(rootView, id);
+            if (ivTabIncognito == null) {
+                break missingId;
+            }
+
+            id = R.id.iv_tab_normal;
+            ImageView ivTabNormal = ViewBindings.findChildViewById(rootView, id);
+            if (ivTabNormal == null) {
+                break missingId;
+            }
+
+            id = R.id.iv_tab_recent;
+            ImageView ivTabRecent = ViewBindings.findChildViewById(rootView, id);
+            if (ivTabRecent == null) {
+                break missingId;
+            }
+
+            id = R.id.indicator;
+            View indicator = ViewBindings.findChildViewById(rootView, id);
+            if (indicator == null) {
+                break missingId;
+            }
+
+            id = R.id.rl_top_tool;
+            RelativeLayout rlTopTool = ViewBindings.findChildViewById(rootView, id);
+            if (rlTopTool == null) {
+                break missingId;
+            }
+
+            id = R.id.rl_top_edit;
+            RelativeLayout rlTopEdit = ViewBindings.findChildViewById(rootView, id);
+            if (rlTopEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.btn_edit;
+            ImageView btnEdit = ViewBindings.findChildViewById(rootView, id);
+            if (btnEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.btn_close;
+            TextView btnClose = ViewBindings.findChildViewById(rootView, id);
+            if (btnClose == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_select_all;
+            TextView tvSelectAll = ViewBindings.findChildViewById(rootView, id);
+            if (tvSelectAll == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_count;
+            TextView tvCount = ViewBindings.findChildViewById(rootView, id);
+            if (tvCount == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_count_focus;
+            TextView tvCountFocus = ViewBindings.findChildViewById(rootView, id);
+            if (tvCountFocus == null) {
+                break missingId;
+            }
+
+            id = R.id.rl_bottom;
+            RelativeLayout rlBottom = ViewBindings.findChildViewById(rootView, id);
+            if (rlBottom == null) {
+                break missingId;
+            }
+
+            id = R.id.rl_bottom1;
+            RelativeLayout rlBottom1 = ViewBindings.findChildViewById(rootView, id);
+            if (rlBottom1 == null) {
+                break missingId;
+            }
+
+            id = R.id.rl_bottom2;
+            RelativeLayout rlBottom2 = ViewBindings.findChildViewById(rootView, id);
+            if (rlBottom2 == null) {
+                break missingId;
+            }
+
+            id = R.id.btn_add;
+            ImageView btnAdd = ViewBindings.findChildViewById(rootView, id);
+            if (btnAdd == null) {
+                break missingId;
+            }
+
+            id = R.id.btn_recent_action;
+            TextView btnRecentAction = ViewBindings.findChildViewById(rootView, id);
+            if (btnRecentAction == null) {
+                break missingId;
+            }
+
             // The root is cast only after every lookup succeeds. A root that is not a
             // RelativeLayout therefore throws ClassCastException only when every child exists.
             return new FragmentMultiPageBinding((RelativeLayout) rootView, backButton, navLayout,
                     toolbarLayout, searchLayout, bottomLayout, navIcon1, navIcon2, navIcon3,
                     navIcon4, navIcon5, tabItem1, tabItem2, tabItem3, tabItem4, tabItem5, tabItem6,
                     tabItem7, tabItem8, tabItem9, titleText, subtitleText, countText, labelText,
-                    divider, pager);
+                    divider, pager, statusBar, rlTabIncognito, rlTabNormal, rlTabRecent, ivTabIncognito, ivTabNormal, ivTabRecent, indicator, rlTopTool, rlTopEdit, btnEdit, btnClose, tvSelectAll, tvCount, tvCountFocus, rlBottom, rlBottom1, rlBottom2, btnAdd, btnRecentAction);
         }
         // Reached only through a break. getResourceName returns the package:type/entry form, so
         // the message names the missing ID unambiguously.

@@ -91,6 +91,18 @@ public final class FragmentPageMultiSearchBinding implements ViewBinding {
     @NonNull
     public final ViewPager2 pager;
 
+    /** Top search bar (home style 0). */
+    @NonNull
+    public final RelativeLayout rlTop;
+
+    /** Bottom search bar (other home styles). */
+    @NonNull
+    public final RelativeLayout rlBottom;
+
+    /** The content area that is captured for the page thumbnail. */
+    @NonNull
+    public final RelativeLayout rlContent;
+
     private FragmentPageMultiSearchBinding(@NonNull RelativeLayout rootView,
             @NonNull CardView cardView, @NonNull ImageView icon1, @NonNull ImageView icon2,
             @NonNull ImageView icon3, @NonNull ImageView icon4, @NonNull ImageView icon5,
@@ -101,7 +113,9 @@ public final class FragmentPageMultiSearchBinding implements ViewBinding {
             @NonNull RelativeLayout itemLayout6, @NonNull RelativeLayout itemLayout7,
             @NonNull RelativeLayout itemLayout8, @NonNull RelativeLayout itemLayout9,
             @NonNull RelativeLayout itemLayout10, @NonNull TextView titleText,
-            @NonNull TextView subtitleText, @NonNull View divider, @NonNull ViewPager2 pager) {
+            @NonNull TextView subtitleText, @NonNull View divider, @NonNull ViewPager2 pager,
+            @NonNull RelativeLayout rlTop, @NonNull RelativeLayout rlBottom,
+            @NonNull RelativeLayout rlContent) {
         // Plain field copies. The private constructor leaves bind as the only way to create an
         // instance.
         this.rootView = rootView;
@@ -128,6 +142,9 @@ public final class FragmentPageMultiSearchBinding implements ViewBinding {
         this.subtitleText = subtitleText;
         this.divider = divider;
         this.pager = pager;
+        this.rlTop = rlTop;
+        this.rlBottom = rlBottom;
+        this.rlContent = rlContent;
     }
 
     @Override
@@ -294,13 +311,31 @@ public final class FragmentPageMultiSearchBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.rl_top;
+            RelativeLayout rlTop = ViewBindings.findChildViewById(rootView, id);
+            if (rlTop == null) {
+                break missingId;
+            }
+
+            id = R.id.rl_bottom;
+            RelativeLayout rlBottom = ViewBindings.findChildViewById(rootView, id);
+            if (rlBottom == null) {
+                break missingId;
+            }
+
+            id = R.id.rl_content;
+            RelativeLayout rlContent = ViewBindings.findChildViewById(rootView, id);
+            if (rlContent == null) {
+                break missingId;
+            }
+
             // The root is cast only after every lookup succeeds. A root that is not a
             // RelativeLayout throws ClassCastException only when all children are present.
             return new FragmentPageMultiSearchBinding((RelativeLayout) rootView, cardView, icon1,
                     icon2, icon3, icon4, icon5, icon6, firstRecyclerView, secondRecyclerView,
                     itemLayout1, itemLayout2, itemLayout3, itemLayout4, itemLayout5, itemLayout6,
                     itemLayout7, itemLayout8, itemLayout9, itemLayout10, titleText, subtitleText,
-                    divider, pager);
+                    divider, pager, rlTop, rlBottom, rlContent);
         }
         // Reached only through a break. getResourceName gives the package:type/entry form of the
         // last ID tried.

@@ -3,7 +3,9 @@ package com.solnevia.browser.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -57,8 +59,14 @@ public final class LayoutMainPopupMenuBinding implements ViewBinding {
 
   @NonNull
   public final LinearLayout sync;
+  @NonNull
+  public final ImageView ivAddToBookmark;
+  @NonNull
+  public final TextView tvAddToBookmark;
+  @NonNull
+  public final TextView tvSync;
 
-  private LayoutMainPopupMenuBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout addTo, @NonNull LinearLayout avatar, @NonNull LinearLayout dayNight, @NonNull LinearLayout downloads, @NonNull LinearLayout extend, @NonNull LinearLayout folder, @NonNull LinearLayout history, @NonNull LinearLayout incognito, @NonNull LinearLayout loginArea, @NonNull LinearLayout report, @NonNull LinearLayout settings, @NonNull LinearLayout sharePage, @NonNull LinearLayout sync) {
+  private LayoutMainPopupMenuBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout addTo, @NonNull LinearLayout avatar, @NonNull LinearLayout dayNight, @NonNull LinearLayout downloads, @NonNull LinearLayout extend, @NonNull LinearLayout folder, @NonNull LinearLayout history, @NonNull LinearLayout incognito, @NonNull LinearLayout loginArea, @NonNull LinearLayout report, @NonNull LinearLayout settings, @NonNull LinearLayout sharePage, @NonNull LinearLayout sync, @NonNull ImageView ivAddToBookmark, @NonNull TextView tvAddToBookmark, @NonNull TextView tvSync) {
     this.rootView = rootView;
     this.addTo = addTo;
     this.avatar = avatar;
@@ -73,6 +81,9 @@ public final class LayoutMainPopupMenuBinding implements ViewBinding {
     this.settings = settings;
     this.sharePage = sharePage;
     this.sync = sync;
+    this.ivAddToBookmark = ivAddToBookmark;
+    this.tvAddToBookmark = tvAddToBookmark;
+    this.tvSync = tvSync;
   }
 
   @Override
@@ -165,7 +176,22 @@ public final class LayoutMainPopupMenuBinding implements ViewBinding {
       if (sync == null) {
         break missingId;
       }
-      return new LayoutMainPopupMenuBinding((LinearLayout) rootView, addTo, avatar, dayNight, downloads, extend, folder, history, incognito, loginArea, report, settings, sharePage, sync);
+      id = R.id.iv_add_to_bookmark;
+      ImageView ivAddToBookmark = ViewBindings.findChildViewById(rootView, id);
+      if (ivAddToBookmark == null) {
+        break missingId;
+      }
+      id = R.id.tv_add_to_bookmark;
+      TextView tvAddToBookmark = ViewBindings.findChildViewById(rootView, id);
+      if (tvAddToBookmark == null) {
+        break missingId;
+      }
+      id = R.id.tv_sync;
+      TextView tvSync = ViewBindings.findChildViewById(rootView, id);
+      if (tvSync == null) {
+        break missingId;
+      }
+      return new LayoutMainPopupMenuBinding((LinearLayout) rootView, addTo, avatar, dayNight, downloads, extend, folder, history, incognito, loginArea, report, settings, sharePage, sync, ivAddToBookmark, tvAddToBookmark, tvSync);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

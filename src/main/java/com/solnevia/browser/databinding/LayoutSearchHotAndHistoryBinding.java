@@ -16,7 +16,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.solnevia.browser.R;
 
 /**
- * Holds every view of the hot search and history layout. All thirty-eight fields are non-null once
+ * Holds every view of the hot search and history layout. All sixty-six fields are non-null once
  * bind returns.
  */
 public final class LayoutSearchHotAndHistoryBinding implements ViewBinding {
@@ -138,6 +138,90 @@ public final class LayoutSearchHotAndHistoryBinding implements ViewBinding {
   @NonNull
   public final TextView footerText;
 
+  @NonNull
+  public final View topHintView;
+
+  @NonNull
+  public final FlexboxLayout topHistoryContainer;
+
+  @NonNull
+  public final FlexboxLayout bottomHistoryContainer;
+
+  @NonNull
+  public final NestedScrollView bottomScroll;
+
+  @NonNull
+  public final LinearLayout llHistoryTop;
+
+  @NonNull
+  public final RelativeLayout rlHistoryBottom;
+
+  @NonNull
+  public final RelativeLayout siteHintTop;
+
+  @NonNull
+  public final TextView siteTopTitle;
+
+  @NonNull
+  public final TextView siteTopUrl;
+
+  @NonNull
+  public final RelativeLayout siteHintBottom;
+
+  @NonNull
+  public final TextView siteBottomTitle;
+
+  @NonNull
+  public final TextView siteBottomText;
+
+  @NonNull
+  public final RelativeLayout searchHintTop;
+
+  @NonNull
+  public final LinearLayout searchTopRow;
+
+  @NonNull
+  public final TextView searchTopTitle;
+
+  @NonNull
+  public final TextView searchTopUrl;
+
+  @NonNull
+  public final RelativeLayout searchHintBottom;
+
+  @NonNull
+  public final LinearLayout searchBottomRow;
+
+  @NonNull
+  public final TextView searchBottomTitle;
+
+  @NonNull
+  public final TextView searchBottomUrl;
+
+  @NonNull
+  public final ImageView closeTopButton;
+
+  @NonNull
+  public final ImageView closeBottomButton;
+
+  @NonNull
+  public final ImageView linkTopButton;
+
+  @NonNull
+  public final ImageView linkBottomButton;
+
+  @NonNull
+  public final ImageView scanTopButton;
+
+  @NonNull
+  public final ImageView scanBottomButton;
+
+  @NonNull
+  public final ImageView clearTopHistoryButton;
+
+  @NonNull
+  public final ImageView clearBottomHistoryButton;
+
   /**
    * Arguments are positional and many share a type: twelve LinearLayout rows and eight TextViews.
    * A reordering here or in the call in bind compiles and silently swaps views.
@@ -158,7 +242,35 @@ public final class LayoutSearchHotAndHistoryBinding implements ViewBinding {
       @NonNull RelativeLayout errorPanel, @NonNull TextView hotTitle,
       @NonNull TextView historyTitle, @NonNull TextView clearButton, @NonNull TextView emptyText,
       @NonNull TextView loadingText, @NonNull TextView errorText, @NonNull TextView moreText,
-      @NonNull TextView footerText) {
+      @NonNull TextView footerText,
+      @NonNull View topHintView,
+      @NonNull FlexboxLayout topHistoryContainer,
+      @NonNull FlexboxLayout bottomHistoryContainer,
+      @NonNull NestedScrollView bottomScroll,
+      @NonNull LinearLayout llHistoryTop,
+      @NonNull RelativeLayout rlHistoryBottom,
+      @NonNull RelativeLayout siteHintTop,
+      @NonNull TextView siteTopTitle,
+      @NonNull TextView siteTopUrl,
+      @NonNull RelativeLayout siteHintBottom,
+      @NonNull TextView siteBottomTitle,
+      @NonNull TextView siteBottomText,
+      @NonNull RelativeLayout searchHintTop,
+      @NonNull LinearLayout searchTopRow,
+      @NonNull TextView searchTopTitle,
+      @NonNull TextView searchTopUrl,
+      @NonNull RelativeLayout searchHintBottom,
+      @NonNull LinearLayout searchBottomRow,
+      @NonNull TextView searchBottomTitle,
+      @NonNull TextView searchBottomUrl,
+      @NonNull ImageView closeTopButton,
+      @NonNull ImageView closeBottomButton,
+      @NonNull ImageView linkTopButton,
+      @NonNull ImageView linkBottomButton,
+      @NonNull ImageView scanTopButton,
+      @NonNull ImageView scanBottomButton,
+      @NonNull ImageView clearTopHistoryButton,
+      @NonNull ImageView clearBottomHistoryButton) {
     this.rootView = rootView;
     this.hotSearchCard = hotSearchCard;
     this.historyCard = historyCard;
@@ -197,6 +309,34 @@ public final class LayoutSearchHotAndHistoryBinding implements ViewBinding {
     this.errorText = errorText;
     this.moreText = moreText;
     this.footerText = footerText;
+    this.topHintView = topHintView;
+    this.topHistoryContainer = topHistoryContainer;
+    this.bottomHistoryContainer = bottomHistoryContainer;
+    this.bottomScroll = bottomScroll;
+    this.llHistoryTop = llHistoryTop;
+    this.rlHistoryBottom = rlHistoryBottom;
+    this.siteHintTop = siteHintTop;
+    this.siteTopTitle = siteTopTitle;
+    this.siteTopUrl = siteTopUrl;
+    this.siteHintBottom = siteHintBottom;
+    this.siteBottomTitle = siteBottomTitle;
+    this.siteBottomText = siteBottomText;
+    this.searchHintTop = searchHintTop;
+    this.searchTopRow = searchTopRow;
+    this.searchTopTitle = searchTopTitle;
+    this.searchTopUrl = searchTopUrl;
+    this.searchHintBottom = searchHintBottom;
+    this.searchBottomRow = searchBottomRow;
+    this.searchBottomTitle = searchBottomTitle;
+    this.searchBottomUrl = searchBottomUrl;
+    this.closeTopButton = closeTopButton;
+    this.closeBottomButton = closeBottomButton;
+    this.linkTopButton = linkTopButton;
+    this.linkBottomButton = linkBottomButton;
+    this.scanTopButton = scanTopButton;
+    this.scanBottomButton = scanBottomButton;
+    this.clearTopHistoryButton = clearTopHistoryButton;
+    this.clearBottomHistoryButton = clearBottomHistoryButton;
   }
 
   @Override
@@ -441,6 +581,174 @@ public final class LayoutSearchHotAndHistoryBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.top_hint_view;
+      View topHintView = ViewBindings.findChildViewById(rootView, id);
+      if (topHintView == null) {
+        break missingId;
+      }
+
+      id = R.id.top_history_container;
+      FlexboxLayout topHistoryContainer = ViewBindings.findChildViewById(rootView, id);
+      if (topHistoryContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_history_container;
+      FlexboxLayout bottomHistoryContainer = ViewBindings.findChildViewById(rootView, id);
+      if (bottomHistoryContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_scroll;
+      NestedScrollView bottomScroll = ViewBindings.findChildViewById(rootView, id);
+      if (bottomScroll == null) {
+        break missingId;
+      }
+
+      id = R.id.ll_history_top;
+      LinearLayout llHistoryTop = ViewBindings.findChildViewById(rootView, id);
+      if (llHistoryTop == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_history_bottom;
+      RelativeLayout rlHistoryBottom = ViewBindings.findChildViewById(rootView, id);
+      if (rlHistoryBottom == null) {
+        break missingId;
+      }
+
+      id = R.id.site_hint_top;
+      RelativeLayout siteHintTop = ViewBindings.findChildViewById(rootView, id);
+      if (siteHintTop == null) {
+        break missingId;
+      }
+
+      id = R.id.site_top_title;
+      TextView siteTopTitle = ViewBindings.findChildViewById(rootView, id);
+      if (siteTopTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.site_top_url;
+      TextView siteTopUrl = ViewBindings.findChildViewById(rootView, id);
+      if (siteTopUrl == null) {
+        break missingId;
+      }
+
+      id = R.id.site_hint_bottom;
+      RelativeLayout siteHintBottom = ViewBindings.findChildViewById(rootView, id);
+      if (siteHintBottom == null) {
+        break missingId;
+      }
+
+      id = R.id.site_bottom_title;
+      TextView siteBottomTitle = ViewBindings.findChildViewById(rootView, id);
+      if (siteBottomTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.site_bottom_text;
+      TextView siteBottomText = ViewBindings.findChildViewById(rootView, id);
+      if (siteBottomText == null) {
+        break missingId;
+      }
+
+      id = R.id.search_hint_top;
+      RelativeLayout searchHintTop = ViewBindings.findChildViewById(rootView, id);
+      if (searchHintTop == null) {
+        break missingId;
+      }
+
+      id = R.id.search_top_row;
+      LinearLayout searchTopRow = ViewBindings.findChildViewById(rootView, id);
+      if (searchTopRow == null) {
+        break missingId;
+      }
+
+      id = R.id.search_top_title;
+      TextView searchTopTitle = ViewBindings.findChildViewById(rootView, id);
+      if (searchTopTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.search_top_url;
+      TextView searchTopUrl = ViewBindings.findChildViewById(rootView, id);
+      if (searchTopUrl == null) {
+        break missingId;
+      }
+
+      id = R.id.search_hint_bottom;
+      RelativeLayout searchHintBottom = ViewBindings.findChildViewById(rootView, id);
+      if (searchHintBottom == null) {
+        break missingId;
+      }
+
+      id = R.id.search_bottom_row;
+      LinearLayout searchBottomRow = ViewBindings.findChildViewById(rootView, id);
+      if (searchBottomRow == null) {
+        break missingId;
+      }
+
+      id = R.id.search_bottom_title;
+      TextView searchBottomTitle = ViewBindings.findChildViewById(rootView, id);
+      if (searchBottomTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.search_bottom_url;
+      TextView searchBottomUrl = ViewBindings.findChildViewById(rootView, id);
+      if (searchBottomUrl == null) {
+        break missingId;
+      }
+
+      id = R.id.close_top_button;
+      ImageView closeTopButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeTopButton == null) {
+        break missingId;
+      }
+
+      id = R.id.close_bottom_button;
+      ImageView closeBottomButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeBottomButton == null) {
+        break missingId;
+      }
+
+      id = R.id.link_top_button;
+      ImageView linkTopButton = ViewBindings.findChildViewById(rootView, id);
+      if (linkTopButton == null) {
+        break missingId;
+      }
+
+      id = R.id.link_bottom_button;
+      ImageView linkBottomButton = ViewBindings.findChildViewById(rootView, id);
+      if (linkBottomButton == null) {
+        break missingId;
+      }
+
+      id = R.id.scan_top_button;
+      ImageView scanTopButton = ViewBindings.findChildViewById(rootView, id);
+      if (scanTopButton == null) {
+        break missingId;
+      }
+
+      id = R.id.scan_bottom_button;
+      ImageView scanBottomButton = ViewBindings.findChildViewById(rootView, id);
+      if (scanBottomButton == null) {
+        break missingId;
+      }
+
+      id = R.id.clear_top_history_button;
+      ImageView clearTopHistoryButton = ViewBindings.findChildViewById(rootView, id);
+      if (clearTopHistoryButton == null) {
+        break missingId;
+      }
+
+      id = R.id.clear_bottom_history_button;
+      ImageView clearBottomHistoryButton = ViewBindings.findChildViewById(rootView, id);
+      if (clearBottomHistoryButton == null) {
+        break missingId;
+      }
+
       // Argument order mirrors the constructor exactly. contentLayout here is the cast root from
       // above.
       return new LayoutSearchHotAndHistoryBinding((RelativeLayout) rootView, hotSearchCard,
@@ -449,7 +757,7 @@ public final class LayoutSearchHotAndHistoryBinding implements ViewBinding {
           itemRow1, itemRow2, itemRow3, itemRow4, itemRow5, itemRow6, itemRow7, itemRow8, itemRow9,
           itemRow10, itemRow11, itemRow12, scrollContainer, emptyStatePanel, loadingPanel,
           errorPanel, hotTitle, historyTitle, clearButton, emptyText, loadingText, errorText,
-          moreText, footerText);
+          moreText, footerText, topHintView, topHistoryContainer, bottomHistoryContainer, bottomScroll, llHistoryTop, rlHistoryBottom, siteHintTop, siteTopTitle, siteTopUrl, siteHintBottom, siteBottomTitle, siteBottomText, searchHintTop, searchTopRow, searchTopTitle, searchTopUrl, searchHintBottom, searchBottomRow, searchBottomTitle, searchBottomUrl, closeTopButton, closeBottomButton, linkTopButton, linkBottomButton, scanTopButton, scanBottomButton, clearTopHistoryButton, clearBottomHistoryButton);
     }
     // getResourceName returns the "package:id/name" form. A missing footer_text therefore shows up
     // in the message as id/footer_text after the package.

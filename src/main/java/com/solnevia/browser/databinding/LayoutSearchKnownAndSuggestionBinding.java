@@ -23,11 +23,16 @@ public final class LayoutSearchKnownAndSuggestionBinding implements ViewBinding 
   @NonNull
   public final RecyclerView suggestionList;
 
+  @NonNull
+  public final View bottomSearchHint;
+
   private LayoutSearchKnownAndSuggestionBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout contentLayout, @NonNull RecyclerView suggestionList) {
+      @NonNull LinearLayout contentLayout, @NonNull RecyclerView suggestionList,
+      @NonNull View bottomSearchHint) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.suggestionList = suggestionList;
+    this.bottomSearchHint = bottomSearchHint;
   }
 
   @Override
@@ -51,10 +56,16 @@ public final class LayoutSearchKnownAndSuggestionBinding implements ViewBinding 
         break missingId;
       }
 
+      id = R.id.bottom_search_hint;
+      View bottomSearchHint = ViewBindings.findChildViewById(rootView, id);
+      if (bottomSearchHint == null) {
+        break missingId;
+      }
+
       return new LayoutSearchKnownAndSuggestionBinding((LinearLayout) rootView, contentLayout,
-          suggestionList);
+          suggestionList, bottomSearchHint);
     }
-    // The only id that can reach this point is R.id.suggestionList.
+    // Only R.id.suggestionList or R.id.bottom_search_hint can reach this point.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -16,11 +16,11 @@ class DownloadActivityModel(application: Application) : AndroidViewModel(applica
     var position = 0
     var running = false
     var total = 0
-    val items = mutableListOf<DownloadTask2?>()
+    val items = mutableListOf<DownloadTask2>()
     /**
      * Only this class can replace the list, but callers can still change its contents.
      */
-    var archives = mutableListOf<DownloadCategory?>()
+    var archives = mutableListOf<DownloadCategory>()
         private set
 
     /**

@@ -207,8 +207,8 @@ class DownloadActivityNew : BaseActivity() {
             // the archive needs a password
             -3 -> {
                 XPopup.Builder(dan)
-                    .setOffsetY(-dan.getResources().getDimension(R.dimen.dp50).toInt())
-                    .setContent(ExtractPassView(dan, object : ExtractPassView.PasswordListener {
+                    .offsetY(-dan.getResources().getDimension(R.dimen.dp50).toInt())
+                    .asCustom(ExtractPassView(dan, object : ExtractPassView.PasswordListener {
                         override fun onPasswordEntered(password: String) {
                             // Retries the same archive with the entered password.
                             dan.extractArchive(path, password)
@@ -250,7 +250,7 @@ class DownloadActivityNew : BaseActivity() {
                     // getNavigationBarColor reads it.
                     viewModel.position = position
                     applyNavigationBarColor()
-                    categoryTabAdapter.setCurrentCategory(viewModel.archives.get(position).name)
+                    categoryTabAdapter.currentCategory = viewModel.archives.get(position).name
                     categoryTabAdapter.notifyDataSetChanged()
                 }
 
@@ -271,7 +271,7 @@ class DownloadActivityNew : BaseActivity() {
                 // Pager page n uses "new" counter n - 1. Page 0 shows the total and has no counter
                 // of its own.
                 if ((position > 0)) {
-                    DownloadUtils.clearNewCount((position - 1), true)
+                    DownloadUtils.updateNewFileCount((position - 1), true)
 
                 }
 
@@ -310,7 +310,7 @@ class DownloadActivityNew : BaseActivity() {
 
         val currentCategory: String = viewModel.archives.get(0).name
         categoryTabAdapter = DownloadCategoryTabAdapter(viewModel.archives, currentCategory)
-        categoryTabAdapter.b0 { adapter, view, position ->
+        categoryTabAdapter.setOnItemClickListener { adapter, view, position ->
             onCategoryTabClick(this, adapter, view, position)
         }
         binding.recyclerView.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false))
@@ -428,7 +428,7 @@ class DownloadActivityNew : BaseActivity() {
     private fun onCategoryTabClick(dan:DownloadActivityNew, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) : Unit {
         if ((position >= 0 && position < dan.viewModel.archives.size)) {
             val tabAdapter: DownloadCategoryTabAdapter = dan.categoryTabAdapter
-            tabAdapter.setCurrentCategory(dan.viewModel.archives.get(position).name)
+            tabAdapter.currentCategory = dan.viewModel.archives.get(position).name
             tabAdapter.notifyDataSetChanged()
             dan.binding.viewPager.setCurrentItem(position, false)
 
@@ -443,7 +443,7 @@ class DownloadActivityNew : BaseActivity() {
     }
 
     private fun retryAfterPermission(dan: DownloadActivityNew, task: DownloadEntry) : Unit {
-        dan.requestOverlayPermission(
+        dan.requestPermission(
             10050,
             object : BaseActivity.PermissionCallback {
                 public override fun dispatchPermissionResult(requestCode: Int, granted: Boolean) {
@@ -459,7 +459,8 @@ class DownloadActivityNew : BaseActivity() {
                 }
 
 
-            }
+            },
+            android.Manifest.permission.SYSTEM_ALERT_WINDOW
 
 
         )
@@ -475,10 +476,10 @@ class DownloadActivityNew : BaseActivity() {
         val player: LgbPlayer = LgbPlayer.Companion.getInstance()
         // Starts playback unless the player is already active on this same file; in that case only
         // a toast is shown.
-        if ((!player.isActive || !player.isPlayingSource(task.file))) {
+        if ((!player.isActive() || !player.isPlayingSource(task.file))) {
 
             player.playLocalFile(task.extras.getString("extra2", ""), File(task.file).getName(),
-                SourceInfo(task.file, task.extras.getString("extra3", "")), getOrientation())
+                SourceInfo(task.file, task.extras.getString("extra3", "")), resources.configuration.orientation)
             return
 
         }
@@ -705,7 +706,7 @@ class DownloadActivityNew : BaseActivity() {
 
     fun setEditMode(edit: Boolean) {
         // getNavigationBarColor reads isRunning, so the color is reapplied straight away.
-        viewModel.isRunning = edit
+        viewModel.running = edit
         applyNavigationBarColor()
     }
 
@@ -715,9 +716,9 @@ class DownloadActivityNew : BaseActivity() {
         // offers to request it and then retries.
         if ((!Settings.canDrawOverlays(App.Companion.getContext()))) {
             XPopup.Builder(this)
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
-                .setContent(FloatPermissionView(this).setListeners ({ retryAfterPermission(this, task) }, { doNothing() }))
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(FloatPermissionView(this).setListeners ({ retryAfterPermission(this, task) }, { doNothing() }))
                 .show()
 
         } else {
@@ -775,7 +776,7 @@ class DownloadActivityNew : BaseActivity() {
     }
 
     fun openExtractedFiles() {
-        startActivity(ExtractedFilesActivity::class.java)
+        startActivity(Intent(this, ExtractedFilesActivity::class.java))
 
     }
 
@@ -851,10 +852,15 @@ class DownloadActivityNew : BaseActivity() {
 
     }
 
-    public override fun getNavigationBarColor() : Int {
+    /** Sets the window's navigation bar to getNavigationBarColor(). */
+    private fun applyNavigationBarColor() {
+        window.navigationBarColor = getNavigationBarColor()
+    }
+
+    fun getNavigationBarColor() : Int {
         // be41/be38 apply when not in edit mode and not on page 6; otherwise be2/be1. Dark mode
         // picks within each pair.
-        return ResourcesCompat.getColor(getResources(), (if (!viewModel.isRunning && viewModel.position != 6)
+        return ResourcesCompat.getColor(getResources(), (if (!viewModel.running && viewModel.position != 6)
             if (isDarkMode()) R.color.be41 else R.color.be38
         else if (isDarkMode()) R.color.be2 else R.color.be1), null)
 
@@ -937,7 +943,7 @@ class DownloadActivityNew : BaseActivity() {
 
     }
 
-    public override fun isAutoRotateAllowed() : Boolean {
+    fun isAutoRotateAllowed() : Boolean {
         // Auto-rotation is refused only on API 26.
         return Build.VERSION.SDK_INT != Build.VERSION_CODES.O
 

@@ -183,7 +183,7 @@ class DownloadCategoryAdapter(fragmentActivity: FragmentActivity) : FragmentStat
     override fun getItemId(position: Int): Long = position.toLong()
 
     /**
-     * Only fragments 0 and 2 can be reached from outside the adapter.
+     * Only fragments 0, 1 (the video page) and 2 can be reached from outside the adapter.
      */
     fun getFragment0(): DownloadCategoryFragment {
         return fragment0
@@ -192,5 +192,8 @@ class DownloadCategoryAdapter(fragmentActivity: FragmentActivity) : FragmentStat
     fun getFragment2(): DownloadCategoryFragment {
         return fragment2
     }
+
+    /** The video page (position 1). */
+    fun getVideoFragment(): DownloadCategoryFragment = fragment1
 
 }

@@ -131,6 +131,13 @@ class DownloadCategoryFragment : BaseFragment<FragmentDownloadCategoryBinding>(R
         adapter.notifyItemChanged(position, row)
     }
 
+    /** Redraws the row of the download with [tag] once its thumbnail was written. */
+    fun onThumbnailReady(tag: String) {
+        if (!isViewAttached()) return
+        val position = model.downloads.indexOfFirst { it.info.tag == tag }
+        if (position >= 0) adapter.notifyItemChanged(position)
+    }
+
     fun exitSelectMode() {
         if (!isViewAttached()) return
         model.loaded = false

@@ -31,8 +31,8 @@ class DownloadDetailActivity : BaseActivity() {
         return binding.root
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        super.initView(savedInstanceState)
+    override fun setupToolbar(savedInstanceState: Bundle?) {
+        super.setupToolbar(savedInstanceState)
 
         binding.toolbarLayout.toolbar.setTitle(R.string.download_detail)
         binding.toolbarLayout.toolbar.setNavigationIcon(R.drawable.vd_nav_back)
@@ -59,7 +59,7 @@ class DownloadDetailActivity : BaseActivity() {
     }
 
     private fun onLinkClick(activity: DownloadDetailActivity, progress: Progress) {
-        activity.copyText("链接", progress.url)
+        activity.setClipboardText("链接", progress.url)
     }
 
     /**

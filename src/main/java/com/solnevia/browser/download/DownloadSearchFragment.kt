@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseFragment
-import com.solnevia.browser.base.ext.observeOnce
+import com.solnevia.browser.base.ext.observeSingle
 import com.solnevia.browser.database.entity.Book
 import com.solnevia.browser.database.entity.Chapter
 import com.solnevia.browser.database.entity.ChapterHistory
@@ -24,7 +24,7 @@ import app.download.DownloadInfo2
 import downloader.DownloadStatus
 import java.io.File
 import kotlin.properties.Delegates
-import popup.PopupDialog
+import com.lxj.xpopup.XPopup
 import com.solnevia.browser.download.DownloadTask2
 import app.util2.DateUtils
 import app.util2.TitleReader
@@ -65,8 +65,8 @@ class DownloadSearchFragment : BaseFragment<FragmentDownloadSearchBinding>(
         binding.filterLayout.setOnClickListener(this::onBackClick)
         binding.rlClearText.setOnClickListener(this::onClearClick)
 
-        binding.etSearch.showSoftInputOnFocus = true
-        binding.etSearch.addTextChangedListener(object : TextWatcher {
+        binding.searchInput.showSoftInputOnFocus = true
+        binding.searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -83,7 +83,7 @@ class DownloadSearchFragment : BaseFragment<FragmentDownloadSearchBinding>(
             }
 
         })
-        binding.etSearch
+        binding.searchInput
             .setKeyEventListener(object : QuickEditText.KeyEventListener {
                 override fun onKey(keyCode: Int) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -100,10 +100,10 @@ class DownloadSearchFragment : BaseFragment<FragmentDownloadSearchBinding>(
         // The adapter takes the same list instance that search refills, so each change needs a
         // notifyDataSetChanged call and no list swap.
         searchAdapter = DownloadSearchAdapter(searchModel.searchTasks)
-        searchAdapter.R(layoutInflater.inflate(R.layout.view_list_empty, null))
-        searchAdapter.b0(this::onItemClick)
-        searchAdapter.c(R.id.docItemFirst)
-        searchAdapter.X(this::onItemChildClick)
+        searchAdapter.setEmptyView(layoutInflater.inflate(R.layout.view_list_empty, null))
+        searchAdapter.setOnItemClickListener(this::onItemClick)
+        searchAdapter.addChildClickViewIds(R.id.docItemFirst)
+        searchAdapter.setOnItemChildClickListener(this::onItemChildClick)
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = searchAdapter
@@ -206,8 +206,7 @@ class DownloadSearchFragment : BaseFragment<FragmentDownloadSearchBinding>(
                 // Chapter URLs for a plain file take the form "FILE###<path>###0###0".
                 openReader("FILE###${book.path}###0###0", book.url)
             } else {
-                observeOnce(
-                    dataViewModel.getChapterHistoryByBookUrl(accountName, book.url),
+                dataViewModel.getChapterHistoryByBookUrl(accountName, book.url).observeSingle(
                     this
                 ) { chapterHistory -> onHistoryQueried(chapterHistory, book) }
             }
@@ -223,8 +222,7 @@ class DownloadSearchFragment : BaseFragment<FragmentDownloadSearchBinding>(
     private inline fun onHistoryQueried(chapterHistory: ChapterHistory?, book: Book) {
         if (chapterHistory == null) {
             book.title
-            observeOnce(
-                dataViewModel.getChapterByBookUrl(accountName, book.url),
+            dataViewModel.getChapterByBookUrl(accountName, book.url).observeSingle(
                 this
             ) { chapter -> onChapterQueried(chapter, book) }
         } else {
@@ -244,7 +242,7 @@ class DownloadSearchFragment : BaseFragment<FragmentDownloadSearchBinding>(
     }
 
     private fun openFile(task: DownloadTask2) {
-        KeyboardUtils.hideKeyboard(binding.etSearch)
+        KeyboardUtils.hideKeyboard(binding.searchInput)
         val file = File(task.dInfo.file)
         if (file.exists()) {
             val extension = file.extension
@@ -268,10 +266,11 @@ class DownloadSearchFragment : BaseFragment<FragmentDownloadSearchBinding>(
                         // The flag is cleared before any choice is made. While open_tip_choice
                         // stays 0, the dialog still comes back each time.
                         MMKV.defaultMMKV().putBoolean("open_tip_first", false)
-                        PopupDialog.PopupBuilder(downloadActivity)
-                            .setCancelable(false)
-                            .setOffsetY(-resources.getDimension(R.dimen.padding_32).toInt())
-                            .setCustomView(
+                        XPopup.Builder(downloadActivity)
+                            .dismissOnBackPressed(false)
+                            .dismissOnTouchOutside(false)
+                            .offsetY(-resources.getDimension(R.dimen.padding_32).toInt())
+                            .asCustom(
                                 OpenTipView(downloadActivity)
                                     .setListeners(
                                         {
@@ -309,8 +308,7 @@ class DownloadSearchFragment : BaseFragment<FragmentDownloadSearchBinding>(
     private inline fun openTaskBook(task: DownloadTask2) {
         // Looks up the book by URL, then its chapter history, then a chapter. Each step waits for
         // one emission.
-        observeOnce(
-            dataViewModel.getBookByUrl(accountName, task.dInfo.url),
+        dataViewModel.getBookByUrl(accountName, task.dInfo.url).observeSingle(
             this
         ) { book -> onBookQueried(task, book) }
     }
@@ -348,7 +346,7 @@ class DownloadSearchFragment : BaseFragment<FragmentDownloadSearchBinding>(
     }
 
     private fun handleBackKey(): Boolean {
-        KeyboardUtils.hideKeyboard(binding.etSearch)
+        KeyboardUtils.hideKeyboard(binding.searchInput)
         downloadActivity.onBackPressed()
         return true
     }
@@ -364,7 +362,7 @@ class DownloadSearchFragment : BaseFragment<FragmentDownloadSearchBinding>(
     }
 
     private inline fun onClearClick(v: View) {
-        binding.etSearch.setText("")
+        binding.searchInput.setText("")
     }
 
     /**

@@ -11,7 +11,7 @@ import com.solnevia.browser.databinding.FragmentDownloadSettingBinding
 class DownloadSettingFragment : BaseFragment<FragmentDownloadSettingBinding>(R.layout.fragment_download_setting) {
 
     /**
-     * Values are read from DownloadSettings only when initData runs; a later settings change shows
+     * Values are read from DownloadSettings only when initViews runs; a later settings change shows
      * only after another call.
      */
     private fun bindSettingTexts() {
@@ -22,7 +22,7 @@ class DownloadSettingFragment : BaseFragment<FragmentDownloadSettingBinding>(R.l
             binding.tvNetwork.text = networkText()
         }
     }
-    override fun initData() {
+    override fun initViews() {
         bindSettingTexts()
     }
     override fun createBinding(view: View): FragmentDownloadSettingBinding {

@@ -200,7 +200,7 @@ class SitePlayer private constructor(
 
     @SuppressLint("SourceLockedOrientationActivity")
     private fun exitFullscreen(){
-        activity.clearFullscreenFlags()
+        activity.exitPlayerFullscreen()
     }
 
     private fun removeRootChild(view: View) {
@@ -823,7 +823,7 @@ class SitePlayer private constructor(
     }
 
     override fun hideControls() {
-        activity.setFullscreenFlags()
+        activity.enterPlayerFullscreen()
     }
 
     override fun setControlsVisible(show: Boolean) {

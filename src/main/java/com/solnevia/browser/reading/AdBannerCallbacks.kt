@@ -6,21 +6,29 @@ import app.ads.NativeAdLoader
 internal class AdBannerCallbacks(
     private val activity: ReadingActivity,
 ) : NativeAdLoader.Host {
-    override fun reportEvent(channel: Int, code: String, type: Int) {
-        activity.sendToChannel(channel, code, type)
+    override fun reportEvent(channel: Int, code: String, action: Int) {
+        activity.reportImpression(channel, code, action)
     }
 
     /**
-     * Dismissing an ad is routed to the activity's click handler.
+     * Dismissing an ad removes its page from the reader.
      */
     override fun dismissAd(adUrl: String) {
-        activity.handleAdClick(adUrl)
+        activity.removeAdChapter(adUrl)
     }
 
-    override fun shouldRender(adUrl: String): Boolean = activity.checkAdUrl(adUrl)
+    /** An ad is rendered only while the reader still holds the page keyed by it. */
+    override fun shouldRender(adUrl: String): Boolean {
+        val model = activity.readingModel
+        return when (model.readingType) {
+            1 -> model.txtEpisodeList.any { it.content == adUrl }
+            2 -> model.epubEpisodeList.any { it.content == adUrl }
+            else -> model.episodeList.any { it.content == adUrl }
+        }
+    }
 
     /**
      * Width and height come from the measured ad area, so both are zero before layout.
      */
-    override fun getAdSize(): Pair<Int, Int> = Pair(activity.binding.adArea.width, activity.binding.adArea.height)
+    override val adSize: Pair<Int, Int> get() = Pair(activity.binding.adContainer.width, activity.binding.adContainer.height)
 }

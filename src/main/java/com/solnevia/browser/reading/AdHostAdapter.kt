@@ -3,26 +3,27 @@ package com.solnevia.browser.reading
 import android.view.ViewGroup
 
 import app.ads.SplashAdLoader
+import app.sync.AppConfigStore
 
 /** 桥接 SplashAdLoader 与 ReadingActivity。*/
 internal class AdHostAdapter(
     private val activity: ReadingActivity,
 ) : SplashAdLoader.SplashHost {
-    override fun reportEvent(channel: Int, code: String, type: Int) {
-        activity.sendToChannel(channel, code, type)
+    override fun reportEvent(channel: Int, code: String, action: Int) {
+        activity.reportImpression(channel, code, action)
     }
 
-    override fun getContainer(): ViewGroup = activity.binding.adsFl
+    override fun getContainer(): ViewGroup = activity.binding.flBottom
 
     /**
-     * The answer is simply the activity's isLandscape flag.
+     * CSJ goes first unless the channel's ad platforms list BeiZi, as in the activity's own splash choice.
      */
-    override fun isNetworkPrimary(): Boolean = activity.isLandscape
+    override fun isCsjPrimary(): Boolean = !AppConfigStore.getConfig().adChannels.contains("beizi")
 
     /**
-     * Skipping the splash makes the activity resume loading.
+     * Skipping the splash makes the activity refresh its reader pages.
      */
     override fun skipSplash() {
-        activity.resumeLoad()
+        ReadingActivity.refreshReader(activity)
     }
 }

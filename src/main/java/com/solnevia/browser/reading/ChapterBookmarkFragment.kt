@@ -36,27 +36,27 @@ class ChapterBookmarkFragment : BaseFragment<FragmentChapterBookmarkBinding>(R.l
     override fun initViews() {
         adapter = ChapterBookmarkAdapter(viewModel.chapters,isDarkMode, false)
         val empytView = layoutInflater.inflate(R.layout.pager_empty, null)
-        adapter.R(empytView)
+        adapter.setEmptyView(empytView)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
-        adapter.b0 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             if (position in 0..<viewModel.chapters.size) {
-                if (adapter.isEditMode) {
+                if (adapter.editMode) {
                     adapter.toggleSelection(position, viewModel.chapters[position])
                     updateSelectionState()
                 } else {
                     val chapter = viewModel.chapters[position]
                     // Chapters read from local files carry this url prefix
                     if(chapter.url.startsWith("FILE###")) {
-                        readingActivity.openFileChapter(chapter.url, chapter.bookUrl)
+                        readingActivity.jumpToChapter(chapter.url, chapter.bookUrl)
                     } else {
                         readingActivity.goToChapter(chapter.url, chapter.bookUrl)
                     }
                 }
             }
         }
-        adapter.d0 { _, _, position ->
-            if (adapter.isEditMode) return@d0 true
+        adapter.setOnItemLongClickListener { _, _, position ->
+            if (adapter.editMode) return@setOnItemLongClickListener true
             if (position in 0..<viewModel.chapters.size) {
                 enterEditMode()
                 adapter.toggleSelection(position, viewModel.chapters[position])
@@ -80,7 +80,7 @@ class ChapterBookmarkFragment : BaseFragment<FragmentChapterBookmarkBinding>(R.l
                             // once it is idle; loadBookmarks returns early while it is set, so the
                             // list is not replaced mid-scroll.
                             if (viewModel.isRefreshing) {
-                                viewModel.refreshing = false
+                                viewModel.isRefreshing = false
                             }
 
                             // Load the next page once the last item is fully visible at the bottom
@@ -103,10 +103,10 @@ class ChapterBookmarkFragment : BaseFragment<FragmentChapterBookmarkBinding>(R.l
                             }
                         }
                         RecyclerView.SCROLL_STATE_DRAGGING -> {
-                            viewModel.refreshing = true
+                            viewModel.isRefreshing = true
                         }
                         RecyclerView.SCROLL_STATE_SETTLING -> {
-                            viewModel.refreshing = true
+                            viewModel.isRefreshing = true
                         }
                     }
                 }
@@ -118,7 +118,7 @@ class ChapterBookmarkFragment : BaseFragment<FragmentChapterBookmarkBinding>(R.l
         // The old decoration is removed first; applyDarkMode calls this again and would otherwise
         // stack decorations.
         historyDecoration?.let { binding.recyclerView.removeItemDecoration(it) }
-        historyDecoration = ChapterHistoryDecoration(context, isDarkMode, object : ChapterHistoryDecoration.HeaderProvider {
+        historyDecoration = ChapterHistoryDecoration(requireContext(), isDarkMode, object : ChapterHistoryDecoration.HeaderProvider {
             override fun getHeader(position: Int): String {
                 // Positions outside the list get an empty header instead of an index error.
                 return if (position in 0..<viewModel.chapters.size) {
@@ -134,17 +134,17 @@ class ChapterBookmarkFragment : BaseFragment<FragmentChapterBookmarkBinding>(R.l
         val count1 = adapter.selectedChapters.size
         val single = count1 == 1
         val deletable = adapter.selectedChapters.size > 0
-        readingActivity.updateSelectionBar(adapter.isAllSelected, count, single, deletable)
+        readingActivity.updateSelectionState(adapter.isAllSelected, count, single, deletable)
     }
 
     fun loadBookmarks() {
         // loading is set here and cleared in the callback, so a second call before the result
         // arrives is ignored.
         if(!isAdded || isDetached || !isViewReady || viewModel.isRefreshing || viewModel.isLoading) return
-        viewModel.loading = true
+        viewModel.isLoading = true
         // A fresh load resets selectingAll, which lets loadMore page again after an earlier empty
         // page stopped it.
-        viewModel.selectingAll = false
+        viewModel.isSelectingAll = false
         // Offset 0 with chapterLimit fetches the first page, and the result replaces the whole
         // list.
         viewModel.getChapters(accountName, 0, viewModel.chapterLimit).observeOnce(viewLifecycleOwner) {
@@ -152,13 +152,13 @@ class ChapterBookmarkFragment : BaseFragment<FragmentChapterBookmarkBinding>(R.l
             viewModel.chapters.clear()
             viewModel.chapters.addAll(it)
             adapter.clearSelection()
-            viewModel.loading = false
+            viewModel.isLoading = false
         }
     }
 
     fun delete() {
-        if (!isViewAttached) return
-        if (!adapter.isEditMode || adapter.selectedChapters.isEmpty()) return
+        if (!isViewAttached()) return
+        if (!adapter.editMode || adapter.selectedChapters.isEmpty()) return
         val bookmarks = mutableListOf<DChapterBookmark>()
         adapter.selectedChapters.forEach { selected ->
             bookmarks.add(DChapterBookmark(selected.title, selected.url, selected.bookUrl, 1, DateUtils.getCurrentDate().toInt(), DateUtils.getCurrentTime()))
@@ -170,22 +170,22 @@ class ChapterBookmarkFragment : BaseFragment<FragmentChapterBookmarkBinding>(R.l
             viewModel.chapters.remove(selected)
         }
         // All removed bookmarks are sent to the activity in one call after the loop.
-        readingActivity.updateBookmarks(bookmarks)
+        readingActivity.onBookmarksLoaded(bookmarks)
         adapter.clearSelection()
         updateSelectionState()
     }
 
     fun exitEditMode() {
-        if (!isViewAttached) return
-        adapter.isEditMode = false
+        if (!isViewAttached()) return
+        adapter.editMode = false
         adapter.clearSelection()
         updateSelectionState()
-        readingActivity.setEditMenuVisible(false)
+        readingActivity.setEditMode(false)
     }
 
     fun openLink() {
-        if (!isViewAttached) return
-        if (!adapter.isEditMode || adapter.selectedChapters.isEmpty()) return
+        if (!isViewAttached()) return
+        if (!adapter.editMode || adapter.selectedChapters.isEmpty()) return
         val activity = activity
         if (activity is BaseActivity) {
             // Only the first selected chapter's url is copied.
@@ -194,16 +194,16 @@ class ChapterBookmarkFragment : BaseFragment<FragmentChapterBookmarkBinding>(R.l
     }
 
     fun handleBack() {
-        if (!isViewAttached) return
-        if (adapter.isEditMode) {
+        if (!isViewAttached()) return
+        if (adapter.editMode) {
             handleBackPressed()
         }
     }
 
     fun enterEditMode() {
-        if(!isViewAttached) return
-        readingActivity.setEditMenuVisible(true)
-        adapter.isEditMode = true
+        if(!isViewAttached()) return
+        readingActivity.setEditMode(true)
+        adapter.editMode = true
         // Entering edit mode clears any selection, so a long press starts with only the pressed
         // item selected.
         adapter.clearSelection()
@@ -211,8 +211,8 @@ class ChapterBookmarkFragment : BaseFragment<FragmentChapterBookmarkBinding>(R.l
     }
 
     fun handleBackPressed(): Boolean {
-        if(!isViewAttached) return false
-        if (adapter.isEditMode) {
+        if(!isViewAttached()) return false
+        if (adapter.editMode) {
             exitEditMode()
             return true
         }
@@ -222,13 +222,13 @@ class ChapterBookmarkFragment : BaseFragment<FragmentChapterBookmarkBinding>(R.l
     fun applyDarkMode(darkMode: Boolean) {
         if(!isAdded || isDetached || !isViewReady) return
         setupHistoryDecoration()
-        adapter.setDarkMode(darkMode)
+        adapter.darkMode = darkMode
         adapter.notifyDataSetChanged()
     }
 
     fun selectAll() {
-        if(!isViewAttached) return
-        if (adapter.isEditMode) {
+        if(!isViewAttached()) return
+        if (adapter.editMode) {
             adapter.toggleSelectAll()
             updateSelectionState()
         }
@@ -237,11 +237,11 @@ class ChapterBookmarkFragment : BaseFragment<FragmentChapterBookmarkBinding>(R.l
     private fun loadMore() {
         if(!isAdded || isDetached || !isViewReady || viewModel.isEditing) return
         if(viewModel.isSelectingAll) return
-        if (adapter.isEditMode) return
+        if (adapter.editMode) return
         // Paging needs a first page already loaded, because the next offset is the current list
         // size.
         if (App.lastWallClockMs == null || viewModel.chapters.isEmpty()) return
-        viewModel.editing = true
+        viewModel.isEditing = true
         // The offset is the count already shown, e.g. 20 loaded with a limit of 20 asks for items
         // 20 to 39.
         viewModel.getChapters(accountName, viewModel.chapters.size, viewModel.chapterLimit).observeOnce(viewLifecycleOwner) {
@@ -249,14 +249,14 @@ class ChapterBookmarkFragment : BaseFragment<FragmentChapterBookmarkBinding>(R.l
             if (it.isEmpty()) {
                 // An empty page sets selectingAll, so later loadMore calls return at the
                 // isSelectingAll check.
-                viewModel.selectingAll = true
+                viewModel.isSelectingAll = true
                 val empytView = layoutInflater.inflate(R.layout.page_empty, null)
-                adapter.T(empytView)
+                adapter.addFooterView(empytView)
             } else {
                 viewModel.chapters.addAll(it)
                 adapter.clearSelection()
             }
-            viewModel.editing = false
+            viewModel.isEditing = false
         }
     }
 

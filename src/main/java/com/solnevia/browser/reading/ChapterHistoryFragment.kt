@@ -53,36 +53,36 @@ class ChapterHistoryFragment :
         adapter = ChapterHistoryAdapter(viewModel.chapters, isDarkMode, false)
 
         val footer = layoutInflater.inflate(R.layout.layout_flow_chapter_footer, null)
-        adapter.R(footer)
+        adapter.setEmptyView(footer)
 
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
 
         // 点击事件处理
-        adapter.b0 { _, _, position ->
-            if (position < 0 || position >= viewModel.chapters.size) return@b0
+        adapter.setOnItemClickListener { _, _, position ->
+            if (position < 0 || position >= viewModel.chapters.size) return@setOnItemClickListener
 
-            if (adapter.isEditMode()) {
+            if (adapter.isEditMode) {
                 // 编辑模式下切换选择状态
                 adapter.toggleChapter(position,viewModel.chapters[position])
                 updateSelectionState()
-                return@b0
+                return@setOnItemClickListener
             }
 
             val chapter = viewModel.chapters[position]
             // Chapters whose url starts with "FILE###" open through the file path instead of
             // normal navigation.
             if (chapter.url.startsWith("FILE###")) {
-                readingActivity.openFileChapter(chapter.url,chapter.bookUrl)
-                return@b0
+                readingActivity.jumpToChapter(chapter.url,chapter.bookUrl)
+                return@setOnItemClickListener
             }
             // 跳转到章节
             readingActivity.goToChapter(chapter.url,chapter.bookUrl)
         }
 
         // 长按事件处理
-        adapter.d0 { _, _, position ->
-            if (adapter.isEditMode()) return@d0 true
+        adapter.setOnItemLongClickListener { _, _, position ->
+            if (adapter.isEditMode) return@setOnItemLongClickListener true
 
             if (position >= 0 && position < viewModel.chapters.size) {
                 // 进入编辑模式并选中当前项
@@ -147,7 +147,7 @@ class ChapterHistoryFragment :
         // The old decoration is removed first so repeated calls never stack date headers.
         decoration?.let { binding.recyclerView.removeItemDecoration(it) }
         decoration = ChapterHistoryDecoration(
-            context,
+            requireContext(),
             isDarkMode,
             object : ChapterHistoryDecoration.HeaderProvider {
                 override fun getHeader(position: Int): String {
@@ -166,26 +166,26 @@ class ChapterHistoryFragment :
     }
 
     private fun updateSelectionState() {
-        readingActivity.updateSelectionBar(
-            selectAll = adapter.isAllSelected(),
-            selectCount = adapter.selected.size,
-            canCopy = adapter.selected.size == 1, // 只有选中一项时才启用复制
-            canDelete = adapter.selected.size > 0
+        readingActivity.updateSelectionState(
+            adapter.isAllSelected,
+            adapter.selectedChapters.size,
+            adapter.selectedChapters.size == 1, // 只有选中一项时才启用复制
+            adapter.selectedChapters.size > 0
         )
     }
 
     fun delete() {
         if (!isViewAttached()) return
-        if (!adapter.isEditMode()) return
-        if (adapter.selected.isNotEmpty()) {
+        if (!adapter.isEditMode) return
+        if (adapter.selectedChapters.isNotEmpty()) {
             val delArray: MutableList<DChapterHistory> = mutableListOf()
-            adapter.selected.forEach {
+            adapter.selectedChapters.forEach {
                 // Each deleted entry is passed on to the activity with its day as an int.
                 delArray.add(DChapterHistory(it.title, it.url, it.bookUrl, 1, DateUtils.toDayInt(it.date), it.time))
                 viewModel.deleteChapterHistory(it.id)
                 viewModel.chapters.remove(it)
             }
-            readingActivity.updateHistory(delArray)
+            readingActivity.onHistoriesLoaded(delArray)
             adapter.clearSelection()
             updateSelectionState()
         }
@@ -193,18 +193,18 @@ class ChapterHistoryFragment :
 
     fun copyLink() {
         if (!isViewAttached()) return
-        if (!adapter.isEditMode()) return
-        if (adapter.selected.isNotEmpty()) {
+        if (!adapter.isEditMode) return
+        if (adapter.selectedChapters.isNotEmpty()) {
             (activity as? BaseActivity)?.setClipboardTextDefaults(
                 "链接",
-                adapter.selected[0].url
+                adapter.selectedChapters[0].url
             )
         }
     }
 
     fun selectAll() {
         if (!isViewAttached()) return
-        if (adapter.isEditMode()) {
+        if (adapter.isEditMode) {
             adapter.toggleSelectAll()
             updateSelectionState()
         }
@@ -212,7 +212,7 @@ class ChapterHistoryFragment :
 
     fun handleBack() {
         if (!isViewAttached()) return
-        if (adapter.isEditMode()) {
+        if (adapter.isEditMode) {
             tryExitEditMode()
         }
     }
@@ -220,7 +220,7 @@ class ChapterHistoryFragment :
     // 进入编辑模式
     fun enterEditMode() {
         if (!isViewAttached()) return
-        readingActivity.setEditMenuVisible(true)
+        readingActivity.setEditMode(true)
         adapter.setEditMode(true)
         adapter.clearSelection()
         updateSelectionState()
@@ -234,13 +234,13 @@ class ChapterHistoryFragment :
         updateSelectionState()
         // The menu is hidden only after the selection is cleared, so the selection bar is updated
         // to zero items first.
-        readingActivity.setEditMenuVisible(false)
+        readingActivity.setEditMode(false)
     }
 
     // 尝试退出编辑模式
     fun tryExitEditMode(): Boolean {
         if (!isViewAttached()) return false
-        if (adapter.isEditMode()) {
+        if (adapter.isEditMode) {
             exitEditMode()
             return true
         }
@@ -253,7 +253,7 @@ class ChapterHistoryFragment :
         // Paging stops once a page comes back empty, while in edit mode, or with no signed-in
         // user.
         if (viewModel.isReachedEnd) return
-        if (adapter.isEditMode()) return
+        if (adapter.isEditMode) return
         if (App.currentUser() == null) return
         // An empty list means the first page has not loaded yet, so paging waits for refresh.
         if (viewModel.chapters.isEmpty() || viewModel.isLoadingMore) return
@@ -274,7 +274,7 @@ class ChapterHistoryFragment :
                 viewModel.isReachedEnd = true
                 val footer =
                     layoutInflater.inflate(R.layout.view_list_footer_text, null)
-                adapter.T(footer)
+                adapter.addFooterView(footer)
             }
             viewModel.isLoadingMore = false
         }

@@ -15,4 +15,4 @@ internal fun chapterPreloadCoroutine(
     from: Long,
     textPaint: TextPaint,
     done: Int,
-): TxtChapterItem = scope.model.loadChapter(raf, charset, from, textPaint, done)
+): TxtChapterItem? = scope.readingModel.readTxtChapter(raf, charset, from, textPaint, done)

@@ -15,4 +15,4 @@ internal fun chapterRefreshCoroutine(
     startRead: Long,
     textPaint: TextPaint,
     done: Int,
-): TxtChapterItem = scope.model.refreshChapter(raf, charset, startRead, textPaint, done)
+): TxtChapterItem? = scope.readingModel.readTxtChapter(raf, charset, startRead, textPaint, done)

@@ -1,5 +1,5 @@
 /*
- * Handles the dislike dialog of a CSJ feed ad. Choosing a reason passes the ad key to handleAdUrl,
+ * Handles the dislike dialog of a CSJ feed ad. Choosing a reason passes the ad key to removeAdChapter,
  * the same path a load error takes, while cancel and show only log.
  */
 package com.solnevia.browser.reading
@@ -16,7 +16,7 @@ class ExpressAdDislikeListener(
 ) : TTAdDislike.DislikeInteractionCallback {
     override fun onSelected(position: Int, value: String?, enforce: Boolean) {
         Logger.log("信息流-CSJ dislike selected")
-        activity.handleAdUrl(adKey)
+        activity.removeAdChapter(adKey)
     }
 
     override fun onCancel() {

@@ -1,6 +1,6 @@
 /*
  * Reacts to CSJ express feed ad events. Only the impression is acted on, by reporting it through
- * dispatchChannelAction; click and render results are ignored.
+ * reportImpression; click and render results are ignored.
  */
 package com.solnevia.browser.reading
 
@@ -18,7 +18,7 @@ class ExpressAdShowListener(
     override fun onAdShow(view: View?, type: Int) {
         Logger.log("信息流-CSJ ad show")
         // The third argument is 2 here, while the splash listener passes 1 to the same call.
-        activity.dispatchChannelAction(1, adKey, 2)
+        activity.reportImpression(1, adKey, 2)
     }
 
     override fun onAdClicked(view: View?, type: Int) {}

@@ -11,7 +11,7 @@ internal class PermissionDialogListener(
     override fun dispatchPermissionResult(requestCode: Int, granted: Boolean) {
         // Every request code is accepted here, and only the grant result picks the branch.
         if (granted) {
-            activity.runResetStatic()
+            activity.openCatalogTab()
             return
         }
         ToastUtils.showToast(activity, R.string.permission_message_denied)

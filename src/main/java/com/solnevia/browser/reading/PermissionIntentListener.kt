@@ -12,7 +12,7 @@ internal class PermissionIntentListener(
     override fun dispatchPermissionResult(requestCode: Int, granted: Boolean) {
         // Denials and other request codes drop the captured intent without any feedback.
         if (requestCode == 10060 && granted) {
-            activity.handleNewIntent(intent)
+            ReadingActivity.handleNewIntent(activity, intent)
         }
     }
 }

@@ -87,7 +87,7 @@ import com.solnevia.browser.databinding.ItemBookshelfTabBinding
 import com.solnevia.browser.databinding.ItemImportTabBinding
 import com.solnevia.browser.network.HostReportRequest
 import com.solnevia.browser.network.ImpressionReportRequest
-import ads.AdManager
+import app.ads2.AdManager
 import logging.logTag
 import nl.siegmann.epublib.epub.EpubReader
 import nl.siegmann.epublib.service.MediatypeService
@@ -105,20 +105,18 @@ import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.CSJSplashAd
 import com.bytedance.sdk.openadsdk.TTAdLoadType
 import com.bytedance.sdk.openadsdk.TTAdNative
-import com.solnevia.browser.report.ReportManager
-import i2.AdCodes
-import i2.AdDownloadListener
-import i2.AdProvider
+import app.ads2.AdSlotIds
+import app.ads2.AdDownloadListener
+import app.ads2.AdSdkInitializer
 import com.solnevia.browser.ui.WindowHelper
 import java.io.File
 import java.io.FileOutputStream
 import app.util3.DensityUtils
 import app.util2.ScreenUtils as ScreenMetrics
-import y2.AdVendor
+import app.sync.AppConfigStore
 import android.view.ViewGroup
 import androidx.core.view.MarginLayoutParamsCompat
-import encoding.CharsetDetector
-import channel.ChannelInfo
+import org.mozilla.universalchardet.UniversalDetector
 import java.io.FileInputStream
 import java.io.RandomAccessFile
 import java.nio.charset.Charset
@@ -135,8 +133,8 @@ import com.solnevia.browser.network.DChapterHistory
 import com.solnevia.browser.report.FeedbackActivity
 import app.util3.UrlUtils as KeyHelper
 import app.util3.ViewBitmapUtil
-import popup.DialogFactory
-import storage.FileDirs
+import com.lxj.xpopup.XPopup
+import app.pages.ScreenshotFiles
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.util2.ScreenUtils as StatusBarUtil
@@ -432,8 +430,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             // With no stored book, nothing is written to the database. The chapter is loaded only
             // if the reader model allows it.
             if (exist == null) {
-                if (activity.readingModel.shouldLoadChapter()) {
-                    activity.loadChapterContent(chapter, true)
+                if (!activity.readingModel.loading) {
+                    activity.queryBook(chapter, true)
                 }
                 return
             }
@@ -477,7 +475,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                         activity.dataViewModel.getBookByUrl(App.currentUserId(), chapter.url),
                         activity
                     ) { resolvedBook: Book? ->
-                        Launcher.onBookFetched(activity, chapter, book, resolvedBook)
+                        activity.onBookResolved(activity, chapter, book.url, book, resolvedBook)
                     }
                 }
 
@@ -521,8 +519,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         /**
          * Refreshes the chapter pager, then schedules a further refresh through the activity.
          */
-        private fun refreshReader(activity: ReadingActivity) {
-            activity.binding.chapterPager.refresh()
+        fun refreshReader(activity: ReadingActivity) {
+            activity.binding.lgRecyclerView.refreshState()
             activity.scheduleRefresh()
         }
 
@@ -531,13 +529,13 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
          * and 2 refresh. Any other index does nothing.
          */
         private fun onPageTabClick(activity: ReadingActivity, view: View) {
-            when (activity.binding.viewPager.currentItem) {
+            when (activity.binding.vpJiMlu.currentItem) {
                 0 -> {
-                    activity.bookshelfAdapter.allBookFragment.reload()
+                    activity.bookshelfAdapter.allBookFragment.refreshBookshelf()
                 }
 
                 1 -> {
-                    activity.bookshelfAdapter.chapterBookmarkFragment.refresh()
+                    activity.bookshelfAdapter.chapterBookmarkFragment.loadBookmarks()
                 }
 
                 2 -> {
@@ -579,7 +577,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             )
             fos.flush()
             fos.close()
-            ReportManager.report(0, parentPath)
+            Logger.log("screenshot saved: $parentPath")
         }
         // ---- from ReadingActivity.11.kt ----
 
@@ -616,8 +614,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // Slides f in from the right. The offset is (1 - fraction) × width: with a width of 1080
         // and a fraction of 0.25, translationX is 810, and it reaches 0 on the final frame.
         private fun slideImportPanel(activity: ReadingActivity, animator: ValueAnimator) {
-            activity.binding.f.translationX =
-                (1 - animator.animatedFraction) * activity.binding.f.width
+            activity.binding.ivFloatHighlights.translationX =
+                (1 - animator.animatedFraction) * activity.binding.ivFloatHighlights.width
         }
 
         private fun requestImportPermission(activity: ReadingActivity) {
@@ -633,10 +631,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // last value and the INVISIBLE view still takes up layout space.
         private fun updatePanelAnimation(activity: ReadingActivity, animator: ValueAnimator) {
             if (animator.animatedFraction == 1F) {
-                activity.binding.f.visibility = View.INVISIBLE
+                activity.binding.ivFloatHighlights.visibility = View.INVISIBLE
             } else {
-                activity.binding.f.translationX =
-                    animator.animatedFraction * activity.binding.f.width * 1
+                activity.binding.ivFloatHighlights.translationX =
+                    animator.animatedFraction * activity.binding.ivFloatHighlights.width * 1
             }
         }
 
@@ -644,7 +642,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         }
 
         private fun onPlayPauseClick(activity: ReadingActivity, view: View) {
-            activity.handlePlayPause()
+            activity.togglePlayPause()
         }
 
         // A null chapter means no stored row matched the URL, so a new Chapter is built from the
@@ -691,7 +689,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             // When exit is false, onBookSelected is posted to E's queue, so it runs on the UI
             // thread after the current message finishes instead of inline during the save.
             if (!exit) {
-                activity.binding.E.post { onBookSelected(activity, bookUrl) }
+                activity.binding.layoutBottomSub13.post { activity.refreshBookLists(bookUrl) }
             }
         }
         // ---- from ReadingActivity.15.kt ----
@@ -732,8 +730,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * Holds the cached adNative and the current splashAd, so a later load reuses the object
      * created by an earlier one.
      */
-    private val adModel: AdModel by viewModels()
-    private val readingModel: ReadingActivityModel by viewModels()
+    internal val adModel: AdModel by viewModels()
+    internal val readingModel: ReadingActivityModel by viewModels()
     private val dataModel: DataViewModel by viewModels()
     private var adapter: ChapterAdapter by Delegates.notNull()
     private var adapterTxt: TxtChapterAdapter by Delegates.notNull()
@@ -775,6 +773,27 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         }
     }
 
+    /** First start: the UI is built, then the launching intent is handled. */
+    private fun startInit() {
+        finishInit()
+        // After the first layout pass, so the bookshelf pages exist when the intent is handled.
+        binding.root.post { init() }
+    }
+
+    private fun cancelInit() {
+        readingModel.initializing = false
+    }
+
+    /** Builds the UI (ads first, then initUi) and marks the reader initialised. */
+    private fun finishInit() {
+        readingModel.initializing = false
+        readingModel.isInitDone = true
+        initAds()
+    }
+
+    /** Handler messages (see onMessage) arrive here from BaseActivity's handler. */
+    override fun handleMessage(msg: Message) = onMessage(msg)
+
     /**
      * A granted permission opens the local book list; a denial shows a toast and changes nothing
      * else.
@@ -783,7 +802,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         requestPermission(REQUEST_MANAGE_STORAGE_CODE, object : BaseActivity.PermissionCallback {
             override fun dispatchPermissionResult(requestCode: Int, granted: Boolean) {
                 if (granted) {
-                    openLocalBooks()
+                    openCatalogTab()
                 } else {
                     ToastHelper.showToast(this@ReadingActivity, 2131886886)
                 }
@@ -792,7 +811,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     }
 
     private fun onCloseClick(view: View) {
-        closeReading()
+        exitReading()
     }
 
     /**
@@ -804,10 +823,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      */
     private fun playVoice(source: String) {
         if (source.isEmpty()) {
-            onVoiceSourceEmpty()
+            stopPlayback()
             return
         }
-        if (!readingModel.isVoiceEnabled()) {
+        if (!readingModel.isSpeechRunning) {
             return
         }
         val dataSourceFactory = DefaultDataSource.Factory(this)
@@ -821,8 +840,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     }
 
     private fun refreshBookLists(bookUrl: String) {
-        catalogAdapter.bookmarkFragment.refreshBookmarks(bookUrl)
-        bookshelfAdapter.allBookFragment.reloadBooks()
+        catalogAdapter.bookmarkFragment.loadBookmarks(bookUrl)
+        bookshelfAdapter.allBookFragment.refreshBookshelf()
     }
 
     /**
@@ -833,12 +852,12 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun onSettingHideUpdate(animator: ValueAnimator) {
         binding.llMenu.translationY = animator.animatedFraction * binding.llMenu.height
         if (animator.animatedFraction == 1.0f) {
-            binding.rlMenu.visibility = View.INVISIBLE
+            binding.llDebug9.visibility = View.INVISIBLE
             readingModel.isSettingSwitching = false
             readingModel.isSettingDisplaying = false
-            settingFragment.onPanelHidden()
-            updateSettingState(false)
-            refreshReadingView()
+            settingFragment.resetPagerPosition()
+            readingModel.isSettingDisplaying = false
+            refreshReader(this)
         }
     }
 
@@ -856,14 +875,14 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
 
     private fun onChapterNavClick(view: View) {
         // Chapter navigation runs only while the page state is below 3.
-        if (readingModel.getPageState() < 3) {
-            navigateChapter(1, null)
+        if (readingModel.readState < 3) {
+            startChapterLoad(1, null)
         }
     }
 
     private fun loadChapterPages(chapter: Chapter, position: Int = 0) {
         // A web book's pages only belong to the list when it is the same book
-        if (readingModel.getFileIndex() == 0 && readingModel.episodeList.isNotEmpty()
+        if (readingModel.readingType == 0 && readingModel.episodeList.isNotEmpty()
             && readingModel.episodeList[0].bookUrl != chapter.bookUrl
         ) {
             return
@@ -871,8 +890,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // Pagination measures text with a copy of tvMeasure's paint and uses its bottom as the
         // page height limit. The pages are shown only in the callback, so tvMeasure must already
         // be laid out.
-        readingModel.splitChapter(chapter, TextPaint(binding.tvMeasure.paint), binding.tvMeasure.bottom) { list: List<ChapterItem> ->
-            showChapters(list, readingModel.currentPosition, position)
+        readingModel.splitChapter(chapter, TextPaint(binding.tvFileSize.paint), binding.tvFileSize.bottom) { list: List<ChapterItem> ->
+            appendChapters(list.toMutableList(), readingModel.chapterIndex, position)
         }
     }
 
@@ -883,17 +902,17 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun saveTxtProgress(item: TxtChapterItem) {
         val bookUrl = item.bookUrl
         // Fields are joined with "###"
-        val progress = item.fileType + "###" + item.filePath + "###" + item.pageBegin + "###" + readingModel.getProgressExtra()
+        val progress = item.fileType + "###" + item.filePath + "###" + item.pageBegin + "###" + readingModel.pageOffset
         // The fallback title is the page text trimmed, limited to 30 characters by UrlUtils, with
         // CRLF pairs removed.
         var title = UrlUtils.limitLength(item.linesToContent().trim().toString(), 30).replace("\r\n", "")
-        if (catalogAdapter.catalogFragment.hasTxtCatalog()) {
-            val currentItem = binding.vpTxt.currentItem
+        if (catalogAdapter.catalogFragment.isCatalogReady()) {
+            val currentItem = binding.lgRecyclerView.currentItem
             // The catalog title replaces the fallback only when the pager's current item is a
             // valid page index and the match has a non-empty title.
             if (currentItem >= 0 && currentItem < readingModel.txtEpisodeList.size) {
                 val page = readingModel.txtEpisodeList[currentItem]
-                val catalogItem = catalogAdapter.catalogFragment.findCatalogItem(readingModel.getFileIndex(), page.pageBegin, 0)
+                val catalogItem = catalogAdapter.catalogFragment.findCatalogItem(readingModel.readingType, page.pageBegin, 0)
                 if (catalogItem != null && catalogItem.title.isNotEmpty()) {
                     title = catalogItem.title
                 }
@@ -902,9 +921,9 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         val info = item.bookName + "###" + title
         // After the save reports back, the history list reload is posted 300 ms later rather than
         // run at once.
-        dataModel.saveReadingProgress(App.currentUserId(), bookUrl, progress, info) { _: Int ->
-            getMainHandler().postDelayed({
-                bookshelfAdapter.chapterHistoryFragment.reloadHistory()
+        dataModel.saveLocalChapterHistory(App.currentUserId(), bookUrl, progress, info) { _: Int ->
+            handler.postDelayed({
+                bookshelfAdapter.chapterHistoryFragment.refresh()
             }, 300L)
         }
     }
@@ -929,7 +948,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 a_2.a_3(this)
                     .j(false)
                     .k(false)
-                    .e(AllFilePermissionView(this).setCallbacks(
+                    .e(AllFilePermissionView(this).withListeners(
                         { onAllFilePermissionConfirm(intent) },
                         { onAllFilePermissionCancel() }
                     ))
@@ -943,23 +962,23 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     }
 
     private fun onChapterJumpClick(view: View) {
-        navigateChapter(3, null)
+        startChapterLoad(3, null)
     }
 
     private fun onAllFilePermissionConfirm(intent: Intent) {
-        requestManageStorage(10060, ManageStorageCallback(this, intent))
+        requestPermission(10060, PermissionIntentListener(this, intent))
     }
 
     private fun onClickShowCatalog(view: View) {
-        showMenu(false)
-        showCatalog(true)
+        setMenuVisible(false)
+        toggleCatalogPanel(true)
     }
 
     private fun handleIntent(intent: Intent?) {
         Logger.info("intent process begin")
         if (intent == null) {
             Logger.info("go bookshelf")
-            goBookshelf()
+            switchReadingMode(false)
         } else if (intent.action == "android.intent.action.VIEW") {
             openThirdPartyFile(intent)
         } else {
@@ -970,7 +989,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             }
             val component = intent.component
             if (component != null && component.className == ReadingActivity::class.java.name
-                && readingModel.getVoiceState() == 2
+                && readingModel.playbackState == 2
             ) {
                 Logger.info("init voice return")
                 return
@@ -978,24 +997,24 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             val forceClear = intent.getBooleanExtra(JUMP_FORCE_CLEAR, false)
             if (forceClear) {
                 Logger.info("go chapter")
-                switchMode(true, true)
+                switchReadingMode(true, true)
                 Logger.info("fetching  content")
                 val chapterUrl = intent.getStringExtra(JUMP_CHAPTER) ?: ""
                 // A "FILE###" url opens a local file chapter with the book url extra. A url
                 // without an http or https scheme shows the error view. Anything else loads as a
                 // web chapter.
                 if (chapterUrl.startsWith("FILE###")) {
-                    openFileChapter(chapterUrl, intent.getStringExtra(JUMP_CHAPTER_URL) ?: "")
+                    jumpToChapter(chapterUrl, intent.getStringExtra(JUMP_CHAPTER_URL) ?: "")
                 } else if (!chapterUrl.startsWith("http://") && !chapterUrl.startsWith("https://")) {
                     Logger.info("show  error")
-                    showError(true)
+                    setErrorVisible(true)
                 } else {
                     Logger.info("show  content")
-                    loadWebChapter(chapterUrl, "")
+                    openChapterUrl(chapterUrl, "")
                 }
             } else {
                 Logger.info("go bookshelf")
-                goBookshelf()
+                switchReadingMode(false)
             }
         }
     }
@@ -1015,8 +1034,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         } else {
             // The voice menu is made visible, and the floating playing indicator is hidden, before
             // the menu slides up.
-            binding.rlVoiceMenu.visibility = View.VISIBLE
-            binding.llFloatVoicePlaying.visibility = View.GONE
+            binding.llDebug9b.visibility = View.VISIBLE
+            binding.layoutBottomSub20.visibility = View.GONE
             val animator = ValueAnimator.ofFloat(100.0f)
             animator.duration = 200L
             animator.interpolator = AccelerateDecelerateInterpolator()
@@ -1028,8 +1047,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun onAllFilePermissionCancel() {}
 
     private fun onSettingClick(view: View) {
-        showMenu(false)
-        showSettingPanel()
+        setMenuVisible(false)
+        toggleBottomPanel()
     }
 
     /**
@@ -1038,11 +1057,11 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * whenever the stored book changes while this activity is active.
      */
     private fun queryBook(chapter: ChapterItem, notice: Boolean = false) {
-        var bookFound: Book? = catalogAdapter.catalogFragment.getCurrentBook()
+        var bookFound: Book? = catalogAdapter.catalogFragment.getBook()
         val bookUrl = bookFound?.url ?: chapter.bookUrl
         val bookTitle = bookFound?.title ?: chapter.title
-        dataModel.getBook(App.currentUserId(), bookUrl).observeLiveData(this) { book ->
-            handleBookQuery(bookFound, bookUrl, bookTitle, chapter, notice, book)
+        dataModel.getBookByUrl(App.currentUserId(), bookUrl).observeLiveData(this) { book ->
+            onBookQueried(Ref.ObjectRef<Book?>().also { it.element = bookFound }, bookUrl, bookTitle, chapter, notice, book)
         }
     }
 
@@ -1053,10 +1072,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun onVoiceMenuHideUpdate(animator: ValueAnimator) {
         binding.llVoiceMenu.translationY = animator.animatedFraction * binding.llVoiceMenu.height
         if (animator.animatedFraction == 1.0f) {
-            binding.rlVoiceMenu.visibility = View.INVISIBLE
-            binding.llFloatVoicePlaying.visibility = View.VISIBLE
-            if (readingModel.getVoiceState() != 2) {
-                binding.llFloatVoicePlaying.visibility = View.GONE
+            binding.llDebug9b.visibility = View.INVISIBLE
+            binding.layoutBottomSub20.visibility = View.VISIBLE
+            if (readingModel.playbackState != 2) {
+                binding.layoutBottomSub20.visibility = View.GONE
             }
         }
     }
@@ -1069,7 +1088,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         AppLogger.instance.e("clear chapters")
         readingModel.episodeList.clear()
         adapter.notifyDataSetChanged()
-        updateChapterInfo()
+        updateProgressDisplay()
         readingModel.chapterIndex = 0
     }
 
@@ -1080,8 +1099,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         val mode = if (!isDarkMode()) 1 else 0
         MMKV.defaultMMKV().putInt("reading_dark_mode", mode)
         MMKV.defaultMMKV().putInt("chapter_bg", if (mode == 1) 6 else 1)
-        settingFragment.updateDarkMode(mode)
-        applyTheme()
+        settingFragment.applyNightMode(mode == 1)
+        onDarkModeChanged(isDarkMode())
     }
 
     private fun onVoiceMenuShowUpdate(animator: ValueAnimator) {
@@ -1095,7 +1114,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         AppLogger.instance.e("clear epub chapters")
         readingModel.epubEpisodeList.clear()
         adapterEpub.notifyDataSetChanged()
-        updateChapterInfo()
+        updateProgressDisplay()
         readingModel.chapterIndex = 0
     }
 
@@ -1107,9 +1126,9 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         readingModel.chapterTitle = ""
         readingModel.content = ""
         readingModel.chapterUrl = ""
-        clearPageContent()
-        setLoadState(0)
-        switchMode(false, init)
+        clearChapters()
+        readingModel.readState = 0
+        switchReadingMode(false, init)
     }
 
     // ---- merged from ReadingActivity.2.kt ----
@@ -1132,26 +1151,26 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun onReloadClick(view: View) {
         // Hides the retry view first, then re-shows the chapter at the pager's current position
         // from the list that matches the book type.
-        setRetryVisible(false)
+        setErrorVisible(false)
         when (readingModel.readingType) {
             1 -> {
-                val position = binding.chapterPager.currentItem
+                val position = binding.lgRecyclerView.currentItem
                 // A position outside the list does nothing. For example, after clearTxtChapters
                 // the list is empty, so any position fails this check.
                 if (position in 0 until readingModel.txtEpisodeList.size) {
-                    showTxtChapter(readingModel.txtEpisodeList[position])
+                    txtChapterAdapter.notifyItemChanged(position)
                 }
             }
             2 -> {
-                val position = binding.chapterPager.currentItem
+                val position = binding.lgRecyclerView.currentItem
                 if (position in 0 until readingModel.epubEpisodeList.size) {
-                    showEpubChapter(readingModel.epubEpisodeList[position])
+                    epubChapterAdapter.notifyItemChanged(position)
                 }
             }
             else -> {
-                val position = binding.chapterPager.currentItem
+                val position = binding.lgRecyclerView.currentItem
                 if (position in 0 until readingModel.episodeList.size) {
-                    showChapter(readingModel.episodeList[position])
+                    loadChapter(position, readingModel.episodeList[position])
                 }
             }
         }
@@ -1177,7 +1196,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             // set to now.
             if (bookFound.element == null) {
                 bookFound.element = Book(
-                    0, bookUrl, bookTitle, "", "", 1, bookPath, chapter.url, chapter.title,
+                    0, bookUrl, bookTitle, "", "", 1, App.currentUserId(), chapter.url, chapter.title,
                     DateTimeUtils.getCurrentTime(), DateTimeUtils.getCurrentTime()
                 )
             }
@@ -1187,7 +1206,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             bookFound.element?.let { found ->
                 AppLogger.instance.e("insert - book from reading")
                 dataViewModel.insertBook(found)
-                uploadBooks(
+                dataViewModel.uploadBooks(
                     listOf(
                         DBook(
                             found.type, found.title, found.url, found.cover, found.author, found.path,
@@ -1197,7 +1216,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     )
                 )
             }
-            bookshelfAdapter.host.refreshShelf()
+            bookshelfAdapter.allBookFragment.refreshBookshelf()
         }
         if (tip) {
             // The MMKV flag makes the tip appear at most once for this MMKV store. The first call
@@ -1214,18 +1233,18 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         if (readingModel.firstLoad) {
             readingModel.firstLoad = false
             if (tip) {
-                binding.llShelfTip.visibility = View.VISIBLE
+                binding.layoutBottomSub32.visibility = View.VISIBLE
                 handler.postDelayed({
-                    binding.llShelfTip.visibility = View.GONE
-                    onFirstLoadDone()
+                    binding.layoutBottomSub32.visibility = View.GONE
+                    updateProgressDisplay()
                 }, 1500L)
             } else {
-                onFirstLoadDone()
+                updateProgressDisplay()
             }
         } else if (tip) {
-            binding.llShelfTip.visibility = View.VISIBLE
+            binding.layoutBottomSub32.visibility = View.VISIBLE
             handler.postDelayed({
-                binding.llShelfTip.visibility = View.GONE
+                binding.layoutBottomSub32.visibility = View.GONE
             }, 1500L)
         }
     }
@@ -1252,13 +1271,13 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun onAutoReadingClick(view: View) {
         AppLogger.instance.logEvent("AutoReading")
         // Panels and the menu bar are closed before scrolling starts.
-        closePanels()
+        hideFloatingPanels()
         startAutoReading()
-        setMenuBarVisible(false)
+        applyControlsVisibility(false)
         // post defers startAutoScroll to a later main-thread message, after the visibility changes
         // above have been queued.
-        binding.chapterPager.post {
-            binding.chapterPager.startAutoScroll()
+        binding.lgRecyclerView.post {
+            setAutoScroll(true)
         }
     }
 
@@ -1276,7 +1295,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         when (bookType) {
             // Any type other than 1 or 2, including 0, takes the web-chapter path.
             !in 1..2 -> {
-                val position = binding.chapterPager.currentItem
+                val position = binding.lgRecyclerView.currentItem
                 if (position in 0 until readingModel.episodeList.size) {
                     val chapterItem = readingModel.episodeList[position]
                     // Only the sign of step matters here, so a step of -3 behaves like -1.
@@ -1309,14 +1328,14 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 }
             }
             1 -> {
-                val list = catalogAdapter.catalogSource
+                val list = catalogAdapter.catalogFragment
                 if (list.isCatalogReady()) {
-                    val position = binding.chapterPager.currentItem
+                    val position = binding.lgRecyclerView.currentItem
                     if (position in 0 until readingModel.txtEpisodeList.size) {
                         val chapter = readingModel.txtEpisodeList[position]
                         // Text chapters are matched in the catalog by their pageBegin value, and
                         // the full step is passed on.
-                        val targetCatalogItem = list.findAdjacentCatalogItem(
+                        val targetCatalogItem = list.findCatalogItem(
                             readingModel.readingType,
                             chapter.pageBegin,
                             step
@@ -1338,14 +1357,14 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 }
             }
             2 -> {
-                val list = catalogAdapter.catalogSource
+                val list = catalogAdapter.catalogFragment
                 if (list.isCatalogReady()) {
-                    val position = binding.chapterPager.currentItem
+                    val position = binding.lgRecyclerView.currentItem
                     if (position in 0 until readingModel.epubEpisodeList.size) {
                         val chapter = readingModel.epubEpisodeList[position]
                         // Epub chapters are matched by their id instead of pageBegin, and
                         // otherwise this follows the text-chapter branch.
-                        val targetCatalogItem = list.findAdjacentCatalogItem(
+                        val targetCatalogItem = list.findCatalogItem(
                             readingModel.readingType,
                             chapter.id,
                             step
@@ -1365,14 +1384,14 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             }
         }
         // Runs after every branch, including ones that only showed a toast or found no target.
-        updateReadingProgress()
+        updateProgressDisplay()
     }
 
     private fun scheduleAutoTurn() {
         // Any pending 1007 message is removed first, so at most one is ever queued, even when the
         // checks below return early.
         handler.removeMessages(1007)
-        val loadState = readingModel.getLoadState()
+        val loadState = readingModel.readState
         // Scheduling happens only when the load state is 1, nothing is loading, the error code is
         // 0 and the list for the book type has entries.
         if (loadState != 1) {
@@ -1382,7 +1401,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         if (loading) {
             return
         }
-        val errorCode = readingModel.getErrorCode()
+        val errorCode = readingModel.flags
         if (errorCode != 0) {
             return
         }
@@ -1415,7 +1434,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         val bookType = readingModel.readingType
         when (bookType) {
             !in 1..2 -> {
-                val position = binding.chapterPager.currentItem
+                val position = binding.lgRecyclerView.currentItem
                 if (position in 0 until readingModel.episodeList.size) {
                     val chapterItem = readingModel.episodeList[position]
                     val backward = step < 0
@@ -1445,12 +1464,12 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 }
             }
             1 -> {
-                val list = catalogAdapter.catalogSource
+                val list = catalogAdapter.catalogFragment
                 if (list.isCatalogReady()) {
-                    val position = binding.chapterPager.currentItem
+                    val position = binding.lgRecyclerView.currentItem
                     if (position in 0 until readingModel.txtEpisodeList.size) {
                         val chapter = readingModel.txtEpisodeList[position]
-                        val targetCatalogItem = list.findAdjacentCatalogItem(
+                        val targetCatalogItem = list.findCatalogItem(
                             readingModel.readingType,
                             chapter.pageBegin,
                             step
@@ -1459,7 +1478,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                             && targetCatalogItem.url.startsWith("FILE###")) {
                             // The same "FILE###" url is built as in turnChapter: catalog url, id
                             // and a trailing 0.
-                            openLocalChapter(
+                            jumpToChapter(
                                 url = "${targetCatalogItem.url}###${targetCatalogItem.id}###0",
                                 bookUrl = targetCatalogItem.bookUrl
                             )
@@ -1470,19 +1489,19 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 }
             }
             2 -> {
-                val list = catalogAdapter.catalogSource
+                val list = catalogAdapter.catalogFragment
                 if (list.isCatalogReady()) {
-                    val position = binding.chapterPager.currentItem
+                    val position = binding.lgRecyclerView.currentItem
                     if (position in 0 until readingModel.epubEpisodeList.size) {
                         val chapter = readingModel.epubEpisodeList[position]
-                        val targetCatalogItem = list.findAdjacentCatalogItem(
+                        val targetCatalogItem = list.findCatalogItem(
                             readingModel.readingType,
                             chapter.id,
                             step
                         )
                         if (targetCatalogItem != null
                             && targetCatalogItem.url.startsWith("FILE###")) {
-                            openLocalChapter(
+                            jumpToChapter(
                                 url = "${targetCatalogItem.url}###${targetCatalogItem.id}###0",
                                 bookUrl = targetCatalogItem.bookUrl
                             )
@@ -1504,10 +1523,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // The size is read as an int (default 19) and applied in dip units.
         val fontSize = MMKV.defaultMMKV().getInt("chapter_text_size", 19) * 1.0f
         val lineMultiNum = MMKV.defaultMMKV().getInt("chapter_line_multi", 3)
-        binding.chapterContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize)
+        binding.tvFileSize.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize)
         // Stored line values 2, 3 and 4 map to 0.25, 0.45 and 0.65. Any other value, such as 1 or
         // 5, falls back to 0.05, and the default of 3 gives 0.45.
-        binding.chapterContent.setLineSpacing(0f, when (lineMultiNum) {
+        binding.tvFileSize.setLineSpacing(0f, when (lineMultiNum) {
             2 -> 0.25f
             3 -> 0.45f
             4 -> 0.65f
@@ -1515,7 +1534,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         })
         // The delay lets the size and spacing changes reach the view before relayout runs.
         handler.postDelayed({
-            binding.chapterContent.relayout()
+            binding.tvFileSize.requestLayout()
             callback?.onLoadFailed()
         }, 100L)
     }
@@ -1545,7 +1564,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // observeOnce takes a single result. A missing chapter, or a stored one with empty
         // content, makes loadChapterList fetch it. The book url comes from the caller when no
         // chapter is stored and from the stored chapter otherwise.
-        readingModel.findChapter(bookPath, query)
+        readingModel.getChapterByUrl(App.currentUserId(), query)
             .observeOnce(this) { chapter ->
                 if (chapter == null) {
                     loadChapterList(url = query, catalogUrl = bookUrl, direction = direction)
@@ -1555,7 +1574,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                         // The direction is recorded as the chapter index before the page is
                         // displayed.
                         readingModel.chapterIndex = direction
-                        displayChapter(chapter, pageIndex)
+                        loadChapterPages(chapter, pageIndex)
                     } else {
                         loadChapterList(url = query, catalogUrl = chapter.bookUrl, direction = direction)
                     }
@@ -1589,7 +1608,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // rather than GONE, so it keeps its layout space while hidden.
         readingModel.controlsVisible = show
         binding.progressBar.setVisibility(if (show) View.VISIBLE else View.GONE)
-        binding.llNormalError.setVisibility(if (show) View.VISIBLE else View.INVISIBLE)
+        binding.layoutBottomSub28.setVisibility(if (show) View.VISIBLE else View.INVISIBLE)
     }
 
     // ---- merged from ReadingActivity.3.kt ----
@@ -1607,7 +1626,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      */
     @SuppressLint("ClickableViewAccessibility")
     private fun setupPageListener() {
-        binding.readingPager.addOnPageChangeListener(object : LgRecyclerView.OnPageChangeListener {
+        binding.lgRecyclerView.addOnPageChangeListener(object : LgRecyclerView.OnPageChangeListener {
             // The three states are idle (0), dragging (1) and settling (2). Idle clears the
             // scrolling flag only when it is set, so repeated idle callbacks do not write or log
             // again. Both dragging and settling stop auto-scroll, so any manual movement cancels
@@ -1624,12 +1643,12 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     1 -> {
                         Logger.log("SCROLLSTATE: dragging")
                         readingModel.isScrolled = true
-                        stopAutoScrollFromIntent(this@ReadingActivity)
+                        setAutoScroll(false)
                     }
                     2 -> {
                         Logger.log("SCROLLSTATE: settling")
                         readingModel.isScrolled = true
-                        stopAutoScrollFromIntent(this@ReadingActivity)
+                        setAutoScroll(false)
                     }
                 }
             }
@@ -1642,9 +1661,9 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 readingModel.currentPosition = position
                 readingModel.pageOffset = 0
 
-                reloadChapter(this@ReadingActivity)
+                reloadContent()
 
-                refreshPageViews(this@ReadingActivity)
+                refreshReader(this@ReadingActivity)
 
                 // 新页面不是广告页时，按阅读类型处理章节
                 when (readingModel.readingType) {
@@ -1655,7 +1674,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                             // get no chapter handling here and are dealt with only when the user
                             // leaves them.
                             if (!chapter.content.startsWith("SOLNEVIA_AD_URL_PREFIX:")) {
-                                handleTxtChapter(this@ReadingActivity, chapter)
+                                saveTxtProgress(chapter)
                             }
                         }
                     }
@@ -1663,7 +1682,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                         if (position >= 0 && position < readingModel.epubEpisodeList.size) {
                             val chapter = readingModel.epubEpisodeList[position]
                             if (!chapter.content.startsWith("SOLNEVIA_AD_URL_PREFIX:")) {
-                                handleEpubChapter(this@ReadingActivity, chapter)
+                                fetchEpubFavorite(chapter)
                             }
                         }
                     }
@@ -1671,7 +1690,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                         if (position >= 0 && position < readingModel.episodeList.size) {
                             val chapter = readingModel.episodeList[position]
                             if (!chapter.content.startsWith("SOLNEVIA_AD_URL_PREFIX:")) {
-                                handleChapterItem(this@ReadingActivity, chapter)
+                                showChapterLines(chapter)
                             }
                         }
                     }
@@ -1692,7 +1711,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                             if (lastPos >= 0 && lastPos < readingModel.txtEpisodeList.size) {
                                 val oldChapter = readingModel.txtEpisodeList[lastPos]
                                 if (oldChapter.content.startsWith("SOLNEVIA_AD_URL_PREFIX:")) {
-                                    handleAdUrl(this@ReadingActivity, oldChapter.content)
+                                    removeAdChapter(oldChapter.content)
                                 }
                             }
                         }
@@ -1700,7 +1719,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                             if (lastPos >= 0 && lastPos < readingModel.epubEpisodeList.size) {
                                 val oldChapter = readingModel.epubEpisodeList[lastPos]
                                 if (oldChapter.content.startsWith("SOLNEVIA_AD_URL_PREFIX:")) {
-                                    handleAdUrl(this@ReadingActivity, oldChapter.content)
+                                    removeAdChapter(oldChapter.content)
                                 }
                             }
                         }
@@ -1708,7 +1727,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                             if (lastPos >= 0 && lastPos < readingModel.episodeList.size) {
                                 val oldChapter = readingModel.episodeList[lastPos]
                                 if (oldChapter.content.startsWith("SOLNEVIA_AD_URL_PREFIX:")) {
-                                    handleAdUrl(this@ReadingActivity, oldChapter.content)
+                                    removeAdChapter(oldChapter.content)
                                 }
                             }
                         }
@@ -1814,7 +1833,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         readingModel.jumpType = type
         readingModel.exitUrl = ""
 
-        when (readingModel.getPageCode()) {
+        when (readingModel.entrySource) {
             1 -> {
                 exitReading()
             }
@@ -1829,7 +1848,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                             // so an empty list, a bad index or an empty chapter all end in
                             // exitReading.
                             val chapter = if (currentChapter != null) currentChapter else {
-                                val currentCurrentIndex = binding.readingPager.currentItem
+                                val currentCurrentIndex = binding.lgRecyclerView.currentItem
                                 if (currentCurrentIndex in 0 until readingModel.episodeList.size) {
                                     readingModel.episodeList[currentCurrentIndex]
                                 } else {
@@ -1841,9 +1860,9 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                             // The continuing flag is set before loading so that loadChapterContent
                             // sees a continuation in progress; if canContinue is false, reading
                             // exits instead of loading.
-                            if (readingModel.canContinue()) {
+                            if (readingModel.continuing) {
                                 readingModel.continuing = true
-                                loadChapterContent(chapter, true)
+                                queryBook(chapter, true)
                             } else {
                                 exitReading()
                             }
@@ -1864,7 +1883,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     0 -> {
                         try {
                             if (readingModel.episodeList.isEmpty()) {
-                                readingModel.exitUrl = readingModel.getPageUrl()
+                                readingModel.exitUrl = readingModel.chapterUrl
 
                                 throw Exception("site")
                             }
@@ -1873,7 +1892,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                                 currentChapter
                             } else {
                                 // 如果外部没有提供章节数据，则根据坐标从列表中查找
-                                val currentCurrentIndex = binding.readingPager.currentItem
+                                val currentCurrentIndex = binding.lgRecyclerView.currentItem
                                 if (currentCurrentIndex in 0 until readingModel.episodeList.size) {
                                     readingModel.episodeList[currentCurrentIndex]
                                 } else {
@@ -1885,10 +1904,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
 
                             if (chapO.lines.isEmpty()) throw Exception("site")
 
-                            if (readingModel.canContinue()) {
+                            if (readingModel.continuing) {
                                 readingModel.continuing = true
                                 // 直接调用方法加载内容
-                                loadChapterContent(chapO, true)
+                                queryBook(chapO, true)
                             } else {
                                 exitReading()
                             }
@@ -1915,11 +1934,11 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun showCurrentCard(progress: CatalogProgress) {
         // Visibility is written only when the card is not already visible; the title and percent
         // text are refreshed on every call.
-        if (binding.cardCurrent.visibility != View.VISIBLE) {
-            binding.cardCurrent.visibility = View.VISIBLE
+        if (binding.frameCover.visibility != View.VISIBLE) {
+            binding.frameCover.visibility = View.VISIBLE
         }
-        binding.tvCurrentTitle.text = progress.title
-        binding.tvCurrentPercent.text = progress.percent
+        binding.tvFilePath20.text = progress.title
+        binding.tvFilePath21.text = progress.percent
     }
 
     private fun openAd(activity: ReadingActivity, adUrl: String) {
@@ -1977,7 +1996,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun startVoiceReading() {
         stopPlayback()
         resetReadingSettings()
-        toggleVoiceMenu(false)
+        animateVoiceMenu(false)
         AppLogger.getInstance().logEvent("VoiceReading")
     }
 
@@ -1989,7 +2008,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         if (show) {
             binding.topBar.translationY = 0f
             binding.bottomBar.translationY = 0f
-            binding.llFloatVoice.translationX = 0f
+            binding.layoutBottomSub19.translationX = 0f
             readingModel.controlsVisible = true
             readingModel.controlsAnimating = false
         } else {
@@ -1999,7 +2018,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             // 136 px.
             binding.topBar.translationY = -1f * binding.topBar.height
             binding.bottomBar.translationY = 1f * binding.bottomBar.height
-            binding.llFloatVoice.translationX = 1f * (binding.llFloatVoice.marginEnd + binding.llFloatVoice.width)
+            binding.layoutBottomSub19.translationX = 1f * (binding.layoutBottomSub19.marginEnd + binding.layoutBottomSub19.width)
             readingModel.controlsVisible = false
             readingModel.controlsAnimating = false
         }
@@ -2029,8 +2048,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // When no stored book is found, the chapter loads only if canContinue allows it. Unlike
         // startChapterLoad, this path does not set the continuing flag.
         if (targetBook == null) {
-            if (activity.readingModel.canContinue()) {
-                activity.loadChapterContent(chapter, true)
+            if (activity.readingModel.continuing) {
+                activity.queryBook(chapter, true)
             }
         } else {
             UrlUtils.normalize(originBookUrl)
@@ -2049,7 +2068,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * Every reading type ends in scrollChapterForward.
      */
     private fun resumeVoiceSession() {
-        binding.readingPager.currentItem
+        binding.lgRecyclerView.currentItem
         when (readingModel.readingType) {
             1 -> scrollChapterForward()
             2 -> scrollChapterForward()
@@ -2060,7 +2079,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun showSearchFragment() {
         // Places the search container one full width to the right, off screen, before the fragment
         // goes in, so it can later be moved into view.
-        binding.searchContainer.translationX = 1f * binding.searchContainer.width
+        binding.ivFloatHighlights.translationX = 1f * binding.ivFloatHighlights.width
         // commitAllowingStateLoss lets the replacement go through even after the activity state
         // has been saved, accepting that the transaction may be lost if the state is restored.
         supportFragmentManager.beginTransaction()
@@ -2127,7 +2146,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     // A carriage return ends a sentence only when some text has begun since the
                     // start; otherwise it is skipped like a newline.
                     if (start.element < index) {
-                        addSentence(sentences, text, start, index)
+                        addSegment(sentences, text, start, index)
                     } else {
                         start.element = index + 1
                     }
@@ -2143,7 +2162,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     // Covers both ASCII and full-width sentence marks. Inside a quote they never
                     // split, so in a quote such as “好。” the full stop is ignored and the closing
                     // mark ends the sentence instead.
-                    if (quoteStart == null) addSentence(sentences, text, start, index)
+                    if (quoteStart == null) addSegment(sentences, text, start, index)
                     continue
                 }
                 '"' -> {
@@ -2156,7 +2175,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                         continue
                     }
                     if (quoteChar == '"'.code && index > quoteStart) {
-                        addSentence(sentences, text, start, index)
+                        addSegment(sentences, text, start, index)
                     }
                 }
                 '“' -> {
@@ -2171,7 +2190,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     // active. In every case it then falls through and clears the quote state,
                     // including when a different kind of quote was open.
                     if (quoteStart != null && quoteChar == '“'.code && index > quoteStart) {
-                        addSentence(sentences, text, start, index)
+                        addSegment(sentences, text, start, index)
                     }
                 }
                 '「' -> {
@@ -2183,7 +2202,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 }
                 '」' -> {
                     if (quoteStart != null && quoteChar == '「'.code && index > quoteStart) {
-                        addSentence(sentences, text, start, index)
+                        addSegment(sentences, text, start, index)
                     }
                 }
                 else -> continue
@@ -2257,7 +2276,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         
         // Theme mode 0 shows the chosen (and possibly tinted) background. Any other mode shows
         // themeBg, so the reading background preferences have no visible effect outside mode 0.
-        val darkMode = readingModel.getThemeMode()
+        val darkMode = readingModel.uiMode
         if (darkMode == 0){
             binding.readingContainer.setBackgroundColor(finalColor)
         }else{
@@ -2272,8 +2291,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // The branch depends on both the load mode and whether the pager is on its first item.
         // Example: load mode 1 on item 0 fetches the previous text page, while load mode 1 on item
         // 3 scrolls the chapter backward.
-        val currentPage = binding.viewPager.currentItem
-        val loadMode = readingModel.getLoadMode()
+        val currentPage = binding.vpJiMlu.currentItem
+        val loadMode = readingModel.readingType
         // Load modes 1 and 2 have their own loaders for the first item. Every other mode,
         // including unknown ones, turns the page backward there.
         when (loadMode) {
@@ -2349,7 +2368,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }else if (!secure){
             // Turning security off is left to the base activity instead of clearing the flag here.
-            super.resetSecureWindow()
+            setSecureWindow(false)
         }
     }
 
@@ -2371,22 +2390,22 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun handleMenuItemSelect(position: Int) {
         // The menu mode takes priority over the tapped position. Mode 1 toggles the auto-scroll
         // menu, mode 2 toggles the voice menu, and only other modes look at position.
-        when (readingModel.getMenuMode()) {
+        when (readingModel.panelType) {
             1 -> {
                 cancelAutoHide()
                 // Passes true when the menu is currently INVISIBLE, so one tap shows a hidden menu
                 // and hides a shown one. Any pending auto-hide is cancelled first.
-                toggleAutoMenu(binding.rlAutoMenu.visibility == View.INVISIBLE)
+                toggleAutoMenu(binding.llDebug.visibility == View.INVISIBLE)
             }
-            2 -> toggleVoiceMenu(binding.rlVoiceMenu.visibility == View.INVISIBLE)
+            2 -> animateVoiceMenu(binding.llDebug9b.visibility == View.INVISIBLE)
             else -> {
                 when (position) {
                     // When the voice float is showing, positions 0 and 2 both just close it.
                     // Positions other than 0, 1 and 2 do nothing.
-                    0 -> { if (readingModel.isVoiceFloatShowing()) toggleVoiceFloat() else handleNextPageAction() }
+                    0 -> { if (readingModel.voiceFloatPlaying) toggleVoiceFloat() else handleNextPageAction() }
                     1 -> toggleVoiceFloat()
                     2 -> {
-                        if (readingModel.isVoiceFloatShowing()) {
+                        if (readingModel.voiceFloatPlaying) {
                             toggleVoiceFloat()
                         } else {
                             resumeVoiceSession()
@@ -2442,10 +2461,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         chapterAdapter.setOnItemChildClickListener { adapter, view, position ->
             onChapterChildClick(adapter, view, position)
         }
-        val chapterRv = binding.chapterPager
+        val chapterRv = binding.lgRecyclerView
         // 翻页方向取自用户设置
         val orientation = MMKV.defaultMMKV().getInt("chapter_orientation", 0)
-        chapterRv.orientation = orientation
+        (chapterRv.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).orientation = orientation
         chapterRv.adapter = chapterAdapter
         
         // Clears the list only after the adapter is attached, so the pager is bound to the emptied
@@ -2455,7 +2474,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // Deferred with post, so resetPager2 runs on a later UI-thread pass, after the adapter
         // swap and clear above have been applied.
         chapterRv.post {
-            resetPager2(this)
+            binding.lgRecyclerView.scrollToPosition(0)
         }
     }
     
@@ -2480,10 +2499,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             }
         }
         
-        val chapterRv = binding.chapterPager
+        val chapterRv = binding.lgRecyclerView
         // 翻页方向取自用户设置
         val orientation = MMKV.defaultMMKV().getInt("chapter_orientation", 0)
-        chapterRv.orientation = orientation
+        (chapterRv.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).orientation = orientation
         chapterRv.adapter = txtChapterAdapter
         
         clearTxtChapters()
@@ -2491,7 +2510,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // The pager reset is likewise deferred until after the TXT adapter is attached and
         // cleared.
         chapterRv.post {
-            chapterRv.reset()
+            chapterRv.scrollToPosition(0)
         }
     }
 
@@ -2564,7 +2583,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     readingModel.txtEpisodeList[readingModel.speechChapterIndex].hlEnd = item.end
                     val view = txtChapterAdapter.getViewByPosition(readingModel.speechChapterIndex, 2131363924)
                     if (view is AlignTextView) {
-                        view.setHighlight(item.start, item.end)
+                        view.setSelection(item.start, item.end)
                     }
                 }
             }
@@ -2575,7 +2594,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     readingModel.epubEpisodeList[readingModel.speechChapterIndex].hlEnd = item.end
                     val view = epubChapterAdapter.getViewByPosition(readingModel.speechChapterIndex, 2131363924)
                     if (view is AlignTextView) {
-                        view.setHighlight(item.start, item.end)
+                        view.setSelection(item.start, item.end)
                     }
                 }
             }
@@ -2586,7 +2605,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     readingModel.episodeList[readingModel.speechChapterIndex].hlEnd = item.end
                     val view = chapterAdapter.getViewByPosition(readingModel.speechChapterIndex, 2131363924)
                     if (view is AlignTextView) {
-                        view.setHighlight(item.start, item.end)
+                        view.setSelection(item.start, item.end)
                     }
                 }
             }
@@ -2631,8 +2650,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         if (chapterContent.isEmpty()) return
         readingModel.isSpeechRunning = true
         applyControlsVisibility(false)
-        readingModel.setVoiceMode(2)
-        toggleVoiceMenu(false)
+        readingModel.playMode = 2
+        animateVoiceMenu(false)
         // 保存标题并设置UI
         readingModel.speechBookTitle = title
         if (title.isNotEmpty()) setBookTitle(title)
@@ -2655,7 +2674,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // 仅TXT模式需要停止
         if (readingModel.readingType == 1) {
             // Only TXT books have their player stopped here. Other types leave it running.
-            catalogAdapter.getPlayer().stop()
+            exoPlayer.stop()
         }
     }
 
@@ -2667,7 +2686,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     }
 
     private fun showAd() {
-        adModel.showAd(this)
+        adModel.destroyAll(this)
     }
 
     private fun toggleVoiceReading() {
@@ -2683,7 +2702,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         AppLogger.getInstance().logEvent("VoiceReading")
         // The visible pager page decides which chapter is read. It is stored as the speech chapter
         // so that later highlighting in speakNextItem targets the same adapter position.
-        val currentPosition = binding.chapterPager.currentItem
+        val currentPosition = binding.lgRecyclerView.currentItem
         when (readingModel.readingType) {
             1 -> {
                 // 文本流模式（TXT小说）
@@ -2716,40 +2735,40 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     }
 
     private fun observeSyncData() {
-        dataViewModel.syncDownBooks().observe(this) {
+        dataViewModel.bookResults.observe(this) {
             // Each sync observer ignores results while bookUrl is empty. getOrNull yields null on
             // a failed result, so nothing is saved in that case.
-            val bookUrl = bookUrl.ifEmpty { return@observe }
+            readingModel.bookURL.ifEmpty { return@observe }
             it.getOrNull()?.list?.let { list ->
                 for (book in list) {
                     AppLogger.getInstance().log("process book")
-                    dataViewModel.saveSyncedBook(this, bookUrl, book)
+                    dataViewModel.processDBook(this, App.currentUserId(), book)
                 }
             }
             // If the reader was waiting for this sync, the flag is cleared before startFromFor
             // runs. A later emission therefore does not restart reading.
             if (readingModel.waitingSync) {
                 readingModel.waitingSync = false
-                startFromFor(this)
+                restoreReadingState()
             }
         }
         
-        dataViewModel.syncDownBookmarks().observe(this) {
-            val bookUrl = bookUrl.ifEmpty { return@observe }
+        dataViewModel.chapterBookmarkResults.observe(this) {
+            readingModel.bookURL.ifEmpty { return@observe }
             it.getOrNull()?.list?.let { list ->
                 for (bookmark in list) {
                     AppLogger.getInstance().log("process chapter bookmark")
-                    dataViewModel.saveSyncedBookmark(this, bookUrl, bookmark)
+                    dataViewModel.processDChapterBookmark(this, App.currentUserId(), bookmark)
                 }
             }
         }
         
-        dataViewModel.syncDownHistories().observe(this) {
-            val bookUrl = bookUrl.ifEmpty { return@observe }
+        dataViewModel.chapterHistoryResults.observe(this) {
+            readingModel.bookURL.ifEmpty { return@observe }
             it.getOrNull()?.list?.let { list ->
                 for (chapterHistory in list) {
                     AppLogger.getInstance().log("process chapter history")
-                    dataViewModel.saveSyncedHistory(this, bookUrl, chapterHistory)
+                    dataViewModel.processDChapterHistory(this, App.currentUserId(), chapterHistory)
                 }
             }
         }
@@ -2767,7 +2786,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     ) {
         // Every stored chapter of this book under the old host is rewritten to the redirect host,
         // then the bookmarks are refreshed and the given chapter is reloaded.
-        dataViewModel.getChaptersByHost(bookUrl, originHost).observeWith(this) { list ->
+        dataViewModel.getChaptersByHost(App.currentUserId(), originHost).observeWith(this) { list ->
             val bookmarks = ArrayList<DChapterBookmark>()
             if (list.isEmpty().not()) {
                 for (existing in list) {
@@ -2846,7 +2865,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             // loadChapterContent makes the reload start from an empty pager.
             onBookmarksLoaded(bookmarks)
             clearChapters()
-            loadChapterContent(url, title, prevUrl, nextUrl, catalogUrl, content)
+            saveChapter(url, title, prevUrl, nextUrl, catalogUrl, content)
         }
     }
 
@@ -2875,7 +2894,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             1 -> { // TXT
                 // An index outside the list, such as -1 or a size after the list shrank, turns the
                 // whole call into a no-op instead of throwing.
-                val currentChapter = binding.vpReading.currentItem
+                val currentChapter = binding.lgRecyclerView.currentItem
                 if (currentChapter >= 0 &&
                     currentChapter < readingModel.txtEpisodeList.size
                 ) {
@@ -2892,7 +2911,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 }
             }
             2 -> { // EPUB
-                val currentChapter = binding.vpReading.currentItem
+                val currentChapter = binding.lgRecyclerView.currentItem
                 if (currentChapter >= 0 &&
                     currentChapter < readingModel.epubEpisodeList.size
                 ) {
@@ -2907,7 +2926,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 }
             }
             else -> { // WebRead
-                val currentChapter = binding.vpReading.currentItem
+                val currentChapter = binding.lgRecyclerView.currentItem
                 if (currentChapter >= 0 &&
                     currentChapter < readingModel.episodeList.size
                 ) {
@@ -2923,7 +2942,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     }
 
     private fun refreshWebContent() {
-        webFragment.refresh()
+        webFragment.resumeWeb()
     }
 
     /**
@@ -2948,7 +2967,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 resetContent(false)
             }
             3 -> {
-                val event = NewSiteEvent(readingModel.sourceUrl())
+                val event = NewSiteEvent(readingModel.chapterUrl)
                 EventBus.getDefault().post(event)
                 finish()
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
@@ -2978,7 +2997,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             }
             2131362994 -> {
                 if (position >= 0 && position < readingModel.episodeList.size) {
-                    handleChapterItem(position, readingModel.episodeList[position])
+                    loadChapter(position, readingModel.episodeList[position])
                 }
             }
             2131362995 -> {
@@ -2993,9 +3012,9 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             2131363019 -> {
                 if (position >= 0 && position < readingModel.episodeList.size) {
                     if (position == readingModel.episodeList.lastIndex) {
-                        handleLastChapterClick()
+                        navigateNextChapter()
                     } else {
-                        handleChapterClick()
+                        turnChapter(1)
                     }
                 }
             }
@@ -3009,7 +3028,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     chapter.lines.clear()
                     chapter.loadingStatus = 1
                     chapterAdapter.notifyItemChanged(position)
-                    fetchChapter(chapter.url, chapter.bookUrl, 0)
+                    loadChapter(chapter.url, 0, chapter.bookUrl)
                 }
             }
             2131363021 -> {
@@ -3033,9 +3052,9 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun initUi() {
         appendLog("init UI begin")
         // The close button only hides the debug scroll view; its contents stay as they are.
-        binding.btnCloseDebug.setOnClickListener { binding.svDebug.isVisible = false }
+        binding.btnCloseDebug.setOnClickListener { binding.mScrollViewShezhi.isVisible = false }
 
-        initWindow()
+        applyNavigationBar()
 
         initCatalog()
 
@@ -3049,13 +3068,13 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
 
         bindClickListeners3()
 
-        bindClickListeners()
+        setupClickListeners()
 
         bindFloatButtons()
 
         initPlayer()
 
-        bindClickListeners2()
+        bindFloatButtons()
 
         showWebFragment()
 
@@ -3066,7 +3085,9 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         observeReports()
         appendLog("init UI end")
         readingModel.uiReady = true
-        measureTestPage(loadCallback)
+        // The measuring view's metrics (line height, width, first baseline) size every text page.
+        binding.tvFileSize.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> binding.tvFileSize.updateMetrics() }
+        testPage(null)
     }
 
     /**
@@ -3075,7 +3096,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * keeps the first match even though the loop runs to the end. If nothing matches, no list or
      * adapter changes, but adModel.onAdRemoved is still called.
      */
-    private fun removeAdChapter(adContent: String) {
+    fun removeAdChapter(adContent: String) {
         var targetPos = -1
         when (readingModel.readingMode) {
             1 -> {
@@ -3117,7 +3138,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 }
             }
         }
-        adModel.onAdRemoved(adContent)
+        adModel.removeAd(adContent)
     }
 
     /**
@@ -3128,21 +3149,21 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun updateProgressDisplay() {
         when (readingModel.readingMode) {
             1 -> { // TXT
-                val currentChapter = binding.vpReading.currentItem
+                val currentChapter = binding.lgRecyclerView.currentItem
                 if (currentChapter >= 0 &&
                     currentChapter < readingModel.txtEpisodeList.size
                 ) {
                     val textChapter = readingModel.txtEpisodeList[currentChapter]
                     if (textChapter.content.startsWith("SOLNEVIA_AD_URL_PREFIX:")) {
                         setBookTitle("")
-                        binding.tvProgress.text = ""
+                        binding.tvFilePath11.text = ""
                     } else {
                         // TXT progress is looked up by pageBegin against txtTotal(), in the same
                         // book-type space as readingMode().
-                        val progress = catalogAdapter.catalogHelper().findProgress(
-                            bookType = readingModel.readingMode,
-                            chapterIndex = textChapter.pageBegin,
-                            totalChapters = readingModel.txtTotal()
+                        val progress = catalogAdapter.catalogFragment.getProgressInfo(
+                            type = readingModel.readingMode,
+                            currentPos = textChapter.pageBegin.toLong(),
+                            total = (readingModel.txtEpisodeList.size).toLong()
                         )
                         // A null result leaves the previous title, text and seek bar untouched. An
                         // empty title keeps the old title, while the percentage and seek bar still
@@ -3151,8 +3172,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                             if (progress.title.isNotEmpty()) {
                                 setBookTitle(progress.title)
                             }
-                            binding.tvProgress.text = progress.percent
-                            binding.sbProgress.progress = progress.progress
+                            binding.tvFilePath11.text = progress.percent
+                            binding.seekBar2.setProgress(progress.progress)
                         }
                     }
                     // This runs for every page, ad or not, so moving off an ad page passes false
@@ -3161,47 +3182,47 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 }
             }
             2 -> { // EPUB
-                val currentChapter = binding.vpReading.currentItem
+                val currentChapter = binding.lgRecyclerView.currentItem
                 if (currentChapter >= 0 &&
                     currentChapter < readingModel.epubEpisodeList.size
                 ) {
                     val textChapter = readingModel.epubEpisodeList[currentChapter]
                     if (textChapter.content.startsWith("SOLNEVIA_AD_URL_PREFIX:")) {
                         setBookTitle("")
-                        binding.tvProgress.text = ""
+                        binding.tvFilePath11.text = ""
                     } else {
                         // EPUB progress uses the chapter id as the index and the size of
                         // epubCatalog() as the total, unlike the TXT branch.
-                        val progress = catalogAdapter.catalogHelper().findProgress(
-                            bookType = readingModel.readingMode,
-                            chapterIndex = textChapter.id,
-                            totalChapters = readingModel.epubCatalog().size
+                        val progress = catalogAdapter.catalogFragment.getProgressInfo(
+                            type = readingModel.readingMode,
+                            currentPos = textChapter.id.toLong(),
+                            total = (readingModel.epubNavList.size).toLong()
                         )
                         if (progress != null) {
                             if (progress.title.isNotEmpty()) {
                                 setBookTitle(progress.title)
                             }
-                            binding.tvProgress.text = progress.percent
-                            binding.sbProgress.progress = progress.progress
+                            binding.tvFilePath11.text = progress.percent
+                            binding.seekBar2.setProgress(progress.progress)
                         }
                     }
                     setSecureWindow(textChapter.content.startsWith("SOLNEVIA_AD_URL_PREFIX:"))
                 }
             }
             else -> {
-                val currentChapter = binding.vpReading.currentItem
+                val currentChapter = binding.lgRecyclerView.currentItem
                 if (currentChapter >= 0 &&
                     currentChapter < readingModel.episodeList.size
                 ) {
                     val chapter = readingModel.episodeList[currentChapter]
                     if (chapter.content.startsWith("SOLNEVIA_AD_URL_PREFIX:")) {
                         setBookTitle("")
-                        binding.tvProgress.text = ""
+                        binding.tvFilePath11.text = ""
                     }  else {
                         // Web chapters show their own title and an empty percentage, and never
                         // move sbProgress here.
                         setBookTitle(chapter.title)
-                        binding.tvProgress.text = ""
+                        binding.tvFilePath11.text = ""
                     }
                     setSecureWindow(chapter.content.startsWith("SOLNEVIA_AD_URL_PREFIX:"))
                 }
@@ -3214,9 +3235,11 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * UI, so initUi always runs after adModel.init.
      */
     private fun initAds() {
-        binding.adsFl.isVisible = false
+        binding.flBottom.isVisible = false
 
-        adModel.init(this)
+        if (adModel.ttAdNative == null) {
+            adModel.ttAdNative = AdSdkInitializer.getAdManager2().createAdNative(this)
+        }
 
         initUi()
     }
@@ -3226,7 +3249,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * buttons, and restores the saved speech speed onto the speed slider.
      */
     private fun initPlayer() {
-        binding.playerView.player = exoPlayer
+        binding.gsyPlayerView.player = exoPlayer
         // exo 通知监听
         exoPlayer.addListener(
             object : Player.Listener {
@@ -3235,10 +3258,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 // soon as play or pause is requested, even before playback actually starts.
                 override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
                     if (playWhenReady) {
-                        binding.ivPlay.setImageResource(R.drawable.ic_pause)
+                        binding.ivFuyongTopIcon35.setImageResource(R.drawable.ic_pause)
                         binding.ivVoice.setImageResource(R.drawable.ic_play_fast)
                     } else if (!playWhenReady) {
-                        binding.ivPlay.setImageResource(R.drawable.ic_play)
+                        binding.ivFuyongTopIcon35.setImageResource(R.drawable.ic_play)
                         binding.ivVoice.setImageResource(R.drawable.ic_play)
                     }
                 }
@@ -3248,29 +3271,29 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 override fun onPlaybackStateChanged(state: Int) {
                     readingModel.playbackState = state
                     if (state == Player.STATE_ENDED) {
-                        playNextChapter()
+                        navigateNextChapter()
                     }
                 }
 
                 // Any player error stops auto scroll; the error is not retried here.
                 override fun onPlayerError(error: PlaybackException) {
                     super.onPlayerError(error)
-                    stopAutoScrollFromActivity()
+                    setAutoScroll(false)
                 }
             }
         )
 
-        binding.ivOpenWeb.setOnClickListener { onOpenWebClick(it) }
+        binding.ivOpenWeb.setOnClickListener { openChapterUrl(readingModel.chapterUrl, readingModel.bookURL) }
 
         binding.ivCatalog.setOnClickListener { onCatalogClick(this, it) }
-        binding.ivPlay.setOnClickListener { onPlayClick(it) }
-        binding.ivPrevious.setOnClickListener { onPreviousClick(it) }
+        binding.ivFuyongTopIcon35.setOnClickListener { togglePlayPause() }
+        binding.ivPrevious.setOnClickListener { onPrevChapterClick(it) }
         binding.ivNext.setOnClickListener { onNextChapterClick(it) }
 
         // Both callbacks handle a user move the same way. The step is saved under
         // speech_voice_speed, mapped to a speed, stored in the model, shown on the thumb and
         // applied to exoPlayer. When fromUser is false they only log.
-        binding.sbSpeed.setOnProgressChangedListener(object : SeekBarListener {
+        binding.seekBar3.setOnProgressChangedListener(object : SeekBarListener {
             override fun onProgressChanged(progress: Int, fromUser: Boolean) {
                 Logger.log("onChanging - $progress, $fromUser")
                 if (fromUser) {
@@ -3298,7 +3321,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                         5 -> "2.0x"
                         else -> "1.0x"
                     }
-                    binding.sbSpeed.setThumbText(spd)
+                    binding.seekBar3.setThumbText(spd)
                     // The speed is read back from the model instead of the local value, so the
                     // player gets whatever setVoiceSpeed stored.
                     exoPlayer.setPlaybackSpeed(readingModel.speechSpeed)
@@ -3331,7 +3354,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                         5 -> "2.0x"
                         else -> "1.0x"
                     }
-                    binding.sbSpeed.setThumbText(spd)
+                    binding.seekBar3.setThumbText(spd)
                     exoPlayer.setPlaybackSpeed(readingModel.speechSpeed)
                 }
             }
@@ -3350,7 +3373,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         }
         readingModel.speechSpeed = speed
 
-        binding.sbSpeed.setThumbText(
+        binding.seekBar3.setThumbText(
             when (progress) {
                 0 -> "0.75x"
                 1 -> "1.0x"
@@ -3363,7 +3386,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         )
         // The thumb text is set before setProgress. If setProgress fires the listener with
         // fromUser false, only the log line runs and MMKV is not written again.
-        binding.sbSpeed.setProgress(progress)
+        binding.seekBar3.setProgress(progress)
     }
 
     // ---- merged from ReadingActivity.7.kt ----
@@ -3391,7 +3414,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // sent.
         val originHost = originUri.host ?: return
         // Report only hosts that have no known mapping yet
-        observe(dataViewModel.findHostMap(originHost), this) { map ->
+        observe(dataViewModel.getHostMap(originHost), this) { map ->
             if (map == null) {
                 // The report also needs the redirect's host. If it is missing, the unmapped origin
                 // is left unreported. A missing origin path is sent as an empty string.
@@ -3415,11 +3438,11 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * an icon.
      */
     private fun initBookshelf() {
-        binding.bookshelfPager.adapter = bookshelfAdapter
-        TabLayoutMediator(binding.bookshelfTabs, binding.bookshelfPager) { tab, position ->
+        binding.vpJiMlu.adapter = bookshelfAdapter
+        TabLayoutMediator(binding.mTlBottomMeau, binding.vpJiMlu) { tab, position ->
             configureBookshelfTab(tab, position)
         }.attach()
-        binding.bookshelfTabs.addOnTabSelectedListener(
+        binding.mTlBottomMeau.addOnTabSelectedListener(
             object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     val customView = tab?.customView ?: return
@@ -3471,8 +3494,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         )
         // Keeps up to four pages on each side of the current one alive, so every bookshelf page
         // stays built while the user swipes between tabs.
-        binding.bookshelfPager.offscreenPageLimit = 4
-        binding.bookshelfPager.registerOnPageChangeCallback(BookshelfPageCallback())
+        binding.vpJiMlu.offscreenPageLimit = 4
+        binding.vpJiMlu.registerOnPageChangeCallback(BookshelfPageChangeCallback())
     }
 
     /**
@@ -3575,7 +3598,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         }
     }
 
-    private fun reportImpression(
+    fun reportImpression(
         channel: Int,
         code: String,
         type: Int,
@@ -3597,17 +3620,17 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     }
 
     /**
-     * A `currentNightMode()` of 1 forces night mode on the activity's delegate; any other value
+     * A `MMKV.defaultMMKV().getInt("dark_mode", 2)` of 1 forces night mode on the activity's delegate; any other value
      * forces day mode. `applyNightMode` then receives the `isDarkMode()` value read after that
      * change.
      */
     private fun toggleNightMode() {
-        if (currentNightMode() == 1) {
+        if (MMKV.defaultMMKV().getInt("dark_mode", 2) == 1) {
             delegate.localNightMode = AppCompatDelegate.MODE_NIGHT_YES
         } else {
             delegate.localNightMode = AppCompatDelegate.MODE_NIGHT_NO
         }
-        applyNightMode(isDarkMode())
+        onDarkModeChanged(isDarkMode())
     }
 
     private fun initCatalog() {
@@ -3615,11 +3638,11 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // Both paths therefore end in the same `toggleFloatingPanel(false)`.
         binding.panelClose.setOnClickListener { view -> onCloseMenuClick(view) }
         binding.panelOutside.setOnClickListener { view -> onMenuTapClick(view) }
-        binding.catalogPager.adapter = catalogAdapter
-        TabLayoutMediator(binding.catalogTabs, binding.catalogPager) { tab, position ->
-            configureTab(tab, position)
+        binding.vpContent.adapter = catalogAdapter
+        TabLayoutMediator(binding.mTlBottomMeauLevel2, binding.vpContent) { tab, position ->
+            setupTab(tab, position)
         }.attach()
-        binding.catalogTabs.addOnTabSelectedListener(
+        binding.mTlBottomMeauLevel2.addOnTabSelectedListener(
             object : TabLayout.OnTabSelectedListener {
                 // A selected catalog tab turns bold in the highlight colour. `onTabUnselected`
                 // restores the normal weight and colour, using the same colour pairs as the
@@ -3659,8 +3682,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         )
         // Only the neighbouring catalog page on each side is kept alive, unlike the bookshelf's
         // four.
-        binding.catalogPager.offscreenPageLimit = 1
-        binding.catalogPager.registerOnPageChangeCallback(CatalogPageCallback())
+        binding.vpContent.offscreenPageLimit = 1
+        binding.vpContent.registerOnPageChangeCallback(CatalogPageChangeCallback())
     }
 
     private fun configureBookshelfTab(
@@ -3745,29 +3768,29 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 // scroll then finds that chapter again by its key, not by a pager position that
                 // may change. For EPUB and TXT, orientation is applied only when the current item
                 // is in range.
-                val current = binding.chapterPager.currentItem
+                val current = binding.lgRecyclerView.currentItem
                 if (current in 0..<readingModel.epubEpisodeList.size) {
                     val scrollTarget = readingModel.epubEpisodeList[current]
                     val scrollId = scrollTarget.id
                     val scrollIndex = scrollTarget.index
-                    binding.chapterPager.setOrientation(chapterOrientation)
-                    binding.chapterPager.postDelayed({ scrollToEpubPosition(scrollId, scrollIndex) }, 100)
+                    (binding.lgRecyclerView.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).orientation = chapterOrientation
+                    binding.lgRecyclerView.postDelayed({ scrollToEpubPosition(scrollId, scrollIndex) }, 100)
                 }
             }
 
             1 -> {
-                val current = binding.chapterPager.currentItem
+                val current = binding.lgRecyclerView.currentItem
                 if (current in 0..<readingModel.txtEpisodeList.size) {
                     val scrollTarget = readingModel.txtEpisodeList[current]
                     val scrollPath = scrollTarget.filePath
                     val scrollBegin = scrollTarget.pageBegin
-                    binding.chapterPager.setOrientation(chapterOrientation)
-                    binding.chapterPager.postDelayed({ scrollToTxtPosition(scrollPath, scrollBegin) }, 100)
+                    (binding.lgRecyclerView.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).orientation = chapterOrientation
+                    binding.lgRecyclerView.postDelayed({ scrollToTxtPosition(scrollPath, scrollBegin) }, 100)
                 }
             }
 
             else -> {
-                val current = binding.chapterPager.currentItem
+                val current = binding.lgRecyclerView.currentItem
                 // For web chapters, an out-of-range item gives an empty URL and an index of -1.
                 // Orientation is still applied, but the delayed scroll is skipped.
                 val scrollUrl: String =
@@ -3782,9 +3805,9 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     } else {
                         -1
                     }
-                binding.chapterPager.setOrientation(chapterOrientation)
+                (binding.lgRecyclerView.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).orientation = chapterOrientation
                 if (scrollUrl.isNotEmpty() && scrollIndex > -1) {
-                    binding.chapterPager.postDelayed({ scrollToChapter(scrollUrl, scrollIndex) }, 100)
+                    binding.lgRecyclerView.postDelayed({ scrollToChapter(scrollUrl, scrollIndex) }, 100)
                 }
             }
         }
@@ -3800,7 +3823,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     ) {
         for ((position, chapter) in readingModel.episodeList.withIndex()) {
             if (chapter.url == url && chapter.index == index) {
-                binding.chapterPager.setCurrentItem(position, false)
+                binding.lgRecyclerView.currentItem = position
             }
         }
     }
@@ -3815,7 +3838,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     ) {
         for ((position, chapter) in readingModel.epubEpisodeList.withIndex()) {
             if (chapter.id == bookId && chapter.index == index) {
-                binding.chapterPager.setCurrentItem(position, false)
+                binding.lgRecyclerView.currentItem = position
             }
         }
     }
@@ -3830,7 +3853,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     ) {
         for ((position, chapter) in readingModel.txtEpisodeList.withIndex()) {
             if (chapter.filePath == filePath && chapter.pageBegin == pageBegin) {
-                binding.chapterPager.setCurrentItem(position, false)
+                binding.lgRecyclerView.currentItem = position
             }
         }
     }
@@ -3850,7 +3873,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             // Before the menu is shown, the pending auto hide is cancelled and the container is
             // made visible, so the slide is seen from its first frame.
             cancelAutoHide()
-            binding.rlAutoMenu.visibility = View.VISIBLE
+            binding.llDebug.visibility = View.VISIBLE
             val animator = ValueAnimator.ofFloat(100f)
             animator.duration = 200
             animator.interpolator = AccelerateDecelerateInterpolator()
@@ -3866,7 +3889,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // Only on the final frame, when the fraction is exactly 1, is the container hidden and
         // automatic turning scheduled again.
         if (animation.animatedFraction == 1f) {
-            binding.rlAutoMenu.visibility = View.INVISIBLE
+            binding.llDebug.visibility = View.INVISIBLE
             scheduleAutoTurn()
         }
     }
@@ -3906,12 +3929,12 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // With no chapters loaded yet, the loading view is hidden and the menu shown, so the
         // screen is not left empty while the catalog loads.
         if (readingModel.episodeList.isEmpty()) {
-            setLoadingVisible(false)
+            finishLoading()
             setMenuVisible(true)
         }
         // The catalog is fetched through the web fragment, using both the chapter URL and the
         // catalog URL.
-        webFragment.openCatalog(url, catalogUrl)
+        webFragment.load(url, catalogUrl)
     }
 
     // ---- merged from ReadingActivity.8.kt ----
@@ -3987,7 +4010,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 chapterAdapter.notifyItemRangeInserted(insertIndex, chapters.size)
                 // Counts appends at the end only, and this count drives the ad interval below.
                 viewModel.appendCount++
-                val currentItem = binding.readerPager.currentItem
+                val currentItem = binding.lgRecyclerView.currentItem
                 // Drop the first chapter's pages once more than two chapters lie before the current page
                 if (currentItem > 0 && viewModel.episodeList.isNotEmpty()) {
                     val frontItems = ArrayList<ChapterItem>()
@@ -4037,7 +4060,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     handler.post { loadAd(adUrl) }
                 }
             }
-            setLoadingVisible(false)
+            finishLoading()
             // First load of this book: jump to the page holding the saved position
             if (viewModel.episodeList.size == chapters.size) {
                 viewModel.startOffset = 0
@@ -4047,17 +4070,17 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     // so the last match wins.
                     viewModel.episodeList.forEachIndexed { index, item ->
                         if (item.start <= position && item.end > position) {
-                            binding.readerPager.scrollToPosition(index, false)
+                            binding.lgRecyclerView.scrollToPosition(index)
                         }
                     }
                 }
-                catalogAdapter.catalogFragment.updateBook(bookUrl)
-                catalogAdapter.bookmarkFragment.updateChapter(chapters[0])
+                catalogAdapter.catalogFragment.resetCatalog(bookUrl)
+                catalogAdapter.bookmarkFragment.loadBookmarks(chapters[0].bookUrl)
                 // Posted so that currentItem is read after the pager has applied the scroll.
                 handler.post {
-                    val currentItem = binding.readerPager.currentItem
+                    val currentItem = binding.lgRecyclerView.currentItem
                     if (currentItem in viewModel.episodeList.indices) {
-                        onChapterChanged(viewModel.episodeList[currentItem])
+                        showChapterLines(viewModel.episodeList[currentItem])
                     }
                 }
             }
@@ -4065,20 +4088,20 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             // resumes auto-reading and mode 2 restarts speech from the current page, each only
             // when its pending flag is set, and each flag is cleared before use.
             handler.postDelayed({
-                binding.readerPager.refreshLayout()
-                updateReadingProgress()
+                binding.lgRecyclerView.requestLayout()
+                updateProgressDisplay()
                 when (viewModel.playMode) {
                     1 -> if (viewModel.pendingResume) {
                         viewModel.pendingResume = false
-                        resumeAutoRead()
+                        startAutoReading()
                     }
                     2 -> if (viewModel.voiceRestartPending) {
                         viewModel.voiceRestartPending = false
                         if (!viewModel.speechPaused) {
-                            viewModel.speechIndex = binding.readerPager.currentItem
+                            viewModel.speechIndex = binding.lgRecyclerView.currentItem
                             if (viewModel.speechIndex in viewModel.episodeList.indices) {
                                 val item = viewModel.episodeList[viewModel.speechIndex]
-                                speakChapter(item.title, item.linesToContent())
+                                startSpeech(item.title, item.linesToContent())
                             }
                         }
                     }
@@ -4105,7 +4128,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             MediatypeService.MP4
         )
         try {
-            viewModel.callbackJob = reader.readEpubLazy(filePath, "UTF-8", lazyTypes)
+            viewModel.callbackJob = reader.readEpubLazy(net.sf.jazzlib.ZipFile(filePath), "UTF-8", lazyTypes)
         } catch (e: Exception) {
             // A failed open is only logged, and the method goes on with whatever epubBook the view
             // model already holds.
@@ -4128,7 +4151,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         viewModel.loading = true
         // A copy of measureView's paint and its bottom edge let the view model split text into
         // pages the size of the reader view.
-        viewModel.splitEpubChapters(offset, TextPaint(binding.measureView.paint), binding.measureView.bottom) { items ->
+        viewModel.splitEpubChapters(offset, TextPaint(binding.tvFileSize.paint), binding.tvFileSize.bottom) { items ->
             if (items.isNotEmpty()) {
                 for (item in items) {
                     item.bookUrl = bookUrl
@@ -4136,10 +4159,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     item.filePath = filePath
                     item.fileType = fileType
                 }
-                appendEpubChapters(items, 1, position)
+                appendEpubChapters(items.toMutableList(), 1, position)
             }
             // Called even when no items came back.
-            onEpubChaptersLoaded()
+            finishLoading()
         }
     }
 
@@ -4221,7 +4244,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 finishLoading()
                 return
             }
-            viewModel.splitEpubChapters(1L + lastChapter.id, TextPaint(binding.measureView.paint), binding.measureView.bottom) { items ->
+            viewModel.splitEpubChapters(1L + lastChapter.id, TextPaint(binding.tvFileSize.paint), binding.tvFileSize.bottom) { items ->
                 if (items.isNotEmpty()) {
                     for (item in items) {
                         item.bookUrl = lastChapter.bookUrl
@@ -4229,7 +4252,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                         item.filePath = lastChapter.filePath
                         item.fileType = lastChapter.fileType
                     }
-                    appendEpubChapters(items, 1)
+                    appendEpubChapters(items.toMutableList(), 1)
                 }
             }
         }
@@ -4237,14 +4260,14 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // chapters to follow.
         finishLoading()
         if (autoScroll) {
-            binding.readerPager.post {
-                binding.readerPager.refreshLayout()
-                updatePageInfo()
+            binding.lgRecyclerView.post {
+                binding.lgRecyclerView.requestLayout()
+                updateProgressDisplay()
             }
         }
         if (viewModel.playMode == 1 && viewModel.pendingResume) {
             viewModel.pendingResume = false
-            resumeAutoRead()
+            startAutoReading()
         }
     }
 
@@ -4252,8 +4275,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // Empty listeners make the masks consume taps so they do not reach the views beneath.
         binding.topMask.setOnClickListener { }
         binding.bottomMask.setOnClickListener { }
-        binding.previousChapter.setOnClickListener { onPrevChapterClick(it) }
-        binding.nextChapter.setOnClickListener { onNextChapterClick(it) }
+        binding.tvFilePath25.setOnClickListener { onPrevChapterClick(it) }
+        binding.tvFilePath23.setOnClickListener { onNextChapterClick(it) }
         binding.catalogButton.setOnClickListener { onCatalogClick(this, it) }
         binding.settingsButton.setOnClickListener { onSettingClick(it) }
     }
@@ -4271,7 +4294,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     viewModel.txtEpisodeList[viewModel.speechIndex].hlEnd = -1
                     val view = txtChapterAdapter.getViewByPosition(viewModel.speechIndex, 2131363924)
                     if (view != null && view is AlignTextView) {
-                        view.setHighlight(-1, -1)
+                        view.setSelection(-1, -1)
                     }
                 }
             }
@@ -4281,7 +4304,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     viewModel.epubEpisodeList[viewModel.speechIndex].hlEnd = -1
                     val view = epubChapterAdapter.getViewByPosition(viewModel.speechIndex, 2131363924)
                     if (view != null && view is AlignTextView) {
-                        view.setHighlight(-1, -1)
+                        view.setSelection(-1, -1)
                     }
                 }
             }
@@ -4291,7 +4314,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     viewModel.episodeList[viewModel.speechIndex].hlEnd = -1
                     val view = chapterAdapter.getViewByPosition(viewModel.speechIndex, 2131363924)
                     if (view != null && view is AlignTextView) {
-                        view.setHighlight(-1, -1)
+                        view.setSelection(-1, -1)
                     }
                 }
             }
@@ -4328,7 +4351,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * the same chapter are replaced where they stood.
      */
     private fun appendEpubChapters(chapterList: MutableList<EpubChapterItem>, direction: Int, historyProgress: Int = 0) {
-        if (!readingModel.isAppendBlocked() && chapterList.isNotEmpty()) {
+        if (!readingModel.appendLocked && chapterList.isNotEmpty()) {
             var lastChapterId = -1
             val bookUrl = chapterList[0].bookUrl
             val chapterId = chapterList[0].id
@@ -4372,7 +4395,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 // Only appends after the loaded pages raise this count, and the ad interval check
                 // below reads it.
                 readingModel.appendCount = readingModel.appendCount + 1
-                val currentItem = binding.readerPager.currentItem
+                val currentItem = binding.lgRecyclerView.currentItem
                 if (currentItem > 0 && readingModel.epubEpisodeList.isNotEmpty()) {
                     // Collect the pages of the first chapter before the current page; drop them once more than two chapters are loaded
                     chapterItems.clear()
@@ -4432,7 +4455,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 if (historyProgress > 0) {
                     readingModel.epubEpisodeList.forEachIndexed { pos, item ->
                         if (item.start <= historyProgress && item.end > historyProgress) {
-                            binding.readerPager.jumpTo(pos, false)
+                            binding.lgRecyclerView.currentItem = pos
                             addEpubBookmark(item)
                         }
                     }
@@ -4440,10 +4463,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     addEpubBookmark(chapterList[0])
                 }
                 catalogAdapter.bookmarkFragment.loadBookmarks(bookUrl)
-                catalogAdapter.catalogFragment.loadEpubCatalog(chapterId.toInt(), bookUrl, filePath, readingModel.getEpubBookName(), readingModel.getEpubFileType())
+                catalogAdapter.catalogFragment.loadEpubChapters(chapterId.toInt(), bookUrl, filePath, readingModel.epubResourceList, readingModel.epubNavList)
             }
             // Posted so the reader refresh runs after the adapter notifications above.
-            getHandler().post { refreshReader(this) }
+            getHandler().post { refreshReader(this@ReadingActivity) }
         }
     }
 
@@ -4463,7 +4486,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             val chapterId = item.id - 1
             // Pages are measured with a copy of tvMeasure's paint, and its bottom serves as the
             // page height.
-            readingModel.splitEpubChapters(chapterId, TextPaint(binding.tvMeasure.paint), binding.tvMeasure.bottom) { nextEpubChapters ->
+            readingModel.splitEpubChapters(chapterId, TextPaint(binding.tvFileSize.paint), binding.tvFileSize.bottom) { nextEpubChapters ->
                 if (nextEpubChapters.isNotEmpty()) {
                     // Loaded pages carry no book fields, so they take them from the current first
                     // page before being inserted at the front.
@@ -4473,15 +4496,15 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                         it.filePath = item.filePath
                         it.fileType = item.fileType
                     }
-                    appendEpubChapters(nextEpubChapters, -1)
+                    appendEpubChapters(nextEpubChapters.toMutableList(), -1)
                 }
             }
         }
         showLoading(false)
         if (forcePrev) {
             // Posted to the pager so the scroll reset and backward move run after pending layout.
-            binding.readerPager.post {
-                binding.readerPager.resetScroll()
+            binding.lgRecyclerView.post {
+                binding.lgRecyclerView.stopScroll()
                 scrollChapterBackward()
             }
         }
@@ -4492,10 +4515,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * than 0 to 2 do nothing.
      */
     private fun onPanelButtonOne(activity: ReadingActivity, view: View) {
-        when (activity.binding.bookshelfPager.currentItem) {
-            0 -> activity.bookshelfAdapter.allBookFragment.onFirstButtonClick()
-            1 -> activity.bookshelfAdapter.chapterBookmarkFragment.onFirstButtonClick()
-            2 -> activity.bookshelfAdapter.chapterHistoryFragment.onFirstButtonClick()
+        when (activity.binding.vpJiMlu.currentItem) {
+            0 -> activity.bookshelfAdapter.allBookFragment.selectCurrent()
+            1 -> activity.bookshelfAdapter.chapterBookmarkFragment.selectAll()
+            2 -> activity.bookshelfAdapter.chapterHistoryFragment.selectAll()
         }
     }
 
@@ -4504,15 +4527,15 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * The load passes the screen width and the screen height converted by pxToDp.
      */
     private fun loadSplashAd() {
-        adModel.setSplashAd(SplashAd(this, null, "107190", object : AdListener {
+        adModel.splashAd = (SplashAd(this, null, "107190", object : AdListener {
             override fun onAdLoaded() {
                 Logger.log("开屏-BZ 加载成功->呈现")
                 AdManager.settings.recordAdShown()
                 // splashDone stays false while the splash is on screen and becomes true in
                 // onAdClosed.
-                adModel.setSplashDone(false)
-                binding.adsFl.visibility = View.VISIBLE
-                adModel.splashAd?.show(binding.adsFl)
+                adModel.enabled = false
+                binding.flBottom.visibility = View.VISIBLE
+                adModel.splashAd?.show(binding.flBottom)
             }
 
             override fun onAdTick(remaining: Long) {
@@ -4527,22 +4550,22 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 Logger.log("开屏-BZ 加载失败: $errorCode")
                 // After a failed load, the catalog refresh is posted to the handler.
                 getHandler().post {
-                    refreshCatalog(this@ReadingActivity)
+                    refreshReader(this@ReadingActivity)
                 }
             }
 
             override fun onAdClosed() {
                 Logger.log("开屏-BZ 关闭")
-                adModel.setSplashDone(true)
-                refreshPage(this@ReadingActivity)
+                adModel.enabled = true
+                refreshReader(this@ReadingActivity)
             }
 
             override fun onAdShown() {
                 Logger.log("开屏-BZ 呈现")
                 // The action code is 1 for the splash ad and 2 for the native ad.
-                dispatchChannelAction(this@ReadingActivity, 0, "107190", 1)
+                reportImpression(0, "107190", 1)
             }
-        }, AdManager.settings.getAdTimeout()))
+        }, AdManager.settings.getAdTimeout().toLong()))
         adModel.splashAd?.loadAd(ScreenUtils.getScreenWidth(this).toInt(), ScreenUtils.pxToDp(this, ScreenUtils.getScreenHeight(this)))
         Logger.log("开屏-BZ 开始加载")
     }
@@ -4551,10 +4574,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * Routes the second panel button to the bookshelf page that is currently shown.
      */
     private fun onPanelButtonTwo(activity: ReadingActivity, view: View) {
-        when (activity.binding.bookshelfPager.currentItem) {
-            0 -> activity.bookshelfAdapter.allBookFragment.onSecondButtonClick()
-            1 -> activity.bookshelfAdapter.chapterBookmarkFragment.onSecondButtonClick()
-            2 -> activity.bookshelfAdapter.chapterHistoryFragment.onSecondButtonClick()
+        when (activity.binding.vpJiMlu.currentItem) {
+            0 -> activity.bookshelfAdapter.allBookFragment.unSelectCurrent()
+            1 -> activity.bookshelfAdapter.chapterBookmarkFragment.openLink()
+            2 -> activity.bookshelfAdapter.chapterHistoryFragment.copyLink()
         }
     }
 
@@ -4619,7 +4642,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
 
             override fun onAdShown() {
                 Logger.log("信息流-BZ ad shown")
-                dispatchChannelAction(this@ReadingActivity, 0, "107191", 2)
+                reportImpression(0, "107191", 2)
             }
 
             override fun onAdFailed(code: Int) {
@@ -4635,7 +4658,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 Logger.log("信息流-BZ ad closed")
                 adView?.let {
                     // The key comes from the tag set when the view was loaded.
-                    handleAdUrl(this@ReadingActivity, it.tag as String)
+                    removeAdChapter(it.tag as String)
                 }
             }
 
@@ -4646,7 +4669,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             override fun onAdClosed() {
                 Logger.log("信息流-BZ ad closed")
             }
-        }, AdManager.settings.getAdTimeout(), 1)
+        }, AdManager.settings.getAdTimeout().toLong(), 1)
         adModel.nativeAds[content] = nativeAd
         // Requests a width of the screen minus 8dp, and passes 0 for the height.
         nativeAd.loadAd(ScreenUtils.getScreenWidth(this) - ScreenUtils.dpToPx(this, 8f), 0f)
@@ -4664,8 +4687,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         readingModel.interval = 20
         readingModel.step = 2
         readingModel.autoScrolling = false
-        binding.autoScrollSpeedBar.setThumbText("4")
-        binding.autoScrollSpeedBar.setProgress(4)
+        binding.seekBar1.setThumbText("4")
+        binding.seekBar1.setProgress(4)
         readingModel.speechList.clear()
         readingModel.speechIndex = 0
         readingModel.isSpeechRunning = false
@@ -4679,7 +4702,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 else -> 1f
             }
         // The labels repeat the rate mapping above, so both when blocks must change together.
-        binding.speechSpeedBar.setThumbText(
+        binding.seekBar3.setThumbText(
             when (index) {
                 0 -> "0.75x"
                 2 -> "1.25x"
@@ -4689,7 +4712,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 else -> "1.0x"
             }
         )
-        binding.speechSpeedBar.setProgress(index)
+        binding.seekBar3.setProgress(index)
     }
 
     /**
@@ -4711,10 +4734,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * Routes the third panel button to the bookshelf page that is currently shown.
      */
     private fun onPanelButtonThree(activity: ReadingActivity, view: View) {
-        when (activity.binding.bookshelfPager.currentItem) {
-            0 -> activity.bookshelfAdapter.allBookFragment.onThirdButtonClick()
-            1 -> activity.bookshelfAdapter.chapterBookmarkFragment.onThirdButtonClick()
-            2 -> activity.bookshelfAdapter.chapterHistoryFragment.onThirdButtonClick()
+        when (activity.binding.vpJiMlu.currentItem) {
+            0 -> activity.bookshelfAdapter.allBookFragment.delete()
+            1 -> activity.bookshelfAdapter.chapterBookmarkFragment.delete()
+            2 -> activity.bookshelfAdapter.chapterHistoryFragment.delete()
         }
     }
 
@@ -4726,7 +4749,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         binding.topBar.translationY = -1f * binding.topBar.height
         binding.bottomBar.translationY = 1f * binding.bottomBar.height
         // The end margin is added so the voice panel clears the right edge completely.
-        binding.llFloatVoice.translationX = 1f * (binding.llFloatVoice.width + binding.llFloatVoice.marginEnd)
+        binding.layoutBottomSub19.translationX = 1f * (binding.layoutBottomSub19.width + binding.layoutBottomSub19.marginEnd)
         binding.readerOverlay.visibility = View.VISIBLE
 
         binding.settingsPanel.translationY = 1f * binding.settingsPanel.height
@@ -4779,7 +4802,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             return
         }
         if (adModel.ttAdNative == null) {
-            adModel.ttAdNative = AdProvider.adManager().createAdNative(this)
+            adModel.ttAdNative = AdSdkInitializer.getAdManager2().createAdNative(this)
         }
         if (adModel.ttAdNative == null) {
             initAds()
@@ -4796,7 +4819,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // The code ID depends on the ad key and on day mode (the inverse of isNightMode()), so the
         // same key can give different slots in night mode.
         val codeId =
-            AdCodes.codeFor(
+            AdSlotIds.getOrientedSlotId(
                 AdManager.adKey(),
                 !isNightMode(),
             )
@@ -4814,7 +4837,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             adSlot, object : TTAdNative.CSJSplashAdListener {
             override fun onSplashRenderSuccess(data: CSJSplashAd?) {
                 if (data == null) {
-                    refreshPage()
+                    refreshReader(this@ReadingActivity)
                     return
                 }
                 Logger.log("开屏-CSJ Render成功 -> 呈现")
@@ -4824,19 +4847,19 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 if (data.getInteractionType() == 4) {
                     data.setDownloadListener(AdDownloadListener())
                 }
-                // The steps run in this order: the impression is recorded, the loading flag is
-                // cleared, and the ad is kept in adModel. The container is made visible before
+                // The steps run in this order: the impression is recorded, back is blocked while
+                // the splash shows, and the ad is kept in adModel. The container is made visible before
                 // showSplashView attaches the ad view to it.
                 AdManager.recordSplashShown()
-                adModel.setLoading(false)
-                adModel.splashAd = data
-                binding.adsFl.visibility = View.VISIBLE
-                data.showSplashView(binding.adsFl)
+                adModel.enabled = false
+                adModel.csjSplashAd = data
+                binding.flBottom.visibility = View.VISIBLE
+                data.showSplashView(binding.flBottom)
             }
 
             override fun onSplashRenderFail(data: CSJSplashAd?, error: CSJAdError?) {
                 Logger.log("开屏-CSJ Render失败: ${error?.getMsg()}")
-                refreshPage()
+                refreshReader(this@ReadingActivity)
             }
 
             override fun onSplashLoadSuccess(data: CSJSplashAd?) {
@@ -4845,7 +4868,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
 
             override fun onSplashLoadFail(error: CSJAdError?) {
                 Logger.log("开屏-CSJ 加载失败: ${error?.getMsg()}")
-                refreshPage()
+                refreshReader(this@ReadingActivity)
             }
 
         }, AdManager.splashTimeout()
@@ -4865,19 +4888,20 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     ) {
         item.loadingStatus = 1
         chapterAdapter.notifyItemChanged(position)
-        catalogAdapter.catalogFragment.loadPreviousChapter(
+        catalogAdapter.catalogFragment.findNextChapter(
             item.prevUrl,
-            object : ReadingCatalogFragment.ChapterLoadCallback {
-                override fun onPrevLoaded(
+            object : ReadingCatalogFragment.ChapterCallback {
+                override fun onNextChapterFound(
                     prev: String,
-                    url: String
+                    found: String?
                 ) {
+                    val url = found ?: return onNoNextChapter()
                     runOnUiThread {
                         // Updates the stored chapter record only when a record for prev exists.
                         // The in-memory patch and the navigation below run even when the record is
                         // null.
                         observe(
-                            modelLazy.chapterByUrl(
+                            modelLazy.getChapterByUrl(
                                 App.currentUserId(),
                                 prev
                             ),
@@ -4889,7 +4913,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                             }
                             // Every buffered item whose url equals prev is patched, duplicates
                             // included. If no item matches, nothing changes.
-                            for (buf in modelLazy.chapterItems()) {
+                            for (buf in modelLazy.episodeList) {
                                 if (buf.url == prev) {
                                     buf.nextUrl = url
                                 }
@@ -4897,16 +4921,16 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                             // item.url must be set before navigateChapter, because navigateChapter
                             // receives item.url as its target.
                             item.url = url
-                            navigateChapter(
+                            loadChapter(
                                 item.url,
-                                item.bookUrl,
-                                1
+                                 1,
+                                item.bookUrl
                             )
                         }
                     }
                 }
 
-                override fun onLoadFailed() {
+                override fun onNoNextChapter() {
                     runOnUiThread {
                         item.loadingStatus = 3
                         chapterAdapter.notifyItemChanged(position)
@@ -5013,7 +5037,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun init() {
         hideFloatingPanels()
         appendLog("init adapter")
-        setLayoutMode(0)
+        readingModel.readingMode = 0
         appendLog("init dark mode")
         toggleNightMode()
         handleIntent(intent)
@@ -5029,8 +5053,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         url: String,
         bookUrl: String
     ) {
-        modelLazy.setBookPath(url)
-        modelLazy.setBookUrl(bookUrl)
+        modelLazy.filePath = url
+        modelLazy.bookURL = bookUrl
         // url 格式：前缀###文件路径###偏移[###滚动位置]
         if (!url.contains(
                 "###"
@@ -5117,16 +5141,14 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     bookId,
                     scrollOffset
                 )
-                if (modelLazy.txtChapters()
+                if (modelLazy.txtEpisodeList
                         .isNotEmpty()
                 ) {
-                    modelLazy.setCurrentChapter(
-                        0
-                    )
+                    modelLazy.currentIndex = 0
                     // Txt chapters speak under their bookName, while epub chapters below use their
                     // title.
                     val item =
-                        modelLazy.txtChapters()[0] as TxtChapterItem
+                        modelLazy.txtEpisodeList[0] as TxtChapterItem
                     startSpeech(
                         item.bookName,
                         item.linesToContent()
@@ -5144,14 +5166,12 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     bookId,
                     scrollOffset
                 )
-                if (modelLazy.epubChapters()
+                if (modelLazy.epubEpisodeList
                         .isNotEmpty()
                 ) {
-                    modelLazy.setCurrentChapter(
-                        0
-                    )
+                    modelLazy.currentIndex = 0
                     val item =
-                        modelLazy.epubChapters()
+                        modelLazy.epubEpisodeList
                             .get(
                                 0
                             ) as EpubChapterItem
@@ -5188,7 +5208,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * default.
      */
     private fun applyFullScreen(forceQuitFullScreen : Boolean = false) {
-        if (modelLazy.layoutMode() == 0 && modelLazy.isFullScreen() && !forceQuitFullScreen) {
+        if (modelLazy.readingMode == 0 && modelLazy.hideStatusBar && !forceQuitFullScreen) {
             if (Build.VERSION.SDK_INT >= 30) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             } else {
@@ -5224,10 +5244,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * it.
      */
     private fun appendTxtAd() {
-        if (modelLazy.txtChapters().isEmpty()) {
+        if (modelLazy.txtEpisodeList.isEmpty()) {
             return
         }
-        if ((modelLazy.txtChapters().last() as TxtChapterItem).content.startsWith(
+        if ((modelLazy.txtEpisodeList.last() as TxtChapterItem).content.startsWith(
                 "SOLNEVIA_AD_URL_PREFIX:"
             )
         ) {
@@ -5238,7 +5258,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         }
         // count 只算文本章节，不算广告占位
         var textCount = 0
-        for (i in modelLazy.txtChapters()) {
+        for (i in modelLazy.txtEpisodeList) {
             if (!i.content.startsWith(
                     "SOLNEVIA_AD_URL_PREFIX:"
                 )
@@ -5251,9 +5271,9 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         }
         // 用随机ID标记广告占位，书籍信息复制自末章节
         val adUrl = "SOLNEVIA_AD_URL_PREFIX:" + TextUtils2.randomString(8)
-        val lastChapter = modelLazy.txtChapters().last() as TxtChapterItem
+        val lastChapter = modelLazy.txtEpisodeList.last() as TxtChapterItem
         AppLogger.get().info("appendTxtAd - add to end")
-        modelLazy.txtChapters().add(
+        modelLazy.txtEpisodeList.add(
             TxtChapterItem(
                 lastChapter.bookUrl,
                 lastChapter.bookName,
@@ -5268,8 +5288,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         )
         // The adapter is told about the insertion at the new last index first. loadAd is posted,
         // so it runs after the current UI work.
-        txtChapterAdapter.notifyItemInserted(modelLazy.txtChapters().lastIndex)
-        mainHandler().post {
+        txtChapterAdapter.notifyItemInserted(modelLazy.txtEpisodeList.lastIndex)
+        handler.post {
             loadAd(adUrl)
         }
     }
@@ -5344,7 +5364,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         if (type == -1) {
             return
         }
-        setLayoutMode(type)
+        applyReadingType(type)
         setBookTitle(
             bookTitle
         )
@@ -5356,7 +5376,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             binding.progressBar
                 .setProgress(0)
         }
-        updateReaderState(false)
+        finishLoading()
         setMenuVisible(true)
         when (type) {
             1 -> {
@@ -5393,36 +5413,31 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * adapter.
      */
     private fun initEpubAdapter() {
-        setEpubChapterAdapter(
+        epubChapterAdapter = (
             EpubChapterAdapter(
-                isDarkMode(), modelLazy.epubChapters(),
+                isDarkMode(), modelLazy.epubEpisodeList,
                 adModel
             )
         )
-        epubChapterAdapter.c(
+        epubChapterAdapter.addChildClickViewIds(
             R.id.bookNamePrev,
             R.id.bookNameNext,
             R.id.menuChapter,
             R.id.menuClose
         )
-        epubChapterAdapter.X { adapter, view, position ->
-            onTabClick(
-                this@ReadingActivity,
-                adapter,
-                view,
-                position
-            )
+        epubChapterAdapter.setOnItemChildClickListener { adapter, view, position ->
+            onOptionChildClick(adapter, view, position)
         }
         val orient =
             MMKV.k().getInt(
                 "chapter_orientation",
                 0
             )
-        binding.chapterPager.setOrientation(orient)
-        binding.chapterPager.setAdapter(epubChapterAdapter)
+        (binding.lgRecyclerView.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).orientation = orient
+        binding.lgRecyclerView.setAdapter(epubChapterAdapter)
         clearEpubChapters()
-        binding.chapterPager.post {
-            resetRecyclerAfterRefresh(this@ReadingActivity)
+        binding.lgRecyclerView.post {
+            refreshReader(this@ReadingActivity)
         }
     }
 
@@ -5431,7 +5446,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * loadNativeAd2.
      */
     private fun loadAd(adUrlOrVendor: String) {
-        if (AdVendor.get().name.contains("beizi"))
+        if (AppConfigStore.getConfig().adChannels.firstOrNull().orEmpty().contains("beizi"))
             loadNativeAd(adUrlOrVendor)
         else
             loadNativeAd2(adUrlOrVendor)
@@ -5450,7 +5465,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             return
         }
         if (adModel.ttAdNative == null) {
-            adModel.ttAdNative = AdProvider.adManager().createAdNative(this)
+            adModel.ttAdNative = AdSdkInitializer.getAdManager2().createAdNative(this)
         }
         if (adModel.ttAdNative == null) {
             Logger.log("广告错误")
@@ -5468,7 +5483,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 binding.adContainer.height
             )
         val codeId =
-            AdCodes.feedCode(AdManager.adKey())
+            AdSlotIds.getSlotId(AdManager.adKey())
         val adSlot = AdSlot.Builder()
             .setCodeId(codeId)
             .setSupportDeepLink(true)
@@ -5514,7 +5529,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // GBK stays in effect both when the detector returns null and when opening or reading the
         // file throws, so a charset is always stored before the file is opened.
         try {
-            val detected = CharsetDetector.detect(FileInputStream(bookPath))
+            val detected = FileInputStream(bookPath).use { UniversalDetector.detectCharset(it) }
             if (detected != null) {
                 charset = Charset.forName(detected)
             }
@@ -5538,13 +5553,13 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         }
 
         // Build first page (from saved offset)
-        val ch1 = readingModel.readTxtChapter(readingModel.raf!!, readingModel.charset, offset, TextPaint(binding.tvMeasure.paint), binding.tvMeasure.bottom)
+        val ch1 = readingModel.readTxtChapter(readingModel.raf!!, readingModel.charset, offset, TextPaint(binding.tvFileSize.paint), binding.tvFileSize.bottom)
         if (ch1 != null) {
             ch1.bookUrl = url; ch1.bookName = bookName; ch1.filePath = bookPath; ch1.fileType = fileType
             readingModel.txtEpisodeList.add(ch1)
 
             // Build the following page as well
-            val ch2 = readingModel.readTxtChapter(readingModel.raf!!, readingModel.charset, ch1.pageNext, TextPaint(binding.tvMeasure.paint), binding.tvMeasure.bottom)
+            val ch2 = readingModel.readTxtChapter(readingModel.raf!!, readingModel.charset, ch1.pageNext, TextPaint(binding.tvFileSize.paint), binding.tvFileSize.bottom)
             if (ch2 != null) {
                 ch2.bookUrl = url; ch2.bookName = bookName; ch2.filePath = bookPath; ch2.fileType = fileType
                 readingModel.txtEpisodeList.add(ch2)
@@ -5558,29 +5573,29 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             saveTxtProgress(ch1)
             appendTxtAd()
 
-            catalogAdapter.getController().updateBook(ch1.bookUrl)
+            catalogAdapter.catalogFragment.resetCatalog(ch1.bookUrl)
 
             val catalogFragment = catalogAdapter.catalogFragment
 
             // The catalog fragment gets the same charset that was detected above, so it decodes
             // the file the same way the pages were built.
-            catalogFragment.loadBookContent(url, bookPath, charset)
+            catalogFragment.loadTextBook(url, bookPath, charset)
         }
         // Posted so the state refresh runs after the list has laid out the new items; it runs even
         // when no page was built.
-        binding.rvReading.post { binding.rvReading.refreshState() }
+        binding.lgRecyclerView.post { binding.lgRecyclerView.refreshState() }
     }
 
     private fun refreshReadingListState() {
-        binding.rvReading.refreshState()
+        binding.lgRecyclerView.refreshState()
     }
 
     private fun onOptionChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             // The last two view ids both select option 2; taps on any other child view do nothing.
-            2131363078 -> selectOption(0)
-            2131363079 -> selectOption(1)
-            2131363080, 2131363081 -> selectOption(2)
+            2131363078 -> handleMenuItemSelect(0)
+            2131363079 -> handleMenuItemSelect(1)
+            2131363080, 2131363081 -> handleMenuItemSelect(2)
             else -> {
             }
         }
@@ -5594,7 +5609,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             // Mode 0 and any unknown mode both load the next web chapter.
             0 -> fetchNextWebChapter()
             1 -> appendNextTxtPage()
-            2 -> appendEpubPage()
+            2 -> loadNextEpubChapters()
             else -> fetchNextWebChapter()
         }
     }
@@ -5602,8 +5617,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun turnPageBackward() {
         if (readingModel.isFetchingChapter) return
         when (readingModel.readingMode) {
-            1 -> prependTxtPage()
-            2 -> prependEpubPage()
+            1 -> fetchPrevTxtPage()
+            2 -> loadPreviousChapters()
             else -> {
                 // In web mode, going back always starts from the first loaded chapter; an empty
                 // prevUrl means there is no earlier chapter, and nothing is loaded.
@@ -5628,7 +5643,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         readingModel.loadingMore = true
         if (readingModel.txtEpisodeList.isNotEmpty()) {
             val lastChapter = readingModel.txtEpisodeList.last()
-            val next = readingModel.readTxtChapter(readingModel.raf!!, readingModel.charset, lastChapter.pageNext, TextPaint(binding.tvMeasure.paint), binding.tvMeasure.bottom)
+            val next = readingModel.readTxtChapter(readingModel.raf!!, readingModel.charset, lastChapter.pageNext, TextPaint(binding.tvFileSize.paint), binding.tvFileSize.bottom)
             if (next != null) {
                 next.bookUrl = lastChapter.bookUrl
                 next.bookName = lastChapter.bookName
@@ -5646,8 +5661,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         if (autoScroll) {
             // With autoScroll the forward scroll is posted so it runs after the inserted page is
             // laid out.
-            binding.rvReading.post {
-                binding.rvReading.refreshState()
+            binding.lgRecyclerView.post {
+                binding.lgRecyclerView.refreshState()
                 scrollChapterForward()
             }
         }
@@ -5659,10 +5674,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // Any queued 1007 message is removed first, so at most one tick is ever pending.
         handler.removeMessages(1007)
         // Ticks stop unless page mode is 1, auto-scroll is not paused and the scroll state is 0.
-        if (readingModel.getPageMode() != 1) return
-        if (readingModel.isAutoScrollPaused()) return
-        if (readingModel.getScrollState() != 0) return
-        val recyclerView: LgRecyclerView = binding.rvReading
+        if (readingModel.readingMode != 1) return
+        if (readingModel.isPaused) return
+        if (readingModel.autoScroll != 0) return
+        val recyclerView: LgRecyclerView = binding.lgRecyclerView
         val scrollOffset = recyclerView.computeVerticalScrollOffset()
         val scrollRange = recyclerView.computeVerticalScrollRange()
         val height = recyclerView.height
@@ -5683,7 +5698,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     // The pending flag is set before the EPUB or web load starts; this branch
                     // queues no next tick.
                     readingModel.autoScrollPending = true
-                    appendEpubPage()
+                    loadNextEpubChapters()
                 }
 
                 else -> {
@@ -5696,7 +5711,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             recyclerView.scrollBy(0, readingModel.step)
             val model = readingModel
             // The distance scrolled since the last progress update grows by one step on each tick.
-            model.setScrolledDistance(model.getScrolledDistance() + readingModel.step)
+            model.scrolledDistance += readingModel.step
             // Update the reading progress after every half screen scrolled
             if (readingModel.scrolledDistance >= height / 2) {
                 readingModel.scrolledDistance = 0
@@ -5705,7 +5720,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 if (!readingModel.progressUpdating) {
                     readingModel.progressUpdating = true
                     handler.post {
-                        binding.rvReading.refreshState()
+                        binding.lgRecyclerView.refreshState()
                         updateProgressDisplay()
                         Logger.debug("updateprogress for autoscroll")
                         readingModel.progressUpdating = false
@@ -5725,7 +5740,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         readingModel.loadingMore = true
         if (readingModel.txtEpisodeList.isNotEmpty()) {
             val lastChapter = readingModel.txtEpisodeList.last()
-            val next = readingModel.readTxtChapter(readingModel.raf!!, readingModel.charset, lastChapter.pageNext, TextPaint(binding.tvMeasure.paint), binding.tvMeasure.bottom)
+            val next = readingModel.readTxtChapter(readingModel.raf!!, readingModel.charset, lastChapter.pageNext, TextPaint(binding.tvFileSize.paint), binding.tvFileSize.bottom)
             if (next != null) {
                 next.bookUrl = lastChapter.bookUrl
                 next.bookName = lastChapter.bookName
@@ -5745,18 +5760,18 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun setupCatalogButtons() {
         // Loading and opening both use the catalog URL held in the model at click time, not a copy
         // taken when the listeners are set.
-        binding.tvLoadCatalog.setOnClickListener { loadCatalog(readingModel.getCatalogUrl(), "", 0) }
-        binding.tvOpenCatalog.setOnClickListener { openInBrowser(readingModel.getCatalogUrl()) }
-        binding.tvReportError.setOnClickListener { openReport(2, null) }
-        binding.tvCatalogHelp.setOnClickListener { view -> onCatalogHelpClick(view) }
+        binding.tvLoadCatalog.setOnClickListener { openChapterUrl(readingModel.bookURL, readingModel.bookURL) }
+        binding.tvOpenCatalog.setOnClickListener { openChapterUrl(readingModel.bookURL, readingModel.bookURL) }
+        binding.tvReportError.setOnClickListener { shareScreenshot(readingModel.chapterUrl) }
+        binding.tvCatalogHelp.setOnClickListener { showNotifyDialog(getString(R.string.reading_catalog_help)) }
     }
 
     private fun openBookChapter(book: Book, chapter: ChapterItem) {
         // Same book (or none open yet): open directly, otherwise switch books
         if (readingModel.bookURL.isEmpty() || readingModel.bookURL == book.url) {
-            loadBookChapter(chapter, book)
+            openChapter(chapter, book)
         } else {
-            switchToBook(readingModel.bookURL, chapter, book)
+            observeBookForChapter(chapter, book)
         }
     }
 
@@ -5765,14 +5780,14 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun showAdOrProceed() {
         // When ads are off the reader proceeds straight away and no ad loader is called.
         if (!AdManager.isAdEnabled()) {
-            proceedWithoutAd()
+            finishLoading()
             return
         }
         // The ad loader is picked from the channel's ad platforms list.
-        if (ChannelInfo.instance.adPlatforms.contains("beizi")) {
-            loadBeiziAd()
+        if (AppConfigStore.getConfig().adChannels.contains("beizi")) {
+            loadSplashAd()
         } else {
-            loadDefaultAd()
+            showSplashAd()
         }
     }
 
@@ -5795,8 +5810,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 // and the bookmark refresh below still run.
                 if (!exit) {
                     binding.flContainer.post {
-                        catalogAdapter.getController().updateBook(chapter.bookUrl)
-                        bookshelfAdapter.getController().refresh()
+                        catalogAdapter.catalogFragment.resetCatalog(chapter.bookUrl)
+                        bookshelfAdapter.allBookFragment.refreshBookshelf()
                     }
                 }
                 val title = chapter.title
@@ -5806,8 +5821,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 val time = DateTimeUtils.getCurrentTime()
                 // One bookmark is uploaded, built from the stored chapter's title and URLs with
                 // the current date and time.
-                uploadBookmarks(listOf(DChapterBookmark(title, url, bookUrl, 0, date, time)))
-                refreshChapterBookmark(chapterItem)
+                dataViewModel.uploadChapterBookmarks(listOf(DChapterBookmark(title, url, bookUrl, 0, date, time)))
+                refreshBookLists(chapterItem.bookUrl)
             }
         }
     }
@@ -5817,7 +5832,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun saveChapter(url: String, title: String, prevUrl: String, nextUrl: String, catalogUrl: String, content: String) {
         // Note the argument order in the callback: content is passed before prevUrl and nextUrl.
         readingModel.getChapterByUrl(App.currentUserId(), url).observeOnce(this) { chapter ->
-            onChapterQueried(url, title, content, prevUrl, nextUrl, catalogUrl, chapter)
+            saveReaderChapter(url, title, content, prevUrl, nextUrl, catalogUrl, this, chapter)
         }
     }
 
@@ -5866,7 +5881,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             // The voice title changes only when the chapter id changes; speech always restarts
             // with the new chapter's text.
             if (previous != null && previous.id != current.id) {
-                updateVoiceChapterTitle(current.title, false)
+                startTtsService(current.title, false)
             }
             startSpeech(current.title, current.linesToContent())
         }
@@ -5879,7 +5894,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         if (current != null) {
             // Chapters are compared by URL here, where EPUB chapters are compared by id.
             if (previous != null && previous.url != current.url) {
-                updateVoiceChapterTitle(current.title, false)
+                startTtsService(current.title, false)
             }
             startSpeech(current.title, current.linesToContent())
         }
@@ -5890,16 +5905,16 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun slideInSidePanel(animator: ValueAnimator) {
         // The panel slides in from the right edge, e.g. fraction 0.25 and width 800 give an offset
         // of 600, reaching 0 at the end.
-        binding.clSidePanel.translationX = (1 - animator.animatedFraction) * binding.clSidePanel.width
+        binding.sidePanel.translationX = (1 - animator.animatedFraction) * binding.sidePanel.width
     }
 
     private fun slideOutSidePanel(animator: ValueAnimator) {
         // On the last frame the panel is made invisible instead of moved, keeping the offset from
         // the previous frame.
         if (animator.animatedFraction == 1.0f) {
-            binding.clSidePanel.visibility = View.INVISIBLE
+            binding.sidePanel.visibility = View.INVISIBLE
         } else {
-            binding.clSidePanel.translationX = animator.animatedFraction * binding.clSidePanel.width
+            binding.sidePanel.translationX = animator.animatedFraction * binding.sidePanel.width
         }
     }
 
@@ -5919,11 +5934,11 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         } else {
             // Before the other animation starts, the playing float view is hidden if it is
             // showing.
-            if (binding.llFloatVoicePlaying.isVisible) binding.llFloatVoicePlaying.isVisible = false
+            if (binding.layoutBottomSub20.isVisible) binding.layoutBottomSub20.isVisible = false
             val animator = ValueAnimator.ofFloat(100f)
             animator.duration = 200
             animator.interpolator = AccelerateDecelerateInterpolator()
-            animator.addUpdateListener { updateFloatVisibility(it) }
+            animator.addUpdateListener { animateFloatVoice(it) }
             readingModel.voiceAnimating = true
             animator.start()
         }
@@ -5934,17 +5949,17 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // from 0 to 1.
         binding.rlTopBar.translationY = -animator.animatedFraction * binding.rlTopBar.height
         binding.llBottomMenu.translationY = animator.animatedFraction * binding.llBottomMenu.height
-        val layoutParams = binding.llFloatVoice.layoutParams
+        val layoutParams = binding.layoutBottomSub19.layoutParams
         // Move the float button out by its width plus its end margin
-        binding.llFloatVoice.translationX = animator.animatedFraction * ((if (layoutParams is ViewGroup.MarginLayoutParams)
-            MarginLayoutParamsCompat.getMarginEnd(layoutParams) else 0) + binding.llFloatVoice.width)
+        binding.layoutBottomSub19.translationX = animator.animatedFraction * ((if (layoutParams is ViewGroup.MarginLayoutParams)
+            MarginLayoutParamsCompat.getMarginEnd(layoutParams) else 0) + binding.layoutBottomSub19.width)
         // Only the final frame clears the playing and animating flags and then updates the status
         // bar and full-screen state.
         if (animator.animatedFraction == 1.0f) {
             readingModel.voiceFloatPlaying = false
             readingModel.voiceAnimating = false
-            updateStatusBar()
-            toggleFullScreen(false)
+            applyImmersiveStatusBar()
+            applyFullScreen(true)
         }
     }
 
@@ -5972,7 +5987,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         if (chapter == null) {
             saved = Chapter(0, url, title, content, prevUrl, nextUrl, catalogUrl, App.currentUserId(), 0, "")
             AppLogger.instance.log("insert chapter from reader")
-            activity.readingModel.insert(saved)
+            activity.readingModel.insertChapter(saved)
         } else {
             if (title.isNotEmpty()) {
                 chapter.title = title
@@ -5991,11 +6006,11 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 chapter.bookUrl = catalogUrl
             }
             AppLogger.instance.log("update chapter from reader")
-            activity.readingModel.update(chapter)
+            activity.readingModel.updateChapter(chapter)
             saved = chapter
         }
-        activity.hideLoading()
-        activity.showChapter(saved)
+        activity.finishLoading()
+        activity.loadChapterPages(saved)
     }
 
     /**
@@ -6008,12 +6023,12 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             (animation.animatedFraction - 1f) * activity.binding.topBar.height.toFloat()
         activity.binding.bottomBar.translationY =
             (1f - animation.animatedFraction) * activity.binding.bottomBar.height.toFloat()
-        val layoutParams = activity.binding.llFloatVoice.layoutParams
+        val layoutParams = activity.binding.layoutBottomSub19.layoutParams
         // The margin end counts only when the layout params are MarginLayoutParams; otherwise the
         // button is pushed out by its width alone.
-        activity.binding.llFloatVoice.translationX =
+        activity.binding.layoutBottomSub19.translationX =
             (1f - animation.animatedFraction) * ((if (layoutParams is ViewGroup.MarginLayoutParams)
-                MarginLayoutParamsCompat.getMarginEnd(layoutParams) else 0) + activity.binding.llFloatVoice.width).toFloat()
+                MarginLayoutParamsCompat.getMarginEnd(layoutParams) else 0) + activity.binding.layoutBottomSub19.width).toFloat()
         // Exact comparison: the menu state is committed only on the frame where the animation
         // reports its final fraction of 1f.
         if (animation.animatedFraction == 1f) {
@@ -6055,8 +6070,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     readingModel.raf!!,
                     readingModel.charset,
                     first.pageBegin,
-                    TextPaint(binding.tvMeasure.paint),
-                    binding.tvMeasure.bottom
+                    TextPaint(binding.tvFileSize.paint),
+                    binding.tvFileSize.bottom
                 )
             if (prev != null) {
                 // The new page takes its book identity from the page it now precedes.
@@ -6077,7 +6092,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         if (isAutoScroll) {
             // Posted to the pager's message queue so the backward scroll runs after the insertion
             // notification has been dispatched.
-            binding.readerPager.post { onPrevTxtPageInserted(this) }
+            binding.lgRecyclerView.post { onPrevTxtPageInserted(this) }
         }
     }
 
@@ -6085,7 +6100,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // Starts load type 3 with a placeholder item that carries only the model's start url.
         startChapterLoad(
             3,
-            ChapterItem(0, readingModel.getStartUrl(), "", "", "", "", "", "", 0, "", 0)
+            ChapterItem(0, readingModel.chapterUrl, "", "", "", "", "", "", 0, "", 0)
         )
     }
 
@@ -6105,7 +6120,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         val bookUrl = chapter.bookUrl
         // Epub chapters are stored under a key made of file type, path, chapter id and reading position
         val url =
-            "${chapter.fileType}###${chapter.filePath}###${chapter.id}###${readingModel.getEpubPosition()}"
+            "${chapter.fileType}###${chapter.filePath}###${chapter.id}###${readingModel.pageOffset}"
         val title = chapter.title
 
         readingModel.getChapterByUrl(App.currentUserId(), url).subscribe(this) {
@@ -6135,17 +6150,17 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             AppLogger.instance.onPageStart("reader_bookshelf")
         }
 
-        setReadingVisible(isReadingMode)
+        applyReadingType(readingModel.readingType)
 
         if (isReadingMode) {
-            setLayoutMode(0)
+            readingModel.readingMode = 0
             updateBackgroundColor()
-            closePanels()
+            hideFloatingPanels()
 
             if (isFirstLoad) {
-                animateSidePanel(false, true)
+                showSidePanel(false, true)
             } else {
-                animateSidePanel(false, false)
+                showSidePanel(false, false)
             }
             // After 300 ms the menu is marked shown before toggleAutoMenu runs, so the toggle
             // starts from a known state.
@@ -6165,29 +6180,29 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             }
 
         } else {
-            setLayoutMode(1)
+            readingModel.readingMode = 1
             updateBackgroundColor()
-            closePanels()
+            hideFloatingPanels()
 
             // On the first load the three bookshelf fragments are not refreshed; on later switches
             // all, favorite and bookmark lists are reloaded.
             if (!isFirstLoad) {
-                bookshelfAdapter.allBookFragment.refreshBooks()
-                bookshelfAdapter.chapterBookmarkFragment.refresh()
-                bookshelfAdapter.chapterBookmarkFragment.refresh()
+                bookshelfAdapter.allBookFragment.refreshBookshelf()
+                bookshelfAdapter.chapterBookmarkFragment.loadBookmarks()
+                bookshelfAdapter.chapterBookmarkFragment.loadBookmarks()
             }
 
             // The bookshelf always reopens on its first page, with no smooth scroll.
-            binding.bookshelfPager.setCurrentItem(0, false)
+            binding.vpJiMlu.setCurrentItem(0, false)
 
-            if (!readingModel.isFullScreen()) {
+            if (!readingModel.hideStatusBar) {
                 applyControlsVisibility(true)
             }
 
             if (isFirstLoad) {
-                animateSidePanel(true, true)
+                showSidePanel(true, true)
             } else {
-                animateSidePanel(true, false)
+                showSidePanel(true, false)
             }
         }
 
@@ -6215,14 +6230,14 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     }
 
     private fun bindFloatButtons() {
-        binding.ivFloatRefresh.setOnClickListener { view -> onRefreshClick(view) }
+        binding.ivFuyongTopIcon20.setOnClickListener { view -> onRefreshClick(view) }
         binding.ivFloatOrientation.setOnClickListener { view -> onOrientationClick(view) }
         binding.ivFloatPlay.setOnClickListener { view -> onMenuClick2(view) }
     }
 
     private fun onPrevTxtPageInserted(activity: ReadingActivity) {
         // Any fling in progress is stopped first so the backward scroll is not overridden by it.
-        activity.binding.readerPager.stopScroll()
+        activity.binding.lgRecyclerView.stopScroll()
         activity.scrollChapterBackward()
     }
 
@@ -6235,11 +6250,11 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         applyControlsVisibility(false)
 
         if (readingModel.episodeList
-                .isEmpty() && readingModel.getStartUrl().length > 0
+                .isEmpty() && readingModel.chapterUrl.length > 0
         ) {
-            loadChapterList(readingModel.getStartUrl(), "", 0)
+            loadChapterList(readingModel.chapterUrl, "", 0)
         } else {
-            val pos = binding.readerPager.currentItem
+            val pos = binding.lgRecyclerView.currentItem
 
             if (pos >= 0 && pos < readingModel.episodeList.size) {
                 val item = readingModel.episodeList[pos]
@@ -6272,7 +6287,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
 
                             // The pager moves to the first occurrence, which can be earlier than
                             // pos when the current item was a later copy.
-                            binding.readerPager.jumpTo(firstIndex, false)
+                            binding.lgRecyclerView.currentItem = firstIndex
 
                             chapterAdapter.notifyItemChanged(firstIndex)
 
@@ -6291,15 +6306,15 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
 
                     }
 
-                    2 -> retryChapter(pos, item0)
+                    2 -> loadChapter(pos, item0)
                 }
             }
         }
     }
 
     private fun exitReadingCallback() {
-        hideSidePanel()
-        measureTestPage(pageMeasureCallback)
+        showSidePanel(false, false)
+        testPage(null)
     }
 
     /**
@@ -6319,13 +6334,13 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         if (chapter == null) {
             saved = Chapter(0, url, title, "", "", "", bookUrl, App.currentUserId(), 1, DateTimeUtils.getCurrentTime())
             AppLogger.instance.log("insert epub fav chapter from reader")
-            activity.readingModel.insert(saved)
+            activity.readingModel.insertChapter(saved)
             ToastHelper.show(activity, R.string.add_fav_success)
         } else {
             AppLogger.instance.log("update epub fav chapter from reader")
             chapter.fav = 1
             chapter.favTime = DateTimeUtils.getCurrentTime()
-            activity.readingModel.update(chapter)
+            activity.readingModel.updateChapter(chapter)
             ToastHelper.show(activity, R.string.add_fav_success)
             saved = chapter
         }
@@ -6347,7 +6362,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // so the reload runs after the current work finishes.
         if (!isEdit) {
             activity.binding.contentLayout.post {
-                updateBookshelf(activity, bookUrl)
+                activity.refreshBookLists(bookUrl)
             }
         }
     }
@@ -6406,7 +6421,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         if (isLandscape) {
             ToastHelper.show(this, R.string.set_portrait)
         } else {
-            chooseOrientation()
+            onOrientationClick(binding.ivFloatOrientation)
         }
     }
 
@@ -6416,8 +6431,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         resetReadingSettings()
 
         applyBackground(false)
-        toggleVoiceMenu(false)
-        resetChapters()
+        animateVoiceMenu(false)
+        clearChapters()
 
         if (intent.data == null) {
             appendLog("no data")
@@ -6455,8 +6470,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * both views show the new favorite.
      */
     private fun updateBookshelf(activity: ReadingActivity, bookUrl: String) {
-        activity.catalogAdapter.bookmarkFragment.reload(bookUrl)
-        activity.bookshelfAdapter.chapterBookmarkFragment.refresh()
+        activity.catalogAdapter.bookmarkFragment.loadBookmarks(bookUrl)
+        activity.bookshelfAdapter.chapterBookmarkFragment.loadBookmarks()
     }
 
     private fun dismissFirstReadingHint(view: View) {
@@ -6471,7 +6486,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      */
     private fun replaceBookUrl(oldBookUrl: String, newBookUrl: String) {
         dataViewModel.getChaptersByBook(App.currentUserId(), oldBookUrl).subscribe(this) { list ->
-            saveChaptersWithBookUrl(
+            moveChaptersToBook(
                 this,
                 newBookUrl,
                 list
@@ -6481,7 +6496,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
 
     private fun onMenuClick2(view: View) {
         // Voice reading toggles only from the permission callback tied to request code 10010.
-        requestPermission(10010) { toggleVoiceReading() }
+        requestPermission(10010, object : BaseActivity.PermissionCallback { override fun dispatchPermissionResult(requestCode: Int, granted: Boolean) { if (granted) toggleVoiceReading() } })
     }
 
     /**
@@ -6501,13 +6516,13 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
 
         // The label is the book name and the title joined by ###; the bookmark list refreshes 300
         // ms after the add callback.
-        dataViewModel.addBookmark(
+        dataViewModel.saveLocalChapterHistory(
             App.currentUserId(),
             bookUrl,
             url,
             "${chapter.bookName}###$finalTitle"
         ) {
-            handler.postDelayed({ bookshelfAdapter.chapterBookmarkFragment.refresh() }, 300)
+            handler.postDelayed({ bookshelfAdapter.chapterBookmarkFragment.loadBookmarks() }, 300)
         }
     }
 
@@ -6522,10 +6537,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
 
         when (readingModel.readingType) {
             1 -> {
-                binding.llFloatVoice.visibility = View.VISIBLE
-                binding.ivFloatRefresh.visibility = View.GONE
+                binding.layoutBottomSub19.visibility = View.VISIBLE
+                binding.ivFuyongTopIcon20.visibility = View.GONE
                 binding.readingInfoBar.visibility = View.VISIBLE
-                binding.tvReadingProgress.visibility = View.VISIBLE
+                binding.tvFilePath26.visibility = View.VISIBLE
                 setBookTitle("")
                 binding.webChapterBar.visibility = View.INVISIBLE
                 binding.fileProgressBar.visibility = View.VISIBLE
@@ -6534,10 +6549,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             }
 
             2 -> {
-                binding.llFloatVoice.visibility = View.VISIBLE
-                binding.ivFloatRefresh.visibility = View.GONE
+                binding.layoutBottomSub19.visibility = View.VISIBLE
+                binding.ivFuyongTopIcon20.visibility = View.GONE
                 binding.readingInfoBar.visibility = View.VISIBLE
-                binding.tvReadingProgress.visibility = View.VISIBLE
+                binding.tvFilePath26.visibility = View.VISIBLE
                 setBookTitle("")
                 binding.webChapterBar.visibility = View.INVISIBLE
                 binding.fileProgressBar.visibility = View.VISIBLE
@@ -6546,10 +6561,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             }
 
             else -> {
-                binding.llFloatVoice.visibility = View.VISIBLE
-                binding.ivFloatRefresh.visibility = View.VISIBLE
+                binding.layoutBottomSub19.visibility = View.VISIBLE
+                binding.ivFuyongTopIcon20.visibility = View.VISIBLE
                 binding.readingInfoBar.visibility = View.VISIBLE
-                binding.tvReadingProgress.visibility = View.GONE
+                binding.tvFilePath26.visibility = View.GONE
 
                 setBookTitle("")
                 binding.webChapterBar.visibility = View.VISIBLE
@@ -6583,13 +6598,13 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * before being assigned, so each adapter must be set before any listener that reads it can
      * fire.
      */
-    private var chapterAdapter: ChapterAdapter by Delegates.notNull()
-    private var txtChapterAdapter: TxtChapterAdapter by Delegates.notNull()
-    private var epubChapterAdapter: EpubChapterAdapter by Delegates.notNull()
+    internal var chapterAdapter: ChapterAdapter by Delegates.notNull()
+    internal var txtChapterAdapter: TxtChapterAdapter by Delegates.notNull()
+    internal var epubChapterAdapter: EpubChapterAdapter by Delegates.notNull()
     private fun showImportFragment() {
         // Shifts e right by its own width before the fragment replaces reading_container's
         // content.
-        binding.e.translationX = binding.e.width * 1.0f
+        binding.ivFloatBegin.translationX = binding.ivFloatBegin.width * 1.0f
         // commitAllowingStateLoss does not throw if state has already been saved, but the
         // transaction can be lost if the activity is later restored.
         supportFragmentManager.beginTransaction().replace(R.id.reading_container, importFragment, "reading_import").commitAllowingStateLoss()
@@ -6600,48 +6615,48 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // value pages vertically by one full height. Both scroll over 200 ms with ease-in and
         // ease-out.
         if (MMKV.defaultMMKV().getInt("chapter_orientation", 0) == 0) {
-            binding.d0.smoothScrollBy(binding.d0.width, 0, AccelerateDecelerateInterpolator(), 200)
+            binding.lgRecyclerView.smoothScrollBy(binding.lgRecyclerView.width, 0, AccelerateDecelerateInterpolator(), 200)
         } else {
-            binding.d0.smoothScrollBy(0, binding.d0.height, AccelerateDecelerateInterpolator(), 200)
+            binding.lgRecyclerView.smoothScrollBy(0, binding.lgRecyclerView.height, AccelerateDecelerateInterpolator(), 200)
         }
     }
 
     private fun showChapterLines(chapter: ChapterItem) {
         // Returning early on empty lines means nothing is saved and no refresh is scheduled.
         if (chapter.lines.isEmpty()) return
-        dataViewModel.saveReadingChapter(App.currentUserId(), chapter) { _: Int ->
+        dataViewModel.saveChapterToHistory(App.currentUserId(), chapter) { _: Int ->
             handler.postDelayed({
-                bookshelfAdapter.chapterBookmarkFragment.refresh()
+                bookshelfAdapter.chapterBookmarkFragment.loadBookmarks()
             }, 300L)
         }
     }
 
     private fun bindClickListeners3() {
-        binding.m0.setOnClickListener { onCatalogClick(this, it) }
-        binding.x.setOnClickListener { onPlayPauseClick(this, it) }
-        binding.n.setOnClickListener { onPlayClick(this, it) }
-        binding.q.setOnClickListener { onClickChapterLimit(this, it) }
-        binding.C.setOnClickListener { onClickMenuThree(this, it) }
-        binding.G.setOnClickListener { onClickShowCatalog(it) }
-        binding.T.setOnClickListener { onClickCloseMenu(this, it) }
-        binding.R.setOnClickListener { onClickDarkMode(it) }
-        binding.D.setOnClickListener { onOpenChapterClick(this, it) }
-        binding.X0.setOnClickListener { onPrevStepClick(this, it) }
-        binding.V0.setOnClickListener { onNextStepClick(this, it) }
+        binding.llDebug6.setOnClickListener { onCatalogClick(this, it) }
+        binding.ivFuyongTopIcon32.setOnClickListener { onPlayPauseClick(this, it) }
+        binding.ivFuyongTopIcon16.setOnClickListener { toggleVoiceReading() }
+        binding.ivFuyongTopIcon19.setOnClickListener { exitReading() }
+        binding.layoutBottomSub.setOnClickListener { exitReading() }
+        binding.layoutBottomSub15.setOnClickListener { onClickShowCatalog(it) }
+        binding.layoutBottomSub29.setOnClickListener { onCloseMenuClick(it) }
+        binding.layoutBottomSub27.setOnClickListener { onClickDarkMode(it) }
+        binding.layoutBottomSub11.setOnClickListener { onChapterJumpClick(it) }
+        binding.tvFilePath25.setOnClickListener { onPrevChapterClick(it) }
+        binding.tvFilePath23.setOnClickListener { onNextChapterClick(it) }
         // Drag updates run only for user input and only in catalog modes 1 and 2, which are
         // handled the same way. The progress is mapped through progressAt, and a non-null result
         // is sent to the handler as message 1004; every other mode sends nothing.
-        binding.x0.setOnProgressChangedListener(object : SeekBarListener {
+        binding.seekBar2.setOnProgressChangedListener(object : SeekBarListener {
             override fun onProgressChanged(progress: Int, fromUser: Boolean) {
                 Logger.log("SEEKCATALOG: ${progress}")
                 when (fromUser) {
                     false -> return
                     else -> {
-                        val i1 = readingModel.catalogMode()
+                        val i1 = readingModel.readingType
                         if (i1 == 1) {
                             val adapter = catalogAdapter
-                            if (adapter.catalogFragment.hasCatalog()) {
-                                val p = adapter.catalogFragment.progressAt(progress)
+                            if (adapter.catalogFragment.isCatalogReady()) {
+                                val p = adapter.catalogFragment.getProgressByRatio(progress)
                                 if (p != null) {
                                     handler.sendMessage(
                                         handler
@@ -6654,8 +6669,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                             }
                         } else if (i1 == 2) {
                             val adapter = catalogAdapter
-                            if (adapter.catalogFragment.hasCatalog()) {
-                                val p = adapter.catalogFragment.progressAt(progress)
+                            if (adapter.catalogFragment.isCatalogReady()) {
+                                val p = adapter.catalogFragment.getProgressByRatio(progress)
                                 if (p != null) {
                                     handler.sendMessage(
                                         handler
@@ -6679,11 +6694,11 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 when (fromUser) {
                     false -> return
                     else -> {
-                        val i1 = readingModel.catalogMode()
+                        val i1 = readingModel.readingType
                         if (i1 == 1) {
                             val adapter = catalogAdapter
-                            if (adapter.catalogFragment.hasCatalog()) {
-                                val p = adapter.catalogFragment.itemAt(progress)
+                            if (adapter.catalogFragment.isCatalogReady()) {
+                                val p = adapter.catalogFragment.getItemByProgress(progress)
                                 if (p != null) {
                                     if (p.url.startsWith("FILE###")) {
                                         jumpToChapter(p.url + "###" + p.id + "###0", p.bookUrl, false)
@@ -6694,8 +6709,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                             }
                         } else if (i1 == 2) {
                             val adapter = catalogAdapter
-                            if (adapter.catalogFragment.hasCatalog()) {
-                                val p = adapter.catalogFragment.itemAt(progress)
+                            if (adapter.catalogFragment.isCatalogReady()) {
+                                val p = adapter.catalogFragment.getItemByProgress(progress)
                                 if (p != null) {
                                     if (p.url.startsWith("FILE###")) {
                                         jumpToChapter(p.url + "###" + p.id + "###0", p.bookUrl, false)
@@ -6707,7 +6722,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                         }
                         // This runs after every user release, whatever the mode and whether or not
                         // a jump happened.
-                        onCatalogSeekStopped()
+                        updateProgressDisplay()
                     }
                 }
             }
@@ -6717,7 +6732,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // 2, 2, 3, 3, 5, and the label is the level plus one. For example, level 4 gives a delay
         // of 20, a step of 2 and the label "5". Any value outside 0–8 falls back to level 0's
         // settings.
-        binding.w0.setOnProgressChangedListener(object : SeekBarListener {
+        binding.seekBar1.setOnProgressChangedListener(object : SeekBarListener {
             override fun onProgressChanged(progress: Int, fromUser: Boolean) {
                 if (!fromUser) return
                 MMKV.defaultMMKV().putInt("auto_scroll_speed", progress)
@@ -6740,7 +6755,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     8 -> 5
                     else -> 1
                 }
-                binding.w0.setThumbText(
+                binding.seekBar1.setThumbText(
                     when (progress) {
                         0 -> "1"
                         1 -> "2"
@@ -6780,7 +6795,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     8 -> 5
                     else -> 1
                 }
-                binding.w0.setThumbText(
+                binding.seekBar1.setThumbText(
                     when (progress) {
                         0 -> "1"
                         1 -> "2"
@@ -6802,7 +6817,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // directly here rather than through them.
         with(binding) {
             val i1 = MMKV.defaultMMKV().getInt("auto_scroll_speed", 0)
-            w0.setThumbText(
+            binding.seekBar1.setThumbText(
                 when (i1) {
                     0 -> "1"
                     1 -> "2"
@@ -6816,7 +6831,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     else -> "1"
                 }
             )
-            w0.setProgress(i1)
+            binding.seekBar1.setProgress(i1)
             readingModel.interval = when(i1) {
                     0 -> 40
                     1 -> 35
@@ -6838,7 +6853,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             }
         }
 
-        binding.f0.setOnClickListener { onAutoReadingClick(it) }
+        binding.llDebug.setOnClickListener { onAutoReadingClick(it) }
     }
 
     /**
@@ -6854,7 +6869,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 "###" + readingModel.pageOffset
         val title = UrlUtils.truncate(item.linesToContent().trim().toString(), 10)
         val activity = this
-        observeOnce(readingModel.getChapterByUrl(App.currentUserId(), chapterUrl), this) { chapter ->
+        readingModel.getChapterByUrl(App.currentUserId(), chapterUrl).observeOnce(this) { chapter ->
             saveFavoriteChapter(chapterUrl, title, bookUrl, activity, exit, chapter)
         }
     }
@@ -6863,9 +6878,9 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         if (MMKV.defaultMMKV().getInt("chapter_orientation", 0) == 0) {
             // The mirror of scrollChapterForward: same orientation rule and timing, with negative
             // distances.
-            binding.d0.smoothScrollBy(-binding.d0.width, 0, AccelerateDecelerateInterpolator(), 200)
+            binding.lgRecyclerView.smoothScrollBy(-binding.lgRecyclerView.width, 0, AccelerateDecelerateInterpolator(), 200)
         } else {
-            binding.d0.smoothScrollBy(0, -binding.d0.height, AccelerateDecelerateInterpolator(), 200)
+            binding.lgRecyclerView.smoothScrollBy(0, -binding.lgRecyclerView.height, AccelerateDecelerateInterpolator(), 200)
         }
     }
 
@@ -6882,7 +6897,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                         0 -> {
                             val book = data.getParcelableExtra<Book>("data")
                             if (book != null) {
-                                bookshelfAdapter.allBookFragment.openBook(book)
+                                bookshelfAdapter.allBookFragment.openBookFromShelf(book)
                             }
                         }
                         1 -> {
@@ -6953,7 +6968,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 binding.browseBar.visibility = View.VISIBLE
                 binding.logButton.visibility = View.VISIBLE
                 binding.voiceButton.visibility = View.VISIBLE
-                binding.vpBookshelf.isUserInputEnabled = true
+                binding.vpJiMlu.isUserInputEnabled = true
             }
             2 -> {
                 binding.pageTopBar.visibility = View.INVISIBLE
@@ -6962,7 +6977,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 binding.browseBar.visibility = View.VISIBLE
                 binding.logButton.visibility = View.VISIBLE
                 binding.voiceButton.visibility = View.VISIBLE
-                binding.vpBookshelf.isUserInputEnabled = false
+                binding.vpJiMlu.isUserInputEnabled = false
             }
             else -> {
                 binding.pageTopBar.visibility = View.VISIBLE
@@ -6971,7 +6986,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 binding.browseBar.visibility = View.INVISIBLE
                 binding.logButton.visibility = View.GONE
                 binding.voiceButton.visibility = View.GONE
-                binding.vpBookshelf.isUserInputEnabled = false
+                binding.vpJiMlu.isUserInputEnabled = false
             }
         }
     }
@@ -6990,18 +7005,18 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             }
 
             3000 -> {
-                startTts()
+                startVoiceReading()
             }
 
             1020 -> {
-                nextSpeechItem()
+                speakNextItem()
             }
 
             1021 -> {
                 // The payload must be a String. A null or differently typed obj makes the cast
                 // throw inside the message callback.
                 val src = msg.obj as String
-                playAudioSource(src)
+                playVoice(src)
             }
 
             1004 -> {
@@ -7016,7 +7031,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
 
             // Timer message scheduled by the 1004 branch.
             1005 -> {
-                hideProgress()
+                finishLoading()
             }
 
             1006 -> {
@@ -7091,8 +7106,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         binding.chapterPanel.setBackgroundColor(bgColor)
         // Element drawables throughout follow one pattern: the corner_dark_* or circle_dark_*
         // variant in dark mode, the plain variant otherwise.
-        binding.prevChapterButton.setBackgroundResource(if (darkMode) R.drawable.corner_dark_element_bg else R.drawable.corner_element_bg)
-        binding.nextChapterButton.setBackgroundResource(if (darkMode) R.drawable.corner_dark_element_bg else R.drawable.corner_element_bg)
+        binding.tvFilePath25.setBackgroundResource(if (darkMode) R.drawable.corner_dark_element_bg else R.drawable.corner_element_bg)
+        binding.tvFilePath23.setBackgroundResource(if (darkMode) R.drawable.corner_dark_element_bg else R.drawable.corner_element_bg)
         binding.catalogButton.setBackgroundResource(if (darkMode) R.drawable.corner_dark_element_bg else R.drawable.corner_element_bg)
         binding.settingButton.setBackgroundResource(if (darkMode) R.drawable.corner_dark_element_bg else R.drawable.corner_element_bg)
         binding.pageBottomBar.setBackgroundColor(bgColor)
@@ -7151,15 +7166,15 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // A stored dark-mode setting of 1 always shows the day-mode icon. Otherwise the icon
         // follows the current darkMode flag.
         if (darkModeSetting() == 1) {
-            binding.nightModeIcon.setImageResource(R.drawable.ic_day_mode)
-            binding.nightModeText.text = getString(R.string.text_night_mode)
+            binding.ivFuyongTopIcon31.setImageResource(R.drawable.ic_day_mode)
+            binding.tvFilePath24.text = getString(R.string.text_night_mode)
         } else {
-            binding.nightModeIcon.setImageResource(if (darkMode) R.drawable.ic_night_dark else R.drawable.ic_night_light)
-            binding.nightModeText.text = getString(R.string.text_night_mode)
+            binding.ivFuyongTopIcon31.setImageResource(if (darkMode) R.drawable.ic_night_dark else R.drawable.ic_night_light)
+            binding.tvFilePath24.text = getString(R.string.text_night_mode)
         }
 
-        binding.nightModeItem.setBackgroundResource(if (darkMode) R.drawable.corner_dark_element_bg else R.drawable.corner_element_bg)
-        binding.nightModeText.setTextColor(ResourcesCompat.getColor(resources, contentFg, null))
+        binding.layoutBottomSub27.setBackgroundResource(if (darkMode) R.drawable.corner_dark_element_bg else R.drawable.corner_element_bg)
+        binding.tvFilePath24.setTextColor(ResourcesCompat.getColor(resources, contentFg, null))
 
         binding.reportItem.setBackgroundResource(if (darkMode) R.drawable.corner_dark_element_bg else R.drawable.corner_element_bg)
         binding.reportIcon.setImageResource(if (darkMode) R.drawable.ic_report_dark else R.drawable.ic_report_light)
@@ -7193,9 +7208,9 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 }
             }
         }
-        settingFragment.setDarkMode(isDarkMode())
+        settingFragment.applyNightMode(isDarkMode())
 
-        refreshThemeViews()
+        onDarkModeChanged(isDarkMode())
 
         binding.autoPanel.setBackgroundColor(bgColor)
         binding.autoTitle.setTextColor(ResourcesCompat.getColor(resources, contentFg2, null))
@@ -7218,27 +7233,27 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             setEndTextColor(seekEdgeTextColor)
         }
 
-        binding.editBar.setBackgroundColor(commonBg)
-        binding.selectAllText.setBackgroundResource(R.drawable.corner_element_bg)
-        binding.selectAllText.setTextColor(ResourcesCompat.getColor(resources, contentFg, null))
-        binding.doneText.setBackgroundResource(R.drawable.corner_element_bg)
-        binding.doneText.setTextColor(ResourcesCompat.getColor(resources, contentFg, null))
-        binding.pickedCountText.setTextColor(ResourcesCompat.getColor(resources, contentFg, null))
+        binding.llDebug4.setBackgroundColor(commonBg)
+        binding.tvFilePath15.setBackgroundResource(R.drawable.corner_element_bg)
+        binding.tvFilePath15.setTextColor(ResourcesCompat.getColor(resources, contentFg, null))
+        binding.tvFilePath18.setBackgroundResource(R.drawable.corner_element_bg)
+        binding.tvFilePath18.setTextColor(ResourcesCompat.getColor(resources, contentFg, null))
+        binding.tvFilePath19.setTextColor(ResourcesCompat.getColor(resources, contentFg, null))
 
-        binding.editBottomBar.setBackgroundColor(ResourcesCompat.getColor(resources,
+        binding.layoutBottomSub16.setBackgroundColor(ResourcesCompat.getColor(resources,
             if (darkMode) R.color.bh_blue0_a84 else R.color.bh_blue0, null))
-        binding.copyButton.setBackgroundResource(R.drawable.corner_element_bg)
-        binding.copyText.setTextColor(ResourcesCompat.getColor(resources, contentFg, null))
-        binding.copyIcon.setImageResource(if (darkMode) R.drawable.ic_edit_dark else R.drawable.ic_edit)
-        binding.deleteButton.setBackgroundResource(R.drawable.corner_element_bg)
-        binding.deleteText.setTextColor(ResourcesCompat.getColor(resources, contentFg, null))
-        binding.deleteIcon.setImageResource(if (darkMode) R.drawable.ic_delete_dark else R.drawable.ic_delete)
+        binding.layoutBottomSub17.setBackgroundResource(R.drawable.corner_element_bg)
+        binding.tvFilePath16.setTextColor(ResourcesCompat.getColor(resources, contentFg, null))
+        binding.ivFuyongTopIcon17.setImageResource(if (darkMode) R.drawable.ic_edit_dark else R.drawable.ic_edit)
+        binding.layoutBottomSub18.setBackgroundResource(R.drawable.corner_element_bg)
+        binding.tvFilePath17.setTextColor(ResourcesCompat.getColor(resources, contentFg, null))
+        binding.ivFuyongTopIcon18.setImageResource(if (darkMode) R.drawable.ic_delete_dark else R.drawable.ic_delete)
 
         binding.shelfBar.setBackgroundColor(commonBg)
         binding.browseBar.setBackgroundColor(commonBg)
 
         // The dark mask overlay is shown only in dark mode and removed from layout otherwise.
-        binding.vDarkMask.visibility = if (darkMode) View.VISIBLE else View.GONE
+        binding.vHuihua.visibility = if (darkMode) View.VISIBLE else View.GONE
 
         binding.blockIcon.setImageResource(if (darkMode) R.drawable.ic_block_dark else R.drawable.ic_block_light)
         binding.logButton.setImageResource(if (darkMode) R.drawable.ic_log_dark else R.drawable.ic_log)
@@ -7246,13 +7261,13 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         binding.voiceButton.setImageResource(if (darkMode) R.drawable.ic_microphone_gray else R.drawable.ic_microphone)
         binding.voiceButton.setBackgroundResource(if (darkMode) R.drawable.corner_dark_element_bg else R.drawable.corner_element_bg)
 
-        binding.tabBookshelf.setBackgroundColor(ResourcesCompat.getColor(resources, if (darkMode) R.color.bh_blue0_a62 else R.color.bh_blue0_a61, null))
+        binding.mTlBottomMeau.setBackgroundColor(ResourcesCompat.getColor(resources, if (darkMode) R.color.bh_blue0_a62 else R.color.bh_blue0_a61, null))
         // Restyles the three bookshelf tabs against the pager's current item. Only the text color
         // and icon change here; the typeface is left alone. Indices 0 and 1 have their own icons,
         // and the else branch covers index 2.
-        val pos1 = binding.vpBookshelf.currentItem
+        val pos1 = binding.vpJiMlu.currentItem
         for (i in 0 until 3) {
-            binding.tabBookshelf.getTabAt(i)?.let {
+            binding.mTlBottomMeau.getTabAt(i)?.let {
                 it.customView?.let { view->
                     val itemBinding = ItemBookshelfTabBinding.bind(view)
                     val txt = itemBinding.tabTitle
@@ -7299,17 +7314,17 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
 
         // Pushes the flag into the fragments and into every tab of both adapters, so they must
         // already exist when the theme changes.
-        searchFragment.setDarkMode(darkMode)
-        importFragment.setDarkMode(darkMode)
-        bookshelfAdapter.allBookFragment.setDarkMode(darkMode)
-        bookshelfAdapter.chapterBookmarkFragment.setDarkMode(darkMode)
-        bookshelfAdapter.chapterHistoryFragment.setDarkMode(darkMode)
-        catalogAdapter.bookmarkFragment.setDarkMode(darkMode)
-        catalogAdapter.catalogFragment.setDarkMode(darkMode)
+        searchFragment.applyDarkMode(darkMode)
+        importFragment.applyTheme(darkMode)
+        bookshelfAdapter.allBookFragment.applyTheme(darkMode)
+        bookshelfAdapter.chapterBookmarkFragment.applyDarkMode(darkMode)
+        bookshelfAdapter.chapterHistoryFragment.applyDarkMode(darkMode)
+        catalogAdapter.bookmarkFragment.refreshDarkMode(darkMode)
+        catalogAdapter.catalogFragment.applyTheme(darkMode)
         // Only the adapter for the current page type is recolored: 1 is the text adapter, 2 the
         // EPUB adapter, and anything else the default chapter adapter. notifyDataSetChanged
         // rebinds every row so visible rows pick up the new colors.
-        when (readingModel.getPageType()) {
+        when (readingModel.readingType) {
             1 -> {
                 txtChapterAdapter.setDarkMode(darkMode)
                 txtChapterAdapter.notifyDataSetChanged()
@@ -7319,7 +7334,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 epubChapterAdapter.notifyDataSetChanged()
             }
             else -> {
-                chapterAdapter.setDarkMode(darkMode)
+                chapterAdapter.darkMode = darkMode
                 chapterAdapter.notifyDataSetChanged()
             }
         }
@@ -7336,7 +7351,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         }
         showLoading(false)
         setMenuVisible(false)
-        loadChapterContent(url, url, "", "", catalogUrl, "")
+        saveChapter(url, url, "", "", catalogUrl, "")
     }
 
     /**
@@ -7349,7 +7364,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             return
         }
         setMenuVisible(false)
-        loadChapterContent(url, title, prevUrl, nextUrl, catalogUrl, content)
+        saveChapter(url, title, prevUrl, nextUrl, catalogUrl, content)
     }
 
     /**
@@ -7378,9 +7393,9 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * Refreshes only the bookshelf tab on screen. A pager index outside 0 to 2 does nothing.
      */
     fun refreshCurrentTab() {
-        when (binding.vpBookshelf.currentItem) {
-            0 -> bookshelfAdapter.allBookFragment.refresh()
-            1 -> bookshelfAdapter.chapterBookmarkFragment.refresh()
+        when (binding.vpJiMlu.currentItem) {
+            0 -> bookshelfAdapter.allBookFragment.refreshBookshelf()
+            1 -> bookshelfAdapter.chapterBookmarkFragment.loadBookmarks()
             2 -> bookshelfAdapter.chapterHistoryFragment.refresh()
         }
     }
@@ -7391,13 +7406,13 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * disabled and drawn at half opacity when not allowed.
      */
     fun updateSelectionState(allPicked: Boolean, pickedCount: Int, canCopy: Boolean, canDelete: Boolean) {
-        binding.selectAllText.text = if (allPicked) getString(R.string.text_cancel_all) else getString(R.string.text_select_all)
-        binding.pickedCountText.text = if (pickedCount == 0)
+        binding.tvFilePath15.text = if (allPicked) getString(R.string.text_cancel_all) else getString(R.string.text_select_all)
+        binding.tvFilePath19.text = if (pickedCount == 0)
             getString(R.string.text_no_choose) else getString(R.string.text_choose_count, pickedCount)
-        binding.copyButton.isEnabled = canCopy
-        binding.copyButton.alpha = if (canCopy) 1f else 0.5f
-        binding.deleteButton.isEnabled = canDelete
-        binding.deleteButton.alpha = if (canDelete) 1f else 0.5f
+        binding.layoutBottomSub17.isEnabled = canCopy
+        binding.layoutBottomSub17.alpha = if (canCopy) 1f else 0.5f
+        binding.layoutBottomSub18.isEnabled = canDelete
+        binding.layoutBottomSub18.alpha = if (canDelete) 1f else 0.5f
     }
 
     /**
@@ -7413,12 +7428,12 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * for settings below.
      */
     fun openCatalogTab() {
-        readingModel.panel = 2
+        readingModel.panelType = 2
         toggleCatalogPanel(true)
     }
 
     fun openSettingsTab() {
-        readingModel.panel = 3
+        readingModel.panelType = 3
         toggleTopPanel(true)
     }
 
@@ -7439,7 +7454,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             ToastHelper.showLong(this, R.string.text_auto_reading_tip)
             MMKV.defaultMMKV().putBoolean("chapter_first_auto", false)
         }
-        if (readingModel.isVoiceMode()) {
+        if (readingModel.isSpeechRunning) {
             toggleVoiceFloat()
         }
         readingModel.readState = 1
@@ -7449,10 +7464,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     /**
      * Public wrapper that forwards to resetLayout.
      */
-    fun onResetLayout() = resetLayout()
+    fun onResetLayout() = resetReadingSettings()
 
     fun setAutoScroll(scroll: Boolean) {
-        readingModel.autoScroll = scroll
+        readingModel.autoScrolling = scroll
     }
 
     /**
@@ -7508,7 +7523,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     }
 
     fun applyNavigationBar() {
-        window.navigationBarColor = getNavigationColor()
+        window.navigationBarColor = getStatusBarColor()
         // The light-navigation-bar flag exists only from API 26. Dark mode removes it to get light
         // icons, and light mode adds it to get dark icons. The other visibility bits are kept.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -7552,7 +7567,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     override fun isDarkMode(): Boolean {
         // Dark mode is decided only by getNightMode() returning 1. Any other value counts as
         // light.
-        return getNightMode() == 1
+        return MMKV.defaultMMKV().getInt("dark_mode", 2) == 1
     }
 
     fun shouldLockOrientation(): Boolean {
@@ -7560,8 +7575,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         return Build.VERSION.SDK_INT != Build.VERSION_CODES.O
     }
 
-    fun initDefaults(savedInstanceState: Bundle?) {
-        super.initDefaults(savedInstanceState)
+    override fun setupToolbar(savedInstanceState: Bundle?) {
+        super.setupToolbar(savedInstanceState)
         // Content is marked as not loaded before any adapter or player is created.
         readingModel.contentLoaded = false
 
@@ -7645,6 +7660,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             layoutParams.height = height
             binding.statusBarView.layoutParams = layoutParams
         }
+        initListener.onReady()
     }
 
     fun reloadContent() {
@@ -7659,11 +7675,11 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // reapplied on every change, including night-mode changes.
         if (readingModel.orientationConfig != orientation) {
             Logger.info("orientation configuration: $orientation")
-            runDelayed({
-                initCallbacks(this)
+            handler.postDelayed({
+                refreshReader(this)
             }, 200L)
         }
-        applyDarkMode(isDarkMode())
+        onDarkModeChanged(isDarkMode())
     }
 
     override fun onDestroy() {
@@ -7711,8 +7727,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         if (!readingModel.isInitDone) {
             return
         }
-        if (readingModel.isThemeChanged()) {
-            applyDarkMode(isDarkMode())
+        if ((readingModel.extraUiMode != readingModel.uiMode)) {
+            onDarkModeChanged(isDarkMode())
         }
     }
 
@@ -7729,7 +7745,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     0 -> {
                         val book = it.getParcelableExtra<Book>("data")
                         if (book != null) {
-                            bookshelfAdapter.allBookFragment.openBook(book)
+                            bookshelfAdapter.allBookFragment.openBookFromShelf(book)
                         }
                     }
 
@@ -7768,7 +7784,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * only happens through finishReading.
      */
     override fun onBackPressed() {
-        if (!adModel.canGoBack()) {
+        if (!adModel.enabled) {
             return
         }
         if (!readingModel.isInitDone) {
@@ -7780,7 +7796,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         if (readingModel.panelType > 0) {
             when (readingModel.panelType) {
                 2 -> {
-                    if (importFragment.handleBack()) {
+                    if (importFragment.isAvailable()) {
                         return
                     }
                     clearSelection()
@@ -7792,47 +7808,47 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             }
             return
         }
-        val bookshelfState = readingModel.getBookshelfState()
+        val bookshelfState = readingModel.entrySource
         // With bookshelf state 1 or 2, the fragment on the current pager page gets the back press
-        // first. Only when it declines does finishReading(1, null) run. A page index other than 0
+        // first. Only when it declines does exitReading() run. A page index other than 0
         // to 2 swallows the press.
         if (bookshelfState == 1 || bookshelfState == 2) {
             // 书架页面：先交给当前页处理返回
-            when (binding.viewPager.currentItem) {
+            when (binding.vpJiMlu.currentItem) {
                 0 -> {
-                    if (!bookshelfAdapter.allBookFragment.handleBack()) {
-                        finishReading(1, null)
+                    if (!bookshelfAdapter.allBookFragment.isEditMode().also { if (it) bookshelfAdapter.allBookFragment.exitSelectMode() }) {
+                        exitReading()
                     }
                 }
 
                 1 -> {
-                    if (!bookshelfAdapter.chapterBookmarkFragment.handleBack()) {
-                        finishReading(1, null)
+                    if (!bookshelfAdapter.chapterBookmarkFragment.handleBackPressed()) {
+                        exitReading()
                     }
                 }
 
                 2 -> {
-                    if (!bookshelfAdapter.chapterHistoryFragment.handleBack()) {
-                        finishReading(1, null)
+                    if (!bookshelfAdapter.chapterHistoryFragment.tryExitEditMode()) {
+                        exitReading()
                     }
                 }
             }
             return
         }
-        if (readingModel.isFloatingShown()) {
+        if (readingModel.isCatalogDisplaying) {
             toggleFloatingPanel(false)
             return
         }
-        if (readingModel.isVoiceMenuShown()) {
+        if (readingModel.voicePlaying) {
             toggleBottomPanel()
             return
         }
         // Read mode 1 closes the auto menu, mode 2 closes the voice menu, and any other mode
-        // leaves through finishReading(2, null).
+        // leaves through exitReading().
         when (readingModel.readingMode) {
             1 -> toggleAutoMenu(false)
-            2 -> toggleVoiceMenu(false)
-            else -> finishReading(2, null)
+            2 -> animateVoiceMenu(false)
+            else -> exitReading()
         }
     }
 
@@ -7840,7 +7856,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // Bookmarks are synced only for a logged-in user with a non-empty list. The same rule
         // applies to books and histories below.
         if ((App.getUser() != null) && chapters.isNotEmpty()) {
-            dataViewModel.syncBookmarks(
+            dataViewModel.uploadChapterBookmarks(
                 chapters
             )
         }
@@ -7854,7 +7870,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         ViewBitmapUtil.capture(frame, this) { bitmap: Bitmap? ->
             if (bitmap != null) {
                 // 保存截图到本地目录
-                onBitmapReady(FileDirs.getScreenshotDir(), KeyHelper.keyOf(url), bitmap)
+                writeBitmapFile(ScreenshotFiles.getScreenshotDir(), KeyHelper.keyOf(url), bitmap)
             }
             getHandler().postDelayed({
                 FeedbackActivity.start(this, url)
@@ -7867,14 +7883,14 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * changes cannot interrupt the edit.
      */
     fun setEditMode(edit: Boolean) {
-        binding.rlEditMenu.isVisible = edit
+        binding.llDebug3.isVisible = edit
         // 控制viewpager禁止手势左右滑动
-        binding.viewPager.isUserInputEnabled = !edit
+        binding.vpJiMlu.isUserInputEnabled = !edit
     }
 
     fun onBooksLoaded(books: List<DBook>) {
         if ((App.getUser() != null) && books.isNotEmpty()) {
-            dataViewModel.syncBooks(books)
+            dataViewModel.uploadBooks(books)
         }
     }
 
@@ -7883,12 +7899,12 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // here through panel type 2.
         readingModel.panelType = 0
         toggleCatalogPanel(false)
-        bookshelfAdapter.allBookFragment.exitEditMode()
+        bookshelfAdapter.allBookFragment.exitSelectMode()
     }
 
     fun onHistoriesLoaded(histories: List<DChapterHistory>) {
         if ((App.getUser() != null) && histories.isNotEmpty()) {
-            dataViewModel.syncHistories(histories)
+            dataViewModel.uploadChapterHistories(histories)
         }
     }
 
@@ -7904,16 +7920,16 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      */
     fun jumpToChapter(url: String, bookUrl: String, resetProgress: Boolean = false) {
         showLoading(false)
-        prepareReader(false)
+        resetContent(false)
         setMenuVisible(true)
         readingModel.chapterUrl = url
         readingModel.bookURL = bookUrl
         resetReadingSettings()
-        if (readingModel.getBookshelfState() != 0) {
-            resetReader(true)
+        if (readingModel.entrySource != 0) {
+            resetContent(true)
         }
 
-        catalogAdapter.catalogFragment.loadBook(bookUrl)
+        catalogAdapter.catalogFragment.resetCatalog(bookUrl)
 
         Logger.debug(DeviceFlags.getTag(this), "跳转小说: $url")
         reloadBook(url, bookUrl, resetProgress)
@@ -7928,11 +7944,11 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             // Android 11+ 检查是否已授予管理所有文件权限
             if (!Environment.isExternalStorageManager()) {
                 // 未授权时弹窗引导用户开启权限
-                DialogFactory.DialogBuilder(this)
+                XPopup.Builder(this)
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
                     .asCustom(
-                        AllFilePermissionView(this).setListeners(
+                        AllFilePermissionView(this).withListeners(
                             {
                                 requestImportPermission(this)
                             },
@@ -7961,16 +7977,16 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     fun goToChapter(url: String, bookUrl: String) {
         appendLog("go chapter")
         showLoading(false)
-        prepareReader(false)
+        resetContent(false)
         setMenuVisible(true)
         readingModel.chapterUrl = url
         readingModel.bookURL = bookUrl
         resetReadingSettings()
-        if (readingModel.getBookshelfState() != 0) {
-            resetReader(true)
+        if (readingModel.entrySource != 0) {
+            resetContent(true)
         }
-        catalogAdapter.catalogFragment.loadBook(bookUrl)
-        setLayoutMode(0)
+        catalogAdapter.catalogFragment.resetCatalog(bookUrl)
+        readingModel.readingMode = 0
 
         if (url.isNotEmpty()) {
             Logger.debug(DeviceFlags.getTag(this), "跳转至 : $url")
@@ -7984,7 +8000,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // 4: 播放已结束，需重新开始
         if (readingModel.speechPaused && readingModel.playbackState == 4) {
             readingModel.speechPaused = false
-            startTtsService(readingModel.speechBookTitle, false)
+            startTtsService(readingModel.speechBookTitle.orEmpty(), false)
             scheduleVoicePlay()
             return
         }
@@ -7994,14 +8010,14 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // player pauses, and the model records voice paused = true.
         val shouldPlay = !exoPlayer.playWhenReady
         if (shouldPlay) {
-            startTtsService(readingModel.speechBookTitle, false)
+            startTtsService(readingModel.speechBookTitle.orEmpty(), false)
         } else {
             if (!shouldPlay) {
-                startTtsService(readingModel.speechBookTitle, true)
+                startTtsService(readingModel.speechBookTitle.orEmpty(), true)
             }
         }
 
-        keepScreenOn(shouldPlay)
+        updateKeepScreenOn()
         exoPlayer.playWhenReady = shouldPlay
         readingModel.speechPaused = !shouldPlay
     }
@@ -8014,7 +8030,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // Posted to the handler, so the chapter opens on a later pass of the handler's loop
         // instead of inside the caller's stack.
         getHandler().post {
-            openChapterForBook(this, book, chapter)
+            openBookChapter(book, chapter)
         }
     }
 
@@ -8025,7 +8041,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     fun startTtsService(title: String, paused: Boolean) {
         // Uses permission request 10070. The voice service starts only if it is granted, and a
         // denial leaves playback state unchanged.
-        this.requestPermission(10070, object : BaseActivity.ActivityCallback {
+        this.requestPermission(10070, object : BaseActivity.PermissionCallback {
             override fun dispatchPermissionResult(requestCode: Int, granted: Boolean) {
                 if (granted) {
                     ReaderHost.startVoiceService(this@ReadingActivity, title, paused)
@@ -8042,7 +8058,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // The setting is stored in the model first, and refreshMenu then rebuilds the menu from
         // it.
         readingModel.hideStatusBar = isChecked
-        refreshMenu()
+        setMenuVisible(true)
     }
 
     fun toggleTopPanel(show: Boolean) {
@@ -8050,14 +8066,14 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             // When showing, the search fragment is prepared for the current pager page and the
             // panel is made visible before the 200 ms animator starts, so the first frames draw on
             // a visible view. The hide branch leaves visibility to the update listener.
-            searchFragment.showForPage(binding.viewPager.currentItem)
+            searchFragment.update(binding.vpJiMlu.currentItem)
             val valueAnimator = ValueAnimator.ofFloat(100f)
             valueAnimator.duration = 200
             valueAnimator.interpolator = AccelerateDecelerateInterpolator()
             valueAnimator.addUpdateListener { animation ->
                 slideImportPanel(this, animation)
             }
-            binding.rlSearchPanel.isVisible = true
+            binding.ivFloatHighlights.isVisible = true
             valueAnimator.start()
         } else {
             // 隐藏该布局
@@ -8073,7 +8089,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     }
 
     fun registerImportListener() {
-        measureTestPage(loadCallback)
+        testPage(null)
     }
 
     fun toggleBottomPanel() {
@@ -8084,13 +8100,13 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
 
         // The direction comes from the current shown state, not from an argument. A hidden menu
         // cancels its auto-hide and becomes visible before animating in.
-        val isShowing = readingModel.isVoiceMenuShown()
+        val isShowing = readingModel.voicePlaying
         if (isShowing) {
             val valueAnimator = ValueAnimator.ofFloat(100f)
             valueAnimator.duration = 200
             valueAnimator.interpolator = AccelerateDecelerateInterpolator()
             valueAnimator.addUpdateListener { animation ->
-                animateHideVoiceMenu(this, animation)
+                onVoiceMenuHideUpdate(animation)
             }
 
             readingModel.voiceMenuAnimating = true
@@ -8105,10 +8121,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 valueAnimator.duration = 200
                 valueAnimator.interpolator = AccelerateDecelerateInterpolator()
                 valueAnimator.addUpdateListener { animation ->
-                    animateShowVoiceMenu(this, animation)
+                    onVoiceMenuShowUpdate(animation)
                 }
 
-                binding.rlVoiceMenu.isVisible = true
+                binding.llDebug9b.isVisible = true
                 readingModel.voiceMenuAnimating = true
 
                 valueAnimator.start()
@@ -8159,12 +8175,12 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // Despite the name, showing refreshes the import fragment and reveals rlImportPanel.
         // Unlike the voice and floating panels, there is no animating guard.
         if (show) {
-            importFragment.refresh()
+            importFragment.update()
             val valueAnimator = ValueAnimator.ofFloat(100f)
             valueAnimator.duration = 200
             valueAnimator.interpolator = AccelerateDecelerateInterpolator()
             valueAnimator.addUpdateListener { animation ->
-                animateDrawerSlide(this, animation)
+                slideImportPanel(this, animation)
             }
             binding.rlImportPanel.isVisible = true
 
@@ -8176,7 +8192,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             valueAnimator.duration = 200
             valueAnimator.interpolator = AccelerateDecelerateInterpolator()
             valueAnimator.addUpdateListener { animation ->
-                updateFloatVisibility(this, animation)
+                animateFloatVoice(animation)
             }
             valueAnimator.start()
         }
@@ -8202,10 +8218,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     fun onNewChapterEvent(event: ReadingNewChapterEvent) {
         Logger.info("onNewChapterEvent - ${event.url}")
 
-        setLayoutMode(0)
+        readingModel.readingMode = 0
         resetReadingSettings()
         toggleAutoMenu(false)
-        toggleVoiceMenu(false)
+        animateVoiceMenu(false)
         resetContent(false)
         switchReadingMode(true, true)
 
@@ -8220,7 +8236,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             return
         }
 
-        prepareReader(true)
+        resetContent(true)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -8241,7 +8257,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 // so the event is consumed. When the condition fails, false is returned without
                 // calling super.
                 if (readingModel.enableVolumeKey && readingModel
-                        .getReadMode() == 0
+                        .readingMode == 0
                 ) {
                     return resumeVoiceSession().let { true }
                 }
@@ -8249,7 +8265,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
 
             KeyEvent.KEYCODE_VOLUME_UP -> {
                 if (readingModel.enableVolumeKey && readingModel
-                        .getReadMode() == 0
+                        .readingMode == 0
                 ) {
                     return handleNextPageAction().let { true }
                 }
@@ -8266,7 +8282,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             // key that turned a page is not handled elsewhere.
             KeyEvent.KEYCODE_VOLUME_DOWN -> {
                 if (readingModel.enableVolumeKey && readingModel
-                        .getReadMode() == 0
+                        .readingMode == 0
                 ) {
                     return true
                 }
@@ -8274,7 +8290,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
 
             KeyEvent.KEYCODE_VOLUME_UP -> {
                 if (readingModel.enableVolumeKey && readingModel
-                        .getReadMode() == 0
+                        .readingMode == 0
                 ) {
                     return true
                 }
@@ -8284,4 +8300,45 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         }
         return false
     }
+
+    // ---- called by the reader's fragments (settings panel) ----
+    fun setVolumeKeyEnabled(enabled: Boolean) {
+        readingModel.enableVolumeKey = enabled
+    }
+
+    fun setAutoSaveEnabled(enabled: Boolean) {
+        readingModel.autoSaveReading = enabled
+    }
+
+    fun updateKeepScreenOn() {
+        if (MMKV.defaultMMKV().getBoolean("reading_keep_screen_on", false)) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        }
+    }
+
+    /** Window brightness as 0..4 for the settings bar; 2 while it follows the system. */
+    fun brightnessLevel(): Int {
+        val level = getScreenBrightness()
+        return if (level < 0) 2 else (level * 4).toInt()
+    }
+
+    fun setBrightnessLevel(value: Int) {
+        setScreenBrightness(((value + 1) / 5f).coerceIn(0.01f, 1f))
+    }
+
+    /** The settings panel's reset: default text size, line spacing, indent and background. */
+    fun resetReadingDefaults() {
+        MMKV.defaultMMKV().putInt("chapter_text_size", 19)
+        MMKV.defaultMMKV().putInt("chapter_line_multi", 3)
+        MMKV.defaultMMKV().putInt("chapter_line_indent", 1)
+        MMKV.defaultMMKV().putInt("chapter_bg", 1)
+        MMKV.defaultMMKV().putInt("reading_dark_mode", 0)
+        onDarkModeChanged(isDarkMode())
+        reloadContent()
+    }
+
+    /** The catalogue finished loading: the title and progress shown are read from it again. */
+    fun refreshChapterList() = updateProgressDisplay()
 }

@@ -16,8 +16,8 @@ import com.solnevia.browser.network.DChapterBookmark
 import com.solnevia.browser.ui.popup.RemoveReadingFavView
 import com.tencent.mmkv.MMKV
 import app.util2.ColorUtils
+import com.lxj.xpopup.XPopup
 import app.util2.DateUtils
-import v4.PopupDialog
 import kotlin.properties.Delegates
 
 /**
@@ -51,23 +51,23 @@ class ReadingBookmarkFragment : BaseFragment<FragmentReadingBookmarkBinding>(R.l
         // Removal and reload change viewModel.chapters and then only notify the adapter, so the
         // adapter must render from this same list.
         adapter = FavChapterAdapter(viewModel.chapters, isDarkMode).apply {
-            R(emptyView)
-            b0 { adapter, _, position -> onChapterClick(adapter, position) }
-            d0 { adapter, _, position -> onChapterLongClick(adapter, position) }
+            setEmptyView(emptyView)
+            setOnItemClickListener { adapter, _, position -> onChapterClick(adapter, position) }
+            setOnItemLongClickListener { adapter, _, position -> onChapterLongClick(adapter, position) }
         }
-        binding.c.layoutManager = LinearLayoutManager(context)
-        binding.c.adapter = adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.adapter = adapter
     }
 
     private fun onChapterClick(adapter: BaseQuickAdapter<*, *>, position: Int) {
         val chapter = viewModel.chapters[position]
-        readingActivity.animateSettingsPanel(false)
+        readingActivity.toggleCatalogPanel(false)
         // A "FILE###" prefix marks a chapter of a local file. Every other url is passed on as a
         // truncated uri, with bookUrl as the bookmark key.
         if (chapter.url.startsWith("FILE###")) {
-            readingActivity.goToFileChapter(chapter.url, bookUrl = chapter.bookUrl)
+            readingActivity.jumpToChapter(chapter.url, chapter.bookUrl)
         } else {
-            readingActivity.goToChapter(truncatedUri = chapter.url, bookmarkKey = chapter.bookUrl)
+            readingActivity.goToChapter(chapter.url, chapter.bookUrl)
         }
     }
 
@@ -75,11 +75,11 @@ class ReadingBookmarkFragment : BaseFragment<FragmentReadingBookmarkBinding>(R.l
         val chapter = viewModel.chapters[position]
         // With no context, no dialog is shown, but the press is still reported as handled.
         context?.let { ctx ->
-            PopupDialog.PopupBuilder(ctx)
-                .offset(-resources.getDimension(R.dimen.dp_3).toInt())
-                .custom((RemoveReadingFavView(ctx, chapter.title)).setListeners(
-                    onRemoveReadingFav = { removeBookmark(chapter, position) },
-                    onRemoveCancel = ::onRemoveCancelled
+            XPopup.Builder(ctx)
+                .offsetY(-resources.getDimension(R.dimen.dp_3).toInt())
+                .asCustom((RemoveReadingFavView(ctx, chapter.title)).setListeners(
+                    { removeBookmark(chapter, position) },
+                    ::onRemoveCancelled
                 ))
                 .show()
         }
@@ -93,15 +93,15 @@ class ReadingBookmarkFragment : BaseFragment<FragmentReadingBookmarkBinding>(R.l
         chapter.fav = 0
         chapter.favTime = ""
         viewModel.updateChapter(chapter)
-        readingActivity.updateBookmarks(
+        readingActivity.onBookmarksLoaded(
             listOf(
                 DChapterBookmark(
-                    name = chapter.title,
-                    chapterUrl = chapter.url,
-                    bookUrl = chapter.bookUrl,
-                    type = 1,
-                    date = DateUtils.getCurrentDate().toInt(),
-                    time = DateUtils.getCurrentTime()
+                    title = chapter.title,
+                    url = chapter.url,
+                    book = chapter.bookUrl,
+                    removed = 1,
+                    updateDate = DateUtils.getCurrentDate().toInt(),
+                    updateTime = DateUtils.getCurrentTime()
                 )
             )
         )
@@ -113,7 +113,7 @@ class ReadingBookmarkFragment : BaseFragment<FragmentReadingBookmarkBinding>(R.l
 
     private fun onRemoveCancelled() {}
 
-    override fun createBinding(view: View): FragmentReadingBookmarkBinding = FragmentReadingBookmarkBinding.a(view)
+    override fun createBinding(view: View): FragmentReadingBookmarkBinding = FragmentReadingBookmarkBinding.bind(view)
 
     fun refreshDarkMode(darkMode: Boolean) {
         // The binding, adapter and emptyView exist only once the view is set up, so calls made
@@ -133,11 +133,11 @@ class ReadingBookmarkFragment : BaseFragment<FragmentReadingBookmarkBinding>(R.l
                 else -> ResourcesCompat.getColor(resources, R.color.reading_bg_1, null)
             }
             val bgColor = if (isHealthMode) {
-                ColorUtils.toHealthModeColor(baseBgColor, isBgNight = bgType == 6)
+                ColorUtils.darkenColor(baseBgColor, bgType == 6)
             } else {
                 baseBgColor
             }
-            binding.b.setBackgroundColor(bgColor)
+            binding.background.setBackgroundColor(bgColor)
             // The empty view is a separate inflated layout, so it needs the same background
             // applied on its own.
             applyBackgroundColor()
@@ -175,7 +175,7 @@ class ReadingBookmarkFragment : BaseFragment<FragmentReadingBookmarkBinding>(R.l
             6 -> ResourcesCompat.getColor(resources, R.color.reading_bg_6, null)
             else -> ResourcesCompat.getColor(resources, R.color.reading_bg_1, null)
         }
-        val bgColor = if (isHealthMode) ColorUtils.toHealthModeColor(baseBgColor, isBgNight = bgType == 6) else baseBgColor
+        val bgColor = if (isHealthMode) ColorUtils.darkenColor(baseBgColor, bgType == 6) else baseBgColor
         emptyView.setBackgroundColor(bgColor)
         val tvText = emptyView.findViewById<TextView>(R.id.tv_text)
         // Background 6 gets the txt_3d3f45 text colour, and every other background gets

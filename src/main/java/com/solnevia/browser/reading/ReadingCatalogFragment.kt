@@ -55,7 +55,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
     private val handler = FragmentHandler()
     private var emptyView: RelativeLayout by Delegates.notNull()
 
-    override fun isDarkMode = darkMode == 1
+    override val isDarkMode get() = darkMode == 1
     /**
      * Only a stored 1 counts as dark; the default 2 does not.
      */
@@ -71,11 +71,11 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
             when (view.id) {
                 R.id.iv_catalog_go_content -> {
                     val catalogItem = viewModel.catalogItems[position]
-                    readingActivity.animateSettingsPanel(false)
+                    readingActivity.toggleCatalogPanel(false)
                     if(catalogItem.url.startsWith("FILE###")) {
                         // File chapters are opened with "FILE###<path>###<id>###0", where id is
                         // the byte offset for text books or the spine index for EPUB.
-                        readingActivity.goToFileChapter(catalogItem.url + "###" + catalogItem.id + "###0", catalogItem.bookUrl)
+                        readingActivity.jumpToChapter(catalogItem.url + "###" + catalogItem.id + "###0", catalogItem.bookUrl)
                     } else {
                         readingActivity.goToChapter(catalogItem.url, catalogItem.bookUrl)
                     }
@@ -85,9 +85,9 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                     val catalogItem = viewModel.catalogItems[position]
                     if(catalogItem.url.startsWith("FILE###")) {
                         // File items reopen the book URL; web items open the next catalog page.
-                        readingActivity.openChapterByUrl(catalogItem.bookUrl)
+                        readingActivity.goToChapter(catalogItem.bookUrl, catalogItem.bookUrl)
                     } else {
-                        readingActivity.openChapterByUrl(catalogItem.nextPageUrl)
+                        readingActivity.goToChapter(catalogItem.nextPageUrl, catalogItem.bookUrl)
                     }
                     return@setOnItemChildClickListener
                 }
@@ -166,7 +166,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
         }, 500L)
 
         // 进度条监听
-        binding.seekBar.setSeekBarListener(object : SeekBarListener {
+        binding.seekBar.setOnChangeListener(object : SeekBarListener {
             override fun onProgressChanged(progress: Int, fromUser: Boolean) {
                 if (fromUser) {
                     val recyclerView = binding.rvCatalog
@@ -232,7 +232,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
             setLoadingVisible2(false)
             // Clears the flag set by loadTextBook so isCatalogReady and getProgressInfo can report
             // again.
-            viewModel.loaded = false
+            viewModel.isLoaded = false
             // 目录加载完成后，通知Activity刷新章节列表
             readingActivity.refreshChapterList()
         }
@@ -255,7 +255,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
     /** 加载下一页 */
     private fun loadNextPageIfNeeded() {
         // Paging only applies to reading type 0 and stops once ready is set or a fetch is running.
-        if (isAdded && !isDetached && isViewReady && viewModel.index == 0 && !viewModel.ready && !viewModel.loaded && viewModel.catalogItems.isNotEmpty()) {
+        if (isAdded && !isDetached && isViewReady && viewModel.index == 0 && !viewModel.isReady && !viewModel.isLoaded && viewModel.catalogItems.isNotEmpty()) {
             val catalogItem = viewModel.catalogItems.last()
             if (catalogItem.nextPageUrl.isNotEmpty()) {
                 updateLoadingStatus(1)
@@ -264,7 +264,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                 // An empty nextPageUrl on the last item means no more pages; ready blocks any
                 // further fetch.
                 updateLoadingStatus(3)
-                viewModel.ready = true
+                viewModel.isReady = true
             }
         }
     }
@@ -277,7 +277,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
         }
 
         // loaded marks a fetch in flight; both callbacks clear it.
-        viewModel.loaded = true
+        viewModel.isLoaded = true
 
         HtmlFetcher.loadDoc(bookUrl, object : DocCallback {
             override fun onDocument(doc: Document) {
@@ -293,13 +293,13 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                     if(bookName.isEmpty()) {
                         val bookTitles = HtmlFetcher.extractTexts(doc, "h1")//标题
                         if(bookTitles.isNotEmpty()) {
-                            bookName = bookTitles[0].text
+                            bookName = bookTitles[0].getText()
                         }
                     }
                     if(bookName.isEmpty()) {
                         val bookTitles = HtmlFetcher.extractTexts(doc, "title")//标题
                         if(bookTitles.isNotEmpty()) {
-                            bookName = bookTitles[0].text
+                            bookName = bookTitles[0].getText()
                         }
                     }
                     val coverUrl = HtmlFetcher.selectContent(doc, "meta[property=og:image]") ?: ""//封面地址
@@ -308,7 +308,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                         val book = Book(0, bookUrl, bookName, coverUrl, novelAuthor, 0, accountName, chapter.url, chapter.title, DateUtils.getCurrentTime(), DateUtils.getCurrentTime())
                         viewModel.book = book
                         activity?.let {
-                            (it as ReadingActivity).postChapterJump(chapter, book)
+                            (it as ReadingActivity).openChapter(chapter, book)
                         }
                     }
                 }
@@ -329,18 +329,18 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                 // 遍历筛选满足条件的链接
                 for (link in links) {
                     // 跳过首页/尾页/导航链接
-                    if (link.name.contains("首页") ||
-                        link.name.contains("尾页") ||
-                        link.name.contains("下一页") ||
-                        link.name.contains("上一页") ||
-                        link.name.contains("正序") ||
-                        link.name.contains("逆序") ||
-                        link.name.contains("倒序")) {
+                    if (link.getName().contains("首页") ||
+                        link.getName().contains("尾页") ||
+                        link.getName().contains("下一页") ||
+                        link.getName().contains("上一页") ||
+                        link.getName().contains("正序") ||
+                        link.getName().contains("逆序") ||
+                        link.getName().contains("倒序")) {
                         // A "下一页" link is kept as the next catalog page and made absolute; if
                         // several appear, the last one wins.
-                        if(link.name.contains("下一页")) {
-                            if (!link.href.startsWith(schemeHost)) {
-                                link.href = schemeHost + link.href
+                        if(link.getName().contains("下一页")) {
+                            if (!link.getHref().startsWith(schemeHost)) {
+                                link.setHref(schemeHost + link.getHref())
                             }
                             nextLink = link
                         }
@@ -348,14 +348,14 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                     }
 
                     // 处理href以/结尾的情况
-                    if (link.href.endsWith("/")) {
-                        link.href = link.href.substringBeforeLast("/")
+                    if (link.getHref().endsWith("/")) {
+                        link.setHref(link.getHref().substringBeforeLast("/"))
                     }
 
                     // 仅保留规则内的子页面（https://域名/内容/子页面）
-                    if (UrlUtils.isSubPageOf(link.href, schemeHost, baseUrl)) {
-                        if (!link.href.startsWith(schemeHost)) {
-                            link.href = schemeHost + link.href
+                    if (UrlUtils.isSubPageOf(link.getHref(), schemeHost, baseUrl)) {
+                        if (!link.getHref().startsWith(schemeHost)) {
+                            link.setHref(schemeHost + link.getHref())
                         }
                         subPageLinks.add(link)
                     }
@@ -373,19 +373,19 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                     // revisiting a page adds nothing.
                     var exists = false
                     for (item in viewModel.catalogItems) {
-                        if (item.url == link.href) {
+                        if (item.url == link.getHref()) {
                             exists = true
                         }
                     }
                     // 添加尚不存在的条目
                     if (!exists) {
                         val catalogItem = CatalogItem(0,
-                            title = link.name,
-                            url = link.href,
-                            nextPageUrl = if (nextLink != null) nextLink.href else "",
+                            title = link.getName(),
+                            url = link.getHref(),
+                            nextPageUrl = if (nextLink != null) nextLink.getHref() else "",
                             bookUrl = bookUrl,
-                            pageIndex = viewModel.pageCount,
-                            accountName = "",
+                            sortIndex = viewModel.pageCount,
+                            phone = "",
                             loadingStatus = 0
                         )
                         viewModel.catalogItems.add(catalogItem)
@@ -395,13 +395,13 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                     }
                 }
                 adapter.notifyDataSetChanged()
-                viewModel.loaded = false
+                viewModel.isLoaded = false
             }
 
             override fun onError(e: Exception) {
                 Objects.toString(e)
                 updateLoadingStatus(2)
-                viewModel.loaded = false
+                viewModel.isLoaded = false
             }
         })
     }
@@ -427,7 +427,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
             return
         }
 
-        viewModel.loaded = true
+        viewModel.isLoaded = true
 
         HtmlFetcher.loadDoc(catalogPageUrl, object : DocCallback {
             override fun onDocument(doc: Document) {
@@ -449,16 +449,16 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                 // 遍历筛选满足条件的链接
                 for (link in links) {
                     // 跳过首页/尾页/导航链接
-                    if (link.name.contains("首页") ||
-                        link.name.contains("尾页") ||
-                        link.name.contains("下一页") ||
-                        link.name.contains("上一页") ||
-                        link.name.contains("正序") ||
-                        link.name.contains("逆序") ||
-                        link.name.contains("倒序")) {
-                        if(link.name.contains("下一页")) {
-                            if (!link.href.startsWith(schemeHost)) {
-                                link.href = schemeHost + link.href
+                    if (link.getName().contains("首页") ||
+                        link.getName().contains("尾页") ||
+                        link.getName().contains("下一页") ||
+                        link.getName().contains("上一页") ||
+                        link.getName().contains("正序") ||
+                        link.getName().contains("逆序") ||
+                        link.getName().contains("倒序")) {
+                        if(link.getName().contains("下一页")) {
+                            if (!link.getHref().startsWith(schemeHost)) {
+                                link.setHref(schemeHost + link.getHref())
                             }
                             nextLink = link
                         }
@@ -466,14 +466,14 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                     }
 
                     // 处理href以/结尾的情况
-                    if (link.href.endsWith("/")) {
-                        link.href = link.href.substringBeforeLast("/")
+                    if (link.getHref().endsWith("/")) {
+                        link.setHref(link.getHref().substringBeforeLast("/"))
                     }
 
                     // 仅保留规则内的子页面（https://域名/内容/子页面）
-                    if (UrlUtils.isSubPageOf(link.href, schemeHost, baseUrl)) {
-                        if (!link.href.startsWith(schemeHost)) {
-                            link.href = schemeHost + link.href
+                    if (UrlUtils.isSubPageOf(link.getHref(), schemeHost, baseUrl)) {
+                        if (!link.getHref().startsWith(schemeHost)) {
+                            link.setHref(schemeHost + link.getHref())
                         }
                         subPageLinks.add(link)
                     }
@@ -489,7 +489,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                 for (link in subPageLinks) {
                     var exists = false
                     for (item in viewModel.catalogItems) {
-                        if (item.url == link.href) {
+                        if (item.url == link.getHref()) {
                             exists = true
                         }
                     }
@@ -497,12 +497,12 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                     // 添加尚不存在的条目
                     if (!exists) {
                         val catalogItem = CatalogItem(0,
-                            title = link.name,
-                            url = link.href,
-                            nextPageUrl = if (nextLink != null) nextLink.href else "",
+                            title = link.getName(),
+                            url = link.getHref(),
+                            nextPageUrl = if (nextLink != null) nextLink.getHref() else "",
                             bookUrl = catalogPageUrl,
-                            pageIndex = viewModel.pageCount,
-                            accountName = "",
+                            sortIndex = viewModel.pageCount,
+                            phone = "",
                             loadingStatus = 0
                         )
                         viewModel.catalogItems.add(catalogItem)
@@ -510,13 +510,13 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                     }
                 }
                 adapter.notifyDataSetChanged()
-                viewModel.loaded = false
+                viewModel.isLoaded = false
             }
 
             override fun onError(e: Exception) {
                 Objects.toString(e)
                 updateLoadingStatus(2)
-                viewModel.loaded = false
+                viewModel.isLoaded = false
             }
         })
     }
@@ -544,11 +544,11 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                 return
             }
 
-            if (viewModel.loaded) {
+            if (viewModel.isLoaded) {
                 return
             }
 
-            viewModel.loaded = true
+            viewModel.isLoaded = true
             setLoadingVisible2(true)
             viewModel.title = bookUrl
             // 清空旧目录
@@ -559,22 +559,22 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
             for ((index, eref) in epubSpineReferences.withIndex()) {
                 // Spine entries 0 and 1 never become chapters; ids keep the spine index.
                 if (index > 1) {
-                    val ref = eref.a()
+                    val ref = eref.resource
                     if (ref != null) {
-                        val content = ref.a()
+                        val content = ref.data
                         if (content != null) {
                             // 从章节HTML中提取标题
                             val bytesToString = TextUtils2.bytesToString(content)
                             ErrorReporter.report(this)
                             val title = extractHtmlTitle(bytesToString!!)
                             var titleString: CharSequence = title
-                            // Without a title tag, the last TOC entry whose a().b() equals this
-                            // reference's b() supplies the title.
+                            // Without a title tag, the last TOC entry whose resource href equals this
+                            // reference's href supplies the title.
                             if (title.isEmpty()) {
                                 // 标题为空时从目录中查找
                                 for (toc in epubTOCReference) {
-                                    if (toc.a().b() == ref.b()) {
-                                        titleString = toc.b()
+                                    if (toc.resource.href == ref.href) {
+                                        titleString = toc.title
                                     }
                                 }
                             }
@@ -584,8 +584,8 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                                 url = "FILE###" + bookPath,
                                 nextPageUrl = "",
                                 bookUrl = bookUrl,
-                                pageIndex = index,
-                                accountName = accountName,
+                                sortIndex = index,
+                                phone = accountName,
                                 loadingStatus = 0)
                             viewModel.catalogItems.add(chapter)
                         }
@@ -594,7 +594,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
             }
             adapter.notifyDataSetChanged()
             setLoadingVisible2(false)
-            viewModel.loaded = false
+            viewModel.isLoaded = false
             // 目录加载完成后，通知Activity刷新章节列表
             readingActivity.refreshChapterList()
         }
@@ -615,11 +615,11 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                 return
             }
 
-            if (viewModel.loaded) {
+            if (viewModel.isLoaded) {
                 return
             }
 
-            viewModel.loaded = true
+            viewModel.isLoaded = true
             setLoadingVisible2(true)
             viewModel.title = bookUrl
             // 清空旧目录
@@ -637,7 +637,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
 
     /** 检查目录是否已经加载完成 */
     fun isCatalogReady(): Boolean {
-        return isAdded && !isDetached && isViewReady && !viewModel.loaded && viewModel.catalogItems.isNotEmpty()
+        return isAdded && !isDetached && isViewReady && !viewModel.isLoaded && viewModel.catalogItems.isNotEmpty()
     }
 
     /**
@@ -663,7 +663,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
             if (healthMode == 1) {
                 // Background 6 is passed on as a flag; applyChapterBackground also uses it to
                 // switch the empty-view text color.
-                bgColor = ColorUtils.toHealthModeColor(bgColor, chapterBackground == 6)
+                bgColor = ColorUtils.darkenColor(bgColor, chapterBackground == 6)
             }
             // 应用背景
             binding.catalogContainer.setBackgroundColor(bgColor)
@@ -672,7 +672,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
             binding.loadingIndicator.setIndicatorColor(ResourcesCompat.getColor(binding.loadingIndicator.resources, if (darkMode) R.color.teal_200_night else R.color.purple_500, null))
             val colors = if (darkMode) R.color.reading_seekbar_progress_night else R.color.reading_seekbar_progress
             binding.seekBar.setThumbColor(colors)
-            adapter.setDarkMode(darkMode)
+            adapter.darkMode = darkMode
             adapter.notifyDataSetChanged()
         }
     }
@@ -685,8 +685,8 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                 return
             }
             // Setting inverted stops any text parse still running.
-            viewModel.inverted = true
-            viewModel.ready = false
+            viewModel.isInverted = true
+            viewModel.isReady = false
             viewModel.book = null
             // 重置状态
             viewModel.title = ""
@@ -711,7 +711,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
         // 应用护眼模式
         val healthMode = MMKV.defaultMMKV().getInt("reading_health_mode", 0)
         if (healthMode == 1) {
-            bgColor = ColorUtils.toHealthModeColor(bgColor, chapterBackground == 6)
+            bgColor = ColorUtils.darkenColor(bgColor, chapterBackground == 6)
         }
         emptyView.setBackgroundColor(bgColor)
         emptyView.findViewById<TextView>(R.id.tv_reading_catalog_empty_view).setTextColor(if(chapterBackground == 6) ResourcesCompat.getColor(resources, R.color.teal_200_night, null) else ResourcesCompat.getColor(resources, R.color.purple_500, null))
@@ -719,7 +719,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
 
     /** 开始解析TXT文件 */
     fun startParsing(randomAccessFile: RandomAccessFile, charset: Charset, bookUrl: String, bookPath: String, phone: String) {
-        viewModel.inverted = false
+        viewModel.isInverted = false
         Thread { parseTextChapters(randomAccessFile, this, charset, bookPath, bookUrl, phone) }.start()
     }
 
@@ -742,7 +742,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
             var isEof = false
             // Runs until end of file or until inverted is set by beginLoading or resetCatalog;
             // startParsing clears the flag before this thread starts.
-            while (!readingCatalogFragment.viewModel.inverted && !isEof) {
+            while (!readingCatalogFragment.viewModel.isInverted && !isEof) {
                 // Byte offset where this line starts; it becomes the item id, so text-book ids
                 // rise in file order and findCatalogItem/getProgressInfo compare reading positions
                 // against them.
@@ -767,8 +767,8 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                         title = line.trim(),
                         nextPageUrl = "",
                         bookUrl = bookUrl,
-                        pageIndex = position++,
-                        accountName = accountName,
+                        sortIndex = position++,
+                        phone = accountName,
                         loadingStatus = 0
                     )
                     // Items are appended from the parsing thread; the adapter is notified only
@@ -811,7 +811,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
     /** 设置停止解析标志 */
     fun beginLoading() {
         if (isAdded && !isDetached && isViewReady) {
-            viewModel.inverted = true
+            viewModel.isInverted = true
         }
     }
 
@@ -833,7 +833,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
             }
 
             // 检查目录是否已经加载
-            if (!viewModel.loaded && viewModel.catalogItems.isEmpty()) {
+            if (!viewModel.isLoaded && viewModel.catalogItems.isEmpty()) {
                 viewModel.title = chapter.bookUrl
                 // 开始加载目录
                 loadCatalogFromChapter(chapter, chapter.bookUrl)
@@ -854,13 +854,13 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
             }
 
             // Only one lookup runs at a time; a concurrent call gets onNoNextChapter at once.
-            if (viewModel.paging) {
+            if (viewModel.isPaging) {
                 callback.onNoNextChapter()
                 return
             }
 
             // 更新分页状态
-            viewModel.paging = true
+            viewModel.isPaging = true
 
             HtmlFetcher.loadDoc(chapterUrl, object : DocCallback {
                 override fun onDocument(document: Document) {
@@ -873,19 +873,19 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
 
                     for (link in links) {
                         // 只保留下一页/下一章等导航链接
-                        if (link.name.contains("下一页") ||
-                            link.name.contains("下一章") ||
-                            link.name.contains("下一节") ||
-                            link.name.contains("下章") ||
-                            link.name.contains("下ー页") ||
-                            link.name.contains("下ー章") ||
-                            link.name.contains("下一小节") ||
-                            link.name.contains("后一页") ||
-                            link.name.contains("继续阅读") ||
-                            link.name.contains("后一章") ||
-                            link.name.contains("下一篇")) {
-                            if (!link.href.startsWith(schemeHost)) {
-                                link.href = schemeHost + link.href
+                        if (link.getName().contains("下一页") ||
+                            link.getName().contains("下一章") ||
+                            link.getName().contains("下一节") ||
+                            link.getName().contains("下章") ||
+                            link.getName().contains("下ー页") ||
+                            link.getName().contains("下ー章") ||
+                            link.getName().contains("下一小节") ||
+                            link.getName().contains("后一页") ||
+                            link.getName().contains("继续阅读") ||
+                            link.getName().contains("后一章") ||
+                            link.getName().contains("下一篇")) {
+                            if (!link.getHref().startsWith(schemeHost)) {
+                                link.setHref(schemeHost + link.getHref())
                             }
                             subPageLinks.add(link)
                         }
@@ -895,15 +895,15 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                         callback.onNoNextChapter()
                     } else {
                         // The first matching link in document order is used.
-                        callback.onNextChapterFound(chapterUrl, subPageLinks[0].href)
+                        callback.onNextChapterFound(chapterUrl, subPageLinks[0].getHref())
                     }
-                    viewModel.paging = false
+                    viewModel.isPaging = false
                 }
 
                 override fun onError(e: Exception) {
                     Objects.toString(e)
                     callback.onNoNextChapter()
-                    viewModel.paging = false
+                    viewModel.isPaging = false
                 }
             })
         } else {
@@ -1010,7 +1010,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
     fun getProgressInfo(type: Int, currentPos: Long, total: Long): CatalogProgress? {
         if (isAdded && !isDetached && isViewReady) {
             // No progress is reported while a catalog load or text parse is running.
-            if (viewModel.loaded) {
+            if (viewModel.isLoaded) {
                 return null
             }
             when (type) {

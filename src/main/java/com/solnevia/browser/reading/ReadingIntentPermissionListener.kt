@@ -1,5 +1,5 @@
 /*
- * Holds an Intent until permission request 10060 is granted, then passes it to handleIntentFor.
+ * Holds an Intent until permission request 10060 is granted, then passes it to ReadingActivity.handleNewIntent.
  * Other request codes, or a denial, drop the Intent without action.
  */
 package com.solnevia.browser.reading
@@ -17,7 +17,7 @@ class ReadingIntentPermissionListener(
 
     override fun onPermissionResult(requestCode: Int, granted: Boolean) {
         if (requestCode == 10060 && granted) {
-            activity.handleIntentFor(intent)
+            ReadingActivity.handleNewIntent(activity, intent)
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Resumes playback in the reading activity once permission request 10060 is granted. Any other
+ * Opens the import panel (local books) in the reading activity once permission request 10060 is granted. Any other
  * request code, or a denial, does nothing.
  */
 package com.solnevia.browser.reading
@@ -15,7 +15,7 @@ class ReadingPermissionListener(
 
     override fun onPermissionResult(requestCode: Int, granted: Boolean) {
         if (requestCode == 10060 && granted) {
-            activity.resumePlaybackFor()
+            activity.openCatalogTab()
         }
     }
 }

@@ -63,11 +63,11 @@ class ReadingSettingFragment :
                 // 选中状态颜色
                 ResourcesCompat.getColor(resources, R.color.gray_20, null)
             )
-            h(resources.getDimension(R.dimen.dp_6))
-            g(resources.getDimension(R.dimen.dp_6))
-            e(3)
+            setSliderWidth(resources.getDimension(R.dimen.dp_6))
+            setSliderHeight(resources.getDimension(R.dimen.dp_6))
+            setSlideMode(3)
             setIndicatorGap(resources.getDimension(R.dimen.dp_5)) // 指示器间距
-            c(0)
+            setIndicatorStyle(0)
             // The pager already has its adapter by this point, so the indicator is bound to a
             // populated pager.
             setupWithViewPager(binding.viewPagerSetting) // 关联ViewPager2实现联动
@@ -85,7 +85,7 @@ class ReadingSettingFragment :
         if (isAdded && !isDetached && isViewReady) {
             // The guard also ensures activity is non-null before the lazy cast runs. A null host,
             // or one that is not a ReadingActivity, makes the cast throw.
-            readingActivity.setSpeechEnabled(isChecked)
+            readingActivity.setAutoSaveEnabled(isChecked)
         }
     }
 
@@ -94,7 +94,7 @@ class ReadingSettingFragment :
      */
     fun showChapterList() {
         if (isAdded && !isDetached && isViewReady) {
-            readingActivity.releaseTts()
+            readingActivity.onResetLayout()
         }
     }
 
@@ -106,7 +106,7 @@ class ReadingSettingFragment :
         // settingAdapter throws IllegalStateException if it is read before initViews assigns it.
         if (isAdded && !isDetached && isViewReady) {
             // 更新子Fragment中的翻页模式显示
-            settingAdapter.oneFragment.updatePageMode(nextMode)
+            settingAdapter.oneFragment.updateModeSelection(nextMode)
         }
     }
 
@@ -116,7 +116,7 @@ class ReadingSettingFragment :
      */
     fun setKeepScreenOn(isChecked: Boolean) {
         if (isAdded && !isDetached && isViewReady) {
-            readingActivity.setHealthModeEnabled(isChecked)
+            readingActivity.setFullScreen(isChecked)
         }
 
     }
@@ -127,7 +127,7 @@ class ReadingSettingFragment :
      */
     fun getTextSize(): Int {
         if (isAdded && !isDetached && isViewReady) {
-            return readingActivity.systemScreenBrightness
+            return readingActivity.brightnessLevel()
         }
         // 10 is the fallback when the fragment is not attached or has no view, so callers always
         // get a number.
@@ -148,7 +148,7 @@ class ReadingSettingFragment :
      */
     fun openBackgroundSettings() {
         if (isAdded && !isDetached && isViewReady) {
-            readingActivity.releaseVoiceService()
+            readingActivity.reloadContent()
         }
     }
 
@@ -219,15 +219,15 @@ class ReadingSettingFragment :
                 // Only theme 6 counts as paper, so only that theme gets the paper variant of the
                 // health colour conversion.
                 val isPaper = bg == 6
-                color = ColorUtils.toHealthColor(color, isPaper)
+                color = ColorUtils.darkenColor(color, isPaper)
             }
             // 应用背景色到视图
             binding.background.setBackgroundColor(color)
             // 通知子Fragment更新主题模式
-            settingAdapter.oneFragment.updateDarkMode(darkMode)
+            settingAdapter.oneFragment.applyTheme(darkMode)
             // Both child pages are updated, so whichever page is shown or preloaded matches the
             // mode.
-            settingAdapter.twoFragment.updateDarkMode(darkMode)
+            settingAdapter.twoFragment.applyTheme(darkMode)
 
         }
 
@@ -238,7 +238,7 @@ class ReadingSettingFragment :
      */
     fun increaseFontSize() {
         if (isAdded && !isDetached && isViewReady) {
-            readingActivity.increaseFontSize()
+            readingActivity.onDarkModeChanged(readingActivity.isDarkMode())
         }
     }
 
@@ -247,7 +247,7 @@ class ReadingSettingFragment :
      */
     fun decreaseFontSize() {
         if (isAdded && !isDetached && isViewReady) {
-            readingActivity.decreaseFontSize()
+            readingActivity.reloadContent()
         }
     }
 
@@ -256,7 +256,7 @@ class ReadingSettingFragment :
      */
     fun resetReadingSettings() {
         if (isAdded && !isDetached && isViewReady) {
-            readingActivity.resetReadingSettings()
+            readingActivity.resetReadingDefaults()
         }
     }
 
@@ -278,7 +278,7 @@ class ReadingSettingFragment :
      */
     fun setReadingProgress(value: Int) {
         if (isAdded && !isDetached && isViewReady) {
-            readingActivity.setReadingProgress(value)
+            readingActivity.setBrightnessLevel(value)
         }
     }
 
@@ -288,7 +288,7 @@ class ReadingSettingFragment :
      */
     fun setFullScreenMode(isChecked: Boolean) {
         if (isAdded && !isDetached && isViewReady) {
-            readingActivity.setFullScreenMode(isChecked)
+            readingActivity.setVolumeKeyEnabled(isChecked)
         }
     }
 

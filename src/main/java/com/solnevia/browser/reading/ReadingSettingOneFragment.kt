@@ -89,8 +89,8 @@ class ReadingSettingOneFragment: BaseFragment<FragmentReadingSettingOneBinding>(
         binding.btnReset.setOnClickListener {
             settingFragment.resetReadingSettings()
         }
-        binding.seekBar.setProgress(settingFragment.textSize)
-        binding.seekBar.setSeekBarListener(object :SeekBarListener{
+        binding.seekBar.setProgress(settingFragment.getTextSize())
+        binding.seekBar.setOnProgressChangedListener(object :SeekBarListener{
             // Only user-driven changes are forwarded, so the setProgress call above does not echo
             // back to the parent. Values are sent both while dragging and on release.
             override fun onProgressChanged(progress: Int, fromUser: Boolean) {
@@ -297,7 +297,7 @@ class ReadingSettingOneFragment: BaseFragment<FragmentReadingSettingOneBinding>(
         // health mode tints the page background
         val containerColor = if (MMKV.defaultMMKV().getInt("reading_health_mode", 0) == 1) {
             // Box 6 is flagged to toHealthColor separately from the other backgrounds.
-            ColorUtils.toHealthColor(bgColor, bgIndex == 6)
+            ColorUtils.darkenColor(bgColor, bgIndex == 6)
         } else {
             bgColor
         }

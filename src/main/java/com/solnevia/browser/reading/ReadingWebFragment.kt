@@ -70,6 +70,8 @@ class ReadingWebFragment: BaseFragment<FragmentReadingWebBinding>(R.layout.fragm
     private var timeoutRunnable: Runnable? = null
     private var mapMissing = false
     private var epoch = 0
+    /** Name of the JS bridge object of the current load; a fresh one is chosen for each load. */
+    private var bridgeName = ""
     private val readingActivity by lazy { activity as ReadingActivity }
 
     inner class FragmentHandler : Handler() {
@@ -93,32 +95,32 @@ class ReadingWebFragment: BaseFragment<FragmentReadingWebBinding>(R.layout.fragm
     }
 
     override fun onArticleFound(title: String, prev: String, next: String, catalog: String, isBookPage: Boolean) {
-        if (!isAdded || !isVisible || !isAttached()) return
-        viewModel.hostName = title
-        viewModel.cookie = prev
+        if (!isAdded || !isVisible || !isViewAttached()) return
+        viewModel.title = title
+        viewModel.referrer = prev
         viewModel.baseUrl = next
-        viewModel.requestId = catalog.ifEmpty { viewModel.searchText.ifEmpty { UrlUtils.getBaseUrl(viewModel.host) } }
+        viewModel.requestId = catalog.ifEmpty { viewModel.originalUrl.ifEmpty { UrlUtils.getBaseUrl(viewModel.host) } }
         viewModel.searchMode = isBookPage || viewModel.requestId == viewModel.host
         ErrorReporter.report(this@ReadingWebFragment)
         scheduleRetry(0, ++epoch)
     }
 
     private fun scheduleRetry(triedTimes: Int, epoch: Int, bestUrl: String = "", bestStable: Int = 0) {
-        if (epoch != this.epoch || !isAdded || isDetached || !isAttached()) return
-        binding.b.postDelayed({ retryClean(epoch, this, triedTimes, bestUrl, bestStable) }, 250L)
+        if (epoch != this.epoch || !isAdded || isDetached || !isViewAttached()) return
+        binding.webView.postDelayed({ retryClean(epoch, this, triedTimes, bestUrl, bestStable) }, 250L)
     }
 
     private fun retryClean(epoch: Int, fragment: ReadingWebFragment, triedTimes: Int, bestUrl: String, bestStable: Int) {
-        if (epoch != fragment.epoch || !fragment.isAdded || fragment.isDetached || !fragment.isAttached()) return
+        if (epoch != fragment.epoch || !fragment.isAdded || fragment.isDetached || !fragment.isViewAttached()) return
         val sourceUrl = fragment.viewModel.sourceUrl
-        val webView = fragment.binding.b
+        val webView = fragment.binding.webView
         JsInjector.fetchContent(sourceUrl, webView) { html ->
             fragment.onContentCleaned(html, triedTimes, epoch, bestUrl, bestStable)
         }
     }
 
     private fun onContentCleaned(html: String, triedTimes: Int, epoch: Int, bestUrl: String, bestStable: Int) {
-        if (epoch != this.epoch || !isAdded || isDetached || !isAttached()) return
+        if (epoch != this.epoch || !isAdded || isDetached || !isViewAttached()) return
         val step = RetryStepper.nextStep(bestUrl, bestStable, html, triedTimes, 12)
         if (step.decision == RetryStepper.Decision.ACCEPT) {
             if (step.best.isEmpty()) ErrorReporter.report(this@ReadingWebFragment)
@@ -129,13 +131,13 @@ class ReadingWebFragment: BaseFragment<FragmentReadingWebBinding>(R.layout.fragm
     }
 
     override fun onHtml(content: String) {
-        if (!isAdded || !isVisible || !isAttached()) return
+        if (!isAdded || !isVisible || !isViewAttached()) return
         cancelTimeout()
         epoch++
         Analytics.getInstance().trackEvent("reader_extract", mutableMapOf("result" to if (content.isNotEmpty()) "ok" else "empty", "host" to UrlUtils.getHost2(viewModel.host)))
-        viewModel.errorMessage = content
-        val contentType = viewModel.hostName.ifEmpty { viewModel.contentType }
-        binding.b.post {
+        viewModel.pageSource = content
+        val contentType = viewModel.title.ifEmpty { viewModel.contentType }
+        binding.webView.post {
             onExtracted(content, contentType)
         }
     }
@@ -145,28 +147,28 @@ class ReadingWebFragment: BaseFragment<FragmentReadingWebBinding>(R.layout.fragm
         content: String,
         contentType: String
     ) {
-        if (isAdded && isVisible && isAttached()) {
+        if (isAdded && isVisible && isViewAttached()) {
             if (content.isNotEmpty() && viewModel.baseUrl.isEmpty()) {
                 requestNextPage()
             }
-            if (isRedirectCrossHost(viewModel.host, viewModel.hostUrl)) {
-                readingActivity.loadRedirectedChapter(
+            if (isRedirectCrossHost(viewModel.host, viewModel.currentUrl)) {
+                readingActivity.openRedirectedChapter(
                     viewModel.host,
-                    viewModel.hostUrl,
+                    viewModel.currentUrl,
                     contentType,
-                    viewModel.cookie,
+                    viewModel.referrer,
                     viewModel.baseUrl,
                     viewModel.requestId,
-                    viewModel.errorMessage
+                    viewModel.pageSource
                 )
             } else {
-                readingActivity.loadChapterContent(
+                readingActivity.showChapterContent(
                     viewModel.host,
                     contentType,
-                    viewModel.cookie,
+                    viewModel.referrer,
                     viewModel.baseUrl,
                     viewModel.requestId,
-                    viewModel.errorMessage
+                    viewModel.pageSource
                 )
             }
         }
@@ -225,31 +227,31 @@ class ReadingWebFragment: BaseFragment<FragmentReadingWebBinding>(R.layout.fragm
         viewModel.selectedIndex = 0
         viewModel.translateEnabled = true
         viewModel.initialized = false
-        viewModel.origin = "reading_web"
+        viewModel.sourceTag = "reading_web"
         initWebView()
     }
 
     private fun initWebView() {
-        binding.b.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+        binding.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         configureSettings()
-        binding.b.setWebViewClient(webViewClient)
-        binding.b.setWebChromeClient(chromeClient)
+        binding.webView.setWebViewClient(webViewClient)
+        binding.webView.setWebChromeClient(chromeClient)
     }
 
     private fun applyJsOptions() {
-        JsInjector.applyOptions(
-            binding.b,
-            JsOptions(viewModel.sourceUrl, viewModel.translatedUrl, viewModel.jsMode, false, true, true, true, false, false)
+        JsInjector.sendOptions(
+            binding.webView,
+            JsOptions(viewModel.sourceUrl, bridgeName, viewModel.lastUrl, false, true, true, true, false, false)
         )
         viewModel.javascriptEnabled = true
     }
 
     private fun injectJsBridge() {
-        binding.b.removeJavascriptInterface(viewModel.translatedUrl)
-        viewModel.sourceUrl = "JSG" + TextUtils2.randomCharacter(8).uppercase()
-        viewModel.translatedUrl = "JSB" + TextUtils2.randomCharacter(8).uppercase()
-        binding.b.addJavascriptInterface(WebViewJsBridge(
-            App.context, this@ReadingWebFragment), viewModel.translatedUrl)
+        binding.webView.removeJavascriptInterface(bridgeName)
+        viewModel.sourceUrl = "JSG" + TextUtils2.randomString(8).uppercase()
+        bridgeName = "JSB" + TextUtils2.randomString(8).uppercase()
+        binding.webView.addJavascriptInterface(WebViewJsBridge(
+            App.context, this@ReadingWebFragment), bridgeName)
     }
 
     /** 阅读页 WebView 客户端：拦截跨根域的可疑请求，处理加载完成、错误与证书错误。 */
@@ -262,8 +264,8 @@ class ReadingWebFragment: BaseFragment<FragmentReadingWebBinding>(R.layout.fragm
                     responseHeaders = emptyMap()
                 }
                 val tRoot = UrlUtils.getRootDomain(target.host ?: "")
-                val uri = if (viewModel.hostUrl.isNotEmpty() && viewModel.hostUrl != viewModel.host) {
-                    Uri.parse(viewModel.hostUrl)
+                val uri = if (viewModel.currentUrl.isNotEmpty() && viewModel.currentUrl != viewModel.host) {
+                    Uri.parse(viewModel.currentUrl)
                 } else {
                     Uri.parse(viewModel.host)
                 }
@@ -297,7 +299,7 @@ class ReadingWebFragment: BaseFragment<FragmentReadingWebBinding>(R.layout.fragm
                         if (scheme != "http" && scheme != "https") {
                             return true
                         }
-                        viewModel.hostUrl = uri.toString()
+                        viewModel.currentUrl = uri.toString()
                         startWatchdog()
                         return false
                     }
@@ -330,7 +332,7 @@ class ReadingWebFragment: BaseFragment<FragmentReadingWebBinding>(R.layout.fragm
             ErrorReporter.report(this)
             resetWatchdog()
             if (!viewModel.javascriptEnabled) applyJsOptions()
-            JsInjector.scanNextArticle(viewModel.sourceUrl, binding.b)
+            JsInjector.scanNextArticle(viewModel.sourceUrl, binding.webView)
             viewModel.wideViewport = false
             if (!mapMissing) startTimeout()
         }
@@ -352,14 +354,14 @@ class ReadingWebFragment: BaseFragment<FragmentReadingWebBinding>(R.layout.fragm
             error: SslError
         ) {
             ErrorReporter.report(this)
-            if (!isAdded || !isVisible || !isAttached()) {
+            if (!isAdded || !isVisible || !isViewAttached()) {
                 handler.cancel()
                 return
             }
             handler.cancel()
             val failHost = UrlUtils.getHost2(error.url)
-            if (viewModel.hostUrl != error.url && failHost != UrlUtils.getHost2(viewModel.host)) {return}   // 非最新入口 -> 不改加载
-            viewModel.fetchHostMap(failHost).observeOnce(this@ReadingWebFragment) { map ->
+            if (viewModel.currentUrl != error.url && failHost != UrlUtils.getHost2(viewModel.host)) {return}   // 非最新入口 -> 不改加载
+            viewModel.getHostMap(failHost).observeOnce(this@ReadingWebFragment) { map ->
                 if (map != null) {
                     loadWithHostMap(error.url, map, "SSL错误")
                 }
@@ -439,24 +441,24 @@ class ReadingWebFragment: BaseFragment<FragmentReadingWebBinding>(R.layout.fragm
 
     private fun configureSettings() {
         val webSize = MMKV.defaultMMKV().getInt("web_size", 1)
-        binding.b.settings.textZoom = TextSizeOption.fromIndex(webSize).rate
-        binding.b.settings.javaScriptEnabled = true
-        binding.b.settings.userAgentString = SystemUserAgent.instance.getUA()
-        viewModel.lastUrl = SystemUserAgent.instance.getUA()
-        binding.b.settings.blockNetworkImage = true
-        binding.b.clearCache(true)
-        binding.b.settings.cacheMode = WebSettings.LOAD_NO_CACHE
-        CookieManager.getInstance().setAcceptThirdPartyCookies(binding.b, true)
-        binding.b.settings.allowFileAccess = true
-        binding.b.settings.domStorageEnabled = true
-        binding.b.settings.databaseEnabled = true
-        binding.b.settings.setSupportZoom(true)
-        binding.b.settings.builtInZoomControls = true
-        binding.b.settings.displayZoomControls = false
-        binding.b.settings.useWideViewPort = true
-        binding.b.settings.loadWithOverviewMode = true
-        binding.b.settings.setGeolocationEnabled(true)
-        binding.b.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        binding.webView.settings.textZoom = TextSizeOption.forValue(webSize).rate
+        binding.webView.settings.javaScriptEnabled = true
+        binding.webView.settings.userAgentString = SystemUserAgent.ua
+        viewModel.lastUrl = SystemUserAgent.ua
+        binding.webView.settings.blockNetworkImage = true
+        binding.webView.clearCache(true)
+        binding.webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
+        CookieManager.getInstance().setAcceptThirdPartyCookies(binding.webView, true)
+        binding.webView.settings.allowFileAccess = true
+        binding.webView.settings.domStorageEnabled = true
+        binding.webView.settings.databaseEnabled = true
+        binding.webView.settings.setSupportZoom(true)
+        binding.webView.settings.builtInZoomControls = true
+        binding.webView.settings.displayZoomControls = false
+        binding.webView.settings.useWideViewPort = true
+        binding.webView.settings.loadWithOverviewMode = true
+        binding.webView.settings.setGeolocationEnabled(true)
+        binding.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
     }
 
     /**
@@ -466,27 +468,27 @@ class ReadingWebFragment: BaseFragment<FragmentReadingWebBinding>(R.layout.fragm
      * @return[Unit] 无返回值
      */
     fun load(url: String, catalogUrl: String) {
-        if (!isAdded || isDetached || !isAttached()) return
+        if (!isAdded || isDetached || !isViewAttached()) return
         if (url.startsWith("http://") || url.startsWith("https://")) {
             return openUrl(url, catalogUrl)
         }
-        return readingActivity.loadChapterFromCatalog(url, catalogUrl.ifEmpty { UrlUtils.getBaseUrl(url) })
+        return readingActivity.openChapterUrl(url, catalogUrl.ifEmpty { UrlUtils.getBaseUrl(url) })
     }
 
     private fun openUrl(url: String, catalogUrl: String) {
-        viewModel.searchText = catalogUrl
+        viewModel.originalUrl = catalogUrl
         viewModel.host = url
-        viewModel.hostUrl = ""
+        viewModel.currentUrl = ""
         viewModel.contentType = url
         viewModel.wideViewport = true
         cancelTimeout()
         epoch++
         mapMissing = false
         viewModel.javascriptEnabled = false
-        binding.b.stopLoading()
-        binding.b.clearCache(true)
+        binding.webView.stopLoading()
+        binding.webView.clearCache(true)
         injectJsBridge()
-        binding.b.loadUrl(url)
+        binding.webView.loadUrl(url)
         startWatchdog()
     }
 
@@ -495,8 +497,8 @@ class ReadingWebFragment: BaseFragment<FragmentReadingWebBinding>(R.layout.fragm
      * @return[Unit] 无返回值
      */
     fun pauseWeb() {
-        binding.b.onPause()
-        binding.b.pauseTimers()
+        binding.webView.onPause()
+        binding.webView.pauseTimers()
     }
 
     /**
@@ -504,8 +506,8 @@ class ReadingWebFragment: BaseFragment<FragmentReadingWebBinding>(R.layout.fragm
      * @return[Unit] 无返回值
      */
     fun resumeWeb() {
-        binding.b.onResume()
-        binding.b.resumeTimers()
+        binding.webView.onResume()
+        binding.webView.resumeTimers()
     }
 
     /**
@@ -513,24 +515,24 @@ class ReadingWebFragment: BaseFragment<FragmentReadingWebBinding>(R.layout.fragm
      * @return[Unit] 无返回值
      */
     fun stopWeb() {
-        if (!isAdded || isDetached || !isAttached()) return
-        binding.b.stopLoading()
+        if (!isAdded || isDetached || !isViewAttached()) return
+        binding.webView.stopLoading()
     }
 
     /** 启动整体加载watchdog的5s计时 @return[Unit] 无返回值 */
     fun startWatchdog() {
-        if (!isAdded || isDetached || !isAttached()) return
+        if (!isAdded || isDetached || !isViewAttached()) return
         resetWatchdog()
         fragmentHandler.sendEmptyMessageDelayed(1000, 5 * 1000L)
     }
 
     /** 取消watchdog计时；auto 为 true 时按当前主机的映射重新加载 */
     fun resetWatchdog(auto: Boolean = false) {
-        if (!isAdded || isDetached || !isAttached()) return
+        if (!isAdded || isDetached || !isViewAttached()) return
         fragmentHandler.removeMessages(1000)
         fragmentHandler.removeMessages(1001)
         if (auto) {
-            viewModel.fetchHostMap(UrlUtils.getHost2(viewModel.host)).observeOnce(this@ReadingWebFragment) { map ->
+            viewModel.getHostMap(UrlUtils.getHost2(viewModel.host)).observeOnce(this@ReadingWebFragment) { map ->
                 if (map != null) {
                     loadWithHostMap(viewModel.host, map, "超时")
                 }
@@ -543,7 +545,7 @@ class ReadingWebFragment: BaseFragment<FragmentReadingWebBinding>(R.layout.fragm
     }
 
     fun handleMessage(message: Message) {
-        if (!isAdded || isDetached || !isAttached()) return
+        if (!isAdded || isDetached || !isViewAttached()) return
         when(message.what) {
             1000 -> {
                 fragmentHandler.sendEmptyMessageDelayed(1001, 15 * 1000L)
@@ -557,7 +559,7 @@ class ReadingWebFragment: BaseFragment<FragmentReadingWebBinding>(R.layout.fragm
     override fun onDestroyView() {
         cancelTimeout()
         fragmentHandler.removeCallbacksAndMessages(null)
-        binding.b.run {
+        binding.webView.run {
             stopLoading()
             clearHistory()
             parent?.let {
@@ -582,30 +584,30 @@ class ReadingWebFragment: BaseFragment<FragmentReadingWebBinding>(R.layout.fragm
     }
 
     private fun cancelTimeout() {
-        timeoutRunnable?.let { if (isAttached()) binding.b.removeCallbacks(it) }
+        timeoutRunnable?.let { if (isViewAttached()) binding.webView.removeCallbacks(it) }
         timeoutRunnable = null
     }
 
     private fun startTimeout() {
-        if (!isAdded || isDetached || !isAttached()) return
+        if (!isAdded || isDetached || !isViewAttached()) return
         cancelTimeout()
         timeoutRunnable = Runnable {
-            if (!isAdded || isDetached || !isAttached()) return@Runnable
+            if (!isAdded || isDetached || !isViewAttached()) return@Runnable
             ErrorReporter.report(this@ReadingWebFragment)
             Analytics.getInstance().trackEvent("reader_extract", mutableMapOf("result" to "timeout", "host" to UrlUtils.getHost2(viewModel.host)))
-            viewModel.errorMessage = ""
-            val contentType = viewModel.hostName.ifEmpty { viewModel.contentType }
-            readingActivity.loadChapterContent(
+            viewModel.pageSource = ""
+            val contentType = viewModel.title.ifEmpty { viewModel.contentType }
+            readingActivity.showChapterContent(
                 viewModel.host,
                 contentType,
-                viewModel.cookie,
+                viewModel.referrer,
                 viewModel.baseUrl,
                 viewModel.requestId,
                 ""
             )
         }
         val runnable = timeoutRunnable ?: return
-        binding.b.postDelayed(runnable, 10 * 1000L)
+        binding.webView.postDelayed(runnable, 10 * 1000L)
     }
 
     private fun isRedirectCrossHost(origin: String, redirected: String): Boolean {
@@ -623,11 +625,11 @@ class ReadingWebFragment: BaseFragment<FragmentReadingWebBinding>(R.layout.fragm
 
     private fun onWebError(url: String, errorCode: Int, desc: String) {
         resetWatchdog()
-        viewModel.fetchHostMap(Uri.parse(url).host ?: "").observeOnce(this@ReadingWebFragment) { map ->
+        viewModel.getHostMap(Uri.parse(url).host ?: "").observeOnce(this@ReadingWebFragment) { map ->
             if (map == null) {
                 mapMissing = true
                 cancelTimeout()
-                readingActivity.loadChapterFromCatalog(viewModel.host, viewModel.searchText)
+                readingActivity.openChapterUrl(viewModel.host, viewModel.originalUrl)
             } else {
                 loadWithHostMap(url, map, "错误")
             }
@@ -640,11 +642,11 @@ class ReadingWebFragment: BaseFragment<FragmentReadingWebBinding>(R.layout.fragm
         if (scheme.isNotEmpty() && scheme != "https") {
             mapUrl = mapUrl.replaceFirst("$scheme://", "https://")
         }
-        viewModel.hostUrl = mapUrl
+        viewModel.currentUrl = mapUrl
         viewModel.contentType = mapUrl
         viewModel.wideViewport = true
         mapMissing = false
-        binding.b.loadUrl(mapUrl)
+        binding.webView.loadUrl(mapUrl)
         startWatchdog()
         viewModel.hostTakeResult.observeOnce(this@ReadingWebFragment) { result ->
             val apiResponse = result.getOrNull()

@@ -17,7 +17,7 @@ class SplashAdListener(
 
     override fun onSplashAdShow(ad: CSJSplashAd?) {
         Logger.log("开屏-CSJ 呈现")
-        activity.dispatchChannelAction(1, adKey, 1)
+        activity.reportImpression(1, adKey, 1)
     }
 
     override fun onSplashAdClose(ad: CSJSplashAd?, closeType: Int) {
@@ -29,9 +29,9 @@ class SplashAdListener(
             2 -> Logger.log("开屏广告点击倒计时结束")
             3 -> Logger.log("开屏广告点击跳转")
         }
-        // The flag is set before refreshPage, so the refresh already sees the splash as finished.
-        activity.getAdModelOf().setSplashFinished(true)
-        activity.refreshPage()
+        // The flag is set before refreshReader, so the refresh already sees the splash as finished.
+        activity.adModel.enabled = true
+        ReadingActivity.refreshReader(activity)
     }
 
     override fun onSplashAdClick(ad: CSJSplashAd?) {

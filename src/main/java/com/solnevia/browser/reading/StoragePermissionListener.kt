@@ -7,9 +7,9 @@ internal class StoragePermissionListener(
     private val activity: ReadingActivity,
 ) : BaseActivity.PermissionCallback {
     override fun dispatchPermissionResult(requestCode: Int, granted: Boolean) {
-        // Other request codes and denials are ignored, so nothing else resets voice state.
+        // Other request codes and denials are ignored; a grant opens the import panel (local books).
         if (requestCode == 10060 && granted) {
-            activity.resetVoiceState()
+            activity.openCatalogTab()
         }
     }
 }

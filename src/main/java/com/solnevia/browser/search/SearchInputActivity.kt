@@ -36,17 +36,17 @@ import com.tencent.mmkv.MMKV
 import app.util3.KeyboardUtils
 import app.util3.UrlUtils
 import app.dao.support.SearchContent
-import popup.PopupDialog
+import com.lxj.xpopup.XPopup
 import com.solnevia.browser.ui.popup.PositionListener
 import app.util3.DensityUtils
-import app.util2.KeyboardWatcher
+import app.util2.ClipboardHelper
 import app.util2.ScreenUtils
 import kotlin.math.abs
 
 /**
  * 搜索页面
  */
-class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, KeyboardWatcher.ActivityCallbacks {
+class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, BaseActivity.KeyboardStateListener {
     private val viewModel: SearchInputActivityModel by viewModels()
 
     lateinit var binding: ActivitySearchInputNewBinding
@@ -72,7 +72,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
 
     override fun getPageName(): String = "search"
 
-    override fun handleOtherMessage(message: Message) {
+    override fun handleMessage(message: Message) {
         when (message.what) {
             1000 -> {
                 // 更新建议显示状态
@@ -103,17 +103,16 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
                 // keyboard have been requested.
                 getHandler().sendEmptyMessageDelayed(1001, 100)
             }
-            // Nothing happens when there is no clipboard text. Otherwise the helper is reset after
+            // Nothing happens when there is no clipboard text. Otherwise the clipboard is cleared after
             // the text is used.
-            1001 -> getClipboardText()?.let { text ->
+            1001 -> ClipboardHelper.instance.getClip(this)?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(this)?.toString()?.let { text ->
                 handleIncomingText(text)
-                resetClipboardHelper()
+                ClipboardHelper.instance.clearClip(this)
             }
         }
     }
 
     override fun dispatchPermissionResult(requestCode: Int, granted: Boolean) {
-        super.dispatchPermissionResult(requestCode, granted)
         when (requestCode) {
             10040 -> {
                 if (granted) startActivityForResult(Intent(this, ScanActivity::class.java), 10001)
@@ -148,7 +147,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
         }
     }
 
-    override fun applyStatusBarStyle() {
+    private fun applyStatusBarStyle() {
         window.apply {
             clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -187,6 +186,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
      */
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
+        applyStatusBarStyle()
         intent?.let { intent ->
             intent.getStringExtra("url")?.let { viewModel.currentUrl = it }
             intent.getStringExtra("title")?.let { viewModel.currentTitle = it }
@@ -211,7 +211,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
         setupButtons()
         updateHistoryVisibility()
         setupSiteList()
-        initUpdateHelper(this)
+        registerKeyboardListener(this)
         binding.vDarkMask.visibility = if (isDarkMode()) View.VISIBLE else View.GONE
         // Sent last, after the listeners and siteAdapter exist. Message 1000 calls setInputText,
         // which fires the text watchers that use siteAdapter.
@@ -308,9 +308,9 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
         } else {
             WrapLinearLayoutManager(this, RecyclerView.VERTICAL, true)
         }
-        binding.knownAndSuggestionLayout.siteRecycler.layoutManager = linearLayoutManager
-        binding.knownAndSuggestionLayout.siteRecycler.adapter = siteAdapter
-        binding.knownAndSuggestionLayout.siteRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.knownAndSuggestionLayout.suggestionList.layoutManager = linearLayoutManager
+        binding.knownAndSuggestionLayout.suggestionList.adapter = siteAdapter
+        binding.knownAndSuggestionLayout.suggestionList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING)
@@ -327,7 +327,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
                 when (site.type) {
                     0 -> returnSiteResult(site)
                     1 -> {
-                        val input = site.value.trim()
+                        val input = site.title.trim()
                         if (!viewModel.loading) recordSearch(input)
                         if (UrlUtils.isValidUrl(input)) returnSiteResult(site)
                         else {
@@ -347,7 +347,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
                     when (site.type) {
                         0 -> returnSiteResult(site)
                         1 -> {
-                            val input = site.value
+                            val input = site.title
                             setInputText(input)
                         }
                     }
@@ -442,7 +442,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
                         updateTypeLabels(0)
                         updateToolbarVisibility(1)
                         viewModel.results.clear()
-                        siteAdapter.setKeyword("")
+                        siteAdapter.keyword = ""
                         viewModel.searchText = ""
                         siteAdapter.notifyDataSetChanged()
                     }
@@ -453,7 +453,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
                         updateSearchMode(true)
                         if (UrlUtils.isValidUrl(input)) updateTypeLabels(2) else updateTypeLabels(1)
                         if (UrlUtils.containsChinese(input)) updateToolbarVisibility(2) else updateToolbarVisibility(1)
-                        siteAdapter.setKeyword(input)
+                        siteAdapter.keyword = input
                         viewModel.searchText = input
                         loadSuggestions(input)
                     }
@@ -477,7 +477,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
                         updateTypeLabels(0)
                         updateToolbarVisibility(1)
                         viewModel.results.clear()
-                        siteAdapter.setKeyword("")
+                        siteAdapter.keyword = ""
                         viewModel.searchText = ""
                         siteAdapter.notifyDataSetChanged()
                     }
@@ -491,7 +491,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
                         val text = input.trim()
                         if (UrlUtils.isValidUrl(text)) updateTypeLabels(2) else updateTypeLabels(1)
                         if (UrlUtils.containsChinese(text)) updateToolbarVisibility(2) else updateToolbarVisibility(1)
-                        siteAdapter.setKeyword(text)
+                        siteAdapter.keyword = text
                         viewModel.searchText = text
                         loadSuggestions(text)
                     }
@@ -638,12 +638,12 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
                         saveAndSearchHistory(item)
                     }
                     val isUrl = UrlUtils.isValidUrl(searchContent.content)
-                    val icon = itemBinding.ivSite
+                    val icon = itemBinding.icon
                     icon.visibility = if (isUrl) View.VISIBLE else View.GONE
                     val title = itemBinding.title
                     title.text = searchContent.content
                     val layoutParams = FlexboxLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    layoutParams.a(1f)
+                    layoutParams.flexGrow = 1f
                     view.layoutParams = layoutParams // 设置新的布局参数
                     if (viewModel.visible) binding.hotAndHistoryLayout.topHistoryContainer.addView(view)
                     else binding.hotAndHistoryLayout.bottomHistoryContainer.addView(view)
@@ -927,11 +927,11 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
             KeyboardUtils.hideKeyboard(binding.etSearch)
             // The dialog cannot be dismissed by back or by touching outside. Confirming clears the
             // store, the in-memory list and the shown views, and cancelling does nothing.
-            val builder = PopupDialog.PopupBuilder(this).setCancelable(false)
-                .setCancelOnTouchOutside(false).setOffsetY(
+            val builder = XPopup.Builder(this).dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false).offsetY(
                     -this.resources.getDimension(R.dimen.toolbar_height_translation).toInt()
                 )
-                .setView(
+                .asCustom(
                     ClearConfirmView(this, R.string.clear_title_1, R.string.clear_title_confirm)
                         .setListeners({
                             viewModel.deleteAllSearch()
@@ -943,11 +943,11 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Key
         }
         binding.hotAndHistoryLayout.clearBottomHistoryButton.setOnClickListener {
             KeyboardUtils.hideKeyboard(binding.etSearch)
-            val builder = PopupDialog.PopupBuilder(this).setCancelable(false)
-                .setCancelOnTouchOutside(false).setOffsetY(
+            val builder = XPopup.Builder(this).dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false).offsetY(
                     -this.resources.getDimension(R.dimen.toolbar_height_translation).toInt()
                 )
-                .setView(
+                .asCustom(
                     ClearConfirmView(this, R.string.clear_title_1, R.string.clear_title_confirm)
                         .setListeners({
                             viewModel.deleteAllSearch()

@@ -33,7 +33,7 @@ class SearchInputActivityModel(application: Application) : DataViewModel(applica
     private suspend fun queryBookmarks(phone: String, keyword: String, urlSet:MutableSet<String>):List<SearchSiteItem> {
         val list = mutableListOf<SearchSiteItem>()
         // The DAO gives at most one row, so this source adds zero or one site.
-        bookmarkDao.searchBookmark(phone, keyword)?.let {
+        bookmarkDao.getBookmarkByUuid(phone, keyword)?.let {
             val url = if (it.url.endsWith("/")) it.url.substringBeforeLast("/") else it.url
             if (url != currentUrl) {
                 if (!urlSet.contains(url)) {

@@ -111,6 +111,9 @@ class BHSeekBar @JvmOverloads constructor(
         canvas.drawText(endText, width - paddingRight - endWidth, cy + endTextPaint.textSize / 3, endTextPaint)
         canvas.drawCircle(thumbX, cy + density, thumbRadius, thumbShadowPaint)
         canvas.drawCircle(thumbX, cy, thumbRadius, thumbPaint)
+        if (thumbText.isNotEmpty()) {
+            canvas.drawText(thumbText, thumbX - thumbTextPaint.measureText(thumbText) / 2, cy + thumbTextPaint.textSize / 3, thumbTextPaint)
+        }
     }
 
     private fun progressAt(x: Float): Int {
@@ -138,5 +141,19 @@ class BHSeekBar @JvmOverloads constructor(
             }
         }
         return true
+    }
+
+    private var thumbText = ""
+    private val thumbTextPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.DKGRAY; textSize = 10 * density }
+
+    /** The label drawn inside the thumb, e.g. the current level. */
+    fun setThumbText(text: String) {
+        thumbText = text
+        invalidate()
+    }
+
+    fun setThumbTextColor(@ColorRes color: Int) {
+        thumbTextPaint.color = colorOf(color)
+        invalidate()
     }
 }

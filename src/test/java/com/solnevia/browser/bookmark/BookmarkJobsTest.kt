@@ -8,11 +8,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.util3.Md5Utils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lxj.xpopup.XPopup
 import com.solnevia.browser.App
+import com.solnevia.browser.bookmark.viewmodel.BookmarkFragmentModel
+import com.solnevia.browser.bookmark.viewmodel.BookmarkSearchFragmentModel
+import com.solnevia.browser.bookmark.viewmodel.CollectsFragmentModel
 import com.solnevia.browser.R
 import com.solnevia.browser.database.AppDatabase
 import com.solnevia.browser.database.entity.Bookmark
@@ -30,6 +34,7 @@ import com.solnevia.browser.ui.popup.ClearConfirmView
 import com.solnevia.browser.ui.popup.ExtraLinkMoreView
 import com.solnevia.browser.ui.popup.RemoveConfirmView
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -84,9 +89,10 @@ class BookmarkJobsTest {
         field.set(null, null)
     }
 
+    /** Runs the main looper, moving its clock on (the lists reload 300 ms after a result), until cond holds. */
     private fun waitFor(what: String, cond: () -> Boolean) {
         for (i in 0 until 250) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (cond()) return
             Thread.sleep(20)
         }
@@ -118,6 +124,115 @@ class BookmarkJobsTest {
             "reading" -> BrowserNetwork.syncDownReading(req).data.list.map { it.decodeUrl(nonce); it.url to it.removed }
             else -> BrowserNetwork.syncDownHistory(req).data.list.map { it.decodeUrl(nonce); it.url to it.removed }
         }
+    }
+
+    private fun titles(f: Fragment) = list(f).data.map { (it as? Bookmark)?.title ?: (it as Collect).title }
+
+    /** Waits out the reload a list makes 300 ms after a result, so it cannot drop a later selection. */
+    private fun settle(tab: Fragment) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        waitFor("list reloaded") {
+            if (tab is CollectsFragment) !ViewModelProvider(tab)[CollectsFragmentModel::class.java].isRefreshing
+            else !ViewModelProvider(tab)[BookmarkFragmentModel::class.java].isSelectionMode
+        }
+    }
+
+    /** Opens the screen [tab] started, lets [fill] act on it, hands its result back and waits for the list. */
+    private inline fun <reified T : Activity> finishStarted(screen: Activity, tab: Fragment, fill: (T) -> Unit) {
+        val started = shadowOf(screen).nextStartedActivityForResult
+        val a = Robolectric.buildActivity(T::class.java, started.intent).setup().get()
+        fill(a)
+        waitFor("${T::class.simpleName} done") { a.isFinishing }
+        shadowOf(screen).receiveResult(started.intent, shadowOf(a).resultCode, shadowOf(a).resultIntent)
+        settle(tab)
+    }
+
+    private fun pickFolder(tree: FolderTreeActivity, title: String) {
+        val folders = tree.findViewById<RecyclerView>(R.id.folder_tree_list).adapter as BaseQuickAdapter<*, *>
+        waitFor("folders listed") { folders.data.any { (it as Folder).title == title } }
+        folders.getOnItemClickListener()!!.onItemClick(folders, tree.window.decorView, folders.data.indexOfFirst { (it as Folder).title == title })
+    }
+
+    @Test
+    fun j14BookmarkEditedFiledInANewFolderDeletedAndOpened() {
+        runBlocking {
+            db.bookmarkDao().insert(bookmark("Old", "https://old.x.example.com/"))
+            db.bookmarkDao().insert(bookmark("Second", "https://second.x.example.com/"))
+        }
+        val screen = openTab(1)
+        val tab = screen.adapter.bookmarkFragment
+        waitFor("bookmarks listed") { tab.isAdded && list(tab).data.size == 2 }
+        // Edit title and URL from the row's more menu.
+        longClick(tab, titles(tab).indexOf("Old"))
+        tab.binding.layoutFourth.performClick()
+        popup<ExtraLinkMoreView>(screen).binding.thirdLayout.performClick()
+        finishStarted<BookmarkEditActivity>(screen, tab) {
+            it.findViewById<EditText>(R.id.et_name).setText("Docs")
+            it.findViewById<EditText>(R.id.et_url).setText("https://docs.x.example.com/")
+            it.findViewById<View>(R.id.tv_delete).performClick()
+        }
+        waitFor("edit listed") { titles(tab).sorted() == listOf("Docs", "Second") }
+        waitFor("edit submitted") { records("bookmark").contains("https://docs.x.example.com/" to 0) }
+        // New folder, then "Docs" moved into it.
+        tab.binding.layoutSecond.performClick()
+        finishStarted<AddFolderActivity>(screen, tab) {
+            it.findViewById<EditText>(R.id.et_folder_name).setText("Work")
+            it.findViewById<View>(R.id.tv_save).performClick()
+        }
+        waitFor("folder listed") { titles(tab) == listOf("Work", "Docs", "Second") }
+        longClick(tab, 1)
+        tab.binding.layoutFifth.performClick()
+        finishStarted<FolderTreeActivity>(screen, tab) { pickFolder(it, "Work") }
+        waitFor("moved") { titles(tab) == listOf("Work", "Second") }
+        // Delete "Second".
+        longClick(tab, 1)
+        tab.binding.layoutThird.performClick()
+        popup<RemoveConfirmView>(screen).binding.confirmButton.performClick()
+        waitFor("deleted") { titles(tab) == listOf("Work") && runBlocking { db.bookmarkDao().getByUrl(uid, "https://second.x.example.com/") }.isEmpty() }
+        waitFor("delete submitted") { records("bookmark").contains("https://second.x.example.com/" to 1) }
+        // Open the folder, then its bookmark: the screen hands the URL back.
+        click(tab, 0)
+        waitFor("folder opened") { titles(tab) == listOf("Docs") }
+        click(tab, 0)
+        assertTrue(screen.isFinishing)
+        assertEquals("https://docs.x.example.com/", shadowOf(screen).resultIntent.getStringExtra("url"))
+    }
+
+    @Test
+    fun j13HomeCollectsEditedFoldedAndOrdered() {
+        val home = DefaultBookmarks.homeCollects
+        runBlocking {
+            db.collectDao().insert(Collect(0, uid, Md5Utils.md5("https://news.x.example.com/"), home.self, home.level + 1, 1, 1,
+                "News", "https://news.x.example.com/", "news.x.example.com", 1, "20240501", "2024-05-01 10:00:00"))
+            db.collectDao().insert(Collect(0, uid, Md5Utils.md5("https://mail.x.example.com/"), home.self, home.level + 1, 1, 1,
+                "Mail", "https://mail.x.example.com/", "mail.x.example.com", 1, "20240502", "2024-05-02 10:00:00"))
+        }
+        val screen = openTab(0)
+        val tab = screen.adapter.collectsFragment
+        // Newest first.
+        waitFor("collects listed") { tab.isAdded && titles(tab) == listOf("Mail", "News") }
+        // Edit from the row's more menu.
+        longClick(tab, 0)
+        tab.binding.layoutFourth.performClick()
+        popup<ExtraLinkMoreView>(screen).binding.thirdLayout.performClick()
+        finishStarted<CollectEditActivity>(screen, tab) {
+            it.findViewById<EditText>(R.id.first_edit).setText("Webmail")
+            it.findViewById<View>(R.id.fifth_text).performClick()
+        }
+        waitFor("edit listed") { titles(tab).contains("Webmail") }
+        waitFor("edit submitted") { records("collect").contains("Webmail" to 0) }
+        // A folder (listed first), and "News" moved into it.
+        tab.binding.layoutSecond.performClick()
+        finishStarted<AddFolderActivity>(screen, tab) {
+            it.findViewById<EditText>(R.id.et_folder_name).setText("Daily")
+            it.findViewById<View>(R.id.tv_save).performClick()
+        }
+        waitFor("folder listed") { titles(tab).size == 3 && titles(tab)[0] == "Daily" }
+        longClick(tab, titles(tab).indexOf("News"))
+        tab.binding.layoutFifth.performClick()
+        finishStarted<FolderTreeActivity>(screen, tab) { pickFolder(it, "Daily") }
+        waitFor("moved") { titles(tab) == listOf("Daily", "Webmail") }
+        waitFor("move submitted") { records("collect").contains("Daily" to 0) && records("collect").count { it.first == "News" } >= 1 }
     }
 
     @Test
@@ -193,7 +308,8 @@ class BookmarkJobsTest {
         val first = pages().first { it.arguments?.getInt("type") == 1 }
 
         search.findViewById<EditText>(R.id.et_search).setText("kotlin")
-        waitFor("matches listed") { list(first).data.size == 4 }
+        // Typing while a search runs is dropped, so the next word waits for this search to end.
+        waitFor("matches listed") { list(first).data.size == 4 && !ViewModelProvider(first)[BookmarkSearchFragmentModel::class.java].hasMore }
         assertEquals(setOf("https://kotlinlang.example/docs", "https://weekly.example/", "https://essay.example/", "https://kt.example/"),
             list(first).data.map { (it as com.solnevia.browser.parcelable.BookmarkSearchSite).url }.toSet())
 

@@ -8,15 +8,15 @@ import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.EventBus
 
 internal class GeoPermissionCallback(
-    private val fragment: NewWebFragment,
+    private val fragment: WebFragment,
     private val origin: String,
     private val callback: GeolocationPermissions.Callback
-) : GeoPermissionView.PermissionListener {
+) : GeoPermissionView.ResultCallback {
     /**
      * The choice is saved per origin in MMKV before the callback is answered.
      */
-    override fun onPermissionChosen(selected: Int) {
-        fragment.pageModel.getVaNotifyExit(false)
+    override fun onResult(selected: Int) {
+        fragment.model.geoPermissionShowing = false
         MMKV.defaultMMKV().putInt(origin.geoPermissionKey(), selected)
         // 1 允许定位，0 和 -1 拒绝
         when (selected) {

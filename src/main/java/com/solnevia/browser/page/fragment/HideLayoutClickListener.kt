@@ -10,8 +10,10 @@ class HideLayoutClickListener(private val layout: LinearLayout, private val frag
     override fun onNoDoubleClick(v: View) {
         // The keyboard is hidden before the bookmark menu opens.
         KeyboardUtils.hideKeyboard(layout)
-        // The activity can be null, and then no menu is shown.
+        // The activity can be null, and then no menu is shown. The menu (popup status 1) opens
+        // with its bookmark entry updated for the current page.
         val activity = fragment.activity as? MainActivity
-        activity?.showBookmarkMenu()
+        activity?.showSiteMenu()
+        activity?.switchPopup(1, false)
     }
 }

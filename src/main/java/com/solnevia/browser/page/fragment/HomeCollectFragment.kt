@@ -77,7 +77,7 @@ class HomeCollectFragment : BaseFragment<FragmentHomeCollectBinding>(R.layout.fr
             })
             panelThree.setOnClickListener(object : PerfectClickListener() {
                 override fun onNoDoubleClick(v: android.view.View) {
-                    homeFragment.openSearchPage("")
+                    homeFragment.openUrl("")
                 }
             })
             panelTwo.setOnClickListener(object : PerfectClickListener() {
@@ -173,8 +173,7 @@ class HomeCollectFragment : BaseFragment<FragmentHomeCollectBinding>(R.layout.fr
     // endregion
 
     // region 页面生命周期
-    override val pageName: String
-        get() = "home-collect"
+    override fun getPageName(): String = "home-collect"
 
     /**
      * 配置变化时重新应用主题
@@ -239,9 +238,9 @@ class HomeCollectFragment : BaseFragment<FragmentHomeCollectBinding>(R.layout.fr
     /**
      * 应用主题颜色
      */
-    override fun applyTheme(isDarkMode: Boolean) {
+    fun applyTheme(isDarkMode: Boolean) {
         with(binding) {
-            vDarkMask.visibility = if (isDarkMode) android.view.View.VISIBLE else android.view.View.GONE
+            dividerOne.visibility = if (isDarkMode) android.view.View.VISIBLE else android.view.View.GONE
             val rootBg = if (isDarkMode) R.drawable.stroke_bottom_detail_panel_black else R.drawable.stroke_bottom_detail_panel_white
             val textColor = if (isDarkMode) R.color.dark_tab_unselected_text else R.color.light_tab_unselected_text
             val linearBg = if (isDarkMode) R.drawable.bg_linear_black else R.drawable.bg_linear_white
@@ -271,7 +270,7 @@ class HomeCollectFragment : BaseFragment<FragmentHomeCollectBinding>(R.layout.fr
      * 应用深色模式
      */
     private fun applyDarkMode(isDarkMode: Boolean) {
-        adapter.darkMode = isDarkMode
+        adapter.setDarkMode(isDarkMode)
         adapter.notifyDataSetChanged()
     }
 
@@ -389,7 +388,7 @@ class HomeCollectFragment : BaseFragment<FragmentHomeCollectBinding>(R.layout.fr
                     } else if (item.id == DefaultBookmarks.searchEngineCollect.id) {
                         // 搜索引擎收藏
                         val mmkv = MMKV.defaultMMKV()
-                        val engine = mmkv.getInt("search_engine", BaiduEngine.index())
+                        val engine = mmkv.getInt("search_engine", BaiduEngine.rank)
                         // Any stored value outside 1–6 falls back to the Baidu collect, with "###"
                         // replaced by the configured search code.
                         val collect = when (engine) {
@@ -400,7 +399,7 @@ class HomeCollectFragment : BaseFragment<FragmentHomeCollectBinding>(R.layout.fr
                             5 -> DefaultBookmarks.toutiaoCollect
                             6 -> DefaultBookmarks.googleCollect
                             else -> DefaultBookmarks.baiduSearchCollect.apply {
-                                url = url.replace("###", AppConfigStore.config.searchCode())
+                                url = url.replace("###", AppConfigStore.getConfig().baiduFrom)
                             }
                         }
                         homeFragment.loadUrl(collect.url)

@@ -163,15 +163,15 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(R.layout.fragment_home), 
             }
         }
         binding.indicatorView.apply {
-            f(
+            setSliderColor(
                 ResourcesCompat.getColor(resources, R.color.gray, null),
                 ResourcesCompat.getColor(resources, R.color.color_primary, null)
             ) // 未选中颜色/选中颜色
-            h(resources.getDimension(R.dimen.indicator_size))
-            g(resources.getDimension(R.dimen.indicator_size))
-            e(3)
+            setSliderWidth(resources.getDimension(R.dimen.indicator_size))
+            setSliderHeight(resources.getDimension(R.dimen.indicator_size))
+            setSlideMode(3)
             setIndicatorGap(resources.getDimension(R.dimen.dp_4))
-            c(0)
+            setIndicatorStyle(0)
             // Binds the indicator to the pager only after the pager's current item has been set
             // above.
             setupWithViewPager(binding.viewPager)
@@ -215,11 +215,11 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(R.layout.fragment_home), 
             // 忽略点击
         }
 
-        applyDarkMode(isDarkMode())
+        applyDarkMode(isDarkMode)
         // Runs 200ms later, when the view may already be destroyed, so the view state is checked
         // first.
         binding.viewPager.postDelayed({
-            if (!isAdded || isDetached || !isViewReady()) {
+            if (!isAdded || isDetached || !isViewReady) {
                 return@postDelayed
             }
             // Ambient and spot shadow colours exist only from API 28.
@@ -300,20 +300,20 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(R.layout.fragment_home), 
     }
 
     fun selectPage(index: Int) {
-        pageFragment.selectPage(index)
+        pageFragment.onToolbarAction(index)
     }
 
     fun setBlurBitmap(bitmap: Bitmap) {
         // Bitmap and alpha setters are silently ignored once the fragment is detached or its view
         // is gone.
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewReady) {
             return
         }
         binding.ivBlur.setImageBitmap(bitmap)
     }
 
     fun setContentAlpha(alpha: Float) {
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewReady) {
             return
         }
         // Only takes effect while the first page is selected.
@@ -323,24 +323,24 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(R.layout.fragment_home), 
     }
 
     fun hideSearchAlpha() {
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewReady) {
             return
         }
         binding.searchFirstPage.alpha = 0f
     }
 
     fun setCoverBitmap(bitmap: Bitmap) {
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewReady) {
             return
         }
         binding.ivCover.setImageBitmap(bitmap)
     }
 
     fun setPageBitmap(bitmap: Bitmap) {
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewReady) {
             return
         }
-        pageFragment.updatePageBitmap(bitmap)
+        pageFragment.setPreviewBitmap(bitmap)
     }
 
     fun showLongPressTip() {
@@ -404,7 +404,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(R.layout.fragment_home), 
 
     fun captureBitmap(onFinish: (Bitmap?) -> Unit) {
         // The callback receives null when the view is not ready.
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewReady) {
             onFinish(null)
             return
         }
@@ -427,7 +427,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(R.layout.fragment_home), 
         super.onConfigurationChanged(newConfig)
         // Re-applied on configuration changes, because a night-mode switch arrives here without
         // recreating the view.
-        applyDarkMode(isDarkMode())
+        applyDarkMode(isDarkMode)
     }
 
     override fun onDestroyView() {
@@ -436,10 +436,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(R.layout.fragment_home), 
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun isAlive(): Boolean {
-        // Reports not alive as soon as removal starts, before the fragment is destroyed.
-        return !isRemoving
-    }
+    // Reports not alive as soon as removal starts, before the fragment is destroyed.
+    override val isActive2: Boolean
+        get() = !isRemoving
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -454,7 +453,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>(R.layout.fragment_home), 
             return
         }
         pageFragment.onChildSelected(getDefaultTab(), this)
-        pageFragment.setBottomBarVisible(show = true, animate = true)
+        pageFragment.setBottomBarVisible(show = true, immediately = false)
         // Recomputed from the pager, because the page may have changed while paused.
         atFirstPage = binding.viewPager.currentItem == 0
         // Style 1 hides the top search row and shows the bottom card. Style 0 does the reverse,

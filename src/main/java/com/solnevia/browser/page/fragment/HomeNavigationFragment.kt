@@ -10,7 +10,7 @@ import com.solnevia.browser.base.BaseFragment
 import com.solnevia.browser.databinding.FragmentHomeNavigationBinding
 import com.solnevia.browser.ui.Availability
 import com.tencent.mmkv.MMKV
-import pages.SearchSite
+import app.pages.SearchSite
 import app.sync.AppConfigStore
 import app.util3.DensityUtils
 import app.util2.ScreenUtils
@@ -32,12 +32,11 @@ class HomeNavigationFragment : BaseFragment<FragmentHomeNavigationBinding>(R.lay
      * configuration changes.
      */
     private val viewModelLazy =
-        createViewModelLazy(HomeNavigationFragmentModel::class, { viewModelStore }, { defaultViewModelProviderFactory })
+        createViewModelLazy(HomeNavigationFragmentModel::class, { viewModelStore }, factoryProducer = { defaultViewModelProviderFactory })
 
     private val viewModel by viewModelLazy
 
-    override val isAvailable: Boolean
-        get() =  false
+    override fun isAvailable(): Boolean = false
 
     override fun getPageName(): String {
         return "home-nav"
@@ -186,7 +185,7 @@ class HomeNavigationFragment : BaseFragment<FragmentHomeNavigationBinding>(R.lay
     private fun openSite(site: SearchSite) {
         // the site url holds a "###" placeholder for the configured value
         val url = site.url.replace(
-            "###", AppConfigStore.getInstance().getUrlParam()
+            "###", AppConfigStore.getConfig().baiduFrom
         )
         homeFragment.loadUrl(url)
     }

@@ -26,9 +26,9 @@ import com.solnevia.browser.network.Weather
 import com.solnevia.browser.parcelable.Poster
 import com.solnevia.browser.ui.Availability
 import com.tencent.mmkv.MMKV
-import app.pages.QuickSearchLink
+import app.pages.SearchSite
 import app.sync.AppConfigStore
-import sync.PosterManager
+import app.sync.PosterManager
 import app.util2.BlurUtils
 import app.util3.DensityUtils
 import app.util3.ToastUtils
@@ -62,8 +62,8 @@ class HomePosterFragment : BaseFragment<FragmentHomePosterBinding>(R.layout.frag
             if (!isAdded || isDetached || !isViewReady) return@addUpdateListener
 
             binding.run {
-                expandedPanel.alpha = it.animatedFraction
-                collapsedPanel.alpha = 1 - it.animatedFraction
+                layoutTwo.alpha = it.animatedFraction
+                layoutOne.alpha = 1 - it.animatedFraction
             }
         }
     }
@@ -79,7 +79,7 @@ class HomePosterFragment : BaseFragment<FragmentHomePosterBinding>(R.layout.frag
     }
 
     override fun initViews() {
-        viewModel.weatherResult.observe(this) {
+        viewModel.getWeatherResult().observe(this) {
             it.getOrNull()?.apply {
                 // save
                 MMKV.defaultMMKV().encode("weather_data", this)
@@ -87,45 +87,45 @@ class HomePosterFragment : BaseFragment<FragmentHomePosterBinding>(R.layout.frag
                 showWeather(this)
             }
         }
-        binding.collapsedPanel.setOnClickListener {
+        binding.layoutOne.setOnClickListener {
             setExpanded(true)
         }
-        binding.collapseArea.setOnClickListener {
+        binding.iconOne.setOnClickListener {
             setExpanded(false)
         }
-        // collapseArea takes taps only while expanded; setExpanded switches it together with
-        // collapsedPanel.
-        binding.collapseArea.isClickable = false
-        binding.ivPosterDownload.setOnClickListener {
+        // The card-close icon (iconOne) takes taps only while expanded; setExpanded switches it
+        // together with the collapsed card (layoutOne).
+        binding.iconOne.isClickable = false
+        binding.iconTwo.setOnClickListener {
             requestStoragePermission()
         }
-        binding.ivSearch.setOnClickListener {
+        binding.iconThree.setOnClickListener {
             onSearchTapped()
         }
-        binding.tvTitle.setOnClickListener {
+        binding.textFive.setOnClickListener {
             // A title tap works only when the panel is fully expanded and a poster link is set.
-            if (binding.expandedPanel.alpha == 1f && viewModel.cityCode.isNotEmpty()) {
-                homeFragment.loadUrl(viewModel.cityCode)
+            if (binding.layoutTwo.alpha == 1f && viewModel.getCityCode().isNotEmpty()) {
+                homeFragment.loadUrl(viewModel.getCityCode())
             }
         }
-        binding.rlWeather.setOnClickListener {
+        binding.layoutFive.setOnClickListener {
             homeFragment.loadUrl(
-                QuickSearchLink.TOOL_WEATHER.url.replace("###",
-                    AppConfigStore.instance.locationId
+                SearchSite.TOOL_WEATHER.url.replace("###",
+                    AppConfigStore.getConfig().baiduFrom
                 )
             )
         }
         context?.let {
-            binding.posterSwitcher.setFactory {
+            binding.switcher.setFactory {
                 ImageView(it).apply {
                     scaleType = ImageView.ScaleType.CENTER_CROP
                     layoutParams = FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 }
             }
-            binding.posterSwitcher.inAnimation = AnimationUtils.loadAnimation(it,
+            binding.switcher.inAnimation = AnimationUtils.loadAnimation(it,
                 R.anim.scale_up_fade_in)
-            binding.posterSwitcher.outAnimation = AnimationUtils.loadAnimation(it,
+            binding.switcher.outAnimation = AnimationUtils.loadAnimation(it,
                 R.anim.scale_down_fade_out)
         }
     }
@@ -142,14 +142,14 @@ class HomePosterFragment : BaseFragment<FragmentHomePosterBinding>(R.layout.frag
     }
 
     private fun loadPoster() {
-        val poster = PosterManager.copyPoster()
+        val poster = PosterManager.getPosterCopy()
         if (poster == null) {
             showDefaultPoster()
             return
         }
         // decodePoster sets city to this poster's mobileUrl. A match means the image is already
         // shown, so only the blurred copies are redone.
-        if (poster.mobileUrl != viewModel.city) {
+        if (poster.getMobileUrl() != viewModel.getCity()) {
             if (!decodePoster(poster)) {
                 showDefaultPoster()
             }
@@ -224,22 +224,22 @@ class HomePosterFragment : BaseFragment<FragmentHomePosterBinding>(R.layout.frag
             // Rotation is applied after sampling, so it works on the smaller bitmap. For
             // orientations not listed, the matrix stays identity.
             val refine = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
-            binding.posterSwitcher.setImageDrawable(BitmapDrawable(resources, refine))
+            binding.switcher.setImageDrawable(BitmapDrawable(resources, refine))
 
             viewModel.run {
-                city = poster.mobileUrl
-                cityCode = poster.posterLink
+                setCity(poster.getMobileUrl())
+                setCityCode(poster.getPosterLink())
             }
 
             // Text starts fully transparent but laid out; showPosterInfo fades it in.
-            binding.rlText.alpha = 0f
-            binding.rlText.visibility = View.VISIBLE
+            binding.layoutFour.alpha = 0f
+            binding.layoutFour.visibility = View.VISIBLE
 
-            homeFragment.onPosterLoaded()
+            homeFragment.hideSearchAlpha()
 
-            // The blurred snapshots are taken later from what rlPoster draws, not straight after
-            // setImageDrawable. The state is re-checked because the view may be gone by then.
-            binding.rlPoster.postDelayed({
+            // The blurred snapshots are taken later from what the poster layout (layoutThree) draws,
+            // not straight after setImageDrawable. The state is re-checked because the view may be gone by then.
+            binding.layoutThree.postDelayed({
                 if (!isAdded || isDetached || !isViewReady) return@postDelayed
                 showPosterInfo(poster)
             }, 400)
@@ -255,7 +255,7 @@ class HomePosterFragment : BaseFragment<FragmentHomePosterBinding>(R.layout.frag
     }
 
     private fun scheduleBlurPoster() {
-        binding.rlPoster.postDelayed({
+        binding.layoutThree.postDelayed({
             if (!isAdded || isDetached || !isViewReady) return@postDelayed
             applyBlurredBitmaps()
         }, 300)
@@ -265,17 +265,17 @@ class HomePosterFragment : BaseFragment<FragmentHomePosterBinding>(R.layout.frag
         if (!isAdded || isDetached || !isViewReady) return
         // "default" never equals a poster's mobileUrl, so a later poster is decoded again. The
         // empty cityCode turns off title taps.
-        viewModel.city = "default"
-        viewModel.cityCode = ""
+        viewModel.setCity("default")
+        viewModel.setCityCode("")
 
-        binding.posterSwitcher.setImageResource(R.drawable.home_bg_poster)
-        binding.rlPoster.postDelayed({ applyPosterBitmaps() }, 400)
+        binding.switcher.setImageResource(R.drawable.home_bg_poster)
+        binding.layoutThree.postDelayed({ applyPosterBitmaps() }, 400)
     }
 
     private fun requestStoragePermission() {
         activity?.let {
             (it as BaseActivity).showStoragePermissionDialog(10010, object : BaseActivity.PermissionCallback {
-                override fun onResult(requestCode: Int, granted: Boolean) {
+                override fun dispatchPermissionResult(requestCode: Int, granted: Boolean) {
                     if (granted) {
                         savePosterToGallery()
                         return
@@ -293,35 +293,35 @@ class HomePosterFragment : BaseFragment<FragmentHomePosterBinding>(R.layout.frag
         val useCurPosterImg = MMKV.defaultMMKV().getInt("home_style_default", 0) == 0
         // ready holds the last applied style (true for style 0). A change resizes the search
         // holder and forces a poster reload.
-        val styleChanged = useCurPosterImg != viewModel.ready
+        val styleChanged = useCurPosterImg != viewModel.isReady()
 
         if (styleChanged) {
-            viewModel.ready = useCurPosterImg
-            binding.vSearchHolder.run {
-                val layoutParams = binding.vSearchHolder.layoutParams
-                if (viewModel.ready) {
+            viewModel.setReady(useCurPosterImg)
+            binding.dividerFour.run {
+                val layoutParams = binding.dividerFour.layoutParams
+                if (viewModel.isReady()) {
                     layoutParams.height = DensityUtils.dp2px(context, 34f)
                 } else {
                     layoutParams.height = 0
                 }
-                binding.vSearchHolder.layoutParams = layoutParams
+                binding.dividerFour.layoutParams = layoutParams
             }
         }
 
         val posterSettingTime = MMKV.defaultMMKV().getLong("poster_setting_time:1507", 0L)
-        val timeGap = System.currentTimeMillis() - viewModel.timestamp
+        val timeGap = System.currentTimeMillis() - viewModel.getTimestamp()
 
         // Reload when the style changed, nothing has loaded yet, more than 10 minutes have passed,
         // or the poster setting was saved after the last load.
-        if (styleChanged || viewModel.timestamp == 0L ||
+        if (styleChanged || viewModel.getTimestamp() == 0L ||
             timeGap > 10 * 60 * 1000 ||
-            (posterSettingTime != 0L && posterSettingTime > viewModel.timestamp)) {
-            binding.rlPoster.post { refreshPosterIfStale() }
+            (posterSettingTime != 0L && posterSettingTime > viewModel.getTimestamp())) {
+            binding.layoutThree.post { refreshPosterIfStale() }
         }
     }
 
     private fun savePosterToGallery() {
-        val poster = PosterManager.copyPoster()
+        val poster = PosterManager.getPosterCopy()
         val context = context
         if (poster != null && context != null) {
             try {
@@ -371,7 +371,7 @@ class HomePosterFragment : BaseFragment<FragmentHomePosterBinding>(R.layout.frag
 
         // The timestamp is set before loading, so a resume within 10 minutes skips the reload even
         // if decoding failed.
-        viewModel.timestamp = System.currentTimeMillis()
+        viewModel.setTimestamp(System.currentTimeMillis())
         loadPoster()
         refreshWeather()
     }
@@ -379,18 +379,18 @@ class HomePosterFragment : BaseFragment<FragmentHomePosterBinding>(R.layout.frag
     private fun applyPosterBitmaps() {
         if (!isAdded || isDetached || !isViewReady) return
         // Text is hidden before the capture, so the blurred copies hold only the image.
-        binding.rlText.visibility = View.INVISIBLE
-        binding.rlPoster.createViewBitmap()?.let { bitmap ->
-            BlurUtils.createBlurredBitmap(bitmap, binding.rlPoster, binding.vSearchHolder)?.let {
+        binding.layoutFour.visibility = View.INVISIBLE
+        binding.layoutThree.createViewBitmap()?.let { bitmap ->
+            BlurUtils.createBlurredBitmap(bitmap, binding.layoutThree, binding.dividerFour)?.let {
                 homeFragment.setCoverBitmap(it)
             }
             // The bottom search blur is made only for style 1.
             if (MMKV.defaultMMKV().getInt("home_style_default", 0) == 1) {
-                BlurUtils.createBlurredBitmap(bitmap, binding.rlPoster, binding.vSearchBottomHolder)?.let {
+                BlurUtils.createBlurredBitmap(bitmap, binding.layoutThree, binding.dividerThree)?.let {
                     homeFragment.setBlurBitmap(it)
                 }
             }
-            BlurUtils.createBlurredBitmap(bitmap, binding.rlPoster, binding.vBottomHolder)?.let {
+            BlurUtils.createBlurredBitmap(bitmap, binding.layoutThree, binding.dividerOne)?.let {
                 homeFragment.setPageBitmap(it)
             }
             // The source snapshot is recycled only after every blurred copy has been made from it.
@@ -402,22 +402,22 @@ class HomePosterFragment : BaseFragment<FragmentHomePosterBinding>(R.layout.frag
 
     private fun applyBlurredBitmaps() {
         if (!isAdded || isDetached || !isViewReady) return
-        binding.rlPoster.createViewBitmap()?.let { bitmap ->
-            BlurUtils.createBlurredBitmap(bitmap, binding.rlPoster, binding.ivCard)?.let {
-                binding.ivCard.setImageBitmap(it)
+        binding.layoutThree.createViewBitmap()?.let { bitmap ->
+            BlurUtils.createBlurredBitmap(bitmap, binding.layoutThree, binding.imageOne)?.let {
+                binding.imageOne.setImageBitmap(it)
             }
-            BlurUtils.createBlurredBitmap(bitmap, binding.rlPoster, binding.ivExpand)?.let {
-                binding.ivExpand.setImageBitmap(it)
+            BlurUtils.createBlurredBitmap(bitmap, binding.layoutThree, binding.imageTwo)?.let {
+                binding.imageTwo.setImageBitmap(it)
             }
-            BlurUtils.createBlurredBitmap(bitmap, binding.rlPoster, binding.vSearchHolder)?.let {
+            BlurUtils.createBlurredBitmap(bitmap, binding.layoutThree, binding.dividerFour)?.let {
                 homeFragment.setCoverBitmap(it)
             }
             if (MMKV.defaultMMKV().getInt("home_style_default", 0) == 1) {
-                BlurUtils.createBlurredBitmap(bitmap, binding.rlPoster, binding.vSearchBottomHolder)?.let {
+                BlurUtils.createBlurredBitmap(bitmap, binding.layoutThree, binding.dividerThree)?.let {
                     homeFragment.setBlurBitmap(it)
                 }
             }
-            BlurUtils.createBlurredBitmap(bitmap, binding.rlPoster, binding.vBottomHolder)?.let {
+            BlurUtils.createBlurredBitmap(bitmap, binding.layoutThree, binding.dividerOne)?.let {
                 homeFragment.setPageBitmap(it)
             }
             bitmap.recycle()
@@ -428,20 +428,20 @@ class HomePosterFragment : BaseFragment<FragmentHomePosterBinding>(R.layout.frag
     private fun setExpanded(expand: Boolean) {
         when (expand) {
             true -> {
-                binding.collapseArea.isClickable = true
-                binding.collapsedPanel.isClickable = false
+                binding.iconOne.isClickable = true
+                binding.layoutOne.isClickable = false
                 // The animation starts only from the fully collapsed state, so taps during a
                 // running fade do not restart it.
-                if (binding.expandedPanel.alpha == 0f) {
+                if (binding.layoutTwo.alpha == 0f) {
                     fadeAnimator.start()
                 }
             }
 
             false -> {
-                binding.collapseArea.isClickable = false
-                binding.collapsedPanel.isClickable = true
+                binding.iconOne.isClickable = false
+                binding.layoutOne.isClickable = true
                 // It reverses only from the fully expanded state.
-                if (binding.expandedPanel.alpha == 1f) {
+                if (binding.layoutTwo.alpha == 1f) {
                     fadeAnimator.reverse()
                 }
             }
@@ -451,34 +451,34 @@ class HomePosterFragment : BaseFragment<FragmentHomePosterBinding>(R.layout.frag
     private fun showPosterInfo(poster: Poster) {
         if (!isAdded || isDetached || !isViewReady) return
         binding.run {
-            rlPoster.createViewBitmap()?.let { bitmap ->
-                BlurUtils.createBlurredBitmap(bitmap, rlPoster, ivCard)?.let {
-                    ivCard.setImageBitmap(it)
+            layoutThree.createViewBitmap()?.let { bitmap ->
+                BlurUtils.createBlurredBitmap(bitmap, layoutThree, imageOne)?.let {
+                    imageOne.setImageBitmap(it)
                 }
-                BlurUtils.createBlurredBitmap(bitmap, rlPoster, ivExpand)?.let {
-                    ivExpand.setImageBitmap(it)
+                BlurUtils.createBlurredBitmap(bitmap, layoutThree, imageTwo)?.let {
+                    imageTwo.setImageBitmap(it)
                 }
-                BlurUtils.createBlurredBitmap(bitmap, rlPoster, vSearchHolder)?.let {
+                BlurUtils.createBlurredBitmap(bitmap, layoutThree, dividerFour)?.let {
                     homeFragment.setCoverBitmap(it)
                 }
                 if (MMKV.defaultMMKV().getInt("home_style_default", 0) == 1) {
-                    BlurUtils.createBlurredBitmap(bitmap, rlPoster, vSearchBottomHolder)?.let {
+                    BlurUtils.createBlurredBitmap(bitmap, layoutThree, dividerThree)?.let {
                         homeFragment.setBlurBitmap(it)
                     }
                 }
-                BlurUtils.createBlurredBitmap(bitmap, rlPoster, vBottomHolder)?.let {
+                BlurUtils.createBlurredBitmap(bitmap, layoutThree, dividerOne)?.let {
                     homeFragment.setPageBitmap(it)
                 }
                 bitmap.recycle()
                 homeFragment.updateTabs()
             }
 
-            rlText.visibility = View.VISIBLE
-            tvTitle.text = poster.title
-            tvCopyright.text = poster.copyright
+            layoutFour.visibility = View.VISIBLE
+            textFive.text = poster.title
+            textOne.text = poster.copyright
 
             // LOCAL posters cannot be downloaded, so the save button is removed.
-            ivPosterDownload.visibility = if (poster.urlbase != "LOCAL") View.VISIBLE else View.GONE
+            iconTwo.visibility = if (poster.urlbase != "LOCAL") View.VISIBLE else View.GONE
 
             // As with fadeAnimator, only the fraction is used, and 1000f has no effect.
             ValueAnimator.ofFloat(1000f).apply {
@@ -487,7 +487,7 @@ class HomePosterFragment : BaseFragment<FragmentHomePosterBinding>(R.layout.frag
                 addUpdateListener {
                     if (!isAdded || isDetached || !isViewReady) return@addUpdateListener
 
-                    rlText.alpha = it.animatedFraction
+                    layoutFour.alpha = it.animatedFraction
                     homeFragment.setContentAlpha(it.animatedFraction)
                 }
             }.start()
@@ -500,10 +500,10 @@ class HomePosterFragment : BaseFragment<FragmentHomePosterBinding>(R.layout.frag
         ) return
 
         binding.run {
-            tvTemp.text = weather.temp
-            tvWeather.text = weather.text
-            tvWind.text = weather.wind
-            rlWeather.visibility = View.VISIBLE
+            textThree.text = weather.temp
+            textFour.text = weather.text
+            textSix.text = weather.wind
+            layoutFive.visibility = View.VISIBLE
         }
     }
 

@@ -32,10 +32,9 @@ import app.sync.AppConfigStore
 import app.util3.DensityUtils
 import app.util2.ScreenUtils
 import app.util3.captureView
-import callback.BackPressHandler
 
 class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558606),
-    Availability, BackPressHandler {
+    Availability, WebPageHost {
 
     private val viewModel: MultiSearchFragmentModel by viewModels()
     private lateinit var topTabAdapter: MultiSearchTabAdapter
@@ -51,10 +50,10 @@ class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558
         return FragmentPageMultiSearchBinding.bind(view)
     }
 
-    override fun setPageVisible(visible: Boolean, immediate: Boolean) {
+    override fun setBottomBarVisible(show: Boolean, immediately: Boolean) {
         // Bar visibility is forwarded only while the fragment is attached and its view exists.
-        if (!isAdded || isDetached || !isViewReady()) return
-        pageFragment.setBottomBarVisible(visible, immediate)
+        if (!isAdded || isDetached || !isViewReady) return
+        pageFragment.setBottomBarVisible(show, immediately)
     }
 
     override fun initViews() {
@@ -63,7 +62,7 @@ class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558
         arguments?.let {
             viewModel.selectedIndex = it.getInt("index")
             viewModel.keyword = it.getString("uuid", "")
-            viewModel.selectAll = it.getBoolean("incognitoMode")
+            viewModel.isSelectAll = it.getBoolean("incognitoMode")
             viewModel.pageNumber = it.getInt("searchType")
             viewModel.lastQuery = it.getString("keyword", "")
         }
@@ -85,28 +84,31 @@ class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558
         setupTopBar()
         setupPager()
 
-        applyTheme(isDarkMode())
+        applyTheme(isDarkMode)
     }
 
-    override fun isTabSelected(slotIndex: Int): Boolean {
-        return isAdded && !isDetached && isViewReady() && binding.pager.currentItem == slotIndex
+    override fun isCurrentTab(index: Int): Boolean {
+        return isAdded && !isDetached && isViewReady && binding.pager.currentItem == index
     }
 
     override fun isActive(): Boolean {
-        return isAdded && !isDetached && isViewReady() && pageFragment.isActive()
+        return isAdded && !isDetached && isViewReady && pageFragment.isActive()
     }
 
-    override fun onSlotReset() {}
-    override fun onContentChanged(slotIndex: Int, content: String) {}
-    override fun onUrlLoaded(slotIndex: Int, url: String) {}
-    override fun onTitleChanged(slotIndex: Int, title: String) {}
-    override fun onSecureChanged(slotIndex: Int, isSecure: Boolean) {}
-    override fun onNavigationStateChanged(slotIndex: Int, canGoBack: Boolean, canGoForward: Boolean, isLoading: Boolean) {}
-    override fun onUrlSelected(url: String) {}
-    override fun onUrlChangeRequested(slotIndex: Int, url: String, switchTab: Boolean) {}
-    override fun onDownloadRequested(slotIndex: Int, download: DownloadInfo) {}
-    override fun onItemAdded(slotIndex: Int, itemType: Int, item: Parcelable?, folder: Folder?) {}
-    override fun getFragmentTitle(): String = ""
+    // The engine tabs report to this page like web tabs of a PageFragment; their title, url,
+    // navigation and input changes are not tracked here.
+    override fun openSearchInput() {}
+    override fun setInputText(index: Int, inputText: String) {}
+    override fun setTabUrl(index: Int, url: String) {}
+    override fun setTabTitle(index: Int, title: String) {}
+    override fun setTabValid(index: Int, valid: Boolean) {}
+    override fun updateNavigation(index: Int, canGoBack: Boolean, canGoForward: Boolean, nextArticle: Boolean) {}
+    override fun openUrl(url: String) {}
+    override fun loadUrlAt(index: Int, url: String, switchNow: Boolean) {}
+    override fun onDownloadReady(index: Int, downloadInfo: DownloadInfo) {}
+    override fun closeTab(index: Int, fav: Int, data: Parcelable?, folder: Folder?) {}
+    override fun getUuid(): String = ""
+    override fun applyDarkMode(darkMode: Boolean) = applyTheme(darkMode)
 
     private fun loadSearchEngines(isDefault: Boolean = false) {
         viewModel.history.clear()
@@ -159,10 +161,10 @@ class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558
         }
 
         // Without stored values, the visible types and engines of SearchEngine are used.
-        val selectedTypes = MMKV.defaultMMKV().getStringSet("engine_multi_value", SearchEngine.visibleTypes)
+        val selectedTypes = MMKV.defaultMMKV().getStringSet("engine_multi_value", SearchEngine.getVisibleTypes())
         val engineSet = MMKV.defaultMMKV().getStringSet(
             "engine_set",
-            SearchEngine.visibleEngines
+            SearchEngine.getVisibleEngines()
         )
         val engines = mutableListOf<SearchEngine>()
         
@@ -195,7 +197,7 @@ class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558
                 if (engine.rank == BaiduEngine.rank) {
                     site.url = site.url.replace(
                         "###",
-                        AppConfigStore.getInstance().getVersion()
+                        AppConfigStore.getConfig().baiduFrom
                     )
                 }
                 viewModel.results.add(site)
@@ -238,15 +240,15 @@ class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558
         topTabAdapter = MultiSearchTabAdapter(
             viewModel.history,
             viewModel.history[0],
-            isDarkMode(),
+            isDarkMode,
         )
         // Both strips and the pager move together. bottomTabAdapter is assigned later in
         // setupTopBar, which runs before any click can arrive.
         topTabAdapter.setOnItemClickListener { _, _, position ->
             if (position in 0 until viewModel.history.size) {
-                topTabAdapter.setCurrentEngine(viewModel.history[position])
+                topTabAdapter.current = viewModel.history[position]
                 topTabAdapter.notifyDataSetChanged()
-                bottomTabAdapter.setCurrentEngine(viewModel.history[position])
+                bottomTabAdapter.current = viewModel.history[position]
                 bottomTabAdapter.notifyDataSetChanged()
                 binding.pager.setCurrentItem(position, true)
             }
@@ -263,13 +265,13 @@ class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558
         bottomTabAdapter = MultiSearchTabAdapter(
             viewModel.history,
             viewModel.history[0],
-            isDarkMode(),
+            isDarkMode,
         )
         bottomTabAdapter.setOnItemClickListener { _, _, position ->
             if (position in 0 until viewModel.history.size) {
-                topTabAdapter.setCurrentEngine(viewModel.history[position])
+                topTabAdapter.current = viewModel.history[position]
                 topTabAdapter.notifyDataSetChanged()
-                bottomTabAdapter.setCurrentEngine(viewModel.history[position])
+                bottomTabAdapter.current = viewModel.history[position]
                 bottomTabAdapter.notifyDataSetChanged()
                 binding.pager.setCurrentItem(position, true)
             }
@@ -307,7 +309,7 @@ class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558
             lifecycle,
             viewModel.results,
             viewModel.keyword,
-            viewModel.selectAll,
+            viewModel.isSelectAll,
         )
         // Swiping is disabled, so pages change only through the tab strips.
         binding.pager.isUserInputEnabled = false
@@ -365,8 +367,8 @@ class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558
     private fun applyHomeStyle() {
         // A missing key reads as 0, which shows the top layout. Any other value shows the bottom
         // one.
-        viewModel.searchEnabled = MMKV.defaultMMKV().getInt("home_style_default", 0) == 0
-        if (viewModel.searchEnabled) {
+        viewModel.isSearchEnabled = MMKV.defaultMMKV().getInt("home_style_default", 0) == 0
+        if (viewModel.isSearchEnabled) {
             binding.rlTop.visibility = View.VISIBLE
             binding.rlBottom.visibility = View.GONE
         } else {
@@ -381,7 +383,7 @@ class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558
      */
     fun resetToFirstTab() {
         loadSearchEngines()
-        bottomTabAdapter.setCurrentEngine(viewModel.history[0])
+        bottomTabAdapter.current = viewModel.history[0]
         bottomTabAdapter.notifyDataSetChanged()
         webAdapter.rebuildItemIds()
         webAdapter.notifyDataSetChanged()
@@ -398,7 +400,7 @@ class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        applyTheme(isDarkMode())
+        applyTheme(isDarkMode)
     }
 
     fun applyTheme(dark: Boolean) {
@@ -441,9 +443,9 @@ class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558
 
         // topTabAdapter and bottomTabAdapter are lateinit, so this must run only after
         // setupBottomBar and setupTopBar.
-        topTabAdapter.setDarkMode(dark)
+        topTabAdapter.darkMode = dark
         topTabAdapter.notifyDataSetChanged()
-        bottomTabAdapter.setDarkMode(dark)
+        bottomTabAdapter.darkMode = dark
         bottomTabAdapter.notifyDataSetChanged()
     }
 
@@ -457,15 +459,15 @@ class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558
     }
 
     fun isCurrentWebReady(): Boolean {
-        if (!isAdded || isDetached || !isViewReady()) return false
+        if (!isAdded || isDetached || !isViewReady) return false
         return (childFragmentManager.fragments.filterIsInstance<WebFragment>()).firstOrNull { web ->
-            web.getPageIndex() == binding.pager.currentItem
-        }?.isPageReady() ?: false
+            web.pageIndex == binding.pager.currentItem
+        }?.hasPendingLoad() ?: false
     }
 
     fun pauseVisibleWeb() {
         (childFragmentManager.fragments.filterIsInstance<WebFragment>()).forEach { web ->
-            if (web.getPageIndex() == binding.pager.currentItem) {
+            if (web.pageIndex == binding.pager.currentItem) {
                 web.navigateBack()
             }
         }
@@ -473,7 +475,7 @@ class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558
 
     fun resumeVisibleWeb() {
         (childFragmentManager.fragments.filterIsInstance<WebFragment>()).firstOrNull { web ->
-            web.getPageIndex() == binding.pager.currentItem
+            web.pageIndex == binding.pager.currentItem
         }?.refreshPlayers()
     }
 
@@ -494,42 +496,42 @@ class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558
 
     fun isCurrentWebFlagged(): Boolean {
         return (childFragmentManager.fragments.filterIsInstance<WebFragment>()).firstOrNull { web ->
-            web.getPageIndex() == binding.pager.currentItem
-        }?.hasContent() ?: false
+            web.pageIndex == binding.pager.currentItem
+        }?.isPageLoaded() ?: false
     }
 
     fun isCurrentWebFlaggedAlt(): Boolean {
         return (childFragmentManager.fragments.filterIsInstance<WebFragment>()).firstOrNull { web ->
-            web.getPageIndex() == binding.pager.currentItem
+            web.pageIndex == binding.pager.currentItem
         }?.isFavorite() ?: false
     }
 
     fun canWebGoBack(): Boolean {
         return (childFragmentManager.fragments.filterIsInstance<WebFragment>()).firstOrNull { web ->
-            web.getPageIndex() == binding.pager.currentItem
+            web.pageIndex == binding.pager.currentItem
         }?.hasTabsOpen() ?: false
     }
 
     fun reloadCurrentWeb() {
-        if (!isAdded || isDetached || !isViewReady()) return
+        if (!isAdded || isDetached || !isViewReady) return
         (childFragmentManager.fragments.filterIsInstance<WebFragment>()).forEach { web ->
-            if (web.getPageIndex() == binding.pager.currentItem) {
+            if (web.pageIndex == binding.pager.currentItem) {
                 web.updateChromeState()
             }
         }
     }
     
     fun restoreCurrentWeb() {
-        if (!isAdded || isDetached || !isViewReady()) return
+        if (!isAdded || isDetached || !isViewReady) return
         (childFragmentManager.fragments.filterIsInstance<WebFragment>()).forEach { web ->
-            if (web.getPageIndex() == binding.pager.currentItem) {
-                web.reloadWeb()
+            if (web.pageIndex == binding.pager.currentItem) {
+                web.reload()
             }
         }
     }
 
     fun getCurrentPageSite(): PageSite? {
-        return if (isAdded && !isDetached && isViewReady() && 
+        return if (isAdded && !isDetached && isViewReady && 
             viewModel.total >= 0 && viewModel.total < viewModel.results.size) {
             viewModel.results[viewModel.total]
         } else null
@@ -538,14 +540,14 @@ class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558
     fun getCurrentWebType(): Int {
         // Returns 0 when the view is not ready and 1 when no WebFragment exists yet for the
         // current page.
-        if (!isAdded || isDetached || !isViewReady()) return 0
+        if (!isAdded || isDetached || !isViewReady) return 0
         return (childFragmentManager.fragments.filterIsInstance<WebFragment>()).firstOrNull { web ->
-            web.getPageIndex() == binding.pager.currentItem
-        }?.type ?: 1
+            web.pageIndex == binding.pager.currentItem
+        }?.getType() ?: 1
     }
 
     fun captureScreenshot(callback: (Bitmap?) -> Unit) {
-        if (!isAdded || isDetached || !isViewReady()) {
+        if (!isAdded || isDetached || !isViewReady) {
             callback(null)
             return
         }
@@ -554,12 +556,12 @@ class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558
         captureView(binding.rlContent, activity) { bitmap -> callback(bitmap) }
     }
 
-    override fun onHeadersLoaded(slotIndex: Int, url: String, headers: List<HeaderData?>?) {
+    override fun onUrlMissing(index: Int, url: String, headers: List<HeaderData>?) {
         // pageFragment casts parentFragment on first access, so a missing parent would throw
         // there.
         if (!isAdded || parentFragment == null) return
-        pageFragment.openLinkInTab(viewModel.selectedIndex, url, headers)
+        pageFragment.onUrlMissing(viewModel.selectedIndex, url, headers)
     }
 
-    override fun onUrlMissing(slotIndex: Int, url: String) {}
+    override fun onUrlChanged(index: Int, url: String) {}
 }

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Matrix
+import android.net.Uri
 import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
@@ -45,6 +46,7 @@ import app.pages.ScreenshotFiles
 import app.sync.RiskDomainStore
 import app.sync.VibrationHelper
 import app.util3.UrlUtils
+import app.util2.ClipboardHelper
 import v4.a_2
 import x4.b_2
 import java.io.File
@@ -79,6 +81,13 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
 
     override fun isAvailable() = isActive() && isViewAttached()
 
+    /** Back goes to the page's tabs first; on the home tab it is left to the activity. */
+    override fun onBackPressed(): Boolean {
+        if (!isActive() || isHomeTab()) return false
+        onBackPressedTab()
+        return true
+    }
+
     fun releaseResources() {}
 
     override fun initViews() {
@@ -112,13 +121,14 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
     }
 
     fun openHistory() {
-        getMainActivity()?.requestStoragePermission()
+        // Drawer 3 of bookmarks and history is the history list.
+        getMainActivity()?.openBookmarkHistory(3, null, null)
     }
 
     private fun getMainActivity(): MainActivity? = activityLazy.value
 
     fun onMenuClick() {
-        captureCurrentPage { getMainActivity()?.closePage() }
+        captureCurrentPage { getMainActivity()?.resumeCurrentPage() }
     }
 
     fun openMenu() {
@@ -507,7 +517,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
 
     fun addBookmarkFolder() {
         getMainActivity()?.let {
-            val collect = DefaultBookmarks.getHomeCollects()
+            val collect = DefaultBookmarks.homeCollects
             CollectEditActivity.start(
                 it,
                 12022,
@@ -521,7 +531,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
 
     fun editBookmark(collect: Collect) {
         getMainActivity()?.let {
-            val home = DefaultBookmarks.getHomeCollects()
+            val home = DefaultBookmarks.homeCollects
             CollectEditActivity.start(
                 it,
                 12022,
@@ -699,7 +709,20 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
         if (!isAdded || isDetached || !isViewAttached() || index < 0 || index >= sites.size) {
             return
         }
-        binding.viewPager.setCurrentItem(index, false)
+        val site = pagerAdapter.sites[index]
+        // For targets at or after the current tab, a "#KEY#" site jumps instantly and reruns its
+        // search with the stored title, while other sites scroll with animation. For earlier
+        // targets the animation choice is reversed.
+        if (index >= binding.viewPager.currentItem) {
+            if (site.url.contains("#KEY#")) {
+                binding.viewPager.setCurrentItem(index, false)
+                getSearchFragment()?.search(site.searchType, site.title)
+            } else {
+                binding.viewPager.setCurrentItem(index, true)
+            }
+        } else {
+            binding.viewPager.setCurrentItem(index, site.url.contains("#KEY#"))
+        }
     }
 
     fun onOrientationChanged(orientation: Int) {
@@ -802,6 +825,17 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
         val webFragment = getWebFragment()
         webFragment?.reload()
         getSearchFragment()?.reloadCurrentWeb()
+    }
+
+    /**
+     * Opens the current web tab's page through a translation service ("baidu", "youdao" or
+     * "google"; anything else uses baidu). The translated page becomes the next tab, so back
+     * returns to the original.
+     */
+    fun translate(type: String) {
+        val webFragment = getWebFragment() ?: return
+        val index = when (type) { "youdao" -> 1; "google" -> 2; else -> 0 }
+        loadUrl(webFragment.model.translateUris[index].toString() + Uri.encode(webFragment.getCurrentUrl()))
     }
 
     fun getCurrentSite(): PageSite? {
@@ -939,7 +973,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
         return pagerAdapter.fragments[activeTab] as? MultiSearchFragment
     }
 
-    private fun captureCurrentPage(callback: (Int) -> Unit) {
+    fun captureCurrentPage(callback: (Int) -> Unit) {
         if (isAdded && !isDetached && isViewAttached()) {
             // The height leaves out 56.5 dp. Both values are static, so all PageFragment instances
             // share them.
@@ -1181,7 +1215,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
                         .p(binding.llBack.width * 4)
                         .q(DensityUtils.dp2px(it, 4.0f))
                         .s(b_2.ScrollAlphaFromBottom)
-                        .e(SiteListView(it, binding.llBack.width * 5 / 2, results).setListener(PopupForwardListener(this)))
+                        .e(SiteListView(it, binding.llBack.width * 5 / 2, results).setSiteSelectListener(PopupForwardListener(this)))
                         .V()
                 }
             }
@@ -1206,7 +1240,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
                         .p(binding.llForward.width * 4)
                         .q(DensityUtils.dp2px(it, 4.0f))
                         .s(b_2.ScrollAlphaFromBottom)
-                        .e(SiteListView(it, binding.llForward.width * 5 / 2, results).setListener(PopupForwardListenerB(this)))
+                        .e(SiteListView(it, binding.llForward.width * 5 / 2, results).setSiteSelectListener(PopupForwardListenerB(this)))
                         .V()
                 }
             }
@@ -1221,7 +1255,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
                 // State 0 means the clipboard is empty. State 1 means some space-separated token
                 // is a valid URL, and the last such token becomes the text. State 2 means there is
                 // text with no URL.
-                var text = activity.getClipboardText() ?: ""
+                var text = ClipboardHelper.instance.getClip(activity)?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(activity)?.toString() ?: ""
                 if (text.isNotEmpty()) {
                     var match = ""
                     text.split(" ").forEach {
@@ -1243,7 +1277,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
                     .u(binding.llHome.width * 5 / 2)
                     .p(binding.llHome.width * 4)
                     .s(b_2.ScrollAlphaFromBottom)
-                    .e(AddSearchView(activity, state).setListener(PopupActionListener(this, state, activity, text)))
+                    .e(AddSearchView(activity, state).withListener(PopupActionListener(this, state, activity, text)))
                     .V()
             }
             true
@@ -1264,87 +1298,13 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
                     .p(binding.rlPages.width * 4)
                     .q(DensityUtils.dp2px(it, 4.0f))
                     .s(b_2.ScrollAlphaFromBottom)
-                    .e(OpenPageView(it, width).setListener(PopupMenuListener(this, it)))
+                    .e(OpenPageView(it, width).setMenuListener(PopupMenuListener(this, it)))
                     .V()
             }
             true
         }
         binding.llMenu.setOnClickListener(HideLayoutClickListener(binding.llMenu, this))
         updateTabCount()
-    }
-
-    private class NewPageClickListener : PerfectClickListener() {
-        override fun onNoDoubleClick(view: View) {
-        }
-    }
-
-    private inner class HideLayoutClickListener(private val view: View, private val owner: PageFragment) : PerfectClickListener() {
-        override fun onNoDoubleClick(view: View) {
-            // Same flow as onMenuClick: the current page is captured before the page closes.
-            owner.captureCurrentPage {
-                owner.getMainActivity()?.closePage()
-            }
-        }
-    }
-
-    private inner class PopupMenuListener(private val owner: PageFragment, private val activity: MainActivity) : OpenPageView.OnItemClickListener {
-        override fun onItemClick(position: Int) {
-            owner.onToolbarAction(position)
-        }
-    }
-
-    private inner class PopupActionListener(private val owner: PageFragment, private val state: Int, private val activity: MainActivity, private var text: String) : AddSearchView.ActionListener {
-        override fun closeClick() {
-        }
-
-        override fun fixClick() {
-        }
-
-        override fun openClick() {
-            owner.loadUrl(text)
-        }
-    }
-
-    private inner class PopupForwardListenerB(private val owner: PageFragment) : SiteListView.ItemListener {
-        override fun onClicks(position: Int) {
-            val site = pagerAdapter.sites[position]
-            // For targets at or after the current tab, a "#KEY#" site jumps instantly and reruns
-            // its search with the stored title, while other sites scroll with animation. For
-            // earlier targets the animation choice is reversed.
-            if (position >= binding.viewPager.currentItem) {
-                if (site.url.contains("#KEY#")) {
-                    binding.viewPager.setCurrentItem(position, false)
-                    val searchFragment = getSearchFragment()
-                    searchFragment?.search(site.searchType, site.title)
-                } else {
-                    binding.viewPager.setCurrentItem(position, true)
-                }
-            } else if (site.url.contains("#KEY#")) {
-                binding.viewPager.setCurrentItem(position, true)
-            } else {
-                binding.viewPager.setCurrentItem(position, false)
-            }
-        }
-    }
-
-    private inner class PopupForwardListener(private val owner: PageFragment) : SiteListView.ItemListener {
-        override fun onClicks(position: Int) {
-            val site = pagerAdapter.sites[position]
-            // Same rules as PopupForwardListenerB.
-            if (position >= binding.viewPager.currentItem) {
-                if (site.url.contains("#KEY#")) {
-                    binding.viewPager.setCurrentItem(position, false)
-                    val searchFragment = getSearchFragment()
-                    searchFragment?.search(site.searchType, site.title)
-                } else {
-                    binding.viewPager.setCurrentItem(position, true)
-                }
-            } else if (site.url.contains("#KEY#")) {
-                binding.viewPager.setCurrentItem(position, true)
-            } else {
-                binding.viewPager.setCurrentItem(position, false)
-            }
-        }
     }
 
     private fun setupTipClicks() {
@@ -1538,5 +1498,14 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
         })
         // INVISIBLE keeps the icon's layout space when private mode is off.
         binding.ivPrivate.visibility = if (privateMode) View.VISIBLE else View.INVISIBLE
+    }
+
+    // ---- page actions the main screen calls on the current page ----
+    /** A report needs no preparation once the web tab has loaded, or when there is no web tab. */
+    fun isReportReady(): Boolean = getWebFragment()?.isPageLoaded() ?: true
+
+    /** Captures the page for the report's screenshot, then calls callback. */
+    fun prepareReport(callback: () -> Unit) {
+        captureCurrentPage { callback() }
     }
 }

@@ -2,35 +2,32 @@ package com.solnevia.browser.page.fragment
 
 import com.solnevia.browser.MainActivity
 import com.solnevia.browser.base.NewSiteEvent
-import com.solnevia.browser.databinding.FragmentPageNewBinding
 import com.solnevia.browser.ui.popup.PositionListener
 import org.greenrobot.eventbus.EventBus
-import kotlin.jvm.internal.Ref
 import app.pages.PageManager
+import app.util2.ClipboardHelper
 
 /**
- * Total and text are shared refs, so their values are read when an item is picked, not when the
- * listener is built.
+ * Total is the clipboard state (0 empty, 1 a URL, 2 other text) and text the clipboard text, both
+ * read when the popup was built.
  */
-class PopupActionListener(private val fragment: PageFragment, private val total: Ref.IntRef, private val activity: MainActivity, private val text: Ref.ObjectRef<String>) : PositionListener {
+class PopupActionListener(private val fragment: PageFragment, private val total: Int, private val activity: MainActivity, private val text: String) : PositionListener {
     override fun onItemSelected(which: Int) {
         // Does nothing if the fragment's view is not ready.
-        if (!PageFragment.isViewReady(fragment)) return
+        if (!fragment.isViewAttached()) return
         when (which) {
             // A new site is posted only when total is above zero.
-            0 -> if (total.element > 0) {
-                activity.resetClipboardHelper()
-                EventBus.getDefault().post(NewSiteEvent(text.element))
+            0 -> if (total > 0) {
+                ClipboardHelper.instance.clearClip(activity)
+                EventBus.getDefault().post(NewSiteEvent(text))
             }
-            1 -> PageFragment.captureForCallback(fragment, { i: Int -> this.applyLightModeToggle(activity, i) })
-            2 -> PageFragment.captureForCallback(fragment, { i: Int -> this.applyDarkModeToggle(activity, i) })
+            1 -> fragment.captureCurrentPage { i: Int -> this.applyLightModeToggle(activity, i) }
+            2 -> fragment.captureCurrentPage { i: Int -> this.applyDarkModeToggle(activity, i) }
             // 打开历史
             3 -> fragment.openHistory()
             4 -> {
-                // Assumes the binding is a FragmentPageNewBinding. Item 4 jumps to the first page
-                // without animation.
-                val binding = fragment.getBinding() as FragmentPageNewBinding?
-                binding!!.viewPager.setCurrentItem(0, false)
+                // Item 4 jumps to the first page without animation.
+                fragment.binding.viewPager.setCurrentItem(0, false)
             }
             else -> {}
         }

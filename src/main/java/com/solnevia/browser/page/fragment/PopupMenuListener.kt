@@ -12,20 +12,20 @@ import app.sync.RecentUrlStore
 class PopupMenuListener(private val fragment: PageFragment, private val activity: MainActivity) : PositionListener {
     override fun onItemSelected(which: Int) {
         when (which) {
-            0 -> PageFragment.captureForCallback(fragment, { i: Int -> this.applyLightMode(activity, i) })
+            0 -> fragment.captureCurrentPage { i: Int -> this.applyLightMode(activity, i) }
 
-            1 -> PageFragment.captureForCallback(fragment, { i: Int -> this.applyDarkMode(activity, i) })
+            1 -> fragment.captureCurrentPage { i: Int -> this.applyDarkMode(activity, i) }
 
             2 -> {
                 // Outside private mode the current page is kept in the recent URLs before closing
-                if (!fragment.privateMode) {
-                    val site = fragment.currentSite
+                if (!fragment.isPrivateMode()) {
+                    val site = fragment.getCurrentSite()
                     if (site != null) {
                         // Saved before closing, while currentSite still refers to this page.
                         RecentUrlStore.addRecentUrl(RecentUrl(site.url, site.title, System.currentTimeMillis()))
                     }
                 }
-                activity.closePageByUuid(fragment.pageUuid)
+                activity.removePage(fragment.getPageUuid())
                 // The multi-page view is refreshed only after the close, so it no longer lists
                 // this page.
                 activity.refreshMultiPage()

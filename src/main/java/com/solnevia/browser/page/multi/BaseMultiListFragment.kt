@@ -120,7 +120,7 @@ abstract class BaseMultiListFragment : BaseFragment<FragmentMultiListBinding>(R.
      * By default the empty view stays hidden; subclasses decide when to show it.
      */
     protected open fun updateEmptyView() {
-        binding.llEmptyView.visibility = View.INVISIBLE
+        binding.firstLinearLayout.visibility = View.INVISIBLE
     }
 
     fun enterEditMode() {

@@ -38,7 +38,7 @@ class IncognitoAdapter(
             Glide.with(context).clear(binding.shapeableImageView)
             binding.shapeableImageView.setImageDrawable(null)
         }
-        item.currentSite?.let { site ->
+        item.getCurrentSite()?.let { site ->
             binding.textView.text = site.title.ifEmpty { site.url.ifEmpty { "" } }
         }
         // The volume icon is always hidden in this list.

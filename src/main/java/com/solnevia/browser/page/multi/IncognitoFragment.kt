@@ -17,7 +17,7 @@ class IncognitoFragment : BaseMultiListFragment() {
 
     override fun updateEmptyView() {
         // The empty view is shown only when no incognito pages remain.
-        binding.llEmptyView.visibility = if (viewModel.pages.isEmpty()) View.VISIBLE else View.INVISIBLE
+        binding.firstLinearLayout.visibility = if (viewModel.pages.isEmpty()) View.VISIBLE else View.INVISIBLE
     }
 
     override fun loadPages(): List<Page> {

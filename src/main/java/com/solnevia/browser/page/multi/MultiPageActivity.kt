@@ -1,6 +1,6 @@
 package com.solnevia.browser.page.multi
 
-import a6.XPopup
+import com.lxj.xpopup.XPopup
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Intent
@@ -11,14 +11,14 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.core.view.updateLayoutParams
 import androidx.viewpager2.widget.ViewPager2
-import c6.PopupAnimation
+import com.lxj.xpopup.enums.PopupAnimation
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.databinding.ActivityMultiPageBinding
 import com.solnevia.browser.ui.popup.EditPageView
-import com.solnevia.browser.ui.popup.PopupActionListener
+import com.solnevia.browser.ui.popup.PositionListener
 import kotlin.math.max
-import s4.SdkInitializer
+import app.ads2.AdSdkInitializer
 import app.util3.DensityUtils as DisplayUtils
 import app.util2.ScreenUtils as StatusBarUtils
 import app.pages.PageManager as TabManager
@@ -29,9 +29,9 @@ class MultiPageActivity : BaseActivity() {
     lateinit var adapter: MultiPageAdapter
     lateinit var binding: ActivityMultiPageBinding
 
-    override fun onSetupActivity(savedInstanceState: Bundle?) {
-        super.onSetupActivity(savedInstanceState)
-        SdkInitializer.initialize()
+    override fun setupToolbar(savedInstanceState: Bundle?) {
+        super.setupToolbar(savedInstanceState)
+        AdSdkInitializer.init(this)
         StatusBarUtils.setStatusBarMode(false,this)
         // 状态栏高度
         val h = StatusBarUtils.getStatusBarHeight(this)
@@ -61,12 +61,12 @@ class MultiPageActivity : BaseActivity() {
                 super.onPageSelected(position)
                 when (position) {
                     0 -> {
-                        if (TabManager.isIncognito().not()) {
+                        if (TabManager.isIncognitoMode().not()) {
                             TabManager.toggleIncognito()
                         }
                     }
                     1 -> {
-                        if (TabManager.isIncognito()) {
+                        if (TabManager.isIncognitoMode()) {
                             TabManager.toggleIncognito()
                         }
                     }
@@ -79,10 +79,10 @@ class MultiPageActivity : BaseActivity() {
         setTabCount(TabManager.getNormalCount())
         // Opens on the page that matches the current mode. If the pager already shows that index,
         // selectPage does nothing.
-        selectPage(if(TabManager.isIncognito()) 0 else 1, false)
+        selectPage(if(TabManager.isIncognitoMode()) 0 else 1, false)
     }
 
-    override fun isSwipeBackEnabled() = true
+    fun isSwipeBackEnabled() = true
 
     private fun onFirstTabClick(view: View) {
         selectPage(0, true)
@@ -100,19 +100,19 @@ class MultiPageActivity : BaseActivity() {
      * Ends editing in the fragment for the current mode before the activity leaves edit mode.
      */
     private fun onCloseClick(view: View) {
-        if (TabManager.isIncognito()) {
-            adapter.getIncognitoPagesFragment().onCloseEdit()
+        if (TabManager.isIncognitoMode()) {
+            adapter.incognitoFragment.deleteSelectedPages()
         } else {
-            adapter.getPagesFragment().onCloseEdit()
+            adapter.normalFragment.deleteSelectedPages()
         }
         exitEditMode()
     }
 
     private fun onPrimaryActionClick(view: View) {
-        if (TabManager.isIncognito()) {
-            adapter.getIncognitoPagesFragment().onPrimaryAction()
+        if (TabManager.isIncognitoMode()) {
+            adapter.incognitoFragment.selectAll()
         } else {
-            adapter.getPagesFragment().onPrimaryAction()
+            adapter.normalFragment.selectAll()
         }
     }
 
@@ -121,7 +121,7 @@ class MultiPageActivity : BaseActivity() {
      */
     private fun onNewTabClick(view: View) {
         if (!editMode) {
-            TabManager.createTab(0, true)
+            TabManager.createPage(0, true)
             finishWithUrl()
         }
     }
@@ -131,13 +131,13 @@ class MultiPageActivity : BaseActivity() {
             exitEditMode()
         } else {
             // Makes sure the current mode has at least one tab before returning.
-            if (TabManager.isIncognito()) {
+            if (TabManager.isIncognitoMode()) {
                 if (TabManager.getIncognitoCount() == 0) {
-                    TabManager.createTab(0, true)
+                    TabManager.createPage(0, true)
                 }
             } else {
                 if (TabManager.getNormalCount() == 0) {
-                    TabManager.createTab(0, true)
+                    TabManager.createPage(0, true)
                 }
             }
             finishWithUrl()
@@ -145,7 +145,7 @@ class MultiPageActivity : BaseActivity() {
     }
 
     private fun onBottomActionClick(view: View) {
-        adapter.getThirdFragment().onBottomAction()
+        adapter.recentCloseFragment.reloadIfVisible()
     }
 
     private fun enterEditMode() {
@@ -158,10 +158,10 @@ class MultiPageActivity : BaseActivity() {
         binding.rlTopEdit.visibility = View.VISIBLE
         binding.btnEdit.visibility = View.GONE
         binding.btnClose.visibility = View.VISIBLE
-        if (TabManager.isIncognito()) {
-            adapter.getIncognitoPagesFragment().enterEditMode()
+        if (TabManager.isIncognitoMode()) {
+            adapter.incognitoFragment.enterEditMode()
         } else {
-            adapter.getPagesFragment().enterEditMode()
+            adapter.normalFragment.enterEditMode()
         }
     }
 
@@ -174,10 +174,10 @@ class MultiPageActivity : BaseActivity() {
         binding.rlTopEdit.visibility = View.GONE
         binding.btnEdit.visibility = View.VISIBLE
         binding.btnClose.visibility = View.GONE
-        if (TabManager.isIncognito()) {
-            adapter.getIncognitoPagesFragment().exitEditMode()
+        if (TabManager.isIncognitoMode()) {
+            adapter.incognitoFragment.exitEditMode()
         } else {
-            adapter.getPagesFragment().exitEditMode()
+            adapter.normalFragment.exitEditMode()
         }
     }
 
@@ -192,8 +192,8 @@ class MultiPageActivity : BaseActivity() {
                     this@MultiPageActivity,
                     max(editPageWidth, binding.menuAnchor.width / 2)
                 )
-                    .setOnActionListener(object : PopupActionListener {
-                        override fun onAction(position: Int) {
+                    .setListener(object : PositionListener {
+                        override fun onItemSelected(position: Int) {
                             // 0 enters edit mode. 1 forwards to the current mode's fragment. Other
                             // positions are ignored.
                             when (position) {
@@ -202,10 +202,10 @@ class MultiPageActivity : BaseActivity() {
                                 }
 
                                 1 -> {
-                                    if (TabManager.isIncognito()) {
-                                        adapter.getIncognitoPagesFragment().onMenuAction()
+                                    if (TabManager.isIncognitoMode()) {
+                                        adapter.incognitoFragment.clearAll()
                                     } else {
-                                        adapter.getPagesFragment().onMenuAction()
+                                        adapter.normalFragment.clearAll()
                                     }
                                 }
                             }
@@ -222,7 +222,7 @@ class MultiPageActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // Leaving incognito with no incognito tabs switches back to normal mode before returning.
-        if (TabManager.isIncognito()) {
+        if (TabManager.isIncognitoMode()) {
             if (TabManager.getIncognitoCount() == 0) {
                 TabManager.toggleIncognito()
             }

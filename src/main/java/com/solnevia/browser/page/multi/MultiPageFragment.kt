@@ -63,10 +63,10 @@ class MultiPageFragment : BaseFragment<FragmentMultiPageBinding>(R.layout.fragme
 
         // ViewPager2 page changed, selectTab
         adapter = MultiPageAdapter(childFragmentManager, lifecycle)
-        binding.viewPager.adapter = adapter
+        binding.pager.adapter = adapter
         // 三个页面全部保留
-        binding.viewPager.setOffscreenPageLimit(3)
-        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() { // 添加页面切换回调
+        binding.pager.setOffscreenPageLimit(3)
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() { // 添加页面切换回调
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Position 2 leaves the incognito flag as it was. Close, select-all and delete
@@ -88,7 +88,7 @@ class MultiPageFragment : BaseFragment<FragmentMultiPageBinding>(R.layout.fragme
         binding.btnRecentAction.setOnClickListener { onMoreClick(it) }
 
         // 退出编辑态或返回当前页面
-        binding.btnBack.setOnClickListener { onEditToggleClick(it) }
+        binding.backButton.setOnClickListener { onEditToggleClick(it) }
 
         setEditCount(PageManager.getNormalCount())
         // The pager's item is left alone if it already matches the current mode, because
@@ -147,9 +147,9 @@ class MultiPageFragment : BaseFragment<FragmentMultiPageBinding>(R.layout.fragme
     private fun onCloseClick(view: View?) {
         // The target list follows PageManager's incognito flag, not the visible tab.
         if (PageManager.isIncognitoMode()) {
-            adapter.getIncognitoFragment().deleteSelectedPages()
+            adapter.incognitoFragment.deleteSelectedPages()
         } else {
-            adapter.getNormalFragment().deleteSelectedPages()
+            adapter.normalFragment.deleteSelectedPages()
         }
         exitEditMode()
     }
@@ -159,9 +159,9 @@ class MultiPageFragment : BaseFragment<FragmentMultiPageBinding>(R.layout.fragme
      */
     private fun onSecondaryActionClick(view: View?) {
         if (PageManager.isIncognitoMode()) {
-            adapter.getIncognitoFragment().selectAll()
+            adapter.incognitoFragment.selectAll()
         } else {
-            adapter.getNormalFragment().selectAll()
+            adapter.normalFragment.selectAll()
         }
     }
 
@@ -189,7 +189,7 @@ class MultiPageFragment : BaseFragment<FragmentMultiPageBinding>(R.layout.fragme
     }
 
     private fun onMoreClick(it: View?) {
-        adapter.getRecentCloseFragment().onActionClick()
+        adapter.recentCloseFragment.reloadIfVisible()
     }
 
     private fun enterEditMode() {
@@ -202,9 +202,9 @@ class MultiPageFragment : BaseFragment<FragmentMultiPageBinding>(R.layout.fragme
         binding.btnEdit.setVisibility(View.GONE)
         binding.btnClose.setVisibility(View.VISIBLE)
         if (PageManager.isIncognitoMode()) {
-            adapter.getIncognitoFragment().enterEditMode()
+            adapter.incognitoFragment.enterEditMode()
         } else {
-            adapter.getNormalFragment().enterEditMode()
+            adapter.normalFragment.enterEditMode()
         }
     }
 
@@ -218,18 +218,18 @@ class MultiPageFragment : BaseFragment<FragmentMultiPageBinding>(R.layout.fragme
         binding.btnEdit.setVisibility(View.VISIBLE)
         binding.btnClose.setVisibility(View.GONE)
         if (PageManager.isIncognitoMode()) {
-            adapter.getIncognitoFragment().exitEditMode()
+            adapter.incognitoFragment.exitEditMode()
         } else {
-            adapter.getNormalFragment().exitEditMode()
+            adapter.normalFragment.exitEditMode()
         }
     }
 
     fun closePage(uuid: String) {
-        mainActivity.closePageByUuid(uuid)
+        mainActivity.removePage(uuid)
     }
     
     fun closePages(uuids: List<String>) {
-        mainActivity.closePagesByUuids(uuids)
+        PageManager.closePages(mainActivity.supportFragmentManager, uuids)
     }
 
     /**
@@ -238,20 +238,20 @@ class MultiPageFragment : BaseFragment<FragmentMultiPageBinding>(R.layout.fragme
      */
     fun postNewPage(url: String = "") {
         EventBus.getDefault().post(NewPageEvent(url))
-        mainActivity.restorePage()
+        mainActivity.exitFullscreen()
     }
 
     fun openPage(uuid: String) {
-        mainActivity.openPageByUuid(uuid)
-        mainActivity.restorePage()
+        mainActivity.openPage(uuid)
+        mainActivity.exitFullscreen()
     }
 
     fun openActivePage() {
         // Assumes PageManager always has an active page, since its uuid is read directly.
         val page = PageManager.getActivePage()
         // 打开页面
-        mainActivity.openPageByUuid(page.uuid)
-        mainActivity.restorePage()
+        mainActivity.openPage(page.uuid)
+        mainActivity.exitFullscreen()
     }
 
     private fun requireMainActivity() = activity as MainActivity
@@ -260,7 +260,7 @@ class MultiPageFragment : BaseFragment<FragmentMultiPageBinding>(R.layout.fragme
      * 通知文案更新
      */
     fun setTitleCount(size: Int) {
-        binding.tvTitle.text = getString(R.string.tab_multipage, size)
+        binding.titleText.text = getString(R.string.tab_multipage, size)
     }
 
     fun setTabCount(size: Int) {
@@ -290,28 +290,28 @@ class MultiPageFragment : BaseFragment<FragmentMultiPageBinding>(R.layout.fragme
             index = 0
         }
         setCurrentTab(index, false)
-        adapter.getIncognitoFragment().reload()
-        adapter.getNormalFragment().reload()
-        adapter.getRecentCloseFragment().loadPages()
+        adapter.incognitoFragment.reload()
+        adapter.normalFragment.reload()
+        adapter.recentCloseFragment.loadRecentUrls()
     }
 
     fun refreshRecent() {
-        adapter.getRecentCloseFragment().loadPages()
+        adapter.recentCloseFragment.loadRecentUrls()
     }
 
     fun deleteSelected() {
         // All pages are closed through the activity first, then only the current mode's list is
         // cleared.
-        mainActivity.onCloseAllPages()
+        mainActivity.clearPages()
         when (PageManager.isIncognitoMode()) {
             true -> {
-                adapter.getIncognitoFragment().clearAll()
-                mainActivity.restorePage()
+                adapter.incognitoFragment.clearAll()
+                mainActivity.exitFullscreen()
             }
 
             false -> {
-                adapter.getNormalFragment().clearAll()
-                mainActivity.restorePage()
+                adapter.normalFragment.clearAll()
+                mainActivity.exitFullscreen()
             }
         }
     }
@@ -359,13 +359,13 @@ class MultiPageFragment : BaseFragment<FragmentMultiPageBinding>(R.layout.fragme
 
     private fun setCurrentTab(index: Int, smooth: Boolean) {
         // Selecting the tab already shown does nothing, so no extra page callback is triggered.
-        if (binding.viewPager.getCurrentItem() == index) return
-        binding.viewPager.setCurrentItem(index, smooth)
+        if (binding.pager.getCurrentItem() == index) return
+        binding.pager.setCurrentItem(index, smooth)
     }
 
     private fun animateIndicator(to: Int, smooth: Boolean) {
         val segmentWidth = mainActivity.dp2px(62f)
-        val current = binding.viewPager.getCurrentItem()
+        val current = binding.pager.getCurrentItem()
         // The indicator ends at to * 62dp whatever the current item is. Example: from 0 to 2,
         // start 0 and delta 124dp.
         val deltaWidth = (to - current) * segmentWidth

@@ -58,7 +58,7 @@ class NormalFragment : BaseMultiListFragment() {
      * The adapter shares the ViewModel's list instances, so changes to those lists are seen by the
      * adapter.
      */
-    override fun createAdapter(imageWidth: Int): BaseMultiPageAdapter? {
+    override fun createAdapter(imageWidth: Int): BaseMultiPageAdapter {
         return NormalAdapter(
             this.isDarkMode, viewModel.editMode, imageWidth,
             viewModel.pages, viewModel.checkedPages

@@ -21,24 +21,24 @@ class RecentCloseFragment : BaseFragment<FragmentMultiListBinding>(R.layout.frag
     lateinit var adapter: RecentCloseAdapter
     private val recentUrls = ArrayList<RecentUrl>()
     override fun initViews() {
-        binding.tvRecentClosed.visibility = View.VISIBLE
-        binding.llEmptyView.visibility = View.INVISIBLE
+        binding.secondTextView.visibility = View.VISIBLE
+        binding.firstLinearLayout.visibility = View.INVISIBLE
         // The adapter holds this same list instance, so later loads refill it in place rather than
         // replacing it.
         adapter = RecentCloseAdapter(recentUrls)
         val v = layoutInflater.inflate(R.layout.item_bookmark, null)
-        adapter.R(v)
-        adapter.b0 { _, _, p ->
+        adapter.setEmptyView(v)
+        adapter.setOnItemClickListener { _, _, p ->
             if (p in 0 until recentUrls.size) {
                 val recentUrl = recentUrls[p]
                 pageFragment.postNewPage(recentUrl.url)
             }
         }
-        adapter.s().u(false)
+        adapter.draggableModule.isSwipeEnabled = false
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(
-            StickyDecoration(context, true, object : StickyDecoration.StickyHeaderCallback {
+            StickyDecoration(context, true, object : StickyDecoration.GroupProvider {
                 // Entries are grouped under the formatted time they were closed
                 override fun getGroupName(position: Int): String {
                     // Positions outside the list get an empty group name.
@@ -54,7 +54,7 @@ class RecentCloseFragment : BaseFragment<FragmentMultiListBinding>(R.layout.frag
         loadRecentUrls()
     }
     fun reloadIfVisible() {
-        if (!isAdded || isDetached || !isViewReady()) return
+        if (!isAdded || isDetached || !isViewReady) return
         RecentUrlStore.clearRecentUrls()
         loadRecentUrls()
     }
@@ -62,9 +62,9 @@ class RecentCloseFragment : BaseFragment<FragmentMultiListBinding>(R.layout.frag
     fun loadRecentUrls() {
         // Skips loading until the fragment is added, not detached and its view is ready, since
         // binding and the lateinit adapter exist only after initViews.
-        if (!isAdded || isDetached || !isViewReady()) return
+        if (!isAdded || isDetached || !isViewReady) return
         recentUrls.clear()
-        val loaded = RecentUrlStore.getRecentUrls()
+        val loaded = RecentUrlStore.recentUrls
         recentUrls.addAll(loaded)
         // Lists with zero or one entry need no sort.
         if (recentUrls.size > 1) {

@@ -105,20 +105,20 @@ class AllBookFragment : BaseFragment<FragmentAllBookBinding>(R.layout.fragment_a
      * current chapter, and finally the book URL itself.
      */
     private fun openBook(book: Book) {
-        if (book.getPath().length > 0) {
-            readingActivity.goToChapter(book.getPath(), book.getUrl())
+        if (book.path.length > 0) {
+            readingActivity.goToChapter(book.path, book.url)
         } else {
-            viewModel.getChapterHistoryByBookUrl(accountName, book.getUrl()).observeOnce(this) { chapter ->
+            viewModel.getChapterHistoryByBookUrl(accountName, book.url).observeOnce(this) { chapter ->
                 if (chapter == null) {
-                    viewModel.getChapterByBookUrl(accountName, book.getUrl()).observeOnce(this) { currentChapter ->
+                    viewModel.getChapterByBookUrl(accountName, book.url).observeOnce(this) { currentChapter ->
                         if (currentChapter == null) {
-                            readingActivity.goToChapter(book.getUrl(), book.getUrl())
+                            readingActivity.goToChapter(book.url, book.url)
                         } else {
-                            readingActivity.goToChapter(currentChapter.getUrl(), currentChapter.getBookUrl())
+                            readingActivity.goToChapter(currentChapter.url, currentChapter.bookUrl)
                         }
                     }
                 } else {
-                    readingActivity.goToChapter(chapter.getUrl(), chapter.getBookUrl())
+                    readingActivity.goToChapter(chapter.url, chapter.bookUrl)
                 }
             }
         }
@@ -127,38 +127,38 @@ class AllBookFragment : BaseFragment<FragmentAllBookBinding>(R.layout.fragment_a
     fun refreshBookshelf() {
         // This skips work when the fragment is not added or its view is not ready.
         if (!isAdded() || isDetached() || !isViewReady) return
-        readingActivity.requestStoragePermission()
+        readingActivity.requestStoragePermission2()
     }
 
     fun openBookFromShelf(book: Book) {
         if (!isAdded() || isDetached() || !isViewReady) return
-        book.getTitle()
-        book.getUrl()
+        book.title
+        book.url
         // Types 0 and 1 use goToChapter, type 2 is a local file opened with openChapter, and other
         // types do nothing.
-        when (book.getType()) {
+        when (book.type) {
             0, 1 -> {
                 openBook(book)
             }
             2 -> {
                 // A local book whose file is gone shows a toast instead of opening.
-                if (File(book.getPath()).exists()) {
-                    viewModel.getChapterHistoryByBookUrl(accountName, book.getUrl()).observeOnce(this) { chapter ->
+                if (File(book.path).exists()) {
+                    viewModel.getChapterHistoryByBookUrl(accountName, book.url).observeOnce(this) { chapter ->
                         if (chapter == null) {
-                            book.getTitle()
-                            viewModel.getChapterByBookUrl(accountName, book.getUrl()).observeOnce(this) { currentChapter ->
+                            book.title
+                            viewModel.getChapterByBookUrl(accountName, book.url).observeOnce(this) { currentChapter ->
                                 if (currentChapter == null) {
-                                    book.getTitle()
+                                    book.title
                                     // For example, path "/sdcard/a.txt" gives
                                     // "FILE###/sdcard/a.txt###0###0", with fields joined by "###".
-                                    val fileUrl = "FILE###" + book.getPath() + "###0###0"
-                                    readingActivity.openChapter(fileUrl, book.getUrl())
+                                    val fileUrl = "FILE###" + book.path + "###0###0"
+                                    readingActivity.jumpToChapter(fileUrl, book.url)
                                 } else {
-                                    readingActivity.openChapter(currentChapter.getUrl(), currentChapter.getBookUrl())
+                                    readingActivity.jumpToChapter(currentChapter.url, currentChapter.bookUrl)
                                 }
                             }
                         } else {
-                            readingActivity.openChapter(chapter.getUrl(), chapter.getBookUrl())
+                            readingActivity.jumpToChapter(chapter.url, chapter.bookUrl)
                         }
                     }
                 } else {
@@ -211,7 +211,7 @@ class AllBookFragment : BaseFragment<FragmentAllBookBinding>(R.layout.fragment_a
         binding.checkBoxSecond.setEnabled(!viewModel.isEditMode())
         binding.checkBoxFirst.setEnabled(!viewModel.isEditMode())
         binding.textView.setEnabled(!viewModel.isEditMode())
-        readingActivity.setEditMenuVisible(viewModel.isEditMode())
+        readingActivity.setEditMode(viewModel.isEditMode())
     }
 
     // Leaves edit mode if it is active and returns whether it was
@@ -241,7 +241,7 @@ class AllBookFragment : BaseFragment<FragmentAllBookBinding>(R.layout.fragment_a
      * Passes the current page's selection state on to the activity's bar.
      */
     fun setAllSelectText(allPicked: Boolean, pickedCount: Int, canCopy: Boolean, canDelete: Boolean) {
-        readingActivity.updateSelectionBar(allPicked, pickedCount, canCopy, canDelete)
+        readingActivity.updateSelectionState(allPicked, pickedCount, canCopy, canDelete)
     }
 
     /**
@@ -256,7 +256,7 @@ class AllBookFragment : BaseFragment<FragmentAllBookBinding>(R.layout.fragment_a
     }
 
     fun setBookShelf(books: List<DBook>) {
-        readingActivity.updateBookshelf(books)
+        readingActivity.onBooksLoaded(books)
     }
 
     fun exitSelectMode() {
@@ -309,7 +309,7 @@ class AllBookFragment : BaseFragment<FragmentAllBookBinding>(R.layout.fragment_a
                     try {
                         val importedFile = FileUtil.importBookFile(bookUri, readingActivity)
                         if (importedFile == null) {
-                            readingActivity.requestChapterReload()
+                            readingActivity.requestRefresh()
                             return@Thread
                         }
                         // The insert, upload and open touch the view model and views, so they are
@@ -324,14 +324,14 @@ class AllBookFragment : BaseFragment<FragmentAllBookBinding>(R.layout.fragment_a
                             Analytics.getInstance().logMessage("insert - book from third")
                             viewModel.insertBook(book)
                             if (isLoggedIn()) {
-                                viewModel.getBookResults().observeOnce(this) { result -> }
+                                viewModel.bookResults.observeOnce(this) { result -> }
                                 // The upload happens only for a logged-in account.
                                 viewModel.uploadBooks(
                                     listOf(
                                         DBook(
-                                            book.getType(), book.getTitle(), book.getUrl(), book.getCover(), book.getAuthor(),
-                                            book.getPath(), book.getLastTitle(), 0, DateUtils.getCurrentDate().toInt(), book.getUpdateTime(),
-                                            book.getCreateTime()
+                                            book.type, book.title, book.url, book.cover, book.author,
+                                            book.path, book.lastTitle, 0, DateUtils.getCurrentDate().toInt(), book.updateTime,
+                                            book.createTime
                                         )
                                     )
                                 )
@@ -341,7 +341,7 @@ class AllBookFragment : BaseFragment<FragmentAllBookBinding>(R.layout.fragment_a
                             openBookFromShelf(book)
                         })
                     } catch (e: Exception) {
-                        readingActivity.requestChapterReload()
+                        readingActivity.requestRefresh()
                     }
                 }.start()
             } else {

@@ -21,8 +21,10 @@ class AutoImportAdapter(
      * Paths listed here cannot be toggled. Their rows hide the check box and show the path
      * instead.
      */
-    private val hideFile: MutableList<String> = ArrayList()
-    private val selectedFile: MutableList<ScanFile> = ArrayList()
+    @get:JvmName("hideFileList")
+    val hideFile: MutableList<String> = ArrayList()
+    @get:JvmName("selectedFileList")
+    val selectedFile: MutableList<ScanFile> = ArrayList()
 
     private var darkMode = darkMode
 

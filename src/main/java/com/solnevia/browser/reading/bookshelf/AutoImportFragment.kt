@@ -50,24 +50,24 @@ class AutoImportFragment : BaseFragment<FragmentAutoImportBinding>(R.layout.frag
                 return@setOnItemClickListener
             }
 
-            adapter.toggleCheck(pos, viewModel.scannedFiles[pos])
+            adapter.check(pos, viewModel.scannedFiles[pos])
             updateButtons()
         }
 
         binding.button.setOnClickListener {
-            binding.rlScan.visibility = View.GONE
-            binding.rlLoading.visibility = View.VISIBLE
+            binding.relativeLayoutFourth.visibility = View.GONE
+            binding.layoutThird.visibility = View.VISIBLE
             startScan()
         }
 
         binding.textViewFourth.setOnClickListener {
             adapter.let {
-                it.toggleAllChecked()
+                it.checkAll()
                 updateButtons()
             }
         }
         binding.textViewSecond.setOnClickListener {
-            importFragment.importFiles(adapter.checkedFiles)
+            importFragment.importFiles(adapter.selectedFile)
         }
 
         // Posted so that initList runs once the view is attached. It returns early if the view is
@@ -115,7 +115,7 @@ class AutoImportFragment : BaseFragment<FragmentAutoImportBinding>(R.layout.frag
         viewModel.isScanning = false
         // Deferred through the view's queue, so the download lookup and list update run on the UI
         // thread.
-        binding.rlLoading.post { requestDownloadStatus() }
+        binding.layoutThird.post { requestDownloadStatus() }
     }
 
     private fun startScan() {
@@ -138,25 +138,25 @@ class AutoImportFragment : BaseFragment<FragmentAutoImportBinding>(R.layout.frag
     }
 
     private fun initList() {
-        if (!isViewAttached) {
+        if (!isViewAttached()) {
             return
         }
 
         // Paths of the current user's books are hidden from the list. observeOnce takes a single
         // snapshot.
-        viewModel.booksOfCurrentUser.observeOnce(this) {
+        viewModel.getBooksOfCurrentUser().observeOnce(this) {
             replaceBookPaths(it)
         }
 
-        adapter.checkedFiles.clear()
+        adapter.selectedFile.clear()
         adapter.notifyDataSetChanged()
         updateButtons()
     }
 
-    private fun replaceBookPaths(books: MutableList<Book>) {
-        adapter.hiddenPaths.clear()
+    private fun replaceBookPaths(books: List<Book>) {
+        adapter.hideFile.clear()
         for (book in books) {
-            adapter.hiddenPaths.add(book.path)
+            adapter.hideFile.add(book.path)
         }
     }
 
@@ -168,17 +168,17 @@ class AutoImportFragment : BaseFragment<FragmentAutoImportBinding>(R.layout.frag
         // Returns the screen to the scan prompt and drops all results and checks.
         viewModel.scanner?.cancel()
         viewModel.isScanning = false
-        viewModel.booksOfCurrentUser.observeOnce(this) {
+        viewModel.getBooksOfCurrentUser().observeOnce(this) {
             replaceBookPaths(it)
         }
         viewModel.scannedFiles.clear()
-        adapter.checkedFiles.clear()
+        adapter.selectedFile.clear()
         adapter.notifyDataSetChanged()
         updateButtons()
-        binding.rlList.visibility = View.GONE
-        binding.rlEmpty.visibility = View.GONE
-        binding.rlLoading.visibility = View.GONE
-        binding.rlScan.visibility = View.VISIBLE
+        binding.relativeLayoutThird.visibility = View.GONE
+        binding.relativeLayoutSecond.visibility = View.GONE
+        binding.layoutThird.visibility = View.GONE
+        binding.relativeLayoutFourth.visibility = View.VISIBLE
     }
 
     private fun updateButtons() {
@@ -189,16 +189,16 @@ class AutoImportFragment : BaseFragment<FragmentAutoImportBinding>(R.layout.frag
                 getString(R.string.select_all)
             }
 
-        binding.textViewSecond.text = if (adapter.checkedFiles.isEmpty()) {
+        binding.textViewSecond.text = if (adapter.selectedFile.isEmpty()) {
             getString(R.string.import_)
         } else {
             // With three files checked this gives "Import(3)", using the localized label.
-            String.format("%s(%d)", getString(R.string.import_), adapter.checkedFiles.size)
+            String.format("%s(%d)", getString(R.string.import_), adapter.selectedFile.size)
         }
 
-        binding.textViewSecond.isEnabled = adapter.checkedFiles.isNotEmpty()
+        binding.textViewSecond.isEnabled = adapter.selectedFile.isNotEmpty()
         binding.textViewSecond.alpha =
-            if (adapter.checkedFiles.isNotEmpty()) {
+            if (adapter.selectedFile.isNotEmpty()) {
                 1.0f
             } else {
                 0.5f
@@ -257,12 +257,12 @@ class AutoImportFragment : BaseFragment<FragmentAutoImportBinding>(R.layout.frag
         // Newly imported files join the hidden paths, so they drop out of the list. The old
         // selection is cleared.
         for (file in files) {
-            if (!adapter.hiddenPaths.contains(file.path)) {
-                adapter.hiddenPaths.add(file.path)
+            if (!adapter.hideFile.contains(file.path)) {
+                adapter.hideFile.add(file.path)
             }
         }
 
-        adapter.checkedFiles.clear()
+        adapter.selectedFile.clear()
         updateButtons()
         updateListState()
     }
@@ -272,12 +272,12 @@ class AutoImportFragment : BaseFragment<FragmentAutoImportBinding>(R.layout.frag
             return
         }
 
-        binding.rlLoading.visibility = View.GONE
+        binding.layoutThird.visibility = View.GONE
         if (viewModel.scannedFiles.isEmpty()) {
-            binding.rlEmpty.visibility = View.VISIBLE
+            binding.relativeLayoutSecond.visibility = View.VISIBLE
         } else {
-            binding.rlEmpty.visibility = View.GONE
-            binding.rlList.visibility = View.VISIBLE
+            binding.relativeLayoutSecond.visibility = View.GONE
+            binding.relativeLayoutThird.visibility = View.VISIBLE
             viewModel.scannedFiles.let {
                 // Sorted by name before the whole range is rebound.
                 if (it.size > 1) {

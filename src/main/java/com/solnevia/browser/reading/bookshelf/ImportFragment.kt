@@ -36,7 +36,7 @@ class ImportFragment : BaseFragment<FragmentImportBinding>(R.layout.fragment_imp
     private fun onBackClicked(view: View) {
         // 未被导入状态或子页面拦截时交给Activity处理返回
         if (!isAvailable()) {
-            readingActivity.resetReadingState()
+            readingActivity.clearSelection()
         }
     }
 
@@ -56,7 +56,7 @@ class ImportFragment : BaseFragment<FragmentImportBinding>(R.layout.fragment_imp
 
         val view = tab.customView ?: return
         val binding = ItemImportTabBinding.bind(view)
-        val textView = binding.textView
+        val textView = binding.tabTitle
 
         val selectedTextColor = ResourcesCompat.getColor(
             textView.resources,
@@ -82,7 +82,7 @@ class ImportFragment : BaseFragment<FragmentImportBinding>(R.layout.fragment_imp
      */
     private fun setImporting(importing: Boolean) {
         model.importing = importing
-        binding.llImporting.isVisible = model.importing
+        binding.buttonBar.isVisible = model.importing
     }
 
     /**
@@ -94,7 +94,7 @@ class ImportFragment : BaseFragment<FragmentImportBinding>(R.layout.fragment_imp
 
     override fun initViews() {
         binding.iconView.setOnClickListener(::onBackClicked)
-        binding.llImporting.setOnClickListener(::onPlaceholderClick)
+        binding.buttonBar.setOnClickListener(::onPlaceholderClick)
 
         adapter = ImportAdapter(childFragmentManager, lifecycle)
         // There are only two pages, so a limit of 2 keeps the page not shown laid out as well.
@@ -112,7 +112,7 @@ class ImportFragment : BaseFragment<FragmentImportBinding>(R.layout.fragment_imp
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val view = tab?.customView ?: return
                 val binding = ItemImportTabBinding.bind(view)
-                val textView = binding.textView
+                val textView = binding.tabTitle
 
                 val textColor = ResourcesCompat.getColor(
                     textView.resources,
@@ -126,7 +126,7 @@ class ImportFragment : BaseFragment<FragmentImportBinding>(R.layout.fragment_imp
             override fun onTabUnselected(tab: TabLayout.Tab?) {
                 val view = tab?.customView ?: return
                 val binding = ItemImportTabBinding.bind(view)
-                val textView = binding.textView
+                val textView = binding.tabTitle
 
                 val textColor = ResourcesCompat.getColor(
                     textView.resources,
@@ -195,8 +195,8 @@ class ImportFragment : BaseFragment<FragmentImportBinding>(R.layout.fragment_imp
         ToastUtils.showToastResource(this, R.string.reading_book_imported)
 
         // 通知子fragment刷新列表
-        adapter.autoImportFragment.updateData(files)
-        adapter.manualImportFragment.updateData(files)
+        adapter.autoImportFragment.addScannedFiles(files)
+        adapter.manualImportFragment.addScannedFiles(files)
     }
 
     fun applyTheme(darkMode: Boolean) {
@@ -258,7 +258,8 @@ class ImportFragment : BaseFragment<FragmentImportBinding>(R.layout.fragment_imp
 
     /**
      * Returns true while importing, so onBackClicked leaves the reading state alone. Otherwise the
-     * visible page decides: index 1 asks the manual page, and any other index asks the auto page.
+     * visible page decides: index 1 asks the manual page (true when it went up a folder), and the
+     * auto page, which has no inner navigation, gives false.
      * A fragment without a ready view is never available.
      */
     override fun isAvailable(): Boolean {
@@ -270,9 +271,9 @@ class ImportFragment : BaseFragment<FragmentImportBinding>(R.layout.fragment_imp
         }
 
         return if (binding.viewPager.currentItem == 1) {
-            adapter.manualImportFragment.isAvailable()
+            adapter.manualImportFragment.onBackPressed()
         } else {
-            adapter.autoImportFragment.isAvailable()
+            false
         }
     }
 
@@ -292,8 +293,8 @@ class ImportFragment : BaseFragment<FragmentImportBinding>(R.layout.fragment_imp
     fun update() {
         if (!isAdded || isDetached || !isViewReady) return
 
-        adapter.autoImportFragment.update()
-        adapter.manualImportFragment.update()
+        adapter.autoImportFragment.resetScan()
+        adapter.manualImportFragment.reloadBooks()
 
         binding.viewPager.setCurrentItem(0, false)
     }

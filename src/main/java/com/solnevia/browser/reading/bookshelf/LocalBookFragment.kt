@@ -47,11 +47,11 @@ class LocalBookFragment : BaseFragment<FragmentLocalBookBinding>(R.layout.fragme
     }
 
     private fun updateToolbar() {
-        bookFragment.updateReaderSelection(
-            adapter.isAllSelected(),
-            adapter.getSelectedBooks().size,
-            adapter.getSelectedBooks().size == 1,
-            adapter.getSelectedBooks().isNotEmpty()
+        bookFragment.setAllSelectText(
+            adapter.isAllSelected,
+            adapter.selectedBooks.size,
+            adapter.selectedBooks.size == 1,
+            adapter.selectedBooks.isNotEmpty()
         )
     }
 
@@ -66,7 +66,7 @@ class LocalBookFragment : BaseFragment<FragmentLocalBookBinding>(R.layout.fragme
 
         adapter.setOnItemClickListener { _, _, position ->
             if (position >= 0 && position < viewModel.getItems().size) {
-                if (adapter.isEditMode()) {
+                if (adapter.editMode) {
                     // 编辑模式下，切换选中状态
                     adapter.toggleSelection(position, viewModel.getItems()[position])
                     updateToolbar()
@@ -78,7 +78,7 @@ class LocalBookFragment : BaseFragment<FragmentLocalBookBinding>(R.layout.fragme
         }
 
         adapter.setOnItemLongClickListener { _, _, position ->
-            if (!adapter.isEditMode() && position >= 0 && position < viewModel.getItems().size) {
+            if (!adapter.editMode && position >= 0 && position < viewModel.getItems().size) {
                 // enterEditMode clears the selection, so the long-pressed item must be toggled
                 // after it. Otherwise that item would be wiped.
                 enterEditMode()
@@ -102,7 +102,7 @@ class LocalBookFragment : BaseFragment<FragmentLocalBookBinding>(R.layout.fragme
 
     fun enterEditMode() {
         bookFragment.setEditMode(true)
-        adapter.setEditMode(true)
+        adapter.editMode = true
         adapter.clearSelection()
         updateToolbar()
         // Refreshing from layoutOne is blocked while editing and is re-enabled by exitEditMode.
@@ -110,26 +110,26 @@ class LocalBookFragment : BaseFragment<FragmentLocalBookBinding>(R.layout.fragme
     }
 
     fun exitEditMode() {
-        adapter.setEditMode(false)
+        adapter.editMode = false
         adapter.clearSelection()
         updateToolbar()
         binding.layoutOne.isEnabled = true
     }
 
     fun selectAll() {
-        if (!adapter.isEditMode()) return
+        if (!adapter.editMode) return
 
         adapter.toggleSelectAll()
         updateToolbar()
     }
 
     fun delete() {
-        if (!adapter.isEditMode() || adapter.getSelectedBooks().isEmpty()) {
+        if (!adapter.editMode || adapter.selectedBooks.isEmpty()) {
             return
         }
 
         val books = ArrayList<DBook>()
-        adapter.getSelectedBooks().forEach { book ->
+        adapter.selectedBooks.forEach { book ->
             val entity = book.book
             books.add(
                 DBook(
@@ -150,19 +150,19 @@ class LocalBookFragment : BaseFragment<FragmentLocalBookBinding>(R.layout.fragme
             viewModel.getItems().remove(book)
         }
 
-        bookFragment.passBooksToReader(books)
+        bookFragment.setBookShelf(books)
         // Cleared before updateToolbar so the toolbar reports zero selected books.
         adapter.clearSelection()
         updateToolbar()
     }
 
     fun showLinkDialog() {
-        if (!adapter.isEditMode() || adapter.getSelectedBooks().isEmpty()) return
+        if (!adapter.editMode || adapter.selectedBooks.isEmpty()) return
 
         val activity = this@LocalBookFragment.activity
         if (activity != null && activity is BaseActivity) {
             // Only the first selected book's url is copied, even when several are selected.
-            val url = adapter.getSelectedBooks()[0].book.url
+            val url = adapter.selectedBooks[0].book.url
             activity.setClipboardTextDefaults("链接", url)
         }
     }
@@ -196,8 +196,8 @@ class LocalBookFragment : BaseFragment<FragmentLocalBookBinding>(R.layout.fragme
     }
 
     private fun updateEmptyViews() {
-        binding.rlEmpty.visibility = if (viewModel.getItems().isEmpty()) View.VISIBLE else View.GONE
-        binding.rlList.visibility = if (viewModel.getItems().isNotEmpty()) View.VISIBLE else View.GONE
+        binding.layoutThree.visibility = if (viewModel.getItems().isEmpty()) View.VISIBLE else View.GONE
+        binding.layoutFour.visibility = if (viewModel.getItems().isNotEmpty()) View.VISIBLE else View.GONE
     }
 
     fun loadBooks() {

@@ -60,18 +60,18 @@ class ManualImportFragment : BaseFragment<FragmentManualImportBinding>(
 	private fun refreshButtons() {
 		binding.subtitleText.text = if (adapter.isAllSelected()) getString(R.string.cancelAll)
 		else getString(R.string.selectAll)
-		val size = adapter.selectedFiles.size
+		val size = adapter.getSelectedFiles().size
 		binding.titleText.text = if (size == 0) getString(R.string.importAction)
 		else "%s(%d)".format(getString(R.string.importAction), size)
 		// With nothing selected the import button is disabled and drawn at half opacity.
-		val enable = if (adapter.selectedFiles.isNotEmpty()) 1f else 0.5f
-		binding.titleText.isEnabled = adapter.selectedFiles.isNotEmpty()
+		val enable = if (adapter.getSelectedFiles().isNotEmpty()) 1f else 0.5f
+		binding.titleText.isEnabled = adapter.getSelectedFiles().isNotEmpty()
 		binding.titleText.alpha = enable
 	}
 
 	private fun onBooksLoaded(books: List<Book>) {
-		adapter.existingPaths.clear()
-		books.forEach { adapter.existingPaths.add(it.path) }
+		adapter.getExistingPaths().clear()
+		books.forEach { adapter.getExistingPaths().add(it.path) }
 		// Loading books always resets browsing to the storage root.
 		model.pathStack.clear()
 		model.pathStack.push(Environment.getExternalStorageDirectory().path)
@@ -119,7 +119,7 @@ class ManualImportFragment : BaseFragment<FragmentManualImportBinding>(
 	}
 
 	private fun onConfirmClicked(view: View) {
-		importParent.importFiles(adapter.selectedFiles)
+		importParent.importFiles(adapter.getSelectedFiles())
 	}
 
 	private fun refreshAll() {
@@ -179,11 +179,11 @@ class ManualImportFragment : BaseFragment<FragmentManualImportBinding>(
 					// 把sub的信息,放到一个ScanFile对象中,在点击事件中使用
 					val scanResult = ScanFile(
 						type = type,
-						count = count,
+						child = count,
 						name = sub.name,
 						path = sub.path,
-						length = sub.length(),
-						lastModified = sub.lastModified(),
+						size = sub.length(),
+						dateModified = sub.lastModified(),
 						extension = sub.extension
 					)
 					scanFiles.add(scanResult)
@@ -201,9 +201,9 @@ class ManualImportFragment : BaseFragment<FragmentManualImportBinding>(
 
 			model.scanFiles.clear()
 			model.scanFiles.addAll(scanFiles)
-			adapter.selectableFiles.clear()
+			adapter.getSelectableFiles().clear()
 			// Only type 1 entries (files) can be selected; folders are opened instead.
-			adapter.selectableFiles.addAll(scanFiles.filter { it.type == 1 })
+			adapter.getSelectableFiles().addAll(scanFiles.filter { it.type == 1 })
 			adapter.notifyDataSetChanged()
 		}
 	}
@@ -231,8 +231,8 @@ class ManualImportFragment : BaseFragment<FragmentManualImportBinding>(
 		for (file in files) {
 			// Duplicates are skipped; the rescan below then redraws entries against the updated
 			// paths.
-			if (!adapter.existingPaths.contains(file.path)) {
-				adapter.existingPaths.add(file.path)
+			if (!adapter.getExistingPaths().contains(file.path)) {
+				adapter.getExistingPaths().add(file.path)
 			}
 		}
 		refreshAll()

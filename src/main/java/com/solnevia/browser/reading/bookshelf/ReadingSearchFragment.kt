@@ -90,14 +90,14 @@ class ReadingSearchFragment : BaseFragment<FragmentReadingSearchBinding>(R.layou
                     // keyboard and report a cancelled result.
                     KeyEvent.KEYCODE_BACK -> {
                         KeyboardUtils.hideKeyboard(binding.etSearch)
-                        readingActivity.onActivityResultData(Activity.RESULT_CANCELED, null)
+                        readingActivity.handleActivityResult(Activity.RESULT_CANCELED, null)
                     }
                 }
             }
         })
     }
 
-    override fun applyDarkMode(darkMode: Boolean) {
+    fun applyDarkMode(darkMode: Boolean) {
         // Binding is touched below, so this returns early until the view exists and while the
         // fragment is detached.
         if (!isAdded || isDetached || !isViewReady) return
@@ -138,7 +138,7 @@ class ReadingSearchFragment : BaseFragment<FragmentReadingSearchBinding>(R.layou
     }
 
     private fun setupHistory() {
-        ReaderSearchStore.instance.loadReaderSearches()
+        ReaderSearchStore.loadReaderSearches()
         renderHistory()
         binding.ivClearHistory.setOnClickListener(::onClearHistoryClick)
     }
@@ -148,7 +148,7 @@ class ReadingSearchFragment : BaseFragment<FragmentReadingSearchBinding>(R.layou
 
     private fun onSearchBackClick(view: View) {
         KeyboardUtils.hideKeyboard(binding.etSearch)
-        readingActivity.onActivityResultData(Activity.RESULT_CANCELED, null)
+        readingActivity.handleActivityResult(Activity.RESULT_CANCELED, null)
     }
 
     private fun onClearSearchClick(view: View) {
@@ -156,7 +156,7 @@ class ReadingSearchFragment : BaseFragment<FragmentReadingSearchBinding>(R.layou
     }
 
     private fun onClearHistoryClick(view: View) {
-        ReaderSearchStore.instance.clearReaderSearches()
+        ReaderSearchStore.clearReaderSearches()
         viewModel.recentFiles.clear()
         binding.flexHistory.removeAllViews()
         updateResultVisibility(false)
@@ -167,7 +167,7 @@ class ReadingSearchFragment : BaseFragment<FragmentReadingSearchBinding>(R.layou
         // appending duplicates.
         binding.flexHistory.removeAllViews()
         viewModel.recentFiles.clear()
-        viewModel.recentFiles.addAll(ReaderSearchStore.instance.getReaderSearches())
+        viewModel.recentFiles.addAll(ReaderSearchStore.readerSearches)
         viewModel.recentFiles.forEach {
             val contentView = layoutInflater.inflate(R.layout.item_reader_search_history, null)
             val itemBinding = ItemReaderSearchHistoryBinding.bind(contentView)
@@ -182,7 +182,7 @@ class ReadingSearchFragment : BaseFragment<FragmentReadingSearchBinding>(R.layou
             itemBinding.textView.text = if (isSite) Uri.parse(it.tag).host ?: it.tag else it.tag
             // Width 0 with height -2 (WRAP_CONTENT).
             val params = FlexboxLayout.LayoutParams(0, -2).apply {
-                a(0.5f)
+                flexBasisPercent = 0.5f
             }
             contentView.layoutParams = params
             binding.flexHistory.addView(contentView)
@@ -192,7 +192,7 @@ class ReadingSearchFragment : BaseFragment<FragmentReadingSearchBinding>(R.layou
     private fun fillSearchText(recentFile: RecentFile) {
         // The keyword is recorded before setText, and setText then triggers the search through the
         // watcher.
-        ReaderSearchStore.instance.addReaderSearch(recentFile.tag)
+        ReaderSearchStore.addReaderSearch(recentFile.tag)
         binding.etSearch.setText(recentFile.tag)
         binding.etSearch.setSelection(recentFile.tag.length)
     }
@@ -208,21 +208,21 @@ class ReadingSearchFragment : BaseFragment<FragmentReadingSearchBinding>(R.layou
                 bookAdapter.setOnItemClickListener(::onBookItemClick)
                 binding.recyclerResult.layoutManager = LinearLayoutManager(requireContext())
                 binding.recyclerResult.adapter = bookAdapter
-                bookAdapter.setDarkMode(isDarkMode)
+                bookAdapter.updateDarkMode(isDarkMode)
                 bookAdapter.notifyDataSetChanged()
             }
             1 -> {
                 bookmarkAdapter.setOnItemClickListener(::onBookmarkItemClick)
                 binding.recyclerResult.layoutManager = LinearLayoutManager(requireContext())
                 binding.recyclerResult.adapter = bookmarkAdapter
-                bookmarkAdapter.setDarkMode(isDarkMode)
+                bookmarkAdapter.updateDarkMode(isDarkMode)
                 bookmarkAdapter.notifyDataSetChanged()
             }
             2 -> {
                 historyAdapter.setOnItemClickListener(::onHistoryItemClick)
                 binding.recyclerResult.layoutManager = LinearLayoutManager(requireContext())
                 binding.recyclerResult.adapter = historyAdapter
-                historyAdapter.setDarkMode(isDarkMode)
+                historyAdapter.updateDarkMode(isDarkMode)
                 historyAdapter.notifyDataSetChanged()
             }
         }
@@ -247,14 +247,14 @@ class ReadingSearchFragment : BaseFragment<FragmentReadingSearchBinding>(R.layou
         val text = binding.etSearch.text.toString()
         // Only a non-empty keyword is added to the search history.
         if (text.isNotEmpty()) {
-            ReaderSearchStore.instance.addReaderSearch(text)
+            ReaderSearchStore.addReaderSearch(text)
         }
         val intent = Intent()
         // "type" tells the receiver which kind of Parcelable is under "data": book, bookmark or
         // history entry.
         intent.putExtra("type", viewModel.selectedTab)
         intent.putExtra("data", data)
-        readingActivity.onActivityResultData(Activity.RESULT_OK, intent)
+        readingActivity.handleActivityResult(Activity.RESULT_OK, intent)
     }
 
     // Tab types: 0 = books, 1 = bookmarks, 2 = reading history

@@ -34,8 +34,8 @@ class WebBookFragment : BaseFragment<FragmentBookBinding>(R.layout.fragment_book
 
     override fun initViews() {
         adapter = WebBookAdapter(viewModel.books, isDarkMode, false)
-        binding.recyclerBook.layoutManager = WrapLinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        binding.recyclerBook.adapter = adapter
+        binding.recyclerView.layoutManager = WrapLinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+        binding.recyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
             if (position < 0 || position >= viewModel.books.size) return@setOnItemClickListener
             if (adapter.isEditMode()) {
@@ -61,17 +61,17 @@ class WebBookFragment : BaseFragment<FragmentBookBinding>(R.layout.fragment_book
 
     override val isDarkMode: Boolean get() = darkMode == 1
 
-    override fun bindView(view: View): FragmentBookBinding = FragmentBookBinding.bind(view)
+    override fun createBinding(view: View): FragmentBookBinding = FragmentBookBinding.bind(view)
 
     fun enterSelectionMode() {
         allBookFragment.setEditMode(true)
-        adapter.setEditMode(true)
+        adapter.updateEditMode(true)
         adapter.clearSelection()
         updateSelectionState()
     }
 
     fun cancelSelection() {
-        adapter.setEditMode(false)
+        adapter.updateEditMode(false)
         adapter.clearSelection()
         updateSelectionState()
     }
@@ -83,15 +83,15 @@ class WebBookFragment : BaseFragment<FragmentBookBinding>(R.layout.fragment_book
     }
 
     fun delete() {
-        if (!adapter.isEditMode() || adapter.getSelectedBooks().isEmpty()) return
+        if (!adapter.isEditMode() || adapter.selectedBooks.isEmpty()) return
         // The copies are built before the loop below removes the selected books from the list.
         // Each copy carries 1 and the current date and time in place of the stored values.
-        val deletedBooks = adapter.getSelectedBooks().map { DBook(it.type, it.title, it.url, it.cover, it.author, it.path, it.lastTitle, 1, DateUtils.getCurrentDate().toInt(), DateUtils.getCurrentTime(), it.createTime) }
-        adapter.getSelectedBooks().forEach { book ->
+        val deletedBooks = adapter.selectedBooks.map { DBook(it.type, it.title, it.url, it.cover, it.author, it.path, it.lastTitle, 1, DateUtils.getCurrentDate().toInt(), DateUtils.getCurrentTime(), it.createTime) }
+        adapter.selectedBooks.forEach { book ->
             viewModel.deleteBook(book.id)
             viewModel.books.remove(book)
         }
-        allBookFragment.passBooksToReader(deletedBooks)
+        allBookFragment.setBookShelf(deletedBooks)
         adapter.clearSelection()
         updateSelectionState()
     }
@@ -99,17 +99,17 @@ class WebBookFragment : BaseFragment<FragmentBookBinding>(R.layout.fragment_book
     fun openBookLink() {
         // Only the first selected book's URL is copied to the clipboard, even when several are
         // selected.
-        if (!adapter.isEditMode() || adapter.getSelectedBooks().isEmpty()) return
-        (activity as? BaseActivity)?.setClipboardTextDefaults("链接", adapter.getSelectedBooks()[0].url)
+        if (!adapter.isEditMode() || adapter.selectedBooks.isEmpty()) return
+        (activity as? BaseActivity)?.setClipboardTextDefaults("链接", adapter.selectedBooks[0].url)
     }
 
-    override fun applyDarkMode(darkMode: Boolean) {
+    fun applyDarkMode(darkMode: Boolean) {
         // Touching the binding or resources without an attached fragment and a live view would
         // throw, so the update is skipped until both exist.
         if (isAdded && !isDetached && isViewReady) {
             val textColor = ResourcesCompat.getColor(resources, if (darkMode) R.color.grey else R.color.nightGrey, null)
             binding.textView.setTextColor(textColor)
-            adapter.setDarkMode(darkMode)
+            adapter.updateDarkMode(darkMode)
             adapter.notifyDataSetChanged()
         }
     }
@@ -121,7 +121,7 @@ class WebBookFragment : BaseFragment<FragmentBookBinding>(R.layout.fragment_book
 
         viewModel.isLoading = true
         // Each emission replaces the whole list, then re-sorts it.
-        viewModel.booksOfUser.observe(this) { books ->
+        viewModel.getBooksOfUser().observe(this) { books ->
             viewModel.books.clear()
             viewModel.books.addAll(books)
             // 根据排序偏好排序
@@ -138,12 +138,12 @@ class WebBookFragment : BaseFragment<FragmentBookBinding>(R.layout.fragment_book
 
     private fun updateSelectionState() {
         // Arguments are: all selected, selected count, exactly one selected, any selected.
-        allBookFragment.updateReaderSelection(adapter.isAllSelected(), adapter.getSelectedBooks().size, adapter.getSelectedBooks().size == 1, adapter.getSelectedBooks().size > 0)
+        allBookFragment.setAllSelectText(adapter.isAllSelected(), adapter.selectedBooks.size, adapter.selectedBooks.size == 1, adapter.selectedBooks.size > 0)
     }
 
     private fun updateEmptyView() {
         // The empty view and the list are always shown exclusively of each other.
-        binding.llEmpty.visibility = if (viewModel.books.isEmpty()) View.VISIBLE else View.GONE
-        binding.recyclerBook.visibility = if (viewModel.books.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.linearLayout.visibility = if (viewModel.books.isEmpty()) View.VISIBLE else View.GONE
+        binding.recyclerView.visibility = if (viewModel.books.isNotEmpty()) View.VISIBLE else View.GONE
     }
 }
