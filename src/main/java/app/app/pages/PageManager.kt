@@ -44,7 +44,7 @@ import app.util3.UrlUtils
 object PageManager {
 
     // ================= 常量和静态成员 =================
-    private val database by lazy { ChapterBookmarkDao(AppDatabase.getInstance(App.getInstance()).windowDao()) }
+    private val database get() = ChapterBookmarkDao(AppDatabase.getInstance(App.getInstance()).windowDao())
     private var incognito = false
     private val scope = CoroutineScope(Dispatchers.IO)
     private val gson: Gson = Gson()

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Build
 import app.cache.BootTracker
 import app.cache.CrashReporter
+import app.sync.PosterManager
 import com.solnevia.browser.parcelable.User
 import com.solnevia.browser.parcelable.UserNew
 import com.tencent.mmkv.MMKV
@@ -28,6 +29,7 @@ class App : Application() {
         CrashReporter.install(this)
         CrashReporter.startBackgroundInit()
         App.user = MMKV.defaultMMKV().decodeParcelable(KEY_USER, UserNew::class.java)
+        PosterManager.loadFromStorage()
         lastWallClockMs = System.currentTimeMillis()
         ready = true
         BootTracker.markStage("APP_INIT_OK")

@@ -2248,9 +2248,9 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
             handleIntent(it)
         }
         mainActivityModel.setInitialized(true)
-        // The version check starts 500 ms later, and its result is ignored.
+        // The version check starts 500 ms later (asks the server at most every five minutes).
         getHandler().postDelayed({
-            checkVersionUpdate { }
+            scheduleVersionCheck()
         }, 500)
     }
 
@@ -4193,6 +4193,12 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
     /** The page fragment moved its bottom bar; the model keeps the state for the next layout. */
     fun onBottomBarChanged(show: Boolean) {
         model.setBottomBarVisible(show)
+    }
+
+    /** The toolbox switched the user agent: the current page takes it and reloads. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUAChanged(e: UAChangedEvent) {
+        PageManager.currentPage()?.setWebVersion(com.solnevia.browser.settings.user_agent.UserAgentOption.getCurrentUserAgent())
     }
 
 }

@@ -14,6 +14,9 @@ import com.solnevia.browser.download.adapter.DownloadCommonAdapter
 import com.solnevia.browser.download.adapter.DownloadImageAdapter
 import com.solnevia.browser.download.adapter.DownloadTaskAdapter
 import com.solnevia.browser.download.adapter.DownloadVideoAdapter
+import com.solnevia.browser.ui.popup.DeleteConfirmListener
+import com.solnevia.browser.ui.popup.ExtractConfirmView
+import com.lxj.xpopup.XPopup
 import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.Status
 import java.io.File
@@ -21,8 +24,9 @@ import java.io.File
 /**
  * One category page of the download screen (argument "index", see DownloadActivityNew's tabs):
  * 0 lists every download with its progress, pause/resume and cancel; the others list the completed
- * downloads of their file groups (DownloadUtils.getFileCategory). A tap opens a completed file, a long
- * press starts select mode.
+ * downloads of their file groups (DownloadUtils.getFileCategory); 7 ("Extracted") opens the extracted
+ * files. A tap opens a completed file (an archive is offered for extraction), a long press starts
+ * select mode.
  */
 class DownloadCategoryFragment : BaseFragment<FragmentDownloadCategoryBinding>(R.layout.fragment_download_category) {
 
@@ -48,6 +52,12 @@ class DownloadCategoryFragment : BaseFragment<FragmentDownloadCategoryBinding>(R
             onItemClick(model.downloads[position])
             true
         }
+        if (index == 7) {
+            // The "Extracted" page lists no downloads: a tap on it opens the extracted files.
+            adapter.setEmptyView(layoutInflater.inflate(R.layout.view_list_empty, null).apply {
+                setOnClickListener { (activity as? DownloadActivityNew)?.openExtractedFiles() }
+            })
+        }
         if (index == 0) {
             adapter.addChildClickViewIds(R.id.llProgress2, R.id.btn_cancel)
             adapter.setOnItemChildClickListener { _, view, position ->
@@ -71,7 +81,16 @@ class DownloadCategoryFragment : BaseFragment<FragmentDownloadCategoryBinding>(R
             if (!model.names.remove(tag)) model.names.add(tag)
             adapter.notifyDataSetChanged()
         } else if (task.info.status == Status.COMPLETED) {
-            FileOpener.open(requireContext(), task.info.file)
+            val host = activity as? DownloadActivityNew
+            val file = File(task.info.file)
+            if (host != null && DownloadUtils.getFileCategory(file.name) == 6) {
+                // An archive is extracted on confirmation (the screen asks for a password if needed).
+                XPopup.Builder(host).asCustom(ExtractConfirmView(host, file.name, object : DeleteConfirmListener {
+                    override fun onConfirm(alsoDeleteFile: Boolean) = host.promptExtractPassword(file.path)
+                })).show()
+            } else {
+                FileOpener.open(requireContext(), task.info.file)
+            }
         }
     }
 

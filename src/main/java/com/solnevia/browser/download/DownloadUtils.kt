@@ -402,7 +402,7 @@ object DownloadUtils {
     }
 
     fun downloadPoster(context: Context, url: String, callback: PathCallback?) {
-        val request = Request.Builder().url(url).build()
+        val request = Request.Builder().url(com.solnevia.browser.network.ServerOverride.url(url)).build()
         httpClient.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 callback?.onFailure()

@@ -7210,8 +7210,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         }
         settingFragment.applyNightMode(isDarkMode())
 
-        onDarkModeChanged(isDarkMode())
-
+        // The remaining theme views (auto, voice and catalog panels, fragments, adapters) follow.
         binding.autoPanel.setBackgroundColor(bgColor)
         binding.autoTitle.setTextColor(ResourcesCompat.getColor(resources, contentFg2, null))
         binding.autoHint.setTextColor(ResourcesCompat.getColor(resources, contentFg2, null))

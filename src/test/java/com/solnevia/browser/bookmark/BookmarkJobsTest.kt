@@ -128,9 +128,12 @@ class BookmarkJobsTest {
 
     private fun titles(f: Fragment) = list(f).data.map { (it as? Bookmark)?.title ?: (it as Collect).title }
 
-    /** Waits out the reload a list makes 300 ms after a result, so it cannot drop a later selection. */
+    /**
+     * Waits out the reload a list makes 300 ms after a result (the clock kept in step with real time,
+     * as the list's database writes take real time), so it cannot drop a later selection.
+     */
     private fun settle(tab: Fragment) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
         waitFor("list reloaded") {
             if (tab is CollectsFragment) !ViewModelProvider(tab)[CollectsFragmentModel::class.java].isRefreshing
             else !ViewModelProvider(tab)[BookmarkFragmentModel::class.java].isSelectionMode

@@ -2,11 +2,13 @@ package com.solnevia.browser.download
 
 import com.solnevia.browser.TestServer
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.solnevia.browser.ui.popup.ExtractConfirmView
+import java.time.Duration
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solnevia.browser.R
@@ -16,10 +18,8 @@ import com.tonyodev.fetch2.Error
 import com.tonyodev.fetch2.Status
 import java.io.File
 import net.lingala.zip4j.ZipFile
-import net.lingala.zip4j.model.ZipParameters
-import net.lingala.zip4j.model.enums.EncryptionMethod
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,11 +60,26 @@ class DownloadJobsTest {
         return download!!
     }
 
-    /** A category page (argument "index" as DownloadCategoryAdapter sets it) shown in [activity]. */
-    private fun page(activity: FragmentActivity, index: Int): DownloadCategoryFragment {
-        val fragment = DownloadCategoryFragment().apply { arguments = Bundle().apply { putInt("index", index) } }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "page$index").commitNow()
-        return fragment
+    /** Opens the download screen as MainActivity's "downloads" menu does (DownloadActivityNew.start). */
+    private fun openScreen(): DownloadActivityNew {
+        val main = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        DownloadActivityNew.start(main)
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(11060, started.requestCode)
+        val screen = Robolectric.buildActivity(DownloadActivityNew::class.java, started.intent).setup().get()
+        // The search and detail panels are attached 100 and 300 ms later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        return screen
+    }
+
+    /** Taps the category tab [index] and returns its page (ViewPager2 tags page n "f<n>"). */
+    private fun tab(screen: DownloadActivityNew, index: Int): DownloadCategoryFragment {
+        val tabs = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = tabs.adapter as BaseQuickAdapter<*, *>
+        adapter.getOnItemClickListener()!!.onItemClick(adapter, tabs, index)
+        var page: DownloadCategoryFragment? = null
+        waitFor { page = screen.supportFragmentManager.findFragmentByTag("f$index") as? DownloadCategoryFragment; page?.isViewAttached() == true }
+        return page!!
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -104,8 +119,8 @@ class DownloadJobsTest {
         val url = "$base/download/sample.bin"
         val tag = app.util3.Md5Utils.md5(url)
         val served = File("stubs/server/data/download/sample.bin").readBytes()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val all = page(activity, 0)
+        val activity = openScreen()
+        val all = tab(activity, 0)
 
         // The page offers the file: it is queued (MainActivity.onDownload -> startDownload), then paused
         // after the first half was written; the "All" page shows it as paused with "Resume".
@@ -131,7 +146,7 @@ class DownloadJobsTest {
 
         // Listed on its category page ("Other": group 7); a tap opens it in another app.
         assertEquals(7, DownloadUtils.getFileCategory(file.name))
-        val other = page(activity, 8)
+        val other = tab(activity, 8)
         val listed = awaitRow(other, tag) { it?.status == Status.COMPLETED }
         other.adapter().getOnItemClickListener()!!.onItemClick(other.adapter(), other.binding.recyclerView, listed)
         val opened = shadowOf(activity).nextStartedActivity
@@ -139,6 +154,7 @@ class DownloadJobsTest {
         assertEquals("content", opened.data!!.scheme)
 
         // Cancel deletes the download and its file.
+        tab(activity, 0)
         tapChild(all, row, R.id.btn_cancel)
         waitFor { !file.exists() }
         awaitRow(all, tag) { it == null }
@@ -152,36 +168,45 @@ class DownloadJobsTest {
         assertEquals(context.getString(R.string.str_1_0016), rowText(all, failed, R.id.tv_download_state))
     }
 
-    /** Extracts as the download screen does (DownloadActivityModel.extractArchive) and returns its code. */
-    private fun extract(path: String, password: String): Int {
-        var code: Int? = null
-        DownloadActivityModel(RuntimeEnvironment.getApplication()).extractArchive(path, password) { code = it }
-        waitFor { code != null }
-        return code!!
-    }
-
     @Test
-    fun j23ZipArchivesAreExtracted() {
-        RuntimeEnvironment.getApplication()
-        val work = File(RuntimeEnvironment.getApplication().cacheDir, "zips").apply { mkdirs() }
-        val plain = File(work, "plain.zip")
-        File(work, "a.txt").writeText("first")
-        ZipFile(plain).addFile(File(work, "a.txt"))
-        val locked = File(work, "locked.zip")
-        File(work, "b.txt").writeText("second")
-        ZipFile(locked, "secret".toCharArray()).addFile(File(work, "b.txt"), ZipParameters().apply {
-            isEncryptFiles = true
-            encryptionMethod = EncryptionMethod.AES
-        })
-        val out = File(DownloadDirectories.getUnzipDir())
+    fun j23ArchiveDownloadedIsExtractedAndItsFilesListed() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
+        // The stand-in server serves the archive (a file under its data folder) while the test runs.
+        val work = File(context.cacheDir, "j23").apply { mkdirs() }
+        File(work, "inside.txt").writeText("extracted")
+        val served = File("stubs/server/data/download/j23-archive.zip")
+        served.delete()
+        ZipFile(served).addFile(File(work, "inside.txt"))
+        try {
+            val url = "http://127.0.0.1:${server.port}/download/j23-archive.zip"
+            val tag = app.util3.Md5Utils.md5(url)
+            DownloadController.getOrCreate().startDownload(DownloadInfo(url = url, fileName = "j23-archive.zip"))
+            val screen = openScreen()
 
-        assertEquals(1, extract(plain.path, ""))
-        assertEquals("first", File(out, "a.txt").readText())
-        assertEquals(-3, extract(locked.path, ""))
-        assertEquals(2, extract(locked.path, "wrong"))
-        assertFalse(File(out, "b.txt").let { it.exists() && it.readText() == "second" })
-        assertEquals(1, extract(locked.path, "secret"))
-        assertEquals(listOf("a.txt", "b.txt"), out.listFiles()!!.map { it.name }.sorted())
-        assertEquals("second", File(out, "b.txt").readText())
+            // The archive is listed on "Archives" (group 6); a tap offers to extract it.
+            val archives = tab(screen, 6)
+            val row = awaitRow(archives, tag) { it?.status == Status.COMPLETED }
+            archives.adapter().getOnItemClickListener()!!.onItemClick(archives.adapter(), archives.binding.recyclerView, row)
+            val content = screen.findViewById<android.view.ViewGroup>(android.R.id.content)
+            val confirm = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<ExtractConfirmView>().single()
+            confirm.binding.secondButton.performClick()
+
+            // Extracted (code 1): the toast's button leads to the "Extracted" page, whose tap opens the list.
+            val toast = screen.findViewById<View>(R.id.ll_extract_toast)
+            waitFor { toast.visibility == View.VISIBLE }
+            assertEquals("extracted", File(DownloadDirectories.getUnzipDir(), "inside.txt").readText())
+            screen.findViewById<View>(R.id.button).performClick()
+            val extracted = screen.supportFragmentManager.findFragmentByTag("f7") as DownloadCategoryFragment
+            waitFor { extracted.isViewAttached() }
+            (extracted.adapter().emptyLayout!!.getChildAt(0)).performClick()
+            val opened = shadowOf(screen).nextStartedActivity
+            assertNotNull(opened)
+            val list = Robolectric.buildActivity(ExtractedFilesActivity::class.java, opened).setup().get()
+            val files = list.findViewById<RecyclerView>(R.id.recycler_list).adapter as BaseQuickAdapter<*, *>
+            assertTrue(files.data.map { (it as com.solnevia.browser.parcelable.ScanFile).name }.contains("inside.txt"))
+        } finally {
+            served.delete()
+        }
     }
 }

@@ -7,6 +7,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
+import android.view.WindowManager
+import app.pages.SourceInfo
+import java.io.File
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import androidx.core.app.NotificationCompat
 import androidx.media3.common.PlaybackException
 import androidx.media3.exoplayer.ExoPlayer
@@ -33,8 +39,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The parts of the site player (J38) and the floating player (J39) that are in the build: the
  * player layout and its controls on a real ExoPlayer, the remembered speed and positions, the
- * media notification, the playback service and the auto-hide worker. SitePlayer and LgbPlayer
- * themselves wait on MainActivity.
+ * media notification, the playback service and the auto-hide worker; LgbPlayer playing a
+ * downloaded file in its overlay window. SitePlayer is set up by MainActivity's start (initOthers).
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerJobsTest {
@@ -85,6 +91,28 @@ class PlayerJobsTest {
         val error = PlaybackException("404", null, PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS)
         assertEquals(app.getString(R.string.player_error_network), getErrorMessage(app, error))
         player.release()
+    }
+
+    @Test
+    fun j39DownloadedVideoPlaysInTheOverlayWindowFromItsSavedPosition() {
+        // MainActivity sets the player up at start; the download screen's playTask then plays the file.
+        LgbPlayer.setScreenWidth(1080)
+        LgbPlayer.setScreenHeight(1920)
+        LgbPlayer.init(app)
+        LgbPlayer.getInstance().initialize()
+        val file = File(app.filesDir, "clip.mp4").apply { writeBytes(ByteArray(64)) }
+        PlaybackMemory.savePosition(file.path, 30_000L, 600_000L)
+        val player = LgbPlayer.getInstance()
+        player.playLocalFile("", file.name, SourceInfo(file.path, ""), 0)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(player.isActive() && player.isPlayingSource(file.path))
+        val window = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views.single()
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, (window.layoutParams as WindowManager.LayoutParams).type)
+        assertEquals(file.name, LayoutVideoDisplayBinding.bind(window).portraitControl.firstText.text.toString())
+        // The saved position is taken up again.
+        assertEquals(app.getString(R.string.tip_resume_play), ShadowToast.getTextOfLatestToast())
+        player.releasePlayer()
     }
 
     @Test

@@ -6,12 +6,14 @@ import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.webkit.GeolocationPermissions
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
+import com.lxj.xpopup.XPopup
 import app.util2.DateTimeUtils
 import com.solnevia.browser.App
 import com.solnevia.browser.R
@@ -22,6 +24,9 @@ import com.solnevia.browser.databinding.FragmentPageWebBinding
 import com.solnevia.browser.page.SolneviaWebView
 import com.solnevia.browser.parcelable.DownloadInfo
 import com.solnevia.browser.parcelable.HeaderData
+import com.solnevia.browser.ui.popup.GeoPermissionView
+import com.solnevia.browser.ui.popup.LongClickImageView
+import com.solnevia.browser.ui.popup.LongClickLinkView
 import org.json.JSONArray
 
 /**
@@ -79,6 +84,27 @@ class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_
                     webViewState?.setTabTitle(pageIndex, title)
                 }
             }
+
+            /** The page asks for the location: the user's choice is saved per origin and answered. */
+            override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
+                if (origin == null || callback == null || model.geoPermissionShowing) return
+                model.geoPermissionShowing = true
+                XPopup.Builder(requireContext()).asCustom(
+                    GeoPermissionView(requireContext(), origin).withCallBack(GeoPermissionCallback(this@WebFragment, origin, callback))
+                ).show()
+            }
+        }
+        // A long press on a link or an image opens its menu next to the page.
+        web.setOnLongClickListener { view ->
+            val hit = web.hitTestResult
+            val popup = when (hit.type) {
+                WebView.HitTestResult.SRC_ANCHOR_TYPE -> LongClickLinkView(requireContext()).setMenuListener(LinkActionMenuListener(hit, this))
+                WebView.HitTestResult.IMAGE_TYPE, WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE ->
+                    LongClickImageView(requireContext()).setMenuListener(ImageLinkMenuListener(hit, this))
+                else -> return@setOnLongClickListener false
+            }
+            XPopup.Builder(requireContext()).atView(view).asCustom(popup).show()
+            true
         }
         if (model.currentUrl.isNotEmpty() && arguments?.getBoolean("lazy", false) != true) {
             web.loadUrl(model.currentUrl)
