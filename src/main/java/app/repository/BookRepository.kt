@@ -24,9 +24,9 @@ class BookRepository(private val dao: BookDao) {
     fun searchBook(phone: String, keyword: String): LiveData<List<Book>> =
         if (keyword.isEmpty()) dao.observeAll(phone) else dao.observeSearch(phone, "%$keyword%")
 
-    fun getNBooks(phone: String): LiveData<List<Book>> = dao.observeBooks(phone)
+    fun getNBooks(phone: String): LiveData<List<Book>> = dao.observeShelf(phone)
 
-    fun getAllBooks(phone: String): LiveData<List<Book>> = dao.observeShelf(phone)
+    fun getAllBooks(phone: String): LiveData<List<Book>> = dao.observeBooks(phone)
 
     fun getBooksByHost(phone: String, host: String): LiveData<List<Book>> = dao.observeByUrls(phone, "https://$host%","http://$host%","$host%")
 

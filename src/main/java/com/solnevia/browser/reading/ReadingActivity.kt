@@ -1087,7 +1087,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun clearChapters() {
         AppLogger.instance.e("clear chapters")
         readingModel.episodeList.clear()
-        adapter.notifyDataSetChanged()
+        chapterAdapter.notifyDataSetChanged()
         updateProgressDisplay()
         readingModel.chapterIndex = 0
     }
@@ -1113,7 +1113,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun clearEpubChapters() {
         AppLogger.instance.e("clear epub chapters")
         readingModel.epubEpisodeList.clear()
-        adapterEpub.notifyDataSetChanged()
+        epubChapterAdapter.notifyDataSetChanged()
         updateProgressDisplay()
         readingModel.chapterIndex = 0
     }
@@ -2367,8 +2367,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         if (secure){
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }else if (!secure){
-            // Turning security off is left to the base activity instead of clearing the flag here.
-            setSecureWindow(false)
+            // Leaving an ad page clears the flag again, so screenshots work on ordinary pages.
+            window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
     }
 
@@ -6641,6 +6641,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         binding.layoutBottomSub29.setOnClickListener { onCloseMenuClick(it) }
         binding.layoutBottomSub27.setOnClickListener { onClickDarkMode(it) }
         binding.layoutBottomSub11.setOnClickListener { onChapterJumpClick(it) }
+        binding.layoutBottomSub18.setOnClickListener { onPanelButtonThree(this, it) }
         binding.tvFilePath25.setOnClickListener { onPrevChapterClick(it) }
         binding.tvFilePath23.setOnClickListener { onNextChapterClick(it) }
         // Drag updates run only for user input and only in catalog modes 1 and 2, which are
@@ -7994,8 +7995,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     }
 
     fun togglePlayPause() {
-        // Acts only in read mode 2 (voice).
-        if (readingModel.readingMode != 2) return
+        // Acts only in play mode 2 (voice, set by startSpeech).
+        if (readingModel.playMode != 2) return
         // 4: 播放已结束，需重新开始
         if (readingModel.speechPaused && readingModel.playbackState == 4) {
             readingModel.speechPaused = false

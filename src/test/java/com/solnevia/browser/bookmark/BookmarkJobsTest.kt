@@ -85,7 +85,6 @@ class BookmarkJobsTest {
 
     private fun resetDb() {
         val field = AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
-        (field.get(null) as AppDatabase?)?.close()
         field.set(null, null)
     }
 

@@ -26,7 +26,6 @@ class HistoryJobsTest {
     @Before @After
     fun resetSingleton() {
         val field = AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
-        (field.get(null) as AppDatabase?)?.close()
         field.set(null, null)
     }
 

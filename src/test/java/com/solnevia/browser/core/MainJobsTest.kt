@@ -1,8 +1,16 @@
 package com.solnevia.browser.core
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import app.pages.PageManager
 import com.lxj.xpopup.core.BasePopupView
+import com.solnevia.browser.App
 import com.solnevia.browser.R
+import com.solnevia.browser.bookmark.BookmarkNavigateActivity
+import com.solnevia.browser.database.AppDatabase
+import com.solnevia.browser.download.DownloadDetailActivity
+import com.solnevia.browser.page.ContentViewerActivity
 import com.solnevia.browser.TestServer
 import com.solnevia.browser.settings.HtmlActivity
 import com.solnevia.browser.ui.popup.FirstBootPopupView
@@ -13,7 +21,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,5 +52,33 @@ class MainJobsTest {
 
         val again = BrowserStart.launch().get()
         assertTrue(firstBootPopup(again.window.decorView) == null)
+    }
+
+    @Test
+    fun j4ALinkFromAnotherAppOpensInATab() {
+        BrowserStart.start(Intent(Intent.ACTION_VIEW, Uri.parse("https://news.example.com/story")))
+        BrowserStart.idle(2000)
+        val urls = PageManager.getNormalPageCopies().flatMap { page -> page.tabs.map { it.url } }
+        assertTrue(urls.toString(), "https://news.example.com/story" in urls)
+    }
+
+    /** J45: screens no code of the app starts are declared, so the host can start them; the content viewer shows a stored chapter. */
+    @Test
+    fun j45ScreensWithoutAnInTreeLauncherStartFromTheManifest() {
+        val app = RuntimeEnvironment.getApplication()
+        BrowserStart.newProcessState()
+        for (screen in listOf(BookmarkNavigateActivity::class.java, DownloadDetailActivity::class.java)) {
+            val intent = Intent(app, screen)
+            assertNotNull(screen.simpleName, app.packageManager.resolveActivity(intent, 0))
+            assertFalse(screen.simpleName, Robolectric.buildActivity(screen, intent).setup().get().isFinishing)
+        }
+        AppDatabase.getInstance(app).openHelper.writableDatabase.execSQL(
+            "insert into chapter (url, title, content, prev_url, next_url, book_url, phone, fav, fav_time) values (?, ?, ?, '', '', '', ?, 0, '')",
+            arrayOf<Any>("https://novel.example/1", "One", "It was a quiet night.", App.currentUserId())
+        )
+        val viewer = Robolectric.buildActivity(ContentViewerActivity::class.java,
+            Intent(app, ContentViewerActivity::class.java).putExtra("title", "One").putExtra("url", "https://novel.example/1")).setup().get()
+        BrowserStart.idle(1000)
+        assertEquals("It was a quiet night.", viewer.binding.contentText.text.toString())
     }
 }

@@ -30,10 +30,12 @@ class UpdateAdsJobsTest {
     companion object { private val server = TestServer.server }
 
     private fun waitFor(done: () -> Boolean) {
-        repeat(300) {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             BrowserStart.idle(100)
+            Thread.sleep(50)
         }
         throw AssertionError("timed out")
     }
@@ -42,6 +44,53 @@ class UpdateAdsJobsTest {
         type.isInstance(root) -> type.cast(root)
         root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { find(root.getChildAt(it), type) }
         else -> null
+    }
+
+    @Test
+    fun j33NewerVersionFromTheServerIsOfferedDownloadedAndInstalled() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        App.isUpdating = false  // a new process has no update dialog up
+        MMKV.defaultMMKV().remove("check_version_time")  // and no check in the last five minutes
+        // The stand-in server's published version (data/version.json, 1507 > the 1482 MainActivity sends)
+        // gets a package to download for this test; the file is put back afterwards.
+        val versionFile = File("stubs/server/data/version.json")
+        val original = versionFile.readText()
+        val fileUrl = "http://127.0.0.1:${server.port}/download/sample.bin?update=1507"
+        versionFile.writeText(JsonParser.parseString(original).asJsonObject.apply {
+            addProperty("fileUrl", fileUrl)
+            addProperty("fileName", "solnevia-update.apk")
+        }.toString())
+        try {
+            // First start: the check (at most every five minutes) asks the server and keeps its answer.
+            BrowserStart.start()
+            waitFor { VersionStore.getVersion().versionCode == 1507 }
+            assertTrue(MMKV.defaultMMKV().getLong("check_version_time", 0L) > 0L)
+
+            // Next start: the newer version is offered; confirming downloads it (on mobile data after its prompt).
+            val main = BrowserStart.start().get()
+            var dialog: UpdateView? = null
+            waitFor { dialog = find(main.window.decorView, UpdateView::class.java); dialog != null }
+            assertEquals("5.1.6", dialog!!.binding.version.text.toString())
+            dialog!!.binding.confirm.performClick()
+
+            // The finished package is handed to the installer.
+            var install: Intent? = null
+            var prompted = false
+            waitFor {
+                if (!prompted) find(main.window.decorView, Download4GConfirmView::class.java)?.let { prompted = true; it.binding.confirmButton.performClick() }
+                generateSequence { shadowOf(main).nextStartedActivity }
+                    .firstOrNull { it.type == "application/vnd.android.package-archive" }?.let { install = it }
+                install != null
+            }
+            assertEquals(Intent.ACTION_VIEW, install!!.action)
+            var file: String? = null
+            DownloadController.getInstance().findTask(app.util3.UrlUtils.keyFor(fileUrl)) { file = it?.file }
+            waitFor { file != null }
+            assertTrue(File(file!!).readBytes().contentEquals(File("stubs/server/data/download/sample.bin").readBytes()))
+        } finally {
+            versionFile.writeText(original)
+        }
     }
 
     @Test

@@ -41,7 +41,6 @@ class RepositoryJobsTest {
     @Before @After
     fun resetSingleton() {
         val field = AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
-        (field.get(null) as AppDatabase?)?.close()
         field.set(null, null)
     }
 

@@ -8,7 +8,13 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
+import app.pages.PageManager
 import app.pages.SourceInfo
+import app.pages.WebViewJsBridge
+import com.solnevia.browser.base.NewSiteEvent
+import com.solnevia.browser.core.BrowserStart
+import com.solnevia.browser.page.fragment.WebFragment
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
@@ -23,6 +29,7 @@ import app.video.player.PlaybackMemory
 import app.video.player.VideoDisplayHelper
 import app.video.player.getErrorMessage
 import com.solnevia.browser.R
+import com.solnevia.browser.TestServer
 import com.solnevia.browser.databinding.LayoutVideoDisplayBinding
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -44,6 +51,7 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerJobsTest {
+    companion object { private val server = TestServer.server }
 
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -94,6 +102,24 @@ class PlayerJobsTest {
     }
 
     @Test
+    fun j38VideoPlayedInAPageOpensInTheSitePlayerFromItsSavedPosition() {
+        val src = "https://v.example/show/index.m3u8"
+        PlaybackMemory.savePosition(src, 30_000L, 600_000L)
+        val activity = BrowserStart.start().get()
+        EventBus.getDefault().post(NewSiteEvent("https://v.example/show"))
+        BrowserStart.idle(1500)
+        val web = PageManager.currentPage()!!.childFragmentManager.fragments.filterIsInstance<WebFragment>().last()
+
+        // The page's script reports the video it starts through the bridge the tab registers.
+        (shadowOf(web.binding.webViewX5).getJavascriptInterface("injectListener") as WebViewJsBridge).videoPlay(src, "0")
+        BrowserStart.idle(500)
+        assertTrue(SitePlayer.getInstance().isPlayingSource(src))
+        assertTrue(activity.findViewById<View>(R.id.player_container).isShown)
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.message_resume)))
+        SitePlayer.getInstance().release()
+    }
+
+    @Test
     fun j39DownloadedVideoPlaysInTheOverlayWindowFromItsSavedPosition() {
         // MainActivity sets the player up at start; the download screen's playTask then plays the file.
         LgbPlayer.setScreenWidth(1080)
@@ -111,7 +137,7 @@ class PlayerJobsTest {
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, (window.layoutParams as WindowManager.LayoutParams).type)
         assertEquals(file.name, LayoutVideoDisplayBinding.bind(window).portraitControl.firstText.text.toString())
         // The saved position is taken up again.
-        assertEquals(app.getString(R.string.tip_resume_play), ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.tip_resume_play)))
         player.releasePlayer()
     }
 

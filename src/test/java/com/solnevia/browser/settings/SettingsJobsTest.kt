@@ -84,7 +84,6 @@ class SettingsJobsTest {
     @Before @After
     fun resetDatabase() {
         val field = AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
-        (field.get(null) as AppDatabase?)?.close()
         field.set(null, null)
     }
 

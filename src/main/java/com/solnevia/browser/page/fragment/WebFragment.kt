@@ -6,7 +6,9 @@ import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.net.http.SslError
 import android.webkit.GeolocationPermissions
+import android.webkit.SslErrorHandler
 import android.webkit.WebChromeClient
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -14,6 +16,8 @@ import android.webkit.WebViewClient
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import com.lxj.xpopup.XPopup
+import app.pages.SourceInfo
+import app.pages.WebViewJsBridge
 import app.util2.DateTimeUtils
 import com.solnevia.browser.App
 import com.solnevia.browser.R
@@ -24,9 +28,13 @@ import com.solnevia.browser.databinding.FragmentPageWebBinding
 import com.solnevia.browser.page.SolneviaWebView
 import com.solnevia.browser.parcelable.DownloadInfo
 import com.solnevia.browser.parcelable.HeaderData
+import com.solnevia.browser.player.SitePlayer
 import com.solnevia.browser.ui.popup.GeoPermissionView
 import com.solnevia.browser.ui.popup.LongClickImageView
 import com.solnevia.browser.ui.popup.LongClickLinkView
+import com.solnevia.browser.ui.popup.SslWarnView
+import listener.CancelListener
+import listener.ConfirmListener
 import org.json.JSONArray
 
 /**
@@ -106,9 +114,43 @@ class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_
             XPopup.Builder(requireContext()).atView(view).asCustom(popup).show()
             true
         }
+        web.addJavascriptInterface(WebViewJsBridge(requireContext(), PageScriptEvents()), "injectListener")
         if (model.currentUrl.isNotEmpty() && arguments?.getBoolean("lazy", false) != true) {
             web.loadUrl(model.currentUrl)
         }
+    }
+
+    /** What the page's scripts report: a video that starts playing opens in the site player. */
+    private inner class PageScriptEvents : WebViewJsBridge.WebViewEventListener {
+        override fun onVideoInfo(src: String) {
+            model.sourceUrl = src
+        }
+
+        override fun onVideoPlay(src: String, position: String) {
+            activity?.runOnUiThread {
+                model.sourceUrl = src
+                if (SitePlayer.initialized) {
+                    SitePlayer.getInstance().openSite(model.currentUrl, model.title, SourceInfo(src, model.currentUrl), true, 0)
+                }
+            }
+        }
+
+        override fun call(func: String, ack: String, args: Array<out Any>) {}
+        override fun onArticleClicked(url: String) {}
+        override fun onArticleFound(title: String, prev: String, next: String, catalog: String, isBookPage: Boolean) {}
+        override fun onDetectResult(msg: String) {}
+        override fun onFloatAdFound(count: Int) {}
+        override fun onFocusToInputs() {}
+        override fun onFullScreenAdFound(count: Int) {}
+        override fun onImageFound(image: String) {}
+        override fun onPushState2(url: String, originUrl: String) {}
+        override fun onReplaceState2(url: String, originUrl: String) {}
+        override fun onScrollBottom() {}
+        override fun onScrollTop() {}
+        override fun onShowSource(source: String) {}
+        override fun onSubmitParams(query: String) {}
+        override fun onTitleFound(title: String) {}
+        override fun onTouchIconsFound(src: String, info: String) {}
     }
 
     private inner class PageClient : WebViewClient() {
@@ -121,6 +163,15 @@ class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_
                 return true
             }
             return false
+        }
+
+        /** A certificate error: the user is warned and either goes on to the page or stays away. */
+        override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
+            model.sslError = true
+            val warn = SslWarnView(requireContext())
+            warn.confirmListener = ConfirmListener { handler?.proceed() }
+            warn.cancelListener = CancelListener { handler?.cancel() }
+            XPopup.Builder(requireContext()).asCustom(warn).show()
         }
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -240,9 +291,9 @@ class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_
         model.menuExpanded = open
     }
 
-    fun captureScreenshot(callback: (Bitmap) -> Unit) {
-        val web = webView ?: return
-        if (web.width <= 0 || web.height <= 0) return
+    fun captureScreenshot(callback: (Bitmap?) -> Unit) {
+        val web = webView ?: return callback(null)
+        if (web.width <= 0 || web.height <= 0) return callback(null)
         val bitmap = Bitmap.createBitmap(web.width, web.height, Bitmap.Config.ARGB_8888)
         web.draw(android.graphics.Canvas(bitmap))
         callback(bitmap)

@@ -1,0 +1,124 @@
+package com.solnevia.browser.core
+
+import android.app.Activity
+import android.net.Uri
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import app.pages.PageManager
+import com.solnevia.browser.MainActivity
+import com.solnevia.browser.R
+import com.solnevia.browser.TestServer
+import com.solnevia.browser.base.NewSiteEvent
+import com.solnevia.browser.databinding.ItemSearchHistoryBinding
+import com.solnevia.browser.page.fragment.HomeFragment
+import com.solnevia.browser.page.fragment.HomePosterFragment
+import com.solnevia.browser.page.fragment.PageFragment
+import com.solnevia.browser.parcelable.Poster
+import com.solnevia.browser.search.SearchInputActivity
+import com.solnevia.browser.search.SearchSiteAdapter
+import com.tencent.mmkv.MMKV
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SearchHomeJobsTest {
+    companion object { private val server = TestServer.server }
+
+    /** Advances the main looper (and lets IO threads and the stand-in server run) until [done] holds. */
+    private fun waitFor(what: String, ms: Long = 15000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            BrowserStart.idle(100)
+            Thread.sleep(20)
+        }
+    }
+
+    /** The page MainActivity shows once PageManager.init has put it on this activity's screen. */
+    private fun pageOf(main: MainActivity): PageFragment {
+        waitFor("the page on screen") { PageManager.currentPage()?.let { it.activity === main && it.view != null } == true }
+        return PageManager.currentPage()!!
+    }
+
+    private fun homeOf(page: PageFragment): HomeFragment {
+        waitFor("the home tab") { page.childFragmentManager.fragments.any { it is HomeFragment && it.view != null } }
+        return page.childFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+    }
+
+    private fun posterOf(page: PageFragment): HomePosterFragment {
+        val home = homeOf(page)
+        waitFor("the poster page") { home.childFragmentManager.fragments.any { it is HomePosterFragment && it.view != null } }
+        return home.childFragmentManager.fragments.filterIsInstance<HomePosterFragment>().first()
+    }
+
+    @Test
+    fun j8SearchBoxSuggestsFromTheServerAndRemembersTheSearch() {
+        val main = BrowserStart.start().get()
+        homeOf(pageOf(main)).binding.searchFirstPage.performClick()
+        val request = generateSequence { shadowOf(main).nextStartedActivityForResult }
+            .first { it.intent.component?.className == SearchInputActivity::class.java.name }
+        assertEquals(10021, request.requestCode)
+
+        val search = Robolectric.buildActivity(SearchInputActivity::class.java, request.intent).setup().get()
+        BrowserStart.idle(300)
+        search.binding.etSearch.setText("kotlin")
+        val rows = search.binding.knownAndSuggestionLayout.suggestionList.adapter as SearchSiteAdapter
+        waitFor("suggestions") { rows.data.any { it.title == "kotlin tutorial" } }
+        assertTrue(rows.data.map { it.title }.containsAll(listOf("kotlin coroutines", "kotlin vs java")))
+
+        search.binding.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val result = shadowOf(search).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(search).resultCode)
+        assertEquals("kotlin", result.getStringExtra("search_content"))
+        assertEquals(1, result.getIntExtra("search_type", -1))
+
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, result)
+        val uuid = pageOf(main).getPageUuid()
+        waitFor("the search tab") { PageManager.findPageByUuid(uuid)?.tabs?.any { it.url == "kotlin" && it.searchType == 1 } == true }
+
+        val again = Robolectric.buildActivity(SearchInputActivity::class.java, request.intent).setup().get()
+        val history = again.binding.hotAndHistoryLayout.topHistoryContainer
+        waitFor("the history row") { history.childCount > 0 }
+        assertEquals("kotlin", ItemSearchHistoryBinding.bind(history.getChildAt(0)).title.text.toString())
+    }
+
+    @Test
+    fun j11HomeShowsTheWeatherAndTheDownloadedPoster() {
+        val first = BrowserStart.start()
+        val poster = posterOf(pageOf(first.get()))
+        waitFor("the weather") { poster.binding.layoutFive.visibility == View.VISIBLE }
+        assertEquals("12°C", poster.binding.textThree.text.toString())
+        assertEquals("晴", poster.binding.textFour.text.toString())
+        assertEquals("北风 3级", poster.binding.textSix.text.toString())
+        // The poster is fetched on a resume after start-up (MainActivityModel.startBackgroundTask).
+        first.pause().resume()
+        waitFor("the poster download") { MMKV.defaultMMKV().decodeParcelable("home_poster_data", Poster::class.java) != null }
+
+        // The next launch shows the downloaded poster.
+        first.pause().stop().destroy()
+        val page = pageOf(BrowserStart.start().get())
+        val next = posterOf(page)
+        waitFor("the poster title") { next.binding.textFive.text.isNotEmpty() }
+        assertTrue(next.binding.textFive.text.toString() in setOf("Winter field", "Sea at dusk"))
+        assertEquals("Stand-in poster", next.binding.textOne.text.toString())
+    }
+
+    @Test
+    fun j20TranslateMenuReloadsThePageThroughTheTranslationService() {
+        val main = BrowserStart.start().get()
+        val url = "https://news.example/story?id=7"
+        val page = pageOf(main)
+        EventBus.getDefault().post(NewSiteEvent(url))
+        waitFor("the web page") { page.hasWebPage() }
+
+        main.findViewById<View>(R.id.bottomTranslateLayout).findViewById<View>(R.id.translate_third_text).performClick()
+        val expected = "https://translate.google.com/translate?sl=auto&tl=en&hl=zh-CN&client=webapp&u=" + Uri.encode(url)
+        waitFor("the translated page") { page.getCurrentSite()?.url == expected }
+    }
+}

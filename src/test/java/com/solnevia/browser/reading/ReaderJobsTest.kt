@@ -1,0 +1,266 @@
+package com.solnevia.browser.reading
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.speech.tts.TextToSpeech
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.solnevia.browser.App
+import com.solnevia.browser.R
+import com.solnevia.browser.TestServer
+import com.solnevia.browser.database.AppDatabase
+import com.solnevia.browser.reading.bookshelf.AllBookFragment
+import com.solnevia.browser.reading.bookshelf.AutoImportAdapter
+import com.solnevia.browser.reading.bookshelf.AutoImportFragment
+import com.solnevia.browser.reading.bookshelf.ImportFragment
+import com.solnevia.browser.reading.bookshelf.LocalBookAdapter
+import com.solnevia.browser.reading.bookshelf.LocalBookFragment
+import com.solnevia.browser.reading.tts.ReadAloudService
+import com.solnevia.browser.reading.tts.ReaderHost
+import nl.siegmann.epublib.domain.Resource
+import nl.siegmann.epublib.epub.EpubWriter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowTextToSpeech
+import java.io.File
+import java.util.Locale
+
+// Real text measuring: the reader pages a book by the measured width and line height of its text view.
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ReaderJobsTest {
+
+    companion object {
+        private val server = TestServer.server
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private val readers = mutableListOf<ActivityController<ReadingActivity>>()
+
+    /** Starts the reader with [intent] as the system does. */
+    private fun open(intent: Intent): ReadingActivity =
+        Robolectric.buildActivity(ReadingActivity::class.java, intent).setup().also { readers += it }.get()
+
+    // The database is a process-wide singleton; each test opens its own file in its own app dir.
+    // Readers are stopped first: a started one keeps refreshing its Room live data, which fails once the database is closed.
+    @Before @After
+    fun resetDatabase() {
+        readers.forEach { it.pause().stop() }
+        readers.clear()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(300)
+        val field = AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
+        field.set(null, null)
+    }
+
+    /** Idles the main looper (and lets the reader's worker threads run) until [done] holds. */
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 400) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** The intent the app's own launcher (ReadingActivity.start) builds from a screen. */
+    private fun launchedBy(start: (Activity) -> Unit): Intent {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        start(host)
+        return shadowOf(host).nextStartedActivity
+    }
+
+    private inline fun <reified F : Fragment> shown(fm: FragmentManager): F {
+        var found: F? = null
+        waitFor { found = fm.fragments.filterIsInstance<F>().firstOrNull { it.view != null }; found != null }
+        return found!!
+    }
+
+    private fun nextReadAloudStart(): Intent? = generateSequence { shadowOf(app).nextStartedService }
+        .firstOrNull { it.component?.className == ReadAloudService::class.java.name }
+
+    private fun countBooks(path: String): Int =
+        AppDatabase.getInstance(app).openHelper.readableDatabase
+            .query("select count(*) from book where phone = ? and path = ? and type = 2", arrayOf<Any?>(App.currentUserId(), path))
+            .use { it.moveToFirst(); it.getInt(0) }
+
+    @Test
+    fun j34TxtBookFromAnotherAppIsPagedShownAndItsProgressKept() {
+        val book = File(app.getExternalFilesDir(null), "novel.txt")
+        book.parentFile!!.mkdirs()
+        book.writeText((1..60).joinToString("") { "Line $it of the night train story.\n" })
+        // All-files access (rc 10060) and storage are granted, as the user does on the permission prompts.
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
+        // Environment.isExternalStorageManager() reads the first external volume, which Robolectric has none of.
+        ShadowEnvironment.addExternalDir("sdcard")
+
+        // The file manager's "open with": the manifest's VIEW filter (file/content, text/plain) takes it.
+        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(book), "text/plain")
+        val handler = app.packageManager.queryIntentActivities(intent, 0).map { it.activityInfo.name }
+        assertTrue(handler.toString(), ReadingActivity::class.java.name in handler)
+
+        val reader = open(intent)
+        // The book is imported to the shelf and opened: its first pages are built from the file.
+        waitFor { (reader.binding.lgRecyclerView.adapter as? TxtChapterAdapter)?.data?.firstOrNull()?.lines?.isNotEmpty() == true }
+        val pages = (reader.binding.lgRecyclerView.adapter as TxtChapterAdapter).data
+        // (the page's first line carries the reader's first-line indent, chapter_line_indent = 1)
+        assertTrue(pages[0].linesToContent().toString(), pages[0].linesToContent().trimStart().startsWith("Line 1 of the night train story."))
+
+        // Reading progress (file, page start) is kept as the book's chapter history.
+        val db = AppDatabase.getInstance(app).openHelper.readableDatabase
+        var progress: String? = null
+        waitFor {
+            db.query("select url from chapter_history where phone = ? and book_url = ?", arrayOf<Any?>(App.currentUserId(), pages[0].bookUrl)).use {
+                progress = if (it.moveToFirst()) it.getString(0) else null
+            }
+            progress != null
+        }
+        assertEquals("FILE###${pages[0].filePath}###0###0", progress)
+        assertTrue(File(pages[0].filePath).readText().startsWith("Line 1 of the night train story."))
+    }
+
+    @Test
+    fun j35FolderBookScannedImportedToTheShelfAndRemoved() {
+        val book = File(Environment.getExternalStorageDirectory(), "Novels/harbour.txt")
+        book.parentFile!!.mkdirs()
+        book.writeText("The harbour lights were out.\n")
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
+        ShadowEnvironment.addExternalDir("sdcard")
+
+        // The reader opened on its bookshelf, as ReadingActivity.start(activity, false, "", "") launches it.
+        val reader = open(launchedBy { ReadingActivity.start(it, false, "", "") })
+        val shelf = shown<AllBookFragment>(reader.supportFragmentManager)
+        val local = shown<LocalBookFragment>(shelf.childFragmentManager)
+        // Local books tab, "import": the import screen scans the storage and lists the folder's book.
+        shelf.binding.checkBoxFirst.performClick()
+        local.binding.actionButton.performClick()
+        val importScreen = reader.supportFragmentManager.findFragmentByTag("reading_import") as ImportFragment
+        val auto = shown<AutoImportFragment>(importScreen.childFragmentManager)
+        auto.binding.button.performClick()
+        waitFor { auto.binding.relativeLayoutThird.visibility == View.VISIBLE }
+        val found = (auto.binding.recyclerView.adapter as AutoImportAdapter).data.map { it.path }
+        assertTrue(found.toString(), book.path in found)
+        // "Select all", "Import": a local book (type 2) row with the file's path.
+        auto.binding.textViewFourth.performClick()
+        auto.binding.textViewSecond.performClick()
+        waitFor { countBooks(book.path) == 1 }
+
+        // On the shelf's local tab a long press picks it and the edit bar's delete removes it.
+        val list = local.binding.recyclerView.adapter as LocalBookAdapter
+        waitFor { list.data.any { it.book.path == book.path } }
+        list.getOnItemLongClickListener()!!.onItemLongClick(list, local.binding.recyclerView, list.data.indexOfFirst { it.book.path == book.path })
+        reader.binding.layoutBottomSub18.performClick()
+        waitFor { countBooks(book.path) == 0 }
+    }
+
+    @Test
+    fun j36PageReadAloudThroughTextToSpeechAndPausedFromTheNotification() {
+        val book = File(app.getExternalFilesDir(null), "voice.txt")
+        book.parentFile!!.mkdirs()
+        book.writeText((1..60).joinToString("") { "Line $it of the night train story.\n" })
+        // Storage and request 10070 (before the read-aloud notification starts) are granted.
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
+        ShadowEnvironment.addExternalDir("sdcard")
+        // The device has a Chinese voice; the engine is one per process, so the one an earlier reader made is dropped.
+        ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE)
+        ReaderHost::class.java.getDeclaredField("engine").apply { isAccessible = true }.set(ReaderHost.getInstance(), null)
+
+        // A local book opened as the shelf opens it: ReadingActivity.start(activity, true, "FILE###path###0###0", bookUrl).
+        val reader = open(launchedBy { ReadingActivity.start(it, true, "FILE###${book.path}###0###0", book.path) })
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        tts.onInitListener.onInit(TextToSpeech.SUCCESS)
+        tts.simulateSynthesizeToFileResult(TextToSpeech.SUCCESS)
+        waitFor { (reader.binding.lgRecyclerView.adapter as? TxtChapterAdapter)?.data?.firstOrNull()?.lines?.isNotEmpty() == true }
+
+        // The voice button: the page's first sentence goes to TextToSpeech and the notification service starts playing.
+        reader.binding.ivFuyongTopIcon16.performClick()
+        waitFor { tts.lastSynthesizeToFileText != null }
+        assertEquals("Line 1 of the night train story.", tts.lastSynthesizeToFileText)
+        val playing = nextReadAloudStart()!!
+        assertFalse(playing.getBooleanExtra(ReadAloudService.EXTRA_PAUSED, true))
+
+        // The notification's play/pause action broadcasts: reading pauses and the notification is told so.
+        val service = Robolectric.buildService(ReadAloudService::class.java, playing).create().startCommand(0, 1).get()
+        shadowOf(service).lastForegroundNotification.actions[0].actionIntent.send()
+        var paused: Intent? = null
+        waitFor { paused = nextReadAloudStart(); paused != null }
+        assertTrue(paused!!.getBooleanExtra(ReadAloudService.EXTRA_PAUSED, false))
+    }
+
+    @Test
+    fun j34EpubBookFromAnotherAppShowsItsChaptersAndFirstChapterText() {
+        // A tiny EPUB written by epublib: cover and contents pages, then two chapters named only in its table of contents.
+        val epub = nl.siegmann.epublib.domain.Book()
+        epub.metadata.addTitle("Night Lantern")
+        listOf("cover.html" to "Cover", "contents.html" to "Contents", "chapter1.html" to "Chapter One", "chapter2.html" to "Chapter Two")
+            .forEach { (href, title) ->
+                epub.addSection(title, Resource("<html><body><p>${title.replace(" ", "")}:thelanternwaslit.</p></body></html>".toByteArray(), href))
+            }
+        val book = File(app.getExternalFilesDir(null), "lantern.epub")
+        book.parentFile!!.mkdirs()
+        book.outputStream().use { EpubWriter().write(epub, it) }
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
+        ShadowEnvironment.addExternalDir("sdcard")
+
+        // "Open with" from a file manager: the manifest's VIEW filter takes application/epub+zip.
+        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(book), "application/epub+zip")
+        val handler = app.packageManager.queryIntentActivities(intent, 0).map { it.activityInfo.name }
+        assertTrue(handler.toString(), ReadingActivity::class.java.name in handler)
+
+        val reader = open(intent)
+        // The first chapter (after the cover and contents pages) is paged with the book's own title.
+        waitFor { (reader.binding.lgRecyclerView.adapter as? EpubChapterAdapter)?.data?.firstOrNull()?.lines?.isNotEmpty() == true }
+        val first = (reader.binding.lgRecyclerView.adapter as EpubChapterAdapter).data[0]
+        assertEquals("Chapter One", first.title)
+        assertEquals("Night Lantern", first.bookName)
+        assertEquals("ChapterOne:thelanternwaslit.", first.linesToContent().trim())
+        // The catalog lists the chapters under their table-of-contents titles.
+        val catalog = shown<ReadingCatalogFragment>(reader.supportFragmentManager)
+        waitFor { catalog.isCatalogReady() }
+        assertEquals(listOf("Chapter One", "Chapter Two"), catalog.adapter.data.map { it.title })
+    }
+
+    @Test
+    fun j34TxtCatalogListsTheChaptersAndItsEntryJumpsThere() {
+        val book = File(app.getExternalFilesDir(null), "journey.txt")
+        book.parentFile!!.mkdirs()
+        book.writeText("第1章 Departure\n" + (1..40).joinToString("") { "Line $it of the night train story.\n" } +
+            "第2章 Arrival\n" + (1..40).joinToString("") { "Line $it of the morning harbour.\n" })
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
+        ShadowEnvironment.addExternalDir("sdcard")
+
+        // Opened from the shelf at its start: ReadingActivity.start(activity, true, "FILE###path###0###0", bookUrl).
+        val reader = open(launchedBy { ReadingActivity.start(it, true, "FILE###${book.path}###0###0", book.path) })
+        val catalog = shown<ReadingCatalogFragment>(reader.supportFragmentManager)
+        waitFor { catalog.isCatalogReady() }
+        assertEquals(listOf("第1章 Departure", "第2章 Arrival"), catalog.adapter.data.map { it.title })
+
+        // The second entry's "go to content": the reader reopens the book at that chapter's heading.
+        val second = catalog.adapter.data[1]
+        catalog.adapter.getOnItemChildClickListener()!!
+            .onItemChildClick(catalog.adapter, View(reader).apply { id = R.id.iv_catalog_go_content }, 1)
+        waitFor {
+            (reader.binding.lgRecyclerView.adapter as? TxtChapterAdapter)?.data?.firstOrNull()?.linesToContent()?.trimStart()
+                ?.startsWith("第2章 Arrival") == true
+        }
+        assertEquals(second.id, (reader.binding.lgRecyclerView.adapter as TxtChapterAdapter).data[0].pageBegin)
+    }
+}
