@@ -18,8 +18,10 @@ import com.solnevia.browser.settings.SettingsActivity
 import com.solnevia.browser.user.LoginWxActivity
 import com.solnevia.browser.base.ext.geoPermissionKey
 import com.solnevia.browser.page.fragment.WebFragment
+import com.solnevia.browser.page.image.ImageViewerActivity
 import com.solnevia.browser.settings.user_agent.DesktopUserAgent
 import com.solnevia.browser.ui.popup.GeoPermissionView
+import com.solnevia.browser.ui.popup.LongClickImageView
 import com.solnevia.browser.ui.popup.LongClickLinkView
 import com.solnevia.browser.ui.popup.SslWarnView
 import com.tencent.mmkv.MMKV
@@ -97,7 +99,7 @@ class PageMenuJobsTest {
         }
     }
 
-    /** J21: long press on a link -> "open in new page": the browser gets a new page showing the link. */
+    /** J21: long press on a link -> "open in new page": the browser gets a new page showing the link; on an image -> the image viewer. */
     @Test
     fun j21LinkLongPressOpensTheLinkInANewPage() {
         val (activity, web) = openPage("https://www.example.com/list")
@@ -116,6 +118,16 @@ class PageMenuJobsTest {
         assertEquals(before + 1, PageManager.getActiveCount())
         val page = PageManager.getActivePage()
         assertEquals(link, page.tabs[page.activeTab].url)
+
+        // Long press on an image -> "view images": the page's images are gathered and the image viewer opens.
+        val image = "https://www.example.com/img/7.png"
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image))
+        assertTrue(shadowOf(webView).onLongClickListener.onLongClick(webView))
+        find(activity.window.decorView, LongClickImageView::class.java)!!.binding.thirdOptionLayout.performClick()
+        shadowOf(webView).lastEvaluatedJavascriptCallback.onReceiveValue("[\"$image\",\"https://www.example.com/img/8.png\"]")
+        BrowserStart.idle(500)
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(started.toString(), ImageViewerActivity::class.java.name in started)
     }
 
     /** J40: a page asks for the location (allowing it answers the WebView, keeps the choice and asks Android), then meets a bad certificate. */

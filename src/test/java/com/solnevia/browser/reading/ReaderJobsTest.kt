@@ -255,8 +255,10 @@ class ReaderJobsTest {
 
         // The second entry's "go to content": the reader reopens the book at that chapter's heading.
         val second = catalog.adapter.data[1]
-        catalog.adapter.getOnItemChildClickListener()!!
-            .onItemChildClick(catalog.adapter, View(reader).apply { id = R.id.iv_catalog_go_content }, 1)
+        val rows = catalog.binding.rvCatalog
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_catalog_go_content).performClick()
         waitFor {
             (reader.binding.lgRecyclerView.adapter as? TxtChapterAdapter)?.data?.firstOrNull()?.linesToContent()?.trimStart()
                 ?.startsWith("第2章 Arrival") == true
