@@ -1010,7 +1010,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                     setErrorVisible(true)
                 } else {
                     Logger.info("show  content")
-                    openChapterUrl(chapterUrl, "")
+                    goToChapter(chapterUrl, "")
                 }
             } else {
                 Logger.info("go bookshelf")

@@ -35,13 +35,6 @@ class BookmarkMainJobsTest {
     private val db get() = AppDatabase.getInstance(RuntimeEnvironment.getApplication())
     private val root = DefaultBookmarks.defaultBookmark
 
-    /** Starts the browser and waits until the restored first page is shown in it. */
-    private fun start(): MainActivity {
-        val activity = BrowserStart.start().get()
-        repeat(300) { if (PageManager.currentPage()?.activity !== activity) { BrowserStart.idle(100); Thread.sleep(40) } }
-        return activity
-    }
-
     /** Runs the main looper until [cond] holds; the database work runs on real threads, so real time passes too. */
     private fun waitFor(what: String, cond: () -> Boolean) {
         repeat(300) { if (cond()) return; BrowserStart.idle(100); Thread.sleep(60) }
@@ -66,7 +59,7 @@ class BookmarkMainJobsTest {
     @Test
     fun j14MenuAddToBookmarksTheShownSiteAndASecondTapRemovesIt() {
         val url = "https://www.example.com/keep-me"
-        val activity = start()
+        val activity = BrowserStart.start().get()
         EventBus.getDefault().post(NewSiteEvent(url))
         BrowserStart.idle(1500)
         val rows = { runBlocking { db.bookmarkDao().getByUrl(App.currentUserId(), url) } }
@@ -86,7 +79,7 @@ class BookmarkMainJobsTest {
     /** J14: menu "bookmarks" -> select all -> more -> "open all": MainActivity opens each URL in a new page. */
     @Test
     fun j14OpenAllFromTheBookmarkScreenOpensEachUrlInANewPage() {
-        val activity = start()
+        val activity = BrowserStart.start().get()
         val urls = listOf("https://one.example.com/a", "https://two.example.com/b")
         runBlocking {
             urls.forEachIndexed { i, u ->

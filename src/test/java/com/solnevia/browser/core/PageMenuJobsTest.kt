@@ -42,8 +42,6 @@ class PageMenuJobsTest {
     /** Starts the browser and opens [url] in the current page, as the address bar does; returns its web tab. */
     private fun openPage(url: String): Pair<MainActivity, WebFragment> {
         val activity = BrowserStart.start().get()
-        // The pages are restored from the database in the background before the first one is shown.
-        repeat(300) { if (PageManager.currentPage()?.activity !== activity) { BrowserStart.idle(100); Thread.sleep(40) } }
         EventBus.getDefault().post(NewSiteEvent(url))
         BrowserStart.idle(1500)
         val page = PageManager.currentPage()!!

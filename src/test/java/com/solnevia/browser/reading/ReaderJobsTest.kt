@@ -265,4 +265,47 @@ class ReaderJobsTest {
         }
         assertEquals(second.id, (reader.binding.lgRecyclerView.adapter as TxtChapterAdapter).data[0].pageBegin)
     }
+
+    @Test
+    fun j34WebNovelChapterIsReadInReadModeAndItsNextChapterFetched() {
+        val site = server.let { System.getProperty(com.solnevia.browser.network.ServerOverride.PROPERTY)!! }
+        val chapterUrl = "$site/novel/lantern/1.html"
+        val nextUrl = "$site/novel/lantern/2.html"
+        val catalogUrl = "$site/novel/lantern/"
+        // Storage is granted (the reader's shelf checks it when it opens a chapter).
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
+        ShadowEnvironment.addExternalDir("sdcard")
+        // The toolbox "read mode" on a chapter page: ReadingActivity.start(activity, true, url, url).
+        val reader = open(launchedBy { ReadingActivity.start(it, true, chapterUrl, chapterUrl) })
+        val web = reader.supportFragmentManager.findFragmentByTag("reading_web") as ReadingWebFragment
+        val webView = shadowOf(web.binding.webView)
+        // The hidden WebView opens the chapter page and reports it loaded.
+        waitFor { webView.lastLoadedUrl == chapterUrl }
+        webView.webViewClient.onPageFinished(web.binding.webView, chapterUrl)
+        // The injected script finds the article and its links and calls the page's bridge.
+        val bridgeName = ReadingWebFragment::class.java.getDeclaredField("bridgeName").apply { isAccessible = true }.get(web) as String
+        val bridge = webView.getJavascriptInterface(bridgeName) as app.pages.WebViewJsBridge
+        bridge.articleFound("Chapter One", "", nextUrl, catalogUrl, false)
+        // The script's Addon.content() answers the same text twice: the reader takes it once it is stable.
+        val text = "The lantern keeper climbed the tower.\nThe sea was calm that night.\n"
+        repeat(2) {
+            val asked = webView.lastEvaluatedJavascriptCallback
+            waitFor { webView.lastEvaluatedJavascript?.endsWith("Addon.content()") == true && webView.lastEvaluatedJavascriptCallback !== asked }
+            webView.lastEvaluatedJavascriptCallback.onReceiveValue(com.google.gson.Gson().toJson(text))
+        }
+        // The chapter is shown as reader text and kept as a chapter row with its next and catalog links.
+        waitFor { (reader.binding.lgRecyclerView.adapter as? ChapterAdapter)?.data?.firstOrNull()?.lines?.isNotEmpty() == true }
+        val page = (reader.binding.lgRecyclerView.adapter as ChapterAdapter).data[0]
+        assertEquals("Chapter One", page.title)
+        assertTrue(page.linesToContent(), page.linesToContent().trimStart().startsWith("The lantern keeper climbed the tower."))
+        AppDatabase.getInstance(app).openHelper.readableDatabase
+            .query("select title, next_url, book_url, content from chapter where phone = ? and url = ?", arrayOf<Any?>(App.currentUserId(), chapterUrl))
+            .use {
+                assertTrue(it.moveToFirst())
+                assertEquals(listOf("Chapter One", nextUrl, catalogUrl, text), (0..3).map { c -> it.getString(c) })
+            }
+        // "Next chapter" in the reader's menu: the hidden WebView loads the next chapter's page.
+        reader.binding.tvFilePath23.performClick()
+        waitFor { webView.lastLoadedUrl == nextUrl }
+    }
 }
