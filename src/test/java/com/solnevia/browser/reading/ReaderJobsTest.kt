@@ -60,7 +60,7 @@ class ReaderJobsTest {
         Robolectric.buildActivity(ReadingActivity::class.java, intent).setup().also { readers += it }.get()
 
     // The database is a process-wide singleton; each test opens its own file in its own app dir.
-    // Readers are stopped first: a started one keeps refreshing its Room live data, which fails once the database is closed.
+    // Readers are stopped first: a started one keeps refreshing its Room live data on background threads.
     @Before @After
     fun resetDatabase() {
         readers.forEach { it.pause().stop() }
@@ -69,6 +69,17 @@ class ReaderJobsTest {
         Thread.sleep(300)
         val field = AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
         field.set(null, null)
+    }
+
+    /**
+     * All-files access (rc 10060) and storage are granted, as the user does on the permission prompts; the reader's
+     * shelf checks them whenever it opens a book. Environment.isExternalStorageManager() reads the first external
+     * volume, which Robolectric has none of.
+     */
+    @Before
+    fun grantStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
+        ShadowEnvironment.addExternalDir("sdcard")
     }
 
     /** Idles the main looper (and lets the reader's worker threads run) until [done] holds. */
@@ -107,10 +118,6 @@ class ReaderJobsTest {
         val book = File(app.getExternalFilesDir(null), "novel.txt")
         book.parentFile!!.mkdirs()
         book.writeText((1..60).joinToString("") { "Line $it of the night train story.\n" })
-        // All-files access (rc 10060) and storage are granted, as the user does on the permission prompts.
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
-        // Environment.isExternalStorageManager() reads the first external volume, which Robolectric has none of.
-        ShadowEnvironment.addExternalDir("sdcard")
 
         // The file manager's "open with": the manifest's VIEW filter (file/content, text/plain) takes it.
         val intent = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(book), "text/plain")
@@ -142,8 +149,6 @@ class ReaderJobsTest {
         val book = File(Environment.getExternalStorageDirectory(), "Novels/harbour.txt")
         book.parentFile!!.mkdirs()
         book.writeText("The harbour lights were out.\n")
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
-        ShadowEnvironment.addExternalDir("sdcard")
 
         // The reader opened on its bookshelf, as ReadingActivity.start(activity, false, "", "") launches it.
         val reader = open(launchedBy { ReadingActivity.start(it, false, "", "") })
@@ -176,9 +181,6 @@ class ReaderJobsTest {
         val book = File(app.getExternalFilesDir(null), "voice.txt")
         book.parentFile!!.mkdirs()
         book.writeText((1..60).joinToString("") { "Line $it of the night train story.\n" })
-        // Storage and request 10070 (before the read-aloud notification starts) are granted.
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
-        ShadowEnvironment.addExternalDir("sdcard")
         // The device has a Chinese voice; the engine is one per process, so the one an earlier reader made is dropped.
         ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE)
         ReaderHost::class.java.getDeclaredField("engine").apply { isAccessible = true }.set(ReaderHost.getInstance(), null)
@@ -217,8 +219,6 @@ class ReaderJobsTest {
         val book = File(app.getExternalFilesDir(null), "lantern.epub")
         book.parentFile!!.mkdirs()
         book.outputStream().use { EpubWriter().write(epub, it) }
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
-        ShadowEnvironment.addExternalDir("sdcard")
 
         // "Open with" from a file manager: the manifest's VIEW filter takes application/epub+zip.
         val intent = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(book), "application/epub+zip")
@@ -244,8 +244,6 @@ class ReaderJobsTest {
         book.parentFile!!.mkdirs()
         book.writeText("第1章 Departure\n" + (1..40).joinToString("") { "Line $it of the night train story.\n" } +
             "第2章 Arrival\n" + (1..40).joinToString("") { "Line $it of the morning harbour.\n" })
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
-        ShadowEnvironment.addExternalDir("sdcard")
 
         // Opened from the shelf at its start: ReadingActivity.start(activity, true, "FILE###path###0###0", bookUrl).
         val reader = open(launchedBy { ReadingActivity.start(it, true, "FILE###${book.path}###0###0", book.path) })
@@ -272,9 +270,6 @@ class ReaderJobsTest {
         val chapterUrl = "$site/novel/lantern/1.html"
         val nextUrl = "$site/novel/lantern/2.html"
         val catalogUrl = "$site/novel/lantern/"
-        // Storage is granted (the reader's shelf checks it when it opens a chapter).
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES)
-        ShadowEnvironment.addExternalDir("sdcard")
         // The toolbox "read mode" on a chapter page: ReadingActivity.start(activity, true, url, url).
         val reader = open(launchedBy { ReadingActivity.start(it, true, chapterUrl, chapterUrl) })
         val web = reader.supportFragmentManager.findFragmentByTag("reading_web") as ReadingWebFragment
