@@ -22,6 +22,7 @@ import com.solnevia.browser.reading.bookshelf.LocalBookAdapter
 import com.solnevia.browser.reading.bookshelf.LocalBookFragment
 import com.solnevia.browser.reading.tts.ReadAloudService
 import com.solnevia.browser.reading.tts.ReaderHost
+import com.tencent.mmkv.MMKV
 import nl.siegmann.epublib.domain.Resource
 import nl.siegmann.epublib.epub.EpubWriter
 import org.junit.After
@@ -302,5 +303,19 @@ class ReaderJobsTest {
         // "Next chapter" in the reader's menu: the hidden WebView loads the next chapter's page.
         reader.binding.tvFilePath23.performClick()
         waitFor { webView.lastLoadedUrl == nextUrl }
+    }
+
+    @Test
+    fun j34ChapterInTraditionalCharactersIsShownInSimplified() {
+        val site = server.let { System.getProperty(com.solnevia.browser.network.ServerOverride.PROPERTY)!! }
+        val chapterUrl = "$site/novel/lantern/3.html"
+        // A chapter read before and kept, written in traditional characters; the reader's "traditional to simplified" is on.
+        AppDatabase.getInstance(app).openHelper.writableDatabase.execSQL(
+            "insert into chapter (url, title, content, prev_url, next_url, book_url, phone, fav, fav_time) values (?, ?, ?, '', '', ?, ?, 0, '')",
+            arrayOf<Any?>(chapterUrl, "第三章", "燈塔守護者點亮了燈。", "$site/novel/lantern/", App.currentUserId()))
+        MMKV.defaultMMKV().putBoolean("reading_t2s", true)
+        val reader = open(launchedBy { ReadingActivity.start(it, true, chapterUrl, "$site/novel/lantern/") })
+        waitFor { (reader.binding.lgRecyclerView.adapter as? ChapterAdapter)?.data?.firstOrNull()?.lines?.isNotEmpty() == true }
+        assertEquals("灯塔守护者点亮了灯。", (reader.binding.lgRecyclerView.adapter as ChapterAdapter).data[0].linesToContent().trim())
     }
 }
