@@ -60,6 +60,8 @@ class MainJobsTest {
         BrowserStart.idle(2000)
         val urls = PageManager.getNormalPageCopies().flatMap { page -> page.tabs.map { it.url } }
         assertTrue(urls.toString(), "https://news.example.com/story" in urls)
+        // The start kept the page script that JsInjector.sendOptions sends to pages.
+        assertEquals(RuntimeEnvironment.getApplication().assets.open("solnevia.js").reader().readText(), App.instance.pendingJs)
     }
 
     /** J45: screens no code of the app starts are declared, so the host can start them; the content viewer shows a stored chapter. */
