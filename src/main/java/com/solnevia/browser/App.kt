@@ -88,8 +88,8 @@ class App : Application() {
 
         fun getPhone(): String = user?.phone ?: ""
 
-        /** The user's id as the sync keys use it; "0" for a guest. */
-        val userId: String get() = (user?.id ?: 0).toString()
+        /** The user's id as the sync keys use it; "" for a guest, the phone the guest rows are stored under. */
+        val userId: String get() = user?.id?.toString() ?: ""
 
         fun currentUserId(): String = userId
 

@@ -414,12 +414,12 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
 
     private fun startDownloadUrl() {
         // An empty URL returns before any download starts.
-        if (mainActivityModel.getDownloadUrl().isEmpty()) {
+        if (mainActivityModel.getPicUrl().isEmpty()) {
             return
         }
         // Both outcomes post the toast through the UI handler, whichever thread invokes the
         // callback.
-        DownloadHelper.download(this, mainActivityModel.getDownloadUrl(), object : DownloadCallback {
+        DownloadHelper.download(this, mainActivityModel.getPicUrl(), object : DownloadCallback {
             override fun onFailure() {
                 getHandler().post {
                     ToastCenter.show(this@MainActivity, 2131887065)
@@ -2849,6 +2849,15 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
                 }, 100)
             }
         })
+
+        binding.menuPageOne.ivRefresh.setOnClickListener { EventBus.getDefault().post(RefreshPageEvent()) }
+        // Full screen turns the window flag PageManager.isFullScreen reads; the menu then shows the new state.
+        val fullScreen = View.OnClickListener {
+            window.setFlags(if (PageManager.isFullScreen()) 0 else WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+            refreshButtonStates()
+        }
+        binding.menuPageOne.ivFullScreen.setOnClickListener(fullScreen)
+        binding.menuPageOne.tvFullScreen.setOnClickListener(fullScreen)
 
         // Runs once after all listeners are bound, so the menu's user area and button states match
         // the current data.

@@ -7,12 +7,14 @@ import android.webkit.GeolocationPermissions
 import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import app.pages.PageManager
+import com.solnevia.browser.App
 import com.solnevia.browser.MainActivity
 import com.solnevia.browser.R
 import com.solnevia.browser.TestServer
 import com.solnevia.browser.base.NewSiteEvent
 import com.solnevia.browser.bookmark.BookmarkHistoryActivity
 import com.solnevia.browser.download.DownloadActivityNew
+import com.solnevia.browser.download.DownloadDirectories
 import com.solnevia.browser.report.FeedbackActivity
 import com.solnevia.browser.settings.SettingsActivity
 import com.solnevia.browser.user.LoginWxActivity
@@ -24,6 +26,7 @@ import com.solnevia.browser.ui.popup.GeoPermissionView
 import com.solnevia.browser.ui.popup.LongClickImageView
 import com.solnevia.browser.ui.popup.LongClickLinkView
 import com.solnevia.browser.ui.popup.SslWarnView
+import com.solnevia.browser.viewmodel.MergingViewModel
 import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PageMenuJobsTest {
@@ -74,6 +78,13 @@ class PageMenuJobsTest {
 
         assertEquals(DesktopUserAgent.value, MMKV.defaultMMKV().getInt("ua", 0))
         assertEquals(DesktopUserAgent.ua, web.binding.webViewX5.settings.userAgentString)
+
+        // The menu's refresh reloads the page; its full-screen entry takes the window full screen.
+        val reloads = shadowOf(web.binding.webViewX5).reloadInvocations
+        activity.findViewById<View>(R.id.main_menu_page_one_iv_refresh).performClick()
+        assertTrue(shadowOf(web.binding.webViewX5).reloadInvocations > reloads)
+        activity.findViewById<View>(R.id.main_menu_page_one_tv_full_screen).performClick()
+        assertTrue(PageManager.isFullScreen())
     }
 
     /** The page menu's entries open the other areas' screens: settings, history, downloads, report, login. */
@@ -126,6 +137,34 @@ class PageMenuJobsTest {
         BrowserStart.idle(500)
         val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }.toList()
         assertTrue(started.toString(), ImageViewerActivity::class.java.name in started)
+
+        // "Save picture" fetches the image into the downloads' image folder.
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val picture = "http://127.0.0.1:${server.port}/download/sample.bin"
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, picture))
+        assertTrue(shadowOf(webView).onLongClickListener.onLongClick(webView))
+        find(activity.window.decorView, LongClickImageView::class.java)!!.binding.firstOptionLayout.performClick()
+        val served = File("stubs/server/data/download/sample.bin").readBytes()
+        val saved = { File(DownloadDirectories.getImageDir()).listFiles()?.any { it.readBytes().contentEquals(served) } == true }
+        for (i in 0 until 100) if (!saved()) BrowserStart.idle(100)
+        assertTrue(saved())
+    }
+
+    /** J30: a page a guest browses is stored with the guest's rows, which a login offers to merge. */
+    @Test
+    fun j30PageBrowsedAsGuestIsCountedForTheLoginMerge() {
+        App.setUser(null)
+        val (activity, web) = openPage("https://www.example.com/guest")
+        val guestRows = {
+            var count = -1
+            MergingViewModel(activity.application).mergeWithProgress("") { count = it }
+            while (count < 0) BrowserStart.idle(100)
+            count
+        }
+        val before = guestRows()
+        shadowOf(web.binding.webViewX5).webViewClient.onPageFinished(web.binding.webViewX5, "https://www.example.com/guest")
+        for (i in 0 until 50) if (guestRows() == before) BrowserStart.idle(100)
+        assertEquals(before + 1, guestRows())
     }
 
     /** J40: a page asks for the location (allowing it answers the WebView, keeps the choice and asks Android), then meets a bad certificate. */
