@@ -892,7 +892,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
         model.updateCheckResult.observe(this, { result ->
             result.getOrNull()?.version?.let { version ->
                 // only versions newer than this build are offered
-                if (version.versionCode > 1482) {
+                if (version.versionCode > 1507) {
                     // The response fields are copied one to one into a Version and stored through
                     // VersionStore before the tip is shown.
                     VersionStore.setVersion(
@@ -2441,9 +2441,9 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
     }
 
     /**
-     * A stored version code of 0 reports false at once. A code above 1482 (for example 1500) looks
+     * A stored version code of 0 reports false at once. A code above 1507 (for example 1510) looks
      * up the download task keyed by the file URL, and CheckUpdateLambda reports the result. A code
-     * of 1482 or below reports false.
+     * of 1507 or below reports false.
      */
     private fun checkVersionUpdate(
         cb: (Boolean) -> Unit
@@ -2452,7 +2452,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
             VersionStore.getVersion()
         if (latestVersion.versionCode == 0) {
             cb(false)
-        } else if (latestVersion.versionCode > 1482) {
+        } else if (latestVersion.versionCode > 1507) {
             DownloadService.getInstance().findTask(
                 KeyHelper.keyFor(latestVersion.fileUrl),
                 CheckUpdateLambda(cb, this, latestVersion)
@@ -3002,7 +3002,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
                 this.mainActivityModel.checkUpdate(
                     UpdateRequest(
                         packageName = App.getContext().packageName,
-                        versionCode = 1482,
+                        versionCode = 1507,
                         variant = "release"
                     )
                 )
@@ -3522,7 +3522,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
                 if (resultCode == 11042) {
                     updateUserInfo()
                     MMKV.defaultMMKV()
-                        .putLong("check_host_time:1482", 0)
+                        .putLong("check_host_time:1507", 0)
                     MMKV.defaultMMKV()
                         .encode("host_timestamp", 0L)
                     flushIfAllowed()

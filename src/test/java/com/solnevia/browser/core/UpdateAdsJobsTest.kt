@@ -52,26 +52,34 @@ class UpdateAdsJobsTest {
         shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         App.isUpdating = false  // a new process has no update dialog up
         MMKV.defaultMMKV().remove("check_version_time")  // and no check in the last five minutes
-        // The stand-in server's published version (data/version.json, 1507 > the 1482 MainActivity sends)
-        // gets a package to download for this test; the file is put back afterwards.
+        MMKV.defaultMMKV().remove("new_version_data")  // nor a version kept from one
+        // The server publishes the installed version (data/version.json, 1507): nothing is kept to offer.
+        BrowserStart.start()
+        waitFor { MMKV.defaultMMKV().getLong("check_version_time", 0L) > 0L }
+        BrowserStart.idle(2000)
+        assertEquals(0, VersionStore.getVersion().versionCode)
+        MMKV.defaultMMKV().remove("check_version_time")
+        // For the rest of this test the server publishes 1508 with a package to download; the file is put back afterwards.
         val versionFile = File("stubs/server/data/version.json")
         val original = versionFile.readText()
-        val fileUrl = "http://127.0.0.1:${server.port}/download/sample.bin?update=1507"
+        val fileUrl = "http://127.0.0.1:${server.port}/download/sample.bin?update=1508"
         versionFile.writeText(JsonParser.parseString(original).asJsonObject.apply {
+            addProperty("versionCode", 1508)
+            addProperty("versionName", "5.1.7")
             addProperty("fileUrl", fileUrl)
             addProperty("fileName", "solnevia-update.apk")
         }.toString())
         try {
             // First start: the check (at most every five minutes) asks the server and keeps its answer.
             BrowserStart.start()
-            waitFor { VersionStore.getVersion().versionCode == 1507 }
+            waitFor { VersionStore.getVersion().versionCode == 1508 }
             assertTrue(MMKV.defaultMMKV().getLong("check_version_time", 0L) > 0L)
 
             // Next start: the newer version is offered; confirming downloads it (on mobile data after its prompt).
             val main = BrowserStart.start().get()
             var dialog: UpdateView? = null
             waitFor { dialog = find(main.window.decorView, UpdateView::class.java); dialog != null }
-            assertEquals("5.1.6", dialog!!.binding.version.text.toString())
+            assertEquals("5.1.7", dialog!!.binding.version.text.toString())
             dialog!!.binding.confirm.performClick()
 
             // The finished package is handed to the installer.
