@@ -176,6 +176,7 @@ import com.solnevia.browser.base.LoginSuccessEvent
 import com.solnevia.browser.base.NewBackPageEvent
 import com.solnevia.browser.base.PlayErrorEvent
 import com.solnevia.browser.base.RefreshPageEvent
+import app.cache.BootTracker
 import com.solnevia.browser.base.RequestLocationEvent
 import com.solnevia.browser.base.SavePicEvent
 import com.solnevia.browser.base.SchemeChangedEvent
@@ -2585,6 +2586,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
         PageManager.init { _: Int ->
             val page = PageManager.getCurrentPage()
             PageManager.showPage(supportFragmentManager, page)
+            BootTracker.markStage("READY")
             // Message 1001 is queued only after the page has been shown, and it is delivered 100
             // ms later.
             handler.sendEmptyMessageDelayed(1001, 100)
@@ -2959,6 +2961,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
      */
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
+        BootTracker.markStage("MAIN_CREATE")
         this.mainActivityModel.setInitialized(false)
         this.initAdFrequencyOptions()
         this.bindClickListeners()

@@ -1,6 +1,8 @@
 package com.solnevia.browser.misc
 
 import app.cache.BootTracker
+import com.solnevia.browser.TestServer
+import com.solnevia.browser.core.BrowserStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -10,6 +12,7 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class BootJobsTest {
+    companion object { private val server = TestServer.server }
 
     @Test
     fun j43BootsThatStopEarlyAreCountedUntilOneIsReady() {
@@ -25,6 +28,16 @@ class BootJobsTest {
         // A launch that reaches READY clears the count for the next one.
         BootTracker.markStage("READY")
         BootTracker.start(app)
+        assertNull(BootTracker.takePendingIncomplete())
+        assertEquals(0, BootTracker.getConsecutiveFailCount())
+    }
+
+    @Test
+    fun j43ANormalStartReachesReadyAndIsNotCountedAsFailed() {
+        BootTracker.takePendingIncomplete()
+        BrowserStart.start()
+        // The next launch finds this one complete.
+        BootTracker.start(RuntimeEnvironment.getApplication())
         assertNull(BootTracker.takePendingIncomplete())
         assertEquals(0, BootTracker.getConsecutiveFailCount())
     }
