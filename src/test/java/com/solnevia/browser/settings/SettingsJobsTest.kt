@@ -128,11 +128,15 @@ class SettingsJobsTest {
 
     @Test
     fun pickedSearchEngineBuildsTheSearchUrl() {
-        // J9: search engines -> engine config, tap Bing's row.
+        // J9: search engines -> engine config: multi-engine shows on, as searches run it before a first change;
+        // turn it off, tap Bing's row.
+        MMKV.defaultMMKV().remove("engine_multi_enable")
         val engines = openFromSettings(R.id.search_engine_row, SearchEngineActivity::class.java)
         engines.findViewById<View>(R.id.rl_search_engine_single).performClick()
         val started = shadowOf(engines).nextStartedActivity
         val config = Robolectric.buildActivity(EngineConfigActivity::class.java, started).setup().get()
+        assertTrue(config.binding.enableSwitch.isChecked)
+        config.binding.enableSwitch.performClick()
         idle()
         val list = config.findViewById<RecyclerView>(R.id.recycler_engine)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

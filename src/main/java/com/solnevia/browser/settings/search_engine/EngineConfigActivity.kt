@@ -49,7 +49,7 @@ class EngineConfigActivity : BaseActivity() {
             EngineInfoActivity.launch(this, false, null)
         }
 
-        multiEnabled = MMKV.defaultMMKV().getBoolean("engine_multi_enable", false)
+        multiEnabled = MMKV.defaultMMKV().getBoolean("engine_multi_enable", true)
         binding.titleText.text = if (multiEnabled) {
             getString(R.string.search_engine_multi_enable)
         } else {
