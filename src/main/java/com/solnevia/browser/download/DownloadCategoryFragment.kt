@@ -25,8 +25,8 @@ import java.io.File
  * One category page of the download screen (argument "index", see DownloadActivityNew's tabs):
  * 0 lists every download with its progress, pause/resume and cancel; the others list the completed
  * downloads of their file groups (DownloadUtils.getFileCategory); 7 ("Extracted") opens the extracted
- * files. A tap opens a completed file (an archive is offered for extraction), a long press starts
- * select mode.
+ * files. A tap opens a completed file (an archive is offered for extraction, a video plays in the
+ * floating player), a long press starts select mode.
  */
 class DownloadCategoryFragment : BaseFragment<FragmentDownloadCategoryBinding>(R.layout.fragment_download_category) {
 
@@ -88,6 +88,9 @@ class DownloadCategoryFragment : BaseFragment<FragmentDownloadCategoryBinding>(R
                 XPopup.Builder(host).asCustom(ExtractConfirmView(host, file.name, object : DeleteConfirmListener {
                     override fun onConfirm(alsoDeleteFile: Boolean) = host.promptExtractPassword(file.path)
                 })).show()
+            } else if (host != null && DownloadUtils.getFileCategory(file.name) == 1) {
+                // A video plays in the floating player (DownloadActivityNew.openTask).
+                host.openTask(task)
             } else {
                 FileOpener.open(requireContext(), task.info.file)
             }

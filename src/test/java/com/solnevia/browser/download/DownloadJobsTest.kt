@@ -7,17 +7,23 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import com.solnevia.browser.ui.popup.ExtractConfirmView
+import com.solnevia.browser.ui.popup.ExtractPassView
 import java.time.Duration
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solnevia.browser.R
 import com.solnevia.browser.parcelable.DownloadInfo
+import com.solnevia.browser.player.LgbPlayer
 import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.Error
 import com.tonyodev.fetch2.Status
 import java.io.File
 import net.lingala.zip4j.ZipFile
+import net.lingala.zip4j.model.ZipParameters
+import net.lingala.zip4j.model.enums.EncryptionMethod
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -27,6 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
 
 /** Downloads from the stand-in server (stubs/server) and archive extraction. */
 @RunWith(RobolectricTestRunner::class)
@@ -169,6 +177,32 @@ class DownloadJobsTest {
     }
 
     @Test
+    fun j39DownloadedVideoTappedPlaysInTheFloatingPlayer() {
+        val context = RuntimeEnvironment.getApplication()
+        // MainActivity sets the player up at start (WorkManager as its startup provider would); drawing over other apps is allowed.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+        LgbPlayer.setScreenWidth(1080)
+        LgbPlayer.setScreenHeight(1920)
+        LgbPlayer.init(context)
+        LgbPlayer.getInstance().initialize()
+        ShadowSettings.setCanDrawOverlays(true)
+        val served = File("stubs/server/data/download/j39-clip.mp4").apply { writeBytes(ByteArray(64)) }
+        try {
+            val url = "http://127.0.0.1:${server.port}/download/j39-clip.mp4"
+            val tag = app.util3.Md5Utils.md5(url)
+            DownloadController.getOrCreate().startDownload(DownloadInfo(url = url, fileName = "j39-clip.mp4"))
+            val videos = tab(openScreen(), 1)
+            val row = awaitRow(videos, tag) { it?.status == Status.COMPLETED }
+            videos.adapter().getOnItemClickListener()!!.onItemClick(videos.adapter(), videos.binding.recyclerView, row)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(LgbPlayer.getInstance().isPlayingSource(videos.adapter().data[row].info.file))
+            LgbPlayer.getInstance().releasePlayer()
+        } finally {
+            served.delete()
+        }
+    }
+
+    @Test
     fun j23ArchiveDownloadedIsExtractedAndItsFilesListed() {
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
@@ -176,7 +210,9 @@ class DownloadJobsTest {
         val work = File(context.cacheDir, "j23").apply { mkdirs() }
         File(work, "inside.txt").writeText("extracted")
         val served = File("stubs/server/data/download/j23-archive.zip")
+        val locked = File("stubs/server/data/download/j23-locked.zip")
         served.delete()
+        locked.delete()
         ZipFile(served).addFile(File(work, "inside.txt"))
         try {
             val url = "http://127.0.0.1:${server.port}/download/j23-archive.zip"
@@ -205,8 +241,24 @@ class DownloadJobsTest {
             val list = Robolectric.buildActivity(ExtractedFilesActivity::class.java, opened).setup().get()
             val files = list.findViewById<RecyclerView>(R.id.recycler_list).adapter as BaseQuickAdapter<*, *>
             assertTrue(files.data.map { (it as com.solnevia.browser.parcelable.ScanFile).name }.contains("inside.txt"))
+
+            // A locked archive asks for its password; a wrong one is told so.
+            ZipFile(locked, "right".toCharArray()).addFile(File(work, "inside.txt"),
+                ZipParameters().apply { isEncryptFiles = true; encryptionMethod = EncryptionMethod.ZIP_STANDARD })
+            val lockedUrl = "http://127.0.0.1:${server.port}/download/j23-locked.zip"
+            DownloadController.getOrCreate().startDownload(DownloadInfo(url = lockedUrl, fileName = "j23-locked.zip"))
+            val again = tab(screen, 6)
+            val lockedRow = awaitRow(again, app.util3.Md5Utils.md5(lockedUrl)) { it?.status == Status.COMPLETED }
+            again.adapter().getOnItemClickListener()!!.onItemClick(again.adapter(), again.binding.recyclerView, lockedRow)
+            (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<ExtractConfirmView>().last().binding.secondButton.performClick()
+            var prompt: ExtractPassView? = null
+            waitFor { prompt = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<ExtractPassView>().firstOrNull(); prompt != null }
+            prompt!!.binding.etName.setText("wrong")
+            prompt!!.binding.tvConfirm.performClick()
+            waitFor { ShadowToast.getTextOfLatestToast() == "Wrong password" }
         } finally {
             served.delete()
+            locked.delete()
         }
     }
 }
