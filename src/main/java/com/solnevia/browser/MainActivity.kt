@@ -176,6 +176,7 @@ import com.solnevia.browser.base.LoginSuccessEvent
 import com.solnevia.browser.base.NewBackPageEvent
 import com.solnevia.browser.base.PlayErrorEvent
 import com.solnevia.browser.base.RefreshPageEvent
+import app.cache.BootTracker
 import com.solnevia.browser.base.RequestLocationEvent
 import com.solnevia.browser.base.SavePicEvent
 import com.solnevia.browser.base.SchemeChangedEvent
@@ -414,12 +415,12 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
 
     private fun startDownloadUrl() {
         // An empty URL returns before any download starts.
-        if (mainActivityModel.getDownloadUrl().isEmpty()) {
+        if (mainActivityModel.getPicUrl().isEmpty()) {
             return
         }
         // Both outcomes post the toast through the UI handler, whichever thread invokes the
         // callback.
-        DownloadHelper.download(this, mainActivityModel.getDownloadUrl(), object : DownloadCallback {
+        DownloadHelper.download(this, mainActivityModel.getPicUrl(), object : DownloadCallback {
             override fun onFailure() {
                 getHandler().post {
                     ToastCenter.show(this@MainActivity, 2131887065)
@@ -892,7 +893,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
         model.updateCheckResult.observe(this, { result ->
             result.getOrNull()?.version?.let { version ->
                 // only versions newer than this build are offered
-                if (version.versionCode > 1482) {
+                if (version.versionCode > 1507) {
                     // The response fields are copied one to one into a Version and stored through
                     // VersionStore before the tip is shown.
                     VersionStore.setVersion(
@@ -2441,9 +2442,9 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
     }
 
     /**
-     * A stored version code of 0 reports false at once. A code above 1482 (for example 1500) looks
+     * A stored version code of 0 reports false at once. A code above 1507 (for example 1510) looks
      * up the download task keyed by the file URL, and CheckUpdateLambda reports the result. A code
-     * of 1482 or below reports false.
+     * of 1507 or below reports false.
      */
     private fun checkVersionUpdate(
         cb: (Boolean) -> Unit
@@ -2452,7 +2453,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
             VersionStore.getVersion()
         if (latestVersion.versionCode == 0) {
             cb(false)
-        } else if (latestVersion.versionCode > 1482) {
+        } else if (latestVersion.versionCode > 1507) {
             DownloadService.getInstance().findTask(
                 KeyHelper.keyFor(latestVersion.fileUrl),
                 CheckUpdateLambda(cb, this, latestVersion)
@@ -2585,6 +2586,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
         PageManager.init { _: Int ->
             val page = PageManager.getCurrentPage()
             PageManager.showPage(supportFragmentManager, page)
+            BootTracker.markStage("READY")
             // Message 1001 is queued only after the page has been shown, and it is delivered 100
             // ms later.
             handler.sendEmptyMessageDelayed(1001, 100)
@@ -2850,6 +2852,15 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
             }
         })
 
+        binding.menuPageOne.ivRefresh.setOnClickListener { EventBus.getDefault().post(RefreshPageEvent()) }
+        // Full screen turns the window flag PageManager.isFullScreen reads; the menu then shows the new state.
+        val fullScreen = View.OnClickListener {
+            window.setFlags(if (PageManager.isFullScreen()) 0 else WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+            refreshButtonStates()
+        }
+        binding.menuPageOne.ivFullScreen.setOnClickListener(fullScreen)
+        binding.menuPageOne.tvFullScreen.setOnClickListener(fullScreen)
+
         // Runs once after all listeners are bound, so the menu's user area and button states match
         // the current data.
         updateUserInfo()
@@ -2950,6 +2961,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
      */
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
+        BootTracker.markStage("MAIN_CREATE")
         this.mainActivityModel.setInitialized(false)
         this.initAdFrequencyOptions()
         this.bindClickListeners()
@@ -2993,7 +3005,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
                 this.mainActivityModel.checkUpdate(
                     UpdateRequest(
                         packageName = App.getContext().packageName,
-                        versionCode = 1482,
+                        versionCode = 1507,
                         variant = "release"
                     )
                 )
@@ -3513,7 +3525,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
                 if (resultCode == 11042) {
                     updateUserInfo()
                     MMKV.defaultMMKV()
-                        .putLong("check_host_time:1482", 0)
+                        .putLong("check_host_time:1507", 0)
                     MMKV.defaultMMKV()
                         .encode("host_timestamp", 0L)
                     flushIfAllowed()
