@@ -2852,7 +2852,9 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
             }
         })
 
-        binding.menuPageOne.ivRefresh.setOnClickListener { EventBus.getDefault().post(RefreshPageEvent()) }
+        val refresh = View.OnClickListener { EventBus.getDefault().post(RefreshPageEvent()) }
+        binding.menuPageOne.ivRefresh.setOnClickListener(refresh)
+        binding.btnRefresh.setOnClickListener(refresh)
         // Full screen turns the window flag PageManager.isFullScreen reads; the menu then shows the new state.
         val fullScreen = View.OnClickListener {
             window.setFlags(if (PageManager.isFullScreen()) 0 else WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
