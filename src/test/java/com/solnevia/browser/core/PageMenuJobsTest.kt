@@ -1,16 +1,33 @@
 package com.solnevia.browser.core
 
 import android.Manifest
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.CookieManager
 import android.webkit.GeolocationPermissions
 import android.webkit.SslErrorHandler
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import app.pages.PageManager
 import com.solnevia.browser.MainActivity
 import com.solnevia.browser.R
 import com.solnevia.browser.TestServer
+import com.solnevia.browser.base.HostChangedEvent
 import com.solnevia.browser.base.NewSiteEvent
+import com.solnevia.browser.base.SchemeChangedEvent
+import com.solnevia.browser.database.AppDatabase
+import com.solnevia.browser.database.entity.HostMap
+import com.solnevia.browser.settings.site.SiteSettingActivity
+import com.solnevia.browser.settings.web_size.LargeTextSize
+import com.solnevia.browser.ui.popup.DownloadRequestView
+import com.kyleduo.switchbutton.SwitchButton
+import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.Subscribe
+import org.robolectric.Robolectric
 import com.solnevia.browser.bookmark.BookmarkHistoryActivity
 import com.solnevia.browser.download.DownloadActivityNew
 import com.solnevia.browser.report.FeedbackActivity
@@ -27,7 +44,9 @@ import com.solnevia.browser.ui.popup.SslWarnView
 import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +66,21 @@ class PageMenuJobsTest {
         val page = PageManager.currentPage()!!
         val web = page.childFragmentManager.fragments.filterIsInstance<WebFragment>().last { it.model.currentUrl == url }
         return activity to web
+    }
+
+    /** A request the page makes, as the WebView hands it to the page's client. */
+    private fun request(url: String, mainFrame: Boolean, gesture: Boolean = false) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = mainFrame
+        override fun isRedirect() = false
+        override fun hasGesture() = gesture
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        for (i in 0 until 150) if (done()) return else BrowserStart.idle(100)
+        throw AssertionError("timed out waiting for \$what")
     }
 
     private fun <T : View> find(root: View, type: Class<T>): T? = when {
@@ -149,6 +183,16 @@ class PageMenuJobsTest {
         assertEquals(10031, asked.requestCode)
         assertTrue(asked.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
 
+        // A refusal with "remember" is kept: the site's next request is refused without asking again.
+        val other = "https://other.example.com/"
+        shadowOf(web.binding.webViewX5).webChromeClient!!.onGeolocationPermissionsShowPrompt(other, callback)
+        find(activity.window.decorView, GeoPermissionView::class.java)!!.binding.apply { cbRemember.isChecked = true }.tvCancel.performClick()
+        BrowserStart.idle(500)
+        answer = null
+        shadowOf(web.binding.webViewX5).webChromeClient!!.onGeolocationPermissionsShowPrompt(other, callback)
+        assertEquals(Triple(other, false, false), answer)
+        assertNull(find(activity.window.decorView, GeoPermissionView::class.java))
+
         // A certificate error is put to the user; going on lets the page load.
         var proceeded = false
         val handler = object : SslErrorHandler() { override fun proceed() { proceeded = true } }
@@ -156,5 +200,100 @@ class PageMenuJobsTest {
         BrowserStart.idle(300)
         find(activity.window.decorView, SslWarnView::class.java)!!.binding.secondButton.performClick()
         assertTrue(proceeded)
+    }
+
+    /** J22: a link to a file followed from a page: the page shows the download notice, and confirming it starts the download. */
+    @Test
+    fun j22FileLinkShowsTheDownloadNoticeAndConfirmingStartsTheDownload() {
+        val (activity, web) = openPage("https://www.example.com/files")
+        val file = "https://www.example.com/files/report.pdf"
+        assertTrue(shadowOf(web.binding.webViewX5).webViewClient.shouldOverrideUrlLoading(web.binding.webViewX5, request(file, true, true)))
+        BrowserStart.idle(1500)
+        val tab = PageManager.currentPage()!!.childFragmentManager.fragments.filterIsInstance<WebFragment>().last { it.model.currentUrl == file }
+
+        shadowOf(tab.binding.webViewX5).downloadListener.onDownloadStart(file, "UA", "attachment; filename=report.pdf", "application/pdf", 2048)
+        BrowserStart.idle(1000)
+        val notice = find(activity.window.decorView, DownloadRequestView::class.java)
+        assertNotNull("the download notice is shown", notice)
+        assertEquals("report.pdf", notice!!.binding.fileNameText.text.toString())
+        notice.binding.progressContainer.performClick()
+        BrowserStart.idle(500)
+        assertEquals(10010, shadowOf(activity).lastRequestedPermission.requestCode)
+    }
+
+    /** J25: while ad blocking is on, a page's request to an address on the ad-block lists loads nothing; others load. */
+    @Test
+    fun j25PageRequestsOnTheAdListsAreBlocked() {
+        val (_, web) = openPage("https://www.example.com/ads")
+        val webView = web.binding.webViewX5
+        val client = shadowOf(webView).webViewClient
+        // The lists chosen in the ad-block settings are downloaded at start.
+        waitFor("the ad list") { client.shouldInterceptRequest(webView, request("https://ads.example.net/banner.js", false)) != null }
+        assertNull(client.shouldInterceptRequest(webView, request("https://www.example.com/app.js", false)))
+    }
+
+    /** J26, J27: a new page takes the text size, user agent and JavaScript switch of the settings, and a site's own row. */
+    @Test
+    fun j26NewPageTakesTheSettingsAndTheSiteRow() {
+        MMKV.defaultMMKV().putInt("web_size", LargeTextSize.value)
+        MMKV.defaultMMKV().putInt("ua", DesktopUserAgent.value)
+        MMKV.defaultMMKV().putBoolean("enable_js", false)
+        BrowserStart.start()
+        // The site's settings screen: JavaScript on and cookies off for this site.
+        val host = "shop.example.com"
+        val site = Robolectric.buildActivity(SiteSettingActivity::class.java, Intent().putExtra("host", host)).setup().get()
+        BrowserStart.idle(500)
+        site.findViewById<SwitchButton>(R.id.enable_switch).isChecked = true
+        BrowserStart.idle(500)
+        site.findViewById<SwitchButton>(R.id.first_switch).isChecked = false
+        BrowserStart.idle(500)
+
+        val url = "https://$host/cart"
+        EventBus.getDefault().post(NewSiteEvent(url))
+        BrowserStart.idle(1500)
+        val web = PageManager.currentPage()!!.childFragmentManager.fragments.filterIsInstance<WebFragment>().last()
+        val settings = web.binding.webViewX5.settings
+        assertEquals(LargeTextSize.rate, settings.textZoom)
+        assertEquals(DesktopUserAgent.ua, settings.userAgentString)
+        assertTrue(settings.javaScriptEnabled)
+        assertFalse(CookieManager.getInstance().acceptCookie())
+        assertEquals(url, shadowOf(web.binding.webViewX5).lastLoadedUrl)
+    }
+
+    class Moves {
+        val events = mutableListOf<Any>()
+        @Subscribe fun onHost(e: HostChangedEvent) { events.add(e) }
+        @Subscribe fun onScheme(e: SchemeChangedEvent) { events.add(e) }
+    }
+
+    /** J31: a host in host_map opens at its new address; a page that lands elsewhere, or whose host does not resolve, is reported. */
+    @Test
+    fun j31MovedHostOpensAtItsNewAddressAndMovesAreReported() {
+        val activity = BrowserStart.start().get()
+        runBlocking { AppDatabase.getInstance(activity).hostMapDao().insert(HostMap(0, "old.example.com", "new.example.com", 1, "")) }
+        EventBus.getDefault().post(NewSiteEvent("http://old.example.com/book/1"))
+        BrowserStart.idle(1500)
+        val web = PageManager.currentPage()!!.childFragmentManager.fragments.filterIsInstance<WebFragment>().last()
+        val webView = web.binding.webViewX5
+        assertEquals("https://new.example.com/book/1", shadowOf(webView).lastLoadedUrl)
+
+        val moves = Moves().also { EventBus.getDefault().register(it) }
+        val client = shadowOf(webView).webViewClient
+        client.onPageFinished(webView, "https://newer.example.com/book/1")
+        assertEquals("newer.example.com", (moves.events.single() as HostChangedEvent).dest.host)
+
+        EventBus.getDefault().post(NewSiteEvent("http://plain.example.com/a"))
+        BrowserStart.idle(1500)
+        val plain = PageManager.currentPage()!!.childFragmentManager.fragments.filterIsInstance<WebFragment>().last()
+        shadowOf(plain.binding.webViewX5).webViewClient.onPageFinished(plain.binding.webViewX5, "https://plain.example.com/a")
+        assertEquals("https", (moves.events.last() as SchemeChangedEvent).dest.scheme)
+        waitFor("the scheme report") { server.reports["trace/scheme/report"]?.any { it.contains("plain.example.com") } == true }
+
+        val error = object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        }
+        client.onReceivedError(webView, request("https://new.example.com/book/1", true), error)
+        waitFor("the unresolvable report") { server.reports["trace/host/unresolvable"]?.any { it.contains("new.example.com") } == true }
     }
 }

@@ -16,6 +16,7 @@ import com.solnevia.browser.page.fragment.PageFragment
 import com.solnevia.browser.parcelable.Poster
 import com.solnevia.browser.search.SearchInputActivity
 import com.solnevia.browser.search.SearchSiteAdapter
+import com.solnevia.browser.settings.search_engine.BingEngine
 import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -120,5 +121,25 @@ class SearchHomeJobsTest {
         main.findViewById<View>(R.id.bottomTranslateLayout).findViewById<View>(R.id.translate_third_text).performClick()
         val expected = "https://translate.google.com/translate?sl=auto&tl=en&hl=zh-CN&client=webapp&u=" + Uri.encode(url)
         waitFor("the translated page") { page.getCurrentSite()?.url == expected }
+    }
+
+    /** J9: with one search engine, a keyword from the search box opens the default engine's search, not the keyword as an address. */
+    @Test
+    fun j9KeywordWithOneEngineOpensTheDefaultEngineSearch() {
+        MMKV.defaultMMKV().putBoolean("engine_multi_enable", false)
+        MMKV.defaultMMKV().putBoolean("engine_user_set", true)
+        MMKV.defaultMMKV().putInt("engine_default_value", BingEngine.rank)
+        val main = BrowserStart.start().get()
+        val page = pageOf(main)
+        homeOf(page).binding.searchFirstPage.performClick()
+        val request = generateSequence { shadowOf(main).nextStartedActivityForResult }
+            .first { it.intent.component?.className == SearchInputActivity::class.java.name }
+        val search = Robolectric.buildActivity(SearchInputActivity::class.java, request.intent).setup().get()
+        search.binding.etSearch.setText("kotlin flow")
+        search.binding.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals(0, shadowOf(search).resultIntent.getIntExtra("search_type", -1))
+
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(search).resultIntent)
+        waitFor("the engine's search page") { page.getCurrentSite()?.url == "https://cn.bing.com/search?q=kotlin%20flow" }
     }
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
+import android.webkit.URLUtil
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -31,6 +32,7 @@ import com.solnevia.browser.parcelable.HeaderData
 import com.solnevia.browser.parcelable.Page
 import com.solnevia.browser.parcelable.PageSite
 import com.solnevia.browser.search.SearchInputActivity
+import com.solnevia.browser.settings.search_engine.SearchEngine
 import com.solnevia.browser.ui.Availability
 import com.solnevia.browser.ui.PerfectClickListener
 import com.solnevia.browser.ui.popup.AddSearchView
@@ -766,10 +768,14 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
         }
     }
 
-    fun loadUrl(url: String, searchType: Int = 0) {
+    fun loadUrl(text: String, searchType: Int = 0) {
         if (!isAdded || isDetached || !isViewAttached()) {
             return
         }
+        // A keyword (single-engine search, shared or copied text) loads the default engine's search.
+        val url = if (searchType == 0 && !URLUtil.isValidUrl(text) && UrlUtils.isKeyword(text)) {
+            SearchEngine.getCurrentEngine().searchUrl.replace("#KEY#", Uri.encode(text))
+        } else text
         val current = binding.viewPager.currentItem
         // From the home tab every forward tab is discarded, and the URL becomes tab 1.
         if (current == 0) {
@@ -789,8 +795,8 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
             val searchFragment = getSearchFragment()
             // In a search tab, text that is not a URL is run as a query in that tab and no new tab
             // is opened.
-            if (searchFragment != null && !UrlUtils.isValidUrl(url)) {
-                searchFragment.search(searchType, url)
+            if (searchFragment != null && !UrlUtils.isValidUrl(text)) {
+                searchFragment.search(searchType, text)
             } else {
                 addPage(url, true, searchType != 0, searchType)
             }

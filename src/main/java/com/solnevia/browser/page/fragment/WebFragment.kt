@@ -7,10 +7,14 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.net.http.SslError
 import android.view.View
+import android.webkit.CookieManager
 import android.webkit.GeolocationPermissions
 import android.webkit.SslErrorHandler
+import android.webkit.URLUtil
 import android.webkit.WebChromeClient
+import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.view.isVisible
@@ -19,22 +23,41 @@ import com.lxj.xpopup.XPopup
 import app.pages.SourceInfo
 import app.pages.WebViewJsBridge
 import app.util2.DateTimeUtils
+import app.util3.UrlUtils
 import com.solnevia.browser.App
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.base.BaseFragment
+import com.solnevia.browser.base.DownloadEvent
+import com.solnevia.browser.base.HostChangedEvent
+import com.solnevia.browser.base.SchemeChangedEvent
+import com.solnevia.browser.base.ext.geoPermissionKey
+import com.solnevia.browser.base.ext.observeOnce
 import com.solnevia.browser.database.entity.History
 import com.solnevia.browser.databinding.FragmentPageWebBinding
+import com.solnevia.browser.download.DownloadUtils
+import com.solnevia.browser.network.SchemeReportRequest
 import com.solnevia.browser.page.SolneviaWebView
 import com.solnevia.browser.parcelable.DownloadInfo
 import com.solnevia.browser.parcelable.HeaderData
 import com.solnevia.browser.player.SitePlayer
+import com.solnevia.browser.settings.user_agent.DesktopUserAgent
+import com.solnevia.browser.settings.user_agent.UserAgentOption
+import com.solnevia.browser.settings.web_size.TextSizeOption
+import com.solnevia.browser.ui.popup.DownloadRequestView
 import com.solnevia.browser.ui.popup.GeoPermissionView
 import com.solnevia.browser.ui.popup.LongClickImageView
 import com.solnevia.browser.ui.popup.LongClickLinkView
 import com.solnevia.browser.ui.popup.SslWarnView
+import com.tencent.mmkv.MMKV
+import java.util.EnumSet
 import listener.CancelListener
 import listener.ConfirmListener
+import org.adblockplus.ContentType
+import org.adblockplus.Filter
+import org.adblockplus.libadblockplus.android.settings.AdblockHelper
+import org.adblockplus.libadblockplus.android.webview.AdblockWebView
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 
 /**
@@ -44,6 +67,8 @@ import org.json.JSONArray
  */
 class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_web) {
     val model: WebFragmentModel by viewModels()
+    private val pageModel: PageWebFragmentModel by viewModels()
+    private var hostMapped = false
     private var attached = true
     private var pageLoaded = false
     private var loading = false
@@ -74,7 +99,11 @@ class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_
             model.searchMode = args.getBoolean("search", false)
         }
         val web = binding.webViewX5
-        web.settings.javaScriptEnabled = true
+        // The global JavaScript and cookie switches, the text size and the user agent chosen in the settings.
+        web.settings.javaScriptEnabled = MMKV.defaultMMKV().getBoolean("enable_js", true)
+        CookieManager.getInstance().setAcceptCookie(MMKV.defaultMMKV().getBoolean("enable_cookie", true))
+        web.settings.textZoom = TextSizeOption.forValue(MMKV.defaultMMKV().getInt("web_size", 1)).rate
+        web.settings.userAgentString = UserAgentOption.getCurrentUserAgent()
         web.settings.domStorageEnabled = true
         web.settings.useWideViewPort = true
         web.settings.loadWithOverviewMode = true
@@ -96,6 +125,8 @@ class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_
             /** The page asks for the location: the user's choice is saved per origin and answered. */
             override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
                 if (origin == null || callback == null || model.geoPermissionShowing) return
+                // A refusal the user asked to remember (-1) is answered without asking again.
+                if (MMKV.defaultMMKV().getInt(origin.geoPermissionKey(), 0) == -1) return callback.invoke(origin, false, false)
                 model.geoPermissionShowing = true
                 XPopup.Builder(requireContext()).asCustom(
                     GeoPermissionView(requireContext(), origin).withCallBack(GeoPermissionCallback(this@WebFragment, origin, callback))
@@ -114,9 +145,57 @@ class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_
             XPopup.Builder(requireContext()).atView(view).asCustom(popup).show()
             true
         }
+        // A link to a file is handed to the page, which shows the download notice.
+        web.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
+            webViewState?.onDownloadReady(pageIndex, DownloadInfo(url, userAgent, mimetype,
+                URLUtil.guessFileName(url, contentDisposition, mimetype), DownloadUtils.formatSize(contentLength)))
+        }
         web.addJavascriptInterface(WebViewJsBridge(requireContext(), PageScriptEvents()), "injectListener")
         if (model.currentUrl.isNotEmpty() && arguments?.getBoolean("lazy", false) != true) {
-            web.loadUrl(model.currentUrl)
+            openSite(web)
+        }
+    }
+
+    /**
+     * A host that moved (host_map) opens at its new address, and the site's own row of site_settings
+     * (JavaScript, cookies, PC mode) is applied before the page loads.
+     */
+    private fun openSite(web: SolneviaWebView) {
+        pageModel.findHostMap(UrlUtils.getHost2(model.currentUrl)).observeOnce(viewLifecycleOwner) { map ->
+            if (map != null) {
+                hostMapped = true
+                model.currentUrl = UrlUtils.replaceHost(model.currentUrl, map.origin, map.dest)
+                    .replaceFirst(Regex("^https?://"), if (map.scheme == 1) "https://" else "http://")
+            }
+            model.originalUrl = model.currentUrl
+            model.getSiteSettingsByHost(UrlUtils.getHost2(model.currentUrl)).observeOnce(viewLifecycleOwner) { site ->
+                if (site != null) {
+                    model.siteSettings = site
+                    web.settings.javaScriptEnabled = site.javaScriptEnabled
+                    CookieManager.getInstance().setAcceptCookie(site.cookieEnabled)
+                    if (site.alwaysPCMode) web.settings.userAgentString = DesktopUserAgent.ua
+                }
+                web.loadUrl(model.currentUrl)
+            }
+        }
+    }
+
+    /**
+     * The page opened at another address than it was asked for: another host on the same path is a
+     * site that moved, the same host under another scheme a scheme change.
+     */
+    private fun reportMove(url: String) {
+        val originUrl = model.originalUrl
+        model.originalUrl = ""
+        val origin = Uri.parse(originUrl)
+        val dest = Uri.parse(url)
+        if (origin.host.isNullOrEmpty() || dest.host.isNullOrEmpty()) return
+        if (origin.host != dest.host && (origin.path ?: "").ifEmpty { "/" } == (dest.path ?: "").ifEmpty { "/" }) {
+            EventBus.getDefault().post(HostChangedEvent(origin, dest, originUrl, model.title))
+        } else if (origin.host == dest.host && origin.scheme != dest.scheme) {
+            EventBus.getDefault().post(SchemeChangedEvent(origin, dest, originUrl, model.title))
+            model.schemeReportResult.observeOnce(viewLifecycleOwner) { }
+            model.postSchemeReport(SchemeReportRequest(dest.scheme ?: "", url, dest.host ?: ""))
         }
     }
 
@@ -154,6 +233,26 @@ class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_
     }
 
     private inner class PageClient : WebViewClient() {
+        /** While ad blocking is on, a request the ad-block lists block (and no @@ exception allows) loads nothing. */
+        override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
+            val url = request?.url?.toString() ?: return null
+            if (!request.isForMainFrame && MMKV.defaultMMKV().getBoolean("ADBLOCK_ENABLED", true) && AdblockHelper.get().isInit) {
+                val filter = AdblockHelper.get().provider.engine?.matches(url, EnumSet.allOf(ContentType::class.java), model.currentUrl)
+                if (filter?.type == Filter.Type.BLOCKING) {
+                    return AdblockWebView.WebResponseResult.BLOCK_LOAD.apply { responseHeaders = emptyMap() }
+                }
+            }
+            return super.shouldInterceptRequest(view, request)
+        }
+
+        /** A host that does not resolve is reported, with whether it was opened through host_map. */
+        override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+            if (request?.isForMainFrame != true || error == null) return
+            if (error.errorCode == ERROR_HOST_LOOKUP) {
+                model.reportUnresolvableHost(request.url.host ?: "", error.errorCode, null, hostMapped)
+            }
+        }
+
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             val url = request?.url?.toString() ?: return false
             // Only user-followed http(s) links become a new tab; redirects stay in this tab.
@@ -186,6 +285,7 @@ class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_
             val current = url ?: return
             model.currentUrl = current
             view?.title?.takeIf { it.isNotEmpty() }?.let { model.title = it }
+            if (model.originalUrl.isNotEmpty()) reportMove(current)
             webViewState?.setTabUrl(pageIndex, current)
             webViewState?.updateNavigation(pageIndex, canGoBack(), view?.canGoForward() == true, hasUrl())
             if (!model.incognito && current.startsWith("http")) {
@@ -274,8 +374,12 @@ class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_
         reload()
     }
 
+    /** The notice of a file link followed from this tab: confirming it starts the download. */
     fun showDownloadInfo(downloadInfo: DownloadInfo) {
         model.downloadUrl = downloadInfo.url
+        val notice = DownloadRequestView(requireContext(), downloadInfo)
+        notice.confirmListener = ConfirmListener { EventBus.getDefault().post(DownloadEvent(downloadInfo)) }
+        XPopup.Builder(requireContext()).asCustom(notice).show()
     }
 
     /** The search type chosen for this page (PageFragment.setSearchType). */
