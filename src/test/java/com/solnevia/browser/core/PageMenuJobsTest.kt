@@ -23,6 +23,9 @@ import com.solnevia.browser.database.AppDatabase
 import com.solnevia.browser.database.entity.HostMap
 import com.solnevia.browser.settings.site.SiteSettingActivity
 import com.solnevia.browser.settings.web_size.LargeTextSize
+import com.solnevia.browser.settings.ClearDataActivity
+import com.solnevia.browser.ui.popup.AnalyseView
+import com.solnevia.browser.ui.popup.ClearConfirmView
 import com.solnevia.browser.ui.popup.DownloadRequestView
 import com.kyleduo.switchbutton.SwitchButton
 import kotlinx.coroutines.runBlocking
@@ -295,5 +298,38 @@ class PageMenuJobsTest {
         }
         client.onReceivedError(webView, request("https://new.example.com/book/1", true), error)
         waitFor("the unresolvable report") { server.reports["trace/host/unresolvable"]?.any { it.contains("new.example.com") } == true }
+    }
+
+    /** J24: menu -> toolbox -> analyse: the page's connection check is shown. */
+    @Test
+    fun j24AnalyseShowsTheConnectionCheck() {
+        val (activity, _) = openPage("https://www.example.com/slow")
+        PageManager.currentPage()!!.binding.llMenu.performClick()
+        BrowserStart.idle(500)
+        activity.findViewById<View>(R.id.main_popup_menu_extend).performClick()
+        BrowserStart.idle(500)
+        activity.findViewById<View>(R.id.bottom_toolbox_tool_analyse_page).performClick()
+        BrowserStart.idle(500)
+        assertNotNull("the connection check is shown", find(activity.window.decorView, AnalyseView::class.java))
+    }
+
+    /** A page's link to an app opens that app; clearing the local storage clears the open page's cache. */
+    @Test
+    fun appLinkOpensItsAppAndClearingStorageClearsThePageCache() {
+        val (activity, web) = openPage("https://www.example.com/app")
+        val webView = web.binding.webViewX5
+        val link = "weixin://dl/chat"
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(link, true, true)))
+        BrowserStart.idle(300)
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+        assertTrue(started.toString(), started.any { it.action == Intent.ACTION_VIEW && it.data == Uri.parse(link) })
+
+        assertFalse(shadowOf(webView).wasClearCacheCalled())
+        val clear = Robolectric.buildActivity(ClearDataActivity::class.java).setup().get()
+        clear.binding.rlWebStorage.performClick()
+        clear.binding.rlClear.performClick()
+        find(clear.window.decorView, ClearConfirmView::class.java)!!.binding.confirmButton.performClick()
+        BrowserStart.idle(500)
+        assertTrue(shadowOf(webView).wasClearCacheCalled())
     }
 }

@@ -28,9 +28,13 @@ import com.solnevia.browser.App
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.base.BaseFragment
+import com.solnevia.browser.base.ClearPageCacheEvent
 import com.solnevia.browser.base.DownloadEvent
 import com.solnevia.browser.base.HostChangedEvent
+import com.solnevia.browser.base.InterceptOpenEvent
 import com.solnevia.browser.base.SchemeChangedEvent
+import com.solnevia.browser.base.WebDoneEvent
+import com.solnevia.browser.base.WebErrorEvent
 import com.solnevia.browser.base.ext.geoPermissionKey
 import com.solnevia.browser.base.ext.observeOnce
 import com.solnevia.browser.database.entity.History
@@ -44,6 +48,7 @@ import com.solnevia.browser.player.SitePlayer
 import com.solnevia.browser.settings.user_agent.DesktopUserAgent
 import com.solnevia.browser.settings.user_agent.UserAgentOption
 import com.solnevia.browser.settings.web_size.TextSizeOption
+import com.solnevia.browser.ui.popup.AnalyseView
 import com.solnevia.browser.ui.popup.DownloadRequestView
 import com.solnevia.browser.ui.popup.GeoPermissionView
 import com.solnevia.browser.ui.popup.LongClickImageView
@@ -58,6 +63,8 @@ import org.adblockplus.Filter
 import org.adblockplus.libadblockplus.android.settings.AdblockHelper
 import org.adblockplus.libadblockplus.android.webview.AdblockWebView
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
 
 /**
@@ -154,7 +161,17 @@ class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_
         if (model.currentUrl.isNotEmpty() && arguments?.getBoolean("lazy", false) != true) {
             openSite(web)
         }
+        EventBus.getDefault().register(this)
     }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
+    /** Clearing the local storage (ClearDataActivity) also clears what the page cached. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onClearPageCache(e: ClearPageCacheEvent) = updateChromeState()
 
     /**
      * A host that moved (host_map) opens at its new address, and the site's own row of site_settings
@@ -248,6 +265,7 @@ class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_
         /** A host that does not resolve is reported, with whether it was opened through host_map. */
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             if (request?.isForMainFrame != true || error == null) return
+            EventBus.getDefault().post(WebErrorEvent())
             if (error.errorCode == ERROR_HOST_LOOKUP) {
                 model.reportUnresolvableHost(request.url.host ?: "", error.errorCode, null, hostMapped)
             }
@@ -255,6 +273,11 @@ class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_
 
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             val url = request?.url?.toString() ?: return false
+            // A link to an app (a scheme the WebView does not load) is handed to that app.
+            if (request.isForMainFrame && !URLUtil.isValidUrl(url)) {
+                EventBus.getDefault().post(InterceptOpenEvent(request.url, webViewState?.getUuid() ?: "", model.currentUrl))
+                return true
+            }
             // Only user-followed http(s) links become a new tab; redirects stay in this tab.
             if (request.isForMainFrame && request.hasGesture() && url.startsWith("http")) {
                 val host = webViewState ?: return false
@@ -294,6 +317,7 @@ class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_
                         DateTimeUtils.getCurrentTime(), App.currentUserId(), 0)
                 )
             }
+            EventBus.getDefault().post(WebDoneEvent())
         }
     }
 
@@ -365,8 +389,10 @@ class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_
         webView?.onResume()
     }
 
+    /** The page's connection check (the network, then the site itself). */
     fun showAnalyseView() {
         webViewState?.setTabValid(pageIndex, hasUrl())
+        XPopup.Builder(requireContext()).asCustom(AnalyseView(requireContext(), getCurrentUrl(), null)).show()
     }
 
     fun showVersionInfo(mobile: String) {
