@@ -262,7 +262,7 @@ class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_
             return super.shouldInterceptRequest(view, request)
         }
 
-        /** A host that does not resolve is reported, with whether it was opened through host_map. */
+        /** A page that fails to load is posted; a host that does not resolve is also reported, with whether host_map gave it. */
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             if (request?.isForMainFrame != true || error == null) return
             EventBus.getDefault().post(WebErrorEvent())
