@@ -9,7 +9,10 @@ import com.solnevia.browser.MainActivity
 import com.solnevia.browser.R
 import com.solnevia.browser.TestServer
 import com.solnevia.browser.base.NewSiteEvent
+import com.solnevia.browser.bookmark.CollectEditActivity
 import com.solnevia.browser.databinding.ItemSearchHistoryBinding
+import com.solnevia.browser.page.fragment.HomeCollectAdapter
+import com.solnevia.browser.page.fragment.HomeCollectFragment
 import com.solnevia.browser.page.fragment.HomeFragment
 import com.solnevia.browser.page.fragment.HomePosterFragment
 import com.solnevia.browser.page.fragment.PageFragment
@@ -120,5 +123,24 @@ class SearchHomeJobsTest {
         main.findViewById<View>(R.id.bottomTranslateLayout).findViewById<View>(R.id.translate_third_text).performClick()
         val expected = "https://translate.google.com/translate?sl=auto&tl=en&hl=zh-CN&client=webapp&u=" + Uri.encode(url)
         waitFor("the translated page") { page.getCurrentSite()?.url == expected }
+    }
+
+    @Test
+    fun j13HomeGridAddTileOpensTheCollectEditor() {
+        val main = BrowserStart.start().get()
+        val home = homeOf(pageOf(main))
+        // The grid is the home's second page, a swipe away.
+        home.binding.viewPager.currentItem = 1
+        waitFor("the home grid") { home.childFragmentManager.fragments.any { it is HomeCollectFragment && it.view != null } }
+        val grid = home.childFragmentManager.fragments.filterIsInstance<HomeCollectFragment>().first().binding.recyclerView
+        val items = (grid.adapter as HomeCollectAdapter).data
+        waitFor("the grid's tiles") { items.any { it.id == -1 } }
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 4000)
+        // A tap on the "add" tile opens the collect editor.
+        grid.findViewHolderForAdapterPosition(items.indexOfFirst { it.id == -1 })!!.itemView.findViewById<View>(R.id.icon_layout).performClick()
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue("$started", CollectEditActivity::class.java.name in started)
     }
 }
