@@ -1,6 +1,8 @@
 package com.solnevia.browser.settings
 
 import com.solnevia.browser.TestServer
+import com.solnevia.browser.core.BrowserStart
+import com.solnevia.browser.report.FeedbackActivity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -9,6 +11,9 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.pages.PageManager
 import android.webkit.CookieManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
@@ -258,5 +263,31 @@ class SettingsJobsTest {
         assertEquals("5.1.6", about.findViewById<android.widget.TextView>(R.id.tv_version).text.toString())
         about.findViewById<View>(R.id.check_update).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == about.getString(R.string.is_the_latest_version) }
+    }
+
+    @Test
+    fun settingsFromThePageMenuShowsItsRowsChecksForUpdatesAndOpensFeedback() {
+        // From the start: page menu -> "settings"; each row shows its word at a height a finger can tap.
+        val main = BrowserStart.start().get()
+        PageManager.currentPage()!!.binding.llMenu.performClick()
+        BrowserStart.idle(500)
+        main.findViewById<View>(R.id.main_popup_menu_settings).performClick()
+        val started = generateSequence { shadowOf(main).nextStartedActivity }
+            .first { it.component?.className == SettingsActivity::class.java.name }
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, started).setup().get()
+        val screen = settings.window.decorView
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY))
+        screen.layout(0, 0, 1080, 2340)
+        val minHeight = (48 * settings.resources.displayMetrics.density).toInt()
+        for (id in listOf(R.id.privacy_row, R.id.search_engine_row, R.id.clear_data_row, R.id.about_row, R.id.update_row, R.id.feedback_row)) {
+            val row = settings.findViewById<ViewGroup>(id)
+            assertTrue(row.height >= minHeight)
+            assertTrue((row.getChildAt(0) as TextView).text.isNotBlank())
+        }
+        // The update row asks the stand-in server, which has nothing newer; the feedback row opens feedback.
+        settings.findViewById<View>(R.id.update_row).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == settings.getString(R.string.is_the_latest_version) }
+        settings.findViewById<View>(R.id.feedback_row).performClick()
+        assertEquals(FeedbackActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
     }
 }
