@@ -114,13 +114,15 @@
         }
     };
 
-    window[options.globalVar] = { Addon: Addon };
+    // Options sent again (the player switch turned) replace the earlier ones; the listener is added once.
+    var first = !window[options.globalVar];
+    window[options.globalVar] = { Addon: Addon, options: options };
 
-    // A video that starts playing in the page is handed to the app's player.
-    if (options.playerEnabled) {
+    // While the player is enabled, a video that starts playing in the page is handed to the app's player.
+    if (first) {
         document.addEventListener('play', function (e) {
             var video = e.target;
-            if (video.nodeName === 'VIDEO') {
+            if (window[options.globalVar].options.playerEnabled && video.nodeName === 'VIDEO') {
                 bridge.videoPlay(video.currentSrc || video.src, String(Math.floor(video.currentTime * 1000)));
             }
         }, true);

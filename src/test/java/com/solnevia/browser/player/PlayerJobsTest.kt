@@ -11,9 +11,11 @@ import android.view.WindowManager
 import app.pages.PageManager
 import app.pages.SourceInfo
 import app.pages.WebViewJsBridge
+import com.solnevia.browser.App
 import com.solnevia.browser.base.NewSiteEvent
 import com.solnevia.browser.core.BrowserStart
 import com.solnevia.browser.page.fragment.WebFragment
+import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 import org.robolectric.shadow.api.Shadow
@@ -109,6 +111,16 @@ class PlayerJobsTest {
         EventBus.getDefault().post(NewSiteEvent("https://v.example/show"))
         BrowserStart.idle(1500)
         val web = PageManager.currentPage()!!.childFragmentManager.fragments.filterIsInstance<WebFragment>().last()
+
+        // The finished page gets its script with the options naming that bridge; the toolbox's player switch resends them.
+        val webView = web.binding.webViewX5
+        shadowOf(webView).webViewClient.onPageFinished(webView, "https://v.example/show")
+        val sent = shadowOf(webView).lastEvaluatedJavascript
+        assertTrue(sent.startsWith("javascript:" + App.instance.pendingJs) && "\\\"bridgeVar\\\":\\\"injectListener\\\"" in sent)
+        assertTrue("\\\"playerEnabled\\\":true" in sent)
+        activity.findViewById<View>(R.id.bottom_toolbox_tool_player_inject).performClick()
+        assertTrue("\\\"playerEnabled\\\":false" in shadowOf(webView).lastEvaluatedJavascript)
+        MMKV.defaultMMKV().remove("switch_player_inject")
 
         // The page's script reports the video it starts through the bridge the tab registers.
         (shadowOf(web.binding.webViewX5).getJavascriptInterface("injectListener") as WebViewJsBridge).videoPlay(src, "0")

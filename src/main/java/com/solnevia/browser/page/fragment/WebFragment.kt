@@ -20,17 +20,21 @@ import android.webkit.WebViewClient
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import com.lxj.xpopup.XPopup
+import app.pages.JsInjector
 import app.pages.SourceInfo
 import app.pages.WebViewJsBridge
 import app.util2.DateTimeUtils
+import app.util2.TextUtils2
 import app.util3.UrlUtils
 import com.solnevia.browser.App
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.base.BaseFragment
+import com.solnevia.browser.base.CleanModeEvent
 import com.solnevia.browser.base.ClearPageCacheEvent
 import com.solnevia.browser.base.DownloadEvent
 import com.solnevia.browser.base.HostChangedEvent
+import com.solnevia.browser.base.InjectVideoEvent
 import com.solnevia.browser.base.InterceptOpenEvent
 import com.solnevia.browser.base.SchemeChangedEvent
 import com.solnevia.browser.base.WebDoneEvent
@@ -44,6 +48,7 @@ import com.solnevia.browser.network.SchemeReportRequest
 import com.solnevia.browser.page.SolneviaWebView
 import com.solnevia.browser.parcelable.DownloadInfo
 import com.solnevia.browser.parcelable.HeaderData
+import com.solnevia.browser.parcelable.JsOptions
 import com.solnevia.browser.player.SitePlayer
 import com.solnevia.browser.settings.user_agent.DesktopUserAgent
 import com.solnevia.browser.settings.user_agent.UserAgentOption
@@ -76,6 +81,8 @@ class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_
     val model: WebFragmentModel by viewModels()
     private val pageModel: PageWebFragmentModel by viewModels()
     private var hostMapped = false
+    /** The page object the page script (JsInjector) sets up, under a name of this tab's own. */
+    private val globalVar = "JSG" + TextUtils2.randomString(8).uppercase()
     private var attached = true
     private var pageLoaded = false
     private var loading = false
@@ -172,6 +179,21 @@ class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_
     /** Clearing the local storage (ClearDataActivity) also clears what the page cached. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onClearPageCache(e: ClearPageCacheEvent) = updateChromeState()
+
+    /** The toolbox's clean mode and player switches reach the page through its script's options. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCleanMode(e: CleanModeEvent) = webView?.let(::sendPageOptions)
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onInjectVideo(e: InjectVideoEvent) = webView?.let(::sendPageOptions)
+
+    /** Sends the page script its options (videos reported while the player switch is on); clean mode hides full-screen ads. */
+    private fun sendPageOptions(view: WebView) {
+        val cleanMode = MMKV.defaultMMKV().getBoolean("clean_mode", false)
+        JsInjector.sendOptions(view, JsOptions(globalVar, "injectListener", view.settings.userAgentString, false, false,
+            cleanMode, false, MMKV.defaultMMKV().getBoolean("switch_player_inject", true), false))
+        if (cleanMode) JsInjector.hideFullScreenAd(globalVar, view)
+    }
 
     /**
      * A host that moved (host_map) opens at its new address, and the site's own row of site_settings
@@ -317,6 +339,7 @@ class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_
                         DateTimeUtils.getCurrentTime(), App.currentUserId(), 0)
                 )
             }
+            view?.let(::sendPageOptions)
             EventBus.getDefault().post(WebDoneEvent())
         }
     }
