@@ -272,6 +272,12 @@ class PageMenuJobsTest {
         // The lists chosen in the ad-block settings are downloaded at start.
         waitFor("the ad list") { client.shouldInterceptRequest(webView, request("https://ads.example.net/banner.js", false)) != null }
         assertNull(client.shouldInterceptRequest(webView, request("https://www.example.com/app.js", false)))
+
+        // The site's own ad filter turned off in its settings: its ads load.
+        val site = Robolectric.buildActivity(SiteSettingActivity::class.java, Intent().putExtra("host", "www.example.com")).setup().get()
+        BrowserStart.idle(500)
+        site.findViewById<SwitchButton>(R.id.setting_first_switch).isChecked = false
+        waitFor("the site's exception") { client.shouldInterceptRequest(webView, request("https://ads.example.net/banner.js", false)) == null }
     }
 
     /** J26, J27: a new page takes the text size, user agent and JavaScript switch of the settings, and a site's own row. */

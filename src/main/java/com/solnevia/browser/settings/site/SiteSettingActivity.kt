@@ -6,11 +6,13 @@ import android.view.View
 import androidx.activity.viewModels
 import app.sync.AdDomainFilter
 import com.solnevia.browser.R
+import com.solnevia.browser.base.AdFilterEvent
 import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.base.ext.observeOnce
 import com.solnevia.browser.database.entity.SiteSettings
 import com.solnevia.browser.databinding.ActivitySiteSettingBinding
 import com.tencent.mmkv.MMKV
+import org.greenrobot.eventbus.EventBus
 
 class SiteSettingActivity : BaseActivity() {
 
@@ -88,6 +90,8 @@ class SiteSettingActivity : BaseActivity() {
             binding.firstSwitch.setOnCheckedChangeListener { _, isChecked ->
                 viewModel.settings?.adFilterEnabled = isChecked
                 saveSettings()
+                // Ads of a site whose filter is off are allowed (MainActivity.onAdFilterEvent).
+                EventBus.getDefault().post(AdFilterEvent(viewModel.host, !isChecked))
             }
 
             binding.fourthSwitch.setOnCheckedChangeListener { _, isChecked ->
