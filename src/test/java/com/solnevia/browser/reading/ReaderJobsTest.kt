@@ -20,6 +20,8 @@ import com.solnevia.browser.reading.bookshelf.AutoImportFragment
 import com.solnevia.browser.reading.bookshelf.ImportFragment
 import com.solnevia.browser.reading.bookshelf.LocalBookAdapter
 import com.solnevia.browser.reading.bookshelf.LocalBookFragment
+import com.solnevia.browser.reading.bookshelf.ManualImportAdapter
+import com.solnevia.browser.reading.bookshelf.ManualImportFragment
 import com.solnevia.browser.reading.tts.ReadAloudService
 import com.solnevia.browser.reading.tts.ReaderHost
 import com.tencent.mmkv.MMKV
@@ -168,6 +170,20 @@ class ReaderJobsTest {
         auto.binding.textViewFourth.performClick()
         auto.binding.textViewSecond.performClick()
         waitFor { countBooks(book.path) == 1 }
+
+        // The manual tab browses folders: into "Novels", then its path bar's first label goes back to the storage root.
+        importScreen.binding.viewPager.currentItem = 1
+        val manual = shown<ManualImportFragment>(importScreen.childFragmentManager)
+        val files = manual.binding.firstList.adapter as ManualImportAdapter
+        waitFor { files.data.any { it.path == book.parentFile!!.path } }
+        files.getOnItemClickListener()!!.onItemClick(files, manual.binding.firstList, files.data.indexOfFirst { it.path == book.parentFile!!.path })
+        waitFor { files.data.any { it.path == book.path } }
+        val bar = manual.binding.secondList.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 200)
+        }
+        bar.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.path_text).performClick()
+        waitFor { files.data.any { it.path == book.parentFile!!.path } }
 
         // On the shelf's local tab a long press picks it and the edit bar's delete removes it.
         val list = local.binding.recyclerView.adapter as LocalBookAdapter
