@@ -2964,6 +2964,8 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
         BootTracker.markStage("MAIN_CREATE")
+        // The connection state the screens read (ConnectionMonitor.available) comes from here on.
+        ConnectionMonitor.initialize(connectionMonitor)
         this.mainActivityModel.setInitialized(false)
         this.initAdFrequencyOptions()
         this.bindClickListeners()
@@ -3482,6 +3484,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
         if (SitePlayer.initialized) {
             SitePlayer.getInstance().release()
         }
+        ConnectionMonitor.release()
         super.onDestroy()
     }
 

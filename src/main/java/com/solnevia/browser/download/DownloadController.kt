@@ -32,6 +32,7 @@ import app.download.t_2
 import app.sync.RecentTaskStore
 import app.util3.Md5Utils
 import app.util3.UrlUtils
+import app.util3.keyWithoutHost
 
 /** The older name callers still use. */
 typealias DownloadService = DownloadController
@@ -582,8 +583,11 @@ class DownloadController {
     /** Resumes every paused or waiting download (the older name of resumeQueue). */
     fun resumeAll() = resumeQueue()
 
-    /** Whether a download of [url] (tagged with its MD5) exists. */
-    fun checkDownloaded(url: String, cb: (Boolean) -> Unit) = checkExistsByTag(Md5Utils.md5(url), cb)
+    /** Whether a download exists whose URL has [key] as its path and query (the caller's url.keyWithoutHost). */
+    fun checkDownloaded(key: String, cb: (Boolean) -> Unit) {
+        ensureFetch()
+        fetch.r { list -> cb(list.any { it.url.keyWithoutHost == key }) }
+    }
 
     /** The download tagged [tag], or null. */
     fun findTask(tag: String, cb: (p5.b_2?) -> Unit) = getByTag(tag, cb)

@@ -1,16 +1,19 @@
 package com.solnevia.browser.core
 
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.core.content.FileProvider
 import app.pages.PageManager
+import com.solnevia.browser.AppContext
 import com.solnevia.browser.LauncherActivity
 import com.solnevia.browser.MainActivity
 import com.solnevia.browser.R
 import com.solnevia.browser.database.AppDatabase
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
@@ -57,6 +60,8 @@ object BrowserStart {
         }
         pages("incognito").set(null, false)
         pages("currentFragment").set(null, null)
+        // AppContext wraps the application of the process: this test's application.
+        ContextWrapper::class.java.getDeclaredField("mBase").apply { isAccessible = true }.set(AppContext.instance, RuntimeEnvironment.getApplication())
         // FileProvider keeps the folders it may hand out per authority: this test's folders are other ones.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }

@@ -1,7 +1,12 @@
 package com.solnevia.browser.core
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Rect
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -58,6 +63,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
 import java.io.File
 
@@ -88,6 +95,13 @@ class PageMenuJobsTest {
     private fun waitFor(what: String, done: () -> Boolean) {
         for (i in 0 until 150) if (done()) return else BrowserStart.idle(100)
         throw AssertionError("timed out waiting for \$what")
+    }
+
+    /** The device is on Wi-Fi, as the app's connection monitor reads it when the browser starts. */
+    private fun onWifi() {
+        val cm = App.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
     }
 
     private fun <T : View> find(root: View, type: Class<T>): T? = when {
@@ -244,23 +258,36 @@ class PageMenuJobsTest {
         assertTrue(proceeded)
     }
 
-    /** J22: a link to a file followed from a page: the page shows the download notice, and confirming it starts the download. */
+    /** J22: a link to a file followed from a page shows the download notice; confirming it starts the download, once. */
     @Test
-    fun j22FileLinkShowsTheDownloadNoticeAndConfirmingStartsTheDownload() {
+    fun j22FileLinkShowsTheDownloadNoticeAndConfirmingStartsTheDownloadOnce() {
+        onWifi()
         val (activity, web) = openPage("https://www.example.com/files")
         val file = "https://www.example.com/files/report.pdf"
-        assertTrue(shadowOf(web.binding.webViewX5).webViewClient.shouldOverrideUrlLoading(web.binding.webViewX5, request(file, true, true)))
-        BrowserStart.idle(1500)
-        val tab = PageManager.currentPage()!!.childFragmentManager.fragments.filterIsInstance<WebFragment>().last { it.model.currentUrl == file }
+        fun notice(): DownloadRequestView? {
+            assertTrue(shadowOf(web.binding.webViewX5).webViewClient.shouldOverrideUrlLoading(web.binding.webViewX5, request(file, true, true)))
+            BrowserStart.idle(1500)
+            val tab = PageManager.currentPage()!!.childFragmentManager.fragments.filterIsInstance<WebFragment>().last { it.model.currentUrl == file }
+            shadowOf(tab.binding.webViewX5).downloadListener.onDownloadStart(file, "UA", "attachment; filename=report.pdf", "application/pdf", 2048)
+            BrowserStart.idle(1000)
+            return find(activity.window.decorView, DownloadRequestView::class.java)
+        }
 
-        shadowOf(tab.binding.webViewX5).downloadListener.onDownloadStart(file, "UA", "attachment; filename=report.pdf", "application/pdf", 2048)
-        BrowserStart.idle(1000)
-        val notice = find(activity.window.decorView, DownloadRequestView::class.java)
+        val notice = notice()
         assertNotNull("the download notice is shown", notice)
         assertEquals("report.pdf", notice!!.binding.fileNameText.text.toString())
         notice.binding.progressContainer.performClick()
         BrowserStart.idle(500)
         assertEquals(10010, shadowOf(activity).lastRequestedPermission.requestCode)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        activity.onRequestPermissionsResult(10010, arrayOf(Manifest.permission.READ_MEDIA_IMAGES), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        BrowserStart.idle(1000)
+        assertEquals(activity.getString(R.string.start_download), ShadowToast.getTextOfLatestToast())
+
+        // The same file confirmed again is refused: it is already downloaded.
+        notice()!!.binding.progressContainer.performClick()
+        BrowserStart.idle(1000)
+        assertEquals(activity.getString(R.string.downloaded_already), ShadowToast.getTextOfLatestToast())
     }
 
     /** J25: while ad blocking is on, a page's request to an address on the ad-block lists loads nothing; others load. */
@@ -345,17 +372,55 @@ class PageMenuJobsTest {
         waitFor("the unresolvable report") { server.reports["trace/host/unresolvable"]?.any { it.contains("new.example.com") } == true }
     }
 
-    /** J24: menu -> toolbox -> analyse: the page's connection check is shown. */
+    /** J24: menu -> toolbox -> analyse: the connection check reaches the site; a missing page is found unreachable. */
     @Test
-    fun j24AnalyseShowsTheConnectionCheck() {
-        val (activity, _) = openPage("https://www.example.com/slow")
+    fun j24AnalyseChecksTheSiteFromTheConnectionMonitor() {
+        onWifi()
+        for ((path, verdict) in listOf("user_agreement" to 2131886164, "no_such_page" to 2131886163)) {
+            val (activity, _) = openPage("http://127.0.0.1:${server.port}/$path")
+            PageManager.currentPage()!!.binding.llMenu.performClick()
+            BrowserStart.idle(500)
+            activity.findViewById<View>(R.id.main_popup_menu_extend).performClick()
+            BrowserStart.idle(500)
+            activity.findViewById<View>(R.id.bottom_toolbox_tool_analyse_page).performClick()
+            BrowserStart.idle(500)
+            val analyse = find(activity.window.decorView, AnalyseView::class.java)!!
+            val text = activity.getString(verdict)
+            for (i in 0 until 400) if (analyse.binding.textOne.text.toString() == text) break else BrowserStart.idle(100)
+            assertEquals(text, analyse.binding.textOne.text.toString())
+        }
+    }
+
+    /** J5, J19: the page fills the screen with its bar; the menu, the toolbox and the translate choices come over it and go. */
+    @Test
+    fun pageFillsTheScreenAndThePopupPanelsComeAndGo() {
+        val activity = BrowserStart.start().get()
+        fun onScreen(id: Int) = activity.findViewById<View>(id).let { it.isShown && it.getGlobalVisibleRect(Rect()) }
+        assertTrue(onScreen(R.id.ll_menu) && onScreen(R.id.ll_back) && onScreen(R.id.search_first_page))
+        assertFalse(onScreen(R.id.main_popup_menu_login_area))
+        // Opened, closed by a tap beside it, opened again: the menu is in view each time it is open.
+        for (i in 0 until 2) {
+            PageManager.currentPage()!!.binding.llMenu.performClick()
+            BrowserStart.idle(800)
+            assertTrue(onScreen(R.id.main_popup_menu_login_area) && onScreen(R.id.main_menu_page_one_tv_full_screen))
+            activity.findViewById<View>(R.id.popup_mask).performClick()
+            BrowserStart.idle(800)
+            assertFalse(onScreen(R.id.main_popup_menu_login_area))
+        }
+        EventBus.getDefault().post(NewSiteEvent("https://www.example.com/panels"))
+        BrowserStart.idle(1500)
         PageManager.currentPage()!!.binding.llMenu.performClick()
-        BrowserStart.idle(500)
+        BrowserStart.idle(800)
         activity.findViewById<View>(R.id.main_popup_menu_extend).performClick()
-        BrowserStart.idle(500)
-        activity.findViewById<View>(R.id.bottom_toolbox_tool_analyse_page).performClick()
-        BrowserStart.idle(500)
-        assertNotNull("the connection check is shown", find(activity.window.decorView, AnalyseView::class.java))
+        BrowserStart.idle(800)
+        assertTrue(onScreen(R.id.bottom_toolbox_tool_analyse_page))
+        assertFalse(onScreen(R.id.main_popup_menu_login_area))
+        activity.findViewById<View>(R.id.bottom_toolbox_tool_translate).performClick()
+        BrowserStart.idle(800)
+        assertTrue(onScreen(R.id.translate_first_text))
+        activity.findViewById<View>(R.id.close_button).performClick()
+        BrowserStart.idle(800)
+        assertFalse(onScreen(R.id.translate_first_text) || onScreen(R.id.bottom_toolbox_tool_analyse_page))
     }
 
     /** A page's link to an app opens that app; clearing the local storage clears the open page's cache. */

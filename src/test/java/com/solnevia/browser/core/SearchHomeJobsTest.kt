@@ -5,11 +5,15 @@ import android.net.Uri
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import app.pages.PageManager
+import com.solnevia.browser.App
 import com.solnevia.browser.MainActivity
 import com.solnevia.browser.R
 import com.solnevia.browser.TestServer
 import com.solnevia.browser.base.NewSiteEvent
 import com.solnevia.browser.bookmark.CollectEditActivity
+import com.solnevia.browser.bookmark.DefaultBookmarks
+import com.solnevia.browser.database.AppDatabase
+import com.solnevia.browser.database.entity.Collect
 import com.solnevia.browser.databinding.ItemSearchHistoryBinding
 import com.solnevia.browser.page.fragment.HomeCollectAdapter
 import com.solnevia.browser.page.fragment.HomeCollectFragment
@@ -21,6 +25,7 @@ import com.solnevia.browser.search.SearchInputActivity
 import com.solnevia.browser.search.SearchSiteAdapter
 import com.solnevia.browser.settings.search_engine.BingEngine
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,6 +91,10 @@ class SearchHomeJobsTest {
         val uuid = pageOf(main).getPageUuid()
         waitFor("the search tab") { PageManager.findPageByUuid(uuid)?.tabs?.any { it.url == "kotlin" && it.searchType == 1 } == true }
 
+        // The search is kept in the background; the box opened again once it is stored lists it.
+        waitFor("the kept search") {
+            AppDatabase.getInstance(main).openHelper.readableDatabase.query("select count(*) from search_content").use { it.moveToFirst(); it.getInt(0) > 0 }
+        }
         val again = Robolectric.buildActivity(SearchInputActivity::class.java, request.intent).setup().get()
         val history = again.binding.hotAndHistoryLayout.topHistoryContainer
         waitFor("the history row") { history.childCount > 0 }
@@ -147,21 +156,38 @@ class SearchHomeJobsTest {
     }
 
     @Test
-    fun j13HomeGridAddTileOpensTheCollectEditor() {
+    fun j13HomeGridAddTileOpensTheCollectEditorAndADeletedTileIsGone() {
         val main = BrowserStart.start().get()
+        val db = AppDatabase.getInstance(main)
         val home = homeOf(pageOf(main))
+        runBlocking {
+            db.collectDao().insert(Collect(500, App.getAccountName(), "kt", DefaultBookmarks.homeCollects.self, 2, 1, 1,
+                "Kotlin", "https://kt.example/", "kt.example", 1, "20240501", "2024-05-01 10:00:00"))
+        }
         // The grid is the home's second page, a swipe away.
         home.binding.viewPager.currentItem = 1
         waitFor("the home grid") { home.childFragmentManager.fragments.any { it is HomeCollectFragment && it.view != null } }
         val grid = home.childFragmentManager.fragments.filterIsInstance<HomeCollectFragment>().first().binding.recyclerView
         val items = (grid.adapter as HomeCollectAdapter).data
-        waitFor("the grid's tiles") { items.any { it.id == -1 } }
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 1080, 4000)
+        waitFor("the grid's tiles") { items.any { it.id == -1 } && items.any { it.id == 500 } }
+        fun layOut() {
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            grid.layout(0, 0, 1080, 4000)
+        }
+        layOut()
         // A tap on the "add" tile opens the collect editor.
         grid.findViewHolderForAdapterPosition(items.indexOfFirst { it.id == -1 })!!.itemView.findViewById<View>(R.id.icon_layout).performClick()
         val started = generateSequence { shadowOf(main).nextStartedActivity }.map { it.component?.className }.toList()
         assertTrue("$started", CollectEditActivity::class.java.name in started)
+
+        // A long press puts the grid in edit mode; the tile's delete removes it from the grid and the collect table.
+        fun tile() = grid.findViewHolderForAdapterPosition(items.indexOfFirst { it.id == 500 })!!.itemView
+        tile().findViewById<View>(R.id.icon_layout).performLongClick()
+        layOut()
+        assertEquals(View.VISIBLE, tile().findViewById<View>(R.id.book_delete).visibility)
+        tile().findViewById<View>(R.id.delete_view).performClick()
+        waitFor("the tile gone") { items.none { it.id == 500 } && items.any { it.id == -1 } }
+        assertTrue(runBlocking { db.collectDao().getDisplayedCollects(App.getAccountName()) }.none { it.id == 500 })
     }
 }

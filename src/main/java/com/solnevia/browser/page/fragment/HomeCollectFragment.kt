@@ -337,8 +337,14 @@ class HomeCollectFragment : BaseFragment<FragmentHomeCollectBinding>(R.layout.fr
         view: android.view.View,
         position: Int,
     ) {
-        // delete_view is registered for child clicks, but this handler ignores every view except
-        // icon_layout.
+        // A tapped delete removes that collect, then the grid reloads; the adapter shows it in edit
+        // mode on collects (id above 100, type above 0).
+        if (view.id == R.id.delete_view) {
+            viewModel.items.getOrNull(position)?.takeIf { this.adapter.editMode && it.id > 100 && it.type > 0 }?.let { item ->
+                viewModel.removeCollect(item) { reloadCollects() }
+            }
+            return
+        }
         if (view.id != R.id.icon_layout) return
 
         // 检查位置有效性

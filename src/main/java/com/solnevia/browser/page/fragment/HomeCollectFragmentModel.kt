@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.util2.DateUtils
 import com.solnevia.browser.database.entity.Collect
+import com.solnevia.browser.network.DCollect
 import com.solnevia.browser.parcelable.CollectItem
 import com.solnevia.browser.parcelable.Site
 import com.solnevia.browser.viewmodel.DataViewModel
@@ -116,6 +117,19 @@ class HomeCollectFragmentModel(application: Application) : DataViewModel(applica
         }
     }
     
+    /**
+     * Deletes [item]'s row and submits its removal, as the collect screens do for ids above 100;
+     * [done] runs on Main once the row is gone.
+     */
+    fun removeCollect(item: CollectItem, done: () -> Unit) {
+        viewModelScope.launch(Dispatchers.IO) {
+            collectDao.deleteById(item.id)
+            submitCollects(listOf(DCollect(item.self, item.father, item.level, item.type, item.display, item.title,
+                item.url, 1, DateUtils.getCurrentDate().toInt(), DateUtils.getCurrentTime())))
+            withContext(Dispatchers.Main) { done() }
+        }
+    }
+
     /**
      * Clearing this while a load runs lets a second load start; each one calls its own callback.
      */
