@@ -89,7 +89,7 @@ class BindPhoneActivity : BaseActivity() {
             return
         }
 
-        val code = binding.phoneInput.text.toString()
+        val code = binding.codeInput.text.toString()
 
         // The verification code must be exactly four characters.
         if (code.isEmpty() || code.length != 4) {
