@@ -1,8 +1,11 @@
 package com.solnevia.browser.core
 
 import android.app.Activity
+import android.graphics.Rect
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import app.pages.PageManager
 import com.solnevia.browser.App
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class SearchHomeJobsTest {
@@ -99,6 +103,47 @@ class SearchHomeJobsTest {
         val history = again.binding.hotAndHistoryLayout.topHistoryContainer
         waitFor("the history row") { history.childCount > 0 }
         assertEquals("kotlin", ItemSearchHistoryBinding.bind(history.getChildAt(0)).title.text.toString())
+    }
+
+    /** J8 on a phone's screen: the typed word and a suggestion row for it lie on the search screen, not below it. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    fun j8TypedWordAndItsSuggestionRowsLieOnTheSearchScreen() {
+        val main = BrowserStart.start().get()
+        homeOf(pageOf(main)).binding.searchFirstPage.performClick()
+        val request = generateSequence { shadowOf(main).nextStartedActivityForResult }
+            .first { it.intent.component?.className == SearchInputActivity::class.java.name }
+        val search = Robolectric.buildActivity(SearchInputActivity::class.java, request.intent).setup().visible().get()
+        search.binding.etSearch.setText("weather")
+        val list = search.binding.knownAndSuggestionLayout.suggestionList
+        waitFor("suggestions") { (list.adapter as SearchSiteAdapter).data.any { it.title == "weather today" } }
+
+        val screen = Rect(0, 0, 1080, 2340)
+        val root = search.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(screen.width(), View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(screen.height(), View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, screen.width(), screen.height())
+        // Where a view lies: its box moved by its own and every parent's place, less the parents' scroll.
+        fun box(v: View): Rect {
+            val r = Rect(0, 0, v.width, v.height)
+            var c = v
+            while (true) {
+                r.offset(c.left + c.translationX.toInt(), c.top + c.translationY.toInt())
+                val p = c.parent as? View ?: break
+                r.offset(-p.scrollX, -p.scrollY)
+                c = p
+            }
+            return r
+        }
+        fun onScreen(v: View) = v.isShown && !box(v).isEmpty && screen.contains(box(v))
+        fun words(v: View): List<TextView> =
+            if (v is ViewGroup) (0 until v.childCount).flatMap { words(v.getChildAt(it)) } else listOfNotNull(v as? TextView)
+
+        assertEquals("weather", search.binding.etSearch.text.toString())
+        assertTrue("the typed word lies at ${box(search.binding.etSearch)}", onScreen(search.binding.etSearch))
+        val row = words(list).firstOrNull { it.text.toString() == "weather today" }
+        assertTrue("a row shows the suggestion", row != null)
+        assertTrue("the suggestion row lies at ${box(row!!)}", onScreen(row))
     }
 
     @Test
