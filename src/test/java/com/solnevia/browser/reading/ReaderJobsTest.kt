@@ -3,6 +3,7 @@ package com.solnevia.browser.reading
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -145,6 +146,32 @@ class ReaderJobsTest {
         }
         assertEquals("FILE###${pages[0].filePath}###0###0", progress)
         assertTrue(File(pages[0].filePath).readText().startsWith("Line 1 of the night train story."))
+    }
+
+    @Test
+    fun j34TxtBookLinesFillThePageWithTheMenuBarsHidden() {
+        val book = File(app.getExternalFilesDir(null), "page.txt")
+        book.parentFile!!.mkdirs()
+        book.writeText((1..60).joinToString("") { "Line $it of the night train story.\n" })
+        val reader = open(launchedBy { ReadingActivity.start(it, true, "FILE###${book.path}###0###0", book.path) })
+        waitFor { (reader.binding.lgRecyclerView.adapter as? TxtChapterAdapter)?.data?.firstOrNull()?.lines?.isNotEmpty() == true }
+        // Opening a book slides the bookshelf over the page; a tap on the dimmed page beside it closes it.
+        reader.binding.panelOutside.performClick()
+        val shelf = reader.binding.sidePanel
+        waitFor { shelf.width > 0 && shelf.translationX >= shelf.width }
+
+        // The first page's text view spans most of the screen and draws the book's lines.
+        val screen = Rect().also { reader.window.decorView.getWindowVisibleDisplayFrame(it) }
+        val text = reader.binding.lgRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_content)
+        val onScreen = Rect()
+        assertTrue(text.isShown && text.getGlobalVisibleRect(onScreen))
+        assertTrue("$onScreen in $screen", onScreen.height() > screen.height() / 2 && onScreen.width() > screen.width() / 2)
+        val page = (reader.binding.lgRecyclerView.adapter as TxtChapterAdapter).data[0]
+        assertTrue(page.lines.size > 5)
+        // The menu's bars stay out of the screen until the menu opens.
+        assertTrue(reader.binding.topBar.translationY <= -reader.binding.topBar.height)
+        assertTrue(reader.binding.bottomBar.translationY >= reader.binding.bottomBar.height)
+        assertFalse(reader.binding.llDebug9b.isShown)
     }
 
     @Test
