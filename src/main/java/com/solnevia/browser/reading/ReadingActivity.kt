@@ -1120,15 +1120,16 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
 
     /**
      * Blanks the title, content and url, clears the pages and sets the load state to 0 before
-     * switching mode. The init argument is passed through to switchMode unchanged.
+     * switching to the shelf; opening a chapter passes toShelf false to stay in reading mode. The
+     * init argument is passed through to switchMode unchanged.
      */
-    private fun resetContent(init: Boolean) {
+    private fun resetContent(init: Boolean, toShelf: Boolean = true) {
         readingModel.chapterTitle = ""
         readingModel.content = ""
         readingModel.chapterUrl = ""
         clearChapters()
         readingModel.readState = 0
-        switchReadingMode(false, init)
+        if (toShelf) switchReadingMode(false, init)
     }
 
     // ---- merged from ReadingActivity.2.kt ----
@@ -2444,10 +2445,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // A child click reaches the listener below only if its view id is registered here. A new
         // button in the chapter layout must be added to this list as well.
         chapterAdapter.addChildClickViewIds(
-            R.id.btn_tts,
-            R.id.txt_def,
-            R.id.txt_bionic,
-            R.id.txt_bionic_def,
+            R.id.ll_toolbox,
+            R.id.ll_top,
+            R.id.ll_touch1,
+            R.id.ll_touch2,
             R.id.btn_theme_auto,
             R.id.btn_theme_light,
             R.id.btn_theme_dark,
@@ -2484,18 +2485,18 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun initTxtChapters() {
         txtChapterAdapter = TxtChapterAdapter(isDarkMode(), readingModel.txtEpisodeList, adModel)
         txtChapterAdapter.addChildClickViewIds(
-            R.id.btn_tts,
-            R.id.txt_def,
-            R.id.txt_bionic,
-            R.id.txt_bionic_def
+            R.id.ll_toolbox,
+            R.id.ll_top,
+            R.id.ll_touch1,
+            R.id.ll_touch2
         )
         // Handled inline rather than delegated. Speech maps to menu item 0, default text to 1, and
         // both bionic variants to 2, so either bionic view gives the same result.
         txtChapterAdapter.setOnItemChildClickListener { _, view, position ->
             when(view.id) {
-                R.id.btn_tts -> handleMenuItemSelect(0)
-                R.id.txt_def -> handleMenuItemSelect(1)
-                R.id.txt_bionic, R.id.txt_bionic_def -> handleMenuItemSelect(2)
+                R.id.ll_toolbox -> handleMenuItemSelect(0)
+                R.id.ll_top -> handleMenuItemSelect(1)
+                R.id.ll_touch1, R.id.ll_touch2 -> handleMenuItemSelect(2)
             }
         }
         
@@ -5938,17 +5939,24 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             val animator = ValueAnimator.ofFloat(100f)
             animator.duration = 200
             animator.interpolator = AccelerateDecelerateInterpolator()
-            animator.addUpdateListener { animateFloatVoice(it) }
+            // Slides the bars in; the last frame marks the float shown, so the next toggle hides it.
+            animator.addUpdateListener {
+                updateToolbarAnimation(this, it)
+                if (it.animatedFraction == 1f) {
+                    readingModel.voiceFloatPlaying = true
+                    readingModel.voiceAnimating = false
+                }
+            }
             readingModel.voiceAnimating = true
             animator.start()
         }
     }
 
     private fun animateFloatVoice(animator: ValueAnimator) {
-        // The top bar moves up and the bottom menu down by their own heights as the fraction goes
+        // The top bar moves up and the bottom bar down by their own heights as the fraction goes
         // from 0 to 1.
-        binding.rlTopBar.translationY = -animator.animatedFraction * binding.rlTopBar.height
-        binding.llBottomMenu.translationY = animator.animatedFraction * binding.llBottomMenu.height
+        binding.topBar.translationY = -animator.animatedFraction * binding.topBar.height
+        binding.bottomBar.translationY = animator.animatedFraction * binding.bottomBar.height
         val layoutParams = binding.layoutBottomSub19.layoutParams
         // Move the float button out by its width plus its end margin
         binding.layoutBottomSub19.translationX = animator.animatedFraction * ((if (layoutParams is ViewGroup.MarginLayoutParams)
@@ -7920,7 +7928,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      */
     fun jumpToChapter(url: String, bookUrl: String, resetProgress: Boolean = false) {
         showLoading(false)
-        resetContent(false)
+        resetContent(false, toShelf = false)
         setMenuVisible(true)
         readingModel.chapterUrl = url
         readingModel.bookURL = bookUrl
@@ -7977,7 +7985,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     fun goToChapter(url: String, bookUrl: String) {
         appendLog("go chapter")
         showLoading(false)
-        resetContent(false)
+        resetContent(false, toShelf = false)
         setMenuVisible(true)
         readingModel.chapterUrl = url
         readingModel.bookURL = bookUrl

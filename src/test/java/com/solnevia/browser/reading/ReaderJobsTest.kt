@@ -155,10 +155,10 @@ class ReaderJobsTest {
         book.writeText((1..60).joinToString("") { "Line $it of the night train story.\n" })
         val reader = open(launchedBy { ReadingActivity.start(it, true, "FILE###${book.path}###0###0", book.path) })
         waitFor { (reader.binding.lgRecyclerView.adapter as? TxtChapterAdapter)?.data?.firstOrNull()?.lines?.isNotEmpty() == true }
-        // Opening a book slides the bookshelf over the page; a tap on the dimmed page beside it closes it.
-        reader.binding.panelOutside.performClick()
+        // The book opens in reading mode, the bookshelf slid away beside the page.
         val shelf = reader.binding.sidePanel
         waitFor { shelf.width > 0 && shelf.translationX >= shelf.width }
+        assertEquals(0, reader.readingModel.readingMode)
 
         // The first page's text view spans most of the screen and draws the book's lines.
         val screen = Rect().also { reader.window.decorView.getWindowVisibleDisplayFrame(it) }
@@ -172,6 +172,15 @@ class ReaderJobsTest {
         assertTrue(reader.binding.topBar.translationY <= -reader.binding.topBar.height)
         assertTrue(reader.binding.bottomBar.translationY >= reader.binding.bottomBar.height)
         assertFalse(reader.binding.llDebug9b.isShown)
+
+        // A tap on the page slides the menu's top bar onto the screen; a second tap slides it away again.
+        val top = reader.binding.topBar
+        val tapZone = reader.binding.lgRecyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_top)
+        tapZone.performClick()
+        waitFor { top.translationY == 0f && !reader.readingModel.voiceAnimating }
+        assertTrue(top.isShown && top.getGlobalVisibleRect(Rect()))
+        tapZone.performClick()
+        waitFor { top.translationY <= -top.height && !reader.readingModel.voiceAnimating }
     }
 
     @Test
