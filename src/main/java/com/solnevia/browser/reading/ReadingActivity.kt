@@ -7847,7 +7847,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             toggleFloatingPanel(false)
             return
         }
-        if (readingModel.voicePlaying) {
+        if (readingModel.voiceMenuShown) {
             toggleBottomPanel()
             return
         }
@@ -8108,13 +8108,14 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
 
         // The direction comes from the current shown state, not from an argument. A hidden menu
         // cancels its auto-hide and becomes visible before animating in.
-        val isShowing = readingModel.voicePlaying
+        val isShowing = readingModel.voiceMenuShown
         if (isShowing) {
             val valueAnimator = ValueAnimator.ofFloat(100f)
             valueAnimator.duration = 200
             valueAnimator.interpolator = AccelerateDecelerateInterpolator()
             valueAnimator.addUpdateListener { animation ->
                 onVoiceMenuHideUpdate(animation)
+                if (animation.animatedFraction == 1f) onVoiceMenuToggled(false)
             }
 
             readingModel.voiceMenuAnimating = true
@@ -8130,6 +8131,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                 valueAnimator.interpolator = AccelerateDecelerateInterpolator()
                 valueAnimator.addUpdateListener { animation ->
                     onVoiceMenuShowUpdate(animation)
+                    if (animation.animatedFraction == 1f) onVoiceMenuToggled(true)
                 }
 
                 binding.llDebug9b.isVisible = true
@@ -8139,6 +8141,12 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             }
         }
         return
+    }
+
+    /** The last frame of the bottom panel's slide records where it now is and lets the next toggle run. */
+    private fun onVoiceMenuToggled(shown: Boolean) {
+        readingModel.voiceMenuShown = shown
+        readingModel.voiceMenuAnimating = false
     }
 
     fun toggleFloatingPanel(show: Boolean) {

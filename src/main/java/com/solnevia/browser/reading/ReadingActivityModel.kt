@@ -221,6 +221,7 @@ class ReadingActivityModel(application: Application) : DataViewModel(application
     var voiceAnimating: Boolean = false
     var voiceFloatPlaying: Boolean = false
     var voiceMenuAnimating: Boolean = false
+    var voiceMenuShown: Boolean = false
     var waitingSync: Boolean = false
     var sidePanelAnimating: Boolean = false
     var sidePanelShown: Boolean = false

@@ -179,6 +179,16 @@ class ReaderJobsTest {
         tapZone.performClick()
         waitFor { top.translationY == 0f && !reader.readingModel.voiceAnimating }
         assertTrue(top.isShown && top.getGlobalVisibleRect(Rect()))
+        // The menu's Settings slides the bottom panel up; a tap on the dimmed page closes it, and Settings opens it again.
+        val panel = reader.binding.llDebug9b
+        reader.binding.settingsButton.performClick()
+        waitFor { panel.isShown && reader.binding.llVoiceMenu.translationY == 0f && !reader.readingModel.voiceMenuAnimating }
+        reader.binding.settingOverlay.performClick()
+        waitFor { !panel.isShown && !reader.readingModel.voiceMenuAnimating }
+        reader.binding.settingsButton.performClick()
+        waitFor { panel.isShown && !reader.readingModel.voiceMenuAnimating }
+        reader.binding.settingOverlay.performClick()
+        waitFor { !panel.isShown }
         tapZone.performClick()
         waitFor { top.translationY <= -top.height && !reader.readingModel.voiceAnimating }
     }
