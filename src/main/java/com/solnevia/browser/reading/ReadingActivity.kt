@@ -2490,8 +2490,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             R.id.ll_touch1,
             R.id.ll_touch2
         )
-        // Handled inline rather than delegated. Speech maps to menu item 0, default text to 1, and
-        // both bionic variants to 2, so either bionic view gives the same result.
+        // Handled inline rather than delegated. The page's end strip maps to menu item 0, the page
+        // to 1, and both touch ids to 2, so either touch view gives the same result.
         txtChapterAdapter.setOnItemChildClickListener { _, view, position ->
             when(view.id) {
                 R.id.ll_toolbox -> handleMenuItemSelect(0)
