@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class SearchHomeJobsTest {
@@ -146,7 +147,9 @@ class SearchHomeJobsTest {
         assertTrue("the suggestion row lies at ${box(row!!)}", onScreen(row))
     }
 
+    /** In the start's native graphics, as a phone decodes the saved poster file. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun j11HomeShowsTheWeatherAndTheDownloadedPoster() {
         val first = BrowserStart.start()
         val poster = posterOf(pageOf(first.get()))
