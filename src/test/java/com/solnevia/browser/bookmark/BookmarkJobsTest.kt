@@ -3,6 +3,7 @@ package com.solnevia.browser.bookmark
 import com.solnevia.browser.TestServer
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -37,6 +38,7 @@ import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * J13-J18 from the bookmarks/history screen (BookmarkHistoryActivity, opened as MainActivity.openBookmarkHistory
@@ -198,6 +201,37 @@ class BookmarkJobsTest {
         click(tab, 0)
         assertTrue(screen.isFinishing)
         assertEquals("https://docs.x.example.com/", shadowOf(screen).resultIntent.getStringExtra("url"))
+    }
+
+    /** On a phone, the list's edit bar is hidden until a long press, then shows its Delete on the screen under the rows. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    fun j14BookmarkEditBarShownOnScreenOnlyAfterALongPress() {
+        runBlocking {
+            db.bookmarkDao().insert(bookmark("Heron lake", "https://heron.lake.example.com/"))
+            db.bookmarkDao().insert(bookmark("Grey heron", "https://grey.heron.example.com/"))
+        }
+        val screen = openTab(1)
+        val tab = screen.adapter.bookmarkFragment
+        waitFor("bookmarks listed") { tab.isAdded && list(tab).data.size == 2 }
+        val editBar = tab.binding.layoutSeventh
+        val delete = tab.binding.layoutThird
+        // Only the normal bar (Add folder) shows before a long press.
+        assertTrue(tab.binding.layoutSecond.isShown)
+        assertFalse(editBar.isShown)
+        assertFalse(delete.isShown)
+
+        longClick(tab, 0)
+        waitFor("edit bar shown") { delete.isShown && delete.getGlobalVisibleRect(Rect()) }
+        assertTrue(editBar.isShown)
+        assertFalse(tab.binding.layoutFirst.isShown)
+        val decor = screen.window.decorView
+        val bar = Rect().also { delete.getGlobalVisibleRect(it) }
+        assertTrue("Delete at $bar", bar.left >= 0 && bar.right <= decor.width && bar.top >= 0 && bar.bottom <= decor.height)
+        assertTrue("Delete ${bar.height()}px high", bar.height() >= 40 * screen.resources.displayMetrics.density)
+        // The rows lie above the bar, not under it.
+        val rows = Rect().also { tab.binding.recyclerView.getGlobalVisibleRect(it) }
+        assertTrue("rows $rows, Delete $bar", rows.bottom <= bar.top)
     }
 
     @Test
