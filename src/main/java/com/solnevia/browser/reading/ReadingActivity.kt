@@ -3693,7 +3693,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     ) {
         // Inflates the custom tab layout. The null check returns early if no view was attached,
         // which leaves the tab unstyled.
-        tab.setCustomView(2131558624)
+        tab.setCustomView(R.layout.item_bookshelf_tab)
         val customView = tab.customView ?: return
         val tabBinding = ItemBookshelfTabBinding.bind(customView)
         val title = tabBinding.tabTitle

@@ -859,12 +859,14 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Bas
      * 保存搜索记录
      */
     private fun recordSearch(query: String) {
+        val record = SearchContent(0, query, System.currentTimeMillis())
         viewModel.fetchChapterContent(query) {
-            if (it != null) {
+            // The insert below may land before this lookup: only an earlier row of the query is replaced.
+            if (it != null && it.time < record.time) {
                 viewModel.deleteSearch(it)
             }
         }
-        viewModel.insertSearch(SearchContent(0, query, System.currentTimeMillis()))
+        viewModel.insertSearch(record)
     }
 
     /**

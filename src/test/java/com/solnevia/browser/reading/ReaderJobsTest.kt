@@ -9,6 +9,7 @@ import android.os.Environment
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.solnevia.browser.App
@@ -23,6 +24,7 @@ import com.solnevia.browser.reading.bookshelf.LocalBookAdapter
 import com.solnevia.browser.reading.bookshelf.LocalBookFragment
 import com.solnevia.browser.reading.bookshelf.ManualImportAdapter
 import com.solnevia.browser.reading.bookshelf.ManualImportFragment
+import com.solnevia.browser.reading.bookshelf.ReadingSearchFragment
 import com.solnevia.browser.reading.tts.ReadAloudService
 import com.solnevia.browser.reading.tts.ReaderHost
 import com.tencent.mmkv.MMKV
@@ -237,6 +239,35 @@ class ReaderJobsTest {
         list.getOnItemLongClickListener()!!.onItemLongClick(list, local.binding.recyclerView, list.data.indexOfFirst { it.book.path == book.path })
         reader.binding.layoutBottomSub18.performClick()
         waitFor { countBooks(book.path) == 0 }
+    }
+
+    @Test
+    fun j35SearchOnTheBookmarksTabListsChapterBookmarksAndOpensTheTappedOne() {
+        val site = server.let { System.getProperty(com.solnevia.browser.network.ServerOverride.PROPERTY)!! }
+        val db = AppDatabase.getInstance(app).openHelper.writableDatabase
+        listOf("One", "Two").forEachIndexed { i, name ->
+            db.execSQL(
+                "insert into chapter (url, title, content, prev_url, next_url, book_url, phone, fav, fav_time) values (?, ?, ?, '', '', ?, ?, 1, ?)",
+                arrayOf<Any?>("$site/novel/heron/${i + 1}.html", "Heron $name", "The heron waited by the river ($name).", "$site/novel/heron/", App.currentUserId(), "2026-12-1$i"))
+        }
+        // The bookshelf, its Bookmarks tab, then its search (openSettingsTab) for "heron".
+        val reader = open(launchedBy { ReadingActivity.start(it, false, "", "") })
+        reader.binding.mTlBottomMeau.getTabAt(1)!!.select()
+        reader.openSettingsTab()
+        val search = shown<ReadingSearchFragment>(reader.supportFragmentManager)
+        search.binding.etSearch.setText("heron")
+        val rows = search.binding.recyclerResult
+        waitFor { rows.isShown && rows.adapter?.itemCount == 2 }
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        val first = rows.findViewHolderForAdapterPosition(0)!!.itemView
+        val words = (0..1).map { rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.item_bookmark_title).text.toString() }
+        assertEquals(setOf("Heron One", "Heron Two"), words.toSet())
+        val tapped = words[0]
+        // A tap on a result closes the search and opens that chapter's stored text in the reader.
+        first.performClick()
+        waitFor { (reader.binding.lgRecyclerView.adapter as? ChapterAdapter)?.data?.firstOrNull()?.lines?.isNotEmpty() == true }
+        assertEquals(tapped, (reader.binding.lgRecyclerView.adapter as ChapterAdapter).data[0].title)
     }
 
     @Test

@@ -20,6 +20,7 @@ class PosterItemAdapter(
         // Items match current by urlbase, not by identity. Both views are set on every bind
         // because holders are recycled.
         holder.setGone(R.id.background_boder, current.urlbase != item.urlbase)
+        holder.setText(R.id.poster_title, item.title)
         when (item.urlbase) {
             "RANDOM" -> {
                 holder.setGone(R.id.img_container, false)

@@ -84,7 +84,7 @@ class EngineConfigAdapter(
         holder.setText(R.id.engine_title, item.name)
 
         // The menu is only offered for engines outside the built-in range
-        holder.getView<ImageView>(R.id.img_more)
+        holder.getView<View>(R.id.img_more)
             .setVisibility(if (item.rank < 0 || item.rank >= 9) View.VISIBLE else View.INVISIBLE)
     }
 }
