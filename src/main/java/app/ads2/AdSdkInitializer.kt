@@ -37,6 +37,7 @@ class AdSdkInitializer {
          */
         private fun initSdk(context: Context) {
             if (!initialized) {
+                initialized = true
                 TTAdSdk.init(context, buildConfig(context))
                 // start() reports asynchronously. Other code learns the outcome only through
                 // AdInitEvent(true) or AdInitEvent(false), and init returns before either is
@@ -49,6 +50,8 @@ class AdSdkInitializer {
                     }
 
                     override fun fail(code: Int, msg: String) {
+                        // A failed start may be tried again by the next init call.
+                        initialized = false
                         // 发送初始化失败事件
                         EventBus.getDefault().post(AdInitEvent(false))
                     }
