@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * 代理服务器类
  * 用于将特定的广告规则请求重定向到本地文件
  */
-class ProxyServer(val port: Int) : NanoHTTPD(port) {
+class ProxyServer(val port: Int) : NanoHTTPD("127.0.0.1", port) {
     
     // 单例实例和启动状态
     companion object {
@@ -91,6 +91,7 @@ class ProxyServer(val port: Int) : NanoHTTPD(port) {
                                 break
                             } catch (e: Exception) {
                                 // 启动失败，尝试下一个端口
+                                instance = null
                                 continue
                             }
                         }
@@ -116,10 +117,9 @@ class ProxyServer(val port: Int) : NanoHTTPD(port) {
             val uri = session.uri
             // 只提供应用私有文件目录下的文件
             val filesDir = AppContext.instance.filesDir.canonicalPath
-            // Only files whose canonical path lies inside filesDir are served. Resolving ".."
-            // first keeps paths from leaving it, and the trailing separator stops a sibling
-            // directory with the same name prefix from matching.
-            if (!File(uri).canonicalPath.startsWith(filesDir + File.separator)) {
+            // Only the two rule files inside filesDir are served. Resolving ".." first keeps
+            // other paths from matching them.
+            if (File(uri).canonicalPath !in setOf(File(filesDir, "ar_1.txt").path, File(filesDir, "ar_2.txt").path)) {
                 return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", NanoHTTPD.Response.Status.NOT_FOUND.description)
             }
             val fis = FileInputStream(uri)
