@@ -524,6 +524,7 @@ object PageManager {
                     }
                     // 强制全量替换
                     database.replaceAll(entities)
+                    MMKV.defaultMMKV().putLong("last_save_time", System.currentTimeMillis())
                 }
             }.onFailure { e -> e.printStackTrace() }
         }
@@ -1108,8 +1109,7 @@ object PageManager {
         } catch (e: JsonSyntaxException) {
             Logger.log("WindowMan - parse error for uuid=${window.uuid}: ${e.message}")
         } catch (e: Exception) {
-            window.uuid
-            e.message
+            Logger.log("WindowMan - restore error for uuid=${window.uuid}: ${e.message}")
         } finally {
             // 关闭流
             reader.close()
@@ -1363,15 +1363,18 @@ object PageManager {
                 }
                 file.createNewFile()
                 val stream = FileOutputStream(file)
-                // From API 30 the lossy format is named explicitly. Below it, WEBP at quality 90
-                // is used.
-                bitmap.compress(
-                    if (Build.VERSION.SDK_INT >= 30) Bitmap.CompressFormat.WEBP_LOSSY else Bitmap.CompressFormat.WEBP,
-                    90,
-                    stream
-                )
-                stream.flush()
-                stream.close()
+                try {
+                    // From API 30 the lossy format is named explicitly. Below it, WEBP at quality 90
+                    // is used.
+                    bitmap.compress(
+                        if (Build.VERSION.SDK_INT >= 30) Bitmap.CompressFormat.WEBP_LOSSY else Bitmap.CompressFormat.WEBP,
+                        90,
+                        stream
+                    )
+                    stream.flush()
+                } finally {
+                    stream.close()
+                }
             } catch (e: Exception) {
                 Logger.log("WindowMan - save screen file failed \n $e")
             }
