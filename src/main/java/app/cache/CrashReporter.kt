@@ -145,8 +145,8 @@ object CrashReporter {
     @RequiresApi(Build.VERSION_CODES.R)
     private fun recordExitInfo(info: ApplicationExitInfo, ts: Long) {
         val type = exitReasonName(info.reason)
-        // Normal exits and unlisted reasons produce no report.
-        if (type == "exit") return
+        // Normal exits, unlisted reasons and Java crashes (already saved by the handler) produce no report.
+        if (type == "exit" || info.reason == ApplicationExitInfo.REASON_CRASH) return
         val stack = try {
             // A null trace stream, or a read failure, gives an empty stack.
             info.traceInputStream?.bufferedReader()?.use { it.readText() }?.let { truncate(it, MAX_TRACE_CHARS) } ?: ""
