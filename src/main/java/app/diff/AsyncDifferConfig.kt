@@ -9,7 +9,7 @@ import java.util.concurrent.Executors
 class AsyncDifferConfig<T>(
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     val mainThreadExecutor: Executor?,
-    private val backgroundThreadExecutor: Executor,
+    val backgroundThreadExecutor: Executor,
     private val diffCallback: DiffUtil.ItemCallback<T>
 ) {
 

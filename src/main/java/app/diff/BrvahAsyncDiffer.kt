@@ -37,8 +37,8 @@ class BrvahAsyncDiffer<T>(
     private val listeners: MutableList<Any> = CopyOnWriteArrayList<Any>()
 
     init {
-        // Uses the config's main-thread executor, falling back to the handler-based one
-        backgroundThreadExecutor = config.mainThreadExecutor ?: mainThreadExecutor
+        // Uses the config's background executor
+        backgroundThreadExecutor = config.backgroundThreadExecutor
     }
 
 
