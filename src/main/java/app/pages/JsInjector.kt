@@ -223,10 +223,10 @@ class JsInjector {
                 // Nothing is sent while App.instance.pendingJs is empty.
                 if (jsOptFunc.isNotEmpty()) {
                     val json = Gson().toJson(spt)
-                    // The JSON's double quotes are escaped so it fits inside a double-quoted
-                    // JavaScript string. The page function receives the JSON as text, so {"a":1}
-                    // is passed as "{\"a\":1}".
-                    view.evaluateJavascript("javascript:$jsOptFunc(\"${json.replace("\"", "\\\"")}\")", null)
+                    // The JSON's backslashes and double quotes are escaped so it fits inside a
+                    // double-quoted JavaScript string. The page function receives the JSON as
+                    // text, so {"a":1} is passed as "{\"a\":1}".
+                    view.evaluateJavascript("javascript:$jsOptFunc(\"${json.replace("\\", "\\\\").replace("\"", "\\\"")}\")", null)
                 }
             }
 
