@@ -191,16 +191,17 @@ object PageManager {
                     file.delete()
                 }
                 file.createNewFile()
-                val stream = FileOutputStream(file)
-                // From API 30 the lossy format is named explicitly. Below it, WEBP at quality 90
-                // is used.
-                bitmap.compress(
-                    if (Build.VERSION.SDK_INT >= 30) Bitmap.CompressFormat.WEBP_LOSSY else Bitmap.CompressFormat.WEBP,
-                    90,
-                    stream
-                )
-                stream.flush()
-                stream.close()
+                FileOutputStream(file).use { stream ->
+                    // From API 30 the lossy format is named explicitly. Below it, WEBP at quality 90
+                    // is used.
+                    bitmap.compress(
+                        if (Build.VERSION.SDK_INT >= 30) Bitmap.CompressFormat.WEBP_LOSSY else Bitmap.CompressFormat.WEBP,
+                        90,
+                        stream
+                    )
+                    stream.flush()
+                    stream.close()
+                }
             } catch (e: Exception) {
                 Logger.log("WindowMan - save screen file failed \n $e")
             }
