@@ -7,6 +7,14 @@ object RecentTaskStore {
 
     private val recentTasks: MutableList<RecentFile> = mutableListOf()
 
+    init {
+        MMKV.defaultMMKV().getStringSet("recent_task_set", null)?.forEach {
+            val time = it.substringAfterLast("#####").toLongOrNull() ?: return@forEach
+            recentTasks.add(RecentFile(tag = it.substringBeforeLast("#####"), time = time))
+        }
+        recentTasks.sortByDescending { it.time }
+    }
+
     /**
      * Each tag appears once, newest at index 0. Only the 10 most recent are kept.
      */
