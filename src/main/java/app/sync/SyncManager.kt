@@ -380,12 +380,17 @@ object SyncManager {
             if (!datFile.exists()) return
             Analytics.getInstance().logMessage("ABR CHECK RULE $type PARSING")
             val output = File(File(lastHost), "$bookName.txt")
+            val temp = File(File(lastHost), "$bookName.tmp")
+            if (temp.exists()) {
+                temp.delete()
+            }
+            temp.createNewFile()
+            EncryptedFileUtil.decryptAndGunzipFile(file, temp.path, syncResult.k)
             // Replaced rather than appended, so output from an earlier sync never mixes in.
             if (output.exists()) {
                 output.delete()
             }
-            output.createNewFile()
-            EncryptedFileUtil.decryptAndGunzipFile(file, output.path, syncResult.k)
+            temp.renameTo(output)
             val mmkv = MMKV.defaultMMKV()
             // Stored only after decryption succeeds; on failure the timestamp stays old and the
             // downloaded file is kept.
@@ -1339,14 +1344,20 @@ object SyncManager {
      * 在后台启动同步任务。
      */
     fun syncHosts() {
-        scope.launch { checkHostRules() }
+        scope.launch {
+            if (lastHost.isEmpty()) lastHost = App.getContext().filesDir.absolutePath
+            checkHostRules()
+        }
     }
 
     /**
      * 在后台启动同步任务。
      */
     fun syncRules() {
-        scope.launch { checkAbrRules() }
+        scope.launch {
+            if (lastHost.isEmpty()) lastHost = App.getContext().filesDir.absolutePath
+            checkAbrRules()
+        }
     }
 
     /**
@@ -1382,9 +1393,17 @@ object SyncManager {
         callback: (Int) -> Unit
     ) {
         scope.launch {
-            val collects = replaceCollects(phone, origin, dest, destScheme, originUrl, newTitle, single)
-            // The callback runs on an IO thread; callers that touch UI must switch threads.
-            callback(collects.size)
+            try {
+                val collects = syncMutex.withLock {
+                    val rewritten = replaceCollects(phone, origin, dest, destScheme, originUrl, newTitle, single)
+                    submitCollects(rewritten)
+                    rewritten
+                }
+                // The callback runs on an IO thread; callers that touch UI must switch threads.
+                callback(collects.size)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
     }
 
