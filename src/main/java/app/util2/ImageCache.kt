@@ -96,11 +96,11 @@ class ImageCache {
                     faviconFile.delete()
                 }
                 faviconFile.createNewFile()
-                val fos = FileOutputStream(faviconFile)
-                // PNG is lossless and ignores the quality value.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                fos.flush()
-                fos.close()
+                FileOutputStream(faviconFile).use { fos ->
+                    // PNG is lossless and ignores the quality value.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                    fos.flush()
+                }
             } catch (e: Exception) {
                 ErrorReporter.report(this)
                 e.toString()
