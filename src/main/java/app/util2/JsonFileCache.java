@@ -256,9 +256,10 @@ public class JsonFileCache {
         BufferedReader readerStream = null;
         try {
             readerStream = new BufferedReader(new FileReader(file));
-            String line;
-            while ((line = readerStream.readLine()) != null) {
-                readHead += line;
+            char[] buffer = new char[1024];
+            int count;
+            while ((count = readerStream.read(buffer)) != -1) {
+                readHead += new String(buffer, 0, count);
             }
             if (!ExpiryHelper.isExpired(readHead)) {
                 return ExpiryHelper.stripExpiry(readHead);
