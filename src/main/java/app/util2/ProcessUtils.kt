@@ -19,7 +19,7 @@ class ProcessUtils {
         // An empty cmdline makes readLine return null, so trim throws and the ActivityManager
         // lookup runs instead.
         BufferedReader(FileReader("/proc/${android.os.Process.myPid()}/cmdline")).use { reader ->
-          return reader.readLine().trim()
+          return reader.readLine().trim { it <= ' ' }
         }
 
         // If that doesn't work, fall back to using ActivityManager.
@@ -34,7 +34,7 @@ class ProcessUtils {
     }
 
     /**
-     * True only when a foreground process carries the app's main process name; a null process list
+     * True only when the calling process is in the foreground and carries the app's main process name; a null process list
      * gives false.
      */
     fun isMainProcess(context: Context): Boolean {
@@ -43,7 +43,8 @@ class ProcessUtils {
       val runningProcesses = mActivityManager.runningAppProcesses ?: return false
       for (processInfo in runningProcesses) {
         if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-          if (processInfo.processName == context.applicationInfo.processName) return true
+          if (processInfo.pid == android.os.Process.myPid() &&
+            processInfo.processName == context.applicationInfo.processName) return true
         }
       }
       return false
