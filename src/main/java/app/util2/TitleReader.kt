@@ -7,7 +7,7 @@ class TitleReader {
   companion object {
     @Suppress("TooGenericExceptionCaught")
     fun readTitle(path: String, defaultTitle: String): String = try {
-      val book = EpubReader().readEpub(FileInputStream(path))
+      val book = FileInputStream(path).use { EpubReader().readEpub(it) }
       book.title ?: defaultTitle
     } catch (e: Throwable) {
       defaultTitle
