@@ -20,7 +20,7 @@ fun Fragment.hideKeyboard(): Boolean {
 }
 
 fun Activity.hideKeyboard(): Boolean {
-    return currentFocus?.showKeyboard() ?: false
+    return currentFocus?.hideKeyboard() ?: false
 }
 
 fun View.showKeyboard(): Boolean {
