@@ -110,7 +110,7 @@ fun String.isIpAddress(): Boolean {
     if (length < 7 || length > 15 || "" == this) return false
     val regex =
         "([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}"
-    return Pattern.compile(regex).matcher(this).find()
+    return Pattern.compile(regex).matcher(this).matches()
 }
 
 /**
