@@ -50,7 +50,7 @@ public abstract class CacheTask {
 
     protected void onError(Exception e) {
         if (executor == null || !executor.isShutdown()) {
-            executor.shutdownNow();
+            if (executor != null) executor.shutdownNow();
             listener.onError(e);
         }
     }
