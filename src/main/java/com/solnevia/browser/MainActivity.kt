@@ -76,6 +76,7 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.CSJSplashAd
 import com.bytedance.sdk.openadsdk.TTAdNative
+import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.solnevia.browser.player.LgbPlayer
 import com.solnevia.browser.ui.popup.DetectView
 import com.solnevia.browser.user.LoginWxActivity
@@ -1341,8 +1342,9 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
             loadSplashAd()
             return
         }
-        // The SDK reports its start through AdInitEvent, and onAdInit then loads the splash.
-        AdSdkInitializer.init(applicationContext)
+        // The SDK reports its start through AdInitEvent, and onAdInit then loads the splash. It
+        // starts and reports only once, so a recreated screen finds it started and loads here.
+        if (TTAdSdk.isInitSuccess()) loadSplashAd() else AdSdkInitializer.init(applicationContext)
     }
 
     private fun observeResultData() {
@@ -4158,9 +4160,10 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
         if (App.getUser() == null) return
         val now = System.currentTimeMillis()
         val lastRefreshTime = MMKV.defaultMMKV().getLong("web_error_time", 0)
-        // An error at least five minutes after the recorded one triggers the flush; otherwise the time is recorded
+        // An error at least five minutes after the recorded one triggers the flush; either way the time is recorded
         if (lastRefreshTime != 0L && now - lastRefreshTime >= 5 * 60 * 1000L) {
             flushIfAllowed()
+            MMKV.defaultMMKV().putLong("web_error_time", now)
             return
         }
         MMKV.defaultMMKV().putLong("web_error_time", now)
