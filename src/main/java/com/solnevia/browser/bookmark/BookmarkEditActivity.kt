@@ -212,8 +212,8 @@ class BookmarkEditActivity : BaseActivity() {
         if (editModel.parentFolder.title.isNotEmpty()) {
             binding.tagLabel.text = editModel.parentFolder.title
         }
-        binding.folderCheckBox.isChecked = editModel.isTitleValid
-        binding.favoriteCheckBox.isChecked = editModel.isUrlValid
+        binding.folderCheckBox.isChecked = editModel.isNew || editModel.isTitleValid
+        binding.favoriteCheckBox.isChecked = editModel.isChanged || editModel.isUrlValid
     }
 
     /**
