@@ -736,6 +736,7 @@ class BookmarkFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
         // time first. For example, query order [link t=5, folder A, link t=9] becomes [folder A,
         // link t=9, link t=5].
         bookmarkModel.allBookmarks.clear()
+        adapter.removeAllFooterView()
         val bookmarks = ArrayList<Bookmark>()
         for (bookmark in userBookmarks) {
             if (bookmark.type == 0) {
