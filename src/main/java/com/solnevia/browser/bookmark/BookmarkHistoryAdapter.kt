@@ -22,6 +22,18 @@ class BookmarkHistoryAdapter(fragmentActivity: FragmentActivity) : FragmentState
     var historyFragment: HistoryFragment = HistoryFragment()
         private set
 
+    init {
+        // After recreation the pager reuses the pages restored by the fragment manager.
+        fragmentActivity.supportFragmentManager.fragments.forEach {
+            when (it) {
+                is CollectsFragment -> collectsFragment = it
+                is BookmarkFragment -> bookmarkFragment = it
+                is ReadingFragment -> readingFragment = it
+                is HistoryFragment -> historyFragment = it
+            }
+        }
+    }
+
     fun setFragmentArguments(index: Int, data: Parcelable?, folder: Folder?) {
         // Positions follow the tab order: 0 collect, 1 bookmarks, 2 reading, 3 history.
         when (index) {
