@@ -47,6 +47,7 @@ class BookmarkNavigateActivity : BaseActivity() {
         ArrayList()
     }
     private val pageSize = 100
+    private var deadLineFooter: View? = null
 
     private fun collectBookmark(bookmark: Bookmark) {
         // self is derived from the URL, so the same URL collected into the same folder finds the
@@ -160,7 +161,7 @@ class BookmarkNavigateActivity : BaseActivity() {
         viewModel.pendingDeletes.clear()
         viewModel.loadBookmarksByFolders(
                 currentUserId(),
-                level + 1,
+                level,
                 father
             ).observeOnce(this@BookmarkNavigateActivity) { foundBookmarks ->
             if (foundBookmarks.isEmpty()) {
@@ -442,6 +443,7 @@ class BookmarkNavigateActivity : BaseActivity() {
                         viewModel.multiSelect = true
                         val footerView = layoutInflater.inflate(R.layout.layout_dead_line, null)
                         adapter.addFooterView(footerView)
+                        deadLineFooter = footerView
                     }
                     updateButtonsVisibility()
                     viewModel.selectionMode = false
@@ -578,6 +580,8 @@ class BookmarkNavigateActivity : BaseActivity() {
         // This resets the end-of-list flag that loadMore sets on an empty page, so paging works
         // again in the folder being opened.
         viewModel.multiSelect = false
+        deadLineFooter?.let { adapter.removeFooterView(it) }
+        deadLineFooter = null
         // Clearing first makes bookmarks.size zero, so the first page always starts at offset 0.
         bookmarks.clear()
         val data = viewModel.loadBookmarks(
@@ -617,7 +621,7 @@ class BookmarkNavigateActivity : BaseActivity() {
         val intent = this.intent
         if (intent != null) {
             val folder = intent.getParcelableExtra<Folder>("extra")
-            if (folder != null) {
+            if (folder != null && viewModel.folderStack.isEmpty()) {
                 // Only the folder passed in is pushed here. The first load happens in onResume.
                 viewModel.folderStack.push(
                     Folder(
