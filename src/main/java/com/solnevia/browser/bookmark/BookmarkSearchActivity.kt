@@ -175,6 +175,7 @@ class BookmarkSearchActivity : BaseActivity() {
 
         // Copies the stored keywords into the view model's list, then redraws the history list.
         val recents = RecentFileStore.recentFiles
+        viewModel.recentFiles.clear()
         viewModel.recentFiles.addAll(recents)
         historyAdapter.notifyDataSetChanged()
         // Clears both the stored keywords and the in-memory list so they stay in step.
