@@ -58,7 +58,9 @@ class CollectNavigateActivity : BaseActivity() {
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
         intent?.getParcelableExtra<Folder>("extra")?.apply {
-            collectViewModel.folderStack.push(Folder(this.id, this.level, this.father, this.self, this.title))
+            if (collectViewModel.folderStack.isEmpty()) {
+                collectViewModel.folderStack.push(Folder(this.id, this.level, this.father, this.self, this.title))
+            }
         }
         // When the extra is absent this defaults to true. When false, long press does nothing and
         // both bottom bars are hidden.
@@ -189,6 +191,7 @@ class CollectNavigateActivity : BaseActivity() {
      */
     private fun loadFolder(folder: Folder) {
         collectViewModel.selectionMode = false
+        adapter.removeAllFooterView()
         collectList.clear()
         // Folders with an id below 101 are queried with an empty owner, others with the current
         // owner id. loadMoreBookmarks applies the same rule.
@@ -657,7 +660,7 @@ class CollectNavigateActivity : BaseActivity() {
         // Cleared before the query so the callback can gather the next level's folders. The
         // recursion ends when a round returns no items or no folders.
         collectViewModel.folderCollects.clear()
-        collectViewModel.loadCollectsByFolders(currentUserId(), childLevel + 1, folders).observeOnce(this) {
+        collectViewModel.loadCollectsByFolders(currentUserId(), childLevel, folders).observeOnce(this) {
             if(it.isEmpty()){
                 uploadCollectsAndOpenFolder()
             }else {
