@@ -637,6 +637,7 @@ class CollectsFragment : BaseFragment<FragmentBookmarkBinding>(R.layout.fragment
         collectsModel.lastModified = System.currentTimeMillis()
         collectsModel.isRefreshing = true
         collectsModel.hasMore = false
+        adapter.removeAllFooterView()
         collectsModel.pageLevel = 0
         collectsModel.getCollectPageByLevel(App.currentUserId(), folder.level + 1, folder.self, 0, collectsModel.pageSize)
             .observeOnce(this@CollectsFragment) {
