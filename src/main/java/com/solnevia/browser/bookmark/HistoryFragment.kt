@@ -37,6 +37,11 @@ class HistoryFragment :
     private lateinit var adapter: HistoryAdapter
 
     /**
+     * 已从数据库读取的历史记录行数
+     */
+    private var fetchedCount = 0
+
+    /**
      * 历史记录ViewModel
      */
     private val viewModelLazy by viewModels<HistoryViewModel>()
@@ -427,6 +432,7 @@ class HistoryFragment :
                 getViewModel().isRefreshing = true
                 // 重置没有更多数据标记
                 getViewModel().isEnd = false
+                adapter.removeAllFooterView()
                 // 加载第一页数据
                 getViewModel().getHistoryPage(
                     App.currentUserId(),
@@ -434,6 +440,7 @@ class HistoryFragment :
                     getViewModel().pageSize
                 ).observeOnce(viewLifecycleOwner) { histories ->
                     getViewModel().histories.clear()
+                    fetchedCount = histories.size
                     // Rows with an empty URL are kept only when their title is a valid URL, which
                     // then becomes the URL. All other empty-URL rows are dropped, so the list can
                     // hold fewer items than were fetched.
@@ -494,7 +501,7 @@ class HistoryFragment :
             // the first row gives a negative, upward scroll.
             firstView?.let {
                 // 计算相对偏移
-                val offset = position - first
+                val offset = position + adapter.headerLayoutCount - first
                 // 计算要滚动的像素
                 val height = offset * it.height
                 // 滚动到指定位置
@@ -547,11 +554,12 @@ class HistoryFragment :
                 // 滚动到底部加载更多数据
                 getViewModel().getHistoryPage(
                     App.currentUserId(),
-                    getViewModel().histories.size,
+                    fetchedCount,
                     getViewModel().pageSize
                 ).observeOnce(
                     viewLifecycleOwner
                 ) { histories ->
+                    fetchedCount += histories.size
                     if (histories.isNotEmpty()) {
                         for (history in histories) {
                             // 处理网址为空、标题为网址的历史记录
@@ -692,9 +700,9 @@ class HistoryFragment :
             // 当前已为批量编辑模式
             return true
         }
-        // Long press enters edit mode only when no refresh is running and isEnd is false. It
+        // Long press enters edit mode only when no refresh is running. It
         // always returns true, so the long press is consumed either way.
-        if (!getViewModel().isRefreshing && !getViewModel().isEnd && position in 0 until getViewModel().histories.size) {
+        if (!getViewModel().isRefreshing && position in 0 until getViewModel().histories.size) {
             val itemData = getViewModel().histories[position]
             // 切换到编辑模式
             getViewModel().isEditMode = true
@@ -766,6 +774,7 @@ class HistoryFragment :
                 )
             getViewModel().deleteHistory(item.id)
             getViewModel().histories.remove(item)
+            fetchedCount--
         }
         // 提交删除记录
         getHistoryActivity().insertHistories(history)
