@@ -420,6 +420,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
         viewModel.lastTime = System.currentTimeMillis()
         viewModel.isRefreshing = true
         viewModel.hasMore = false
+        adapter.removeAllFooterView()
         val result = viewModel.getReadingPage(App.currentUserId(), 0, viewModel.pageSize)
         result.observeOnce(viewLifecycleOwner) { onRefreshResult(it) }
     }
