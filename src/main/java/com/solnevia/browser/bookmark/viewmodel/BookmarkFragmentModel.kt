@@ -134,9 +134,9 @@ class BookmarkFragmentModel(application: Application) : DataViewModel(applicatio
         }
         // 2. 提交到服务器
         do {
-            val bookmarksToSubmitBatch = bookmarksToSubmit.subList(0, minOf(2, bookmarksToSubmit.size))
-            val isNext = bookmarksToSubmitBatch.size >= 20
-            submitBookmarks(bookmarksToSubmit)
+            val bookmarksToSubmitBatch = bookmarksToSubmit.subList(0, minOf(20, bookmarksToSubmit.size))
+            val isNext = bookmarksToSubmit.size > bookmarksToSubmitBatch.size
+            submitBookmarks(bookmarksToSubmitBatch)
             bookmarksToSubmit.removeAll(bookmarksToSubmitBatch)
         } while (isNext)
     }
