@@ -139,15 +139,15 @@ class CollectsFragmentModel(application: Application) : DataViewModel(applicatio
 
         var goon = true
         while (goon) {
-            // 取前 2 条记录（不足 2 条取全部）
-            val enoughList = dcollects.subList(0, minOf(2, dcollects.size))
+            // 取前 20 条记录（不足 20 条取全部）
+            val enoughList = dcollects.subList(0, minOf(20, dcollects.size)).toList()
             // 不足 20 条则结束
             if (enoughList.size < 20) {
                 goon = false
             }
 
             // 提交删除收藏
-            submitCollects(dcollects)
+            submitCollects(enoughList)
 
             // 剔除已处理的记录
             dcollects.removeAll(enoughList)
