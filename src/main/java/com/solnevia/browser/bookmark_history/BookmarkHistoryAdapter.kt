@@ -36,10 +36,10 @@ class BookmarkHistoryAdapter(fragmentActivity: FragmentActivity) : FragmentState
      */
     override fun createFragment(position: Int): BaseFragment<out ViewBinding> {
         return when (position) {
-            0 -> collectsFragment
-            1 -> bookmarkFragment
-            2 -> readingFragment
-            else -> historyFragment
+            0 -> CollectsFragment().also { collectsFragment = it }
+            1 -> BookmarkFragment().also { bookmarkFragment = it }
+            2 -> ReadingFragment().also { readingFragment = it }
+            else -> HistoryFragment().also { historyFragment = it }
         }
     }
 
