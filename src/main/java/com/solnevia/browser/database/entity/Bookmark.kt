@@ -35,8 +35,8 @@ data class Bookmark(
         if (other is Bookmark) {
             val bookmark = other as Bookmark
 
-            // A matching id alone is enough for equality, even if every other field differs.
-            if (bookmark.id == this.id) {
+            // A matching non-zero id alone is enough for equality, even if every other field differs.
+            if (bookmark.id != 0 && bookmark.id == this.id) {
                 return true
             }
 
@@ -50,6 +50,12 @@ data class Bookmark(
         }
 
         return false
+    }
+
+    // Equality can hold through the id or through the tree position, so no field-based hash
+    // stays consistent with it; a single shared value keeps equal bookmarks in the same bucket.
+    override fun hashCode(): Int {
+        return 0
     }
 
     // Type 0 entries come first; within the same group, newer times come first
@@ -136,8 +142,8 @@ data class Bookmark(
      */
     fun getInsertSql(): String {
         return String.format(
-            "insert into bookmark (id, phone, self, father, level, type, title, url, domain, date, time) values ( %d, '%s', '%s', '%s', %d, %d, '%s', '%s', '%s', '%s', '%s' )",
-            id, escape(phone), escape(self), escape(father), level, type, escape(title), escape(url), escape(domain), escape(date), escape(time)
+            "insert into bookmark (id, phone, self, father, level, type, title, url, domain, status, date, time) values ( %d, '%s', '%s', '%s', %d, %d, '%s', '%s', '%s', %d, '%s', '%s' )",
+            id, escape(phone), escape(self), escape(father), level, type, escape(title), escape(url), escape(domain), status, escape(date), escape(time)
         )
     }
 
@@ -147,8 +153,8 @@ data class Bookmark(
      */
     fun getInsertSql4(): String {
         return String.format(
-            "insert into bookmark (id, phone, self, father, level, type, title, url, domain, date, time) values ( %d, '%s', '%s', '%s', %d, %d, '%s', '%s', '%s', '%s', '%s' )",
-            id, escape(phone), escape(self), escape(father), level, type, escape(title), escape(url), escape(domain), escape(date), escape(time)
+            "insert into bookmark (id, phone, self, father, level, type, title, url, domain, status, date, time) values ( %d, '%s', '%s', '%s', %d, %d, '%s', '%s', '%s', %d, '%s', '%s' )",
+            id, escape(phone), escape(self), escape(father), level, type, escape(title), escape(url), escape(domain), status, escape(date), escape(time)
         )
     }
 }
