@@ -76,12 +76,12 @@ data class Collect(
         0, "", "")
 
     /**
-     * Rows match when ids are equal, or otherwise when level, father and self all match. Phone is
+     * Rows match when ids are equal and non-zero, or otherwise when level, father and self all match. Phone is
      * not compared here, although it is part of the unique index.
      */
     override fun equals(other: Any?): Boolean {
         return if (other != null && other is Collect ) {
-            if ( other.id == this.id ) {
+            if ( other.id == this.id && this.id != 0 ) {
                 true
             } else {
                 other.level == this.level && other.father == this.father && other.self == this.self
@@ -96,13 +96,13 @@ data class Collect(
 
     fun getInsertSql(): String {
         // Writes values straight into SQL text, with the explicit id and quotes doubled by
-        // sqlText. The display and status columns are not in the column list.
-        return String.format("insert into collect (id, phone, self, father, level, type, title, url, domain, date, time) values ( %d, '%s', '%s', '%s', %d, %d, '%s', '%s', '%s', '%s', '%s' )",
-            this.id, sqlText(this.phone), sqlText(this.self), sqlText(this.father), this.level, this.type, sqlText(this.title), sqlText(this.url), sqlText(this.domain), sqlText(this.date), sqlText(this.time))
+        // sqlText. The display and status columns are included in the column list.
+        return String.format("insert into collect (id, phone, self, father, level, type, display, title, url, domain, status, date, time) values ( %d, '%s', '%s', '%s', %d, %d, %d, '%s', '%s', '%s', %d, '%s', '%s' )",
+            this.id, sqlText(this.phone), sqlText(this.self), sqlText(this.father), this.level, this.type, this.display, sqlText(this.title), sqlText(this.url), sqlText(this.domain), this.status, sqlText(this.date), sqlText(this.time))
     }
 
     fun getInsertSql4(): String {
-        // Produces exactly the same statement as getInsertSql.
+        // Produces the same statement as getInsertSql, without the display and status columns.
         return String.format("insert into collect (id, phone, self, father, level, type, title, url, domain, date, time) values ( %d, '%s', '%s', '%s', %d, %d, '%s', '%s', '%s', '%s', '%s' )",
             this.id, sqlText(this.phone), sqlText(this.self), sqlText(this.father), this.level, this.type, sqlText(this.title), sqlText(this.url), sqlText(this.domain), sqlText(this.date), sqlText(this.time))
     }
@@ -158,19 +158,9 @@ data class Collect(
     }
 
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + phone.hashCode()
-        result = 31 * result + self.hashCode()
+        var result = level.hashCode()
         result = 31 * result + father.hashCode()
-        result = 31 * result + level.hashCode()
-        result = 31 * result + type.hashCode()
-        result = 31 * result + display.hashCode()
-        result = 31 * result + title.hashCode()
-        result = 31 * result + url.hashCode()
-        result = 31 * result + domain.hashCode()
-        result = 31 * result + status.hashCode()
-        result = 31 * result + date.hashCode()
-        result = 31 * result + time.hashCode()
+        result = 31 * result + self.hashCode()
         return result
     }
 
