@@ -141,6 +141,7 @@ object ArchiveExtractor {
                             val outFile = entryFile(extractionDir, item.path) ?: return 0
                             outFile.parentFile?.mkdirs()
                             RandomAccessFile(outFile, "rw").use { outFileStream ->
+                                outFileStream.setLength(0)
                                 val result = if (item.isEncrypted) {
                                     item.extractSlow(RandomAccessFileOutStream(outFileStream), password)
                                 } else {
