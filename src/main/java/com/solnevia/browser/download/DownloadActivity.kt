@@ -293,10 +293,10 @@ class DownloadActivity : BaseActivity() {
                     if (!file.exists()) {
                         file.createNewFile()
                     }
-                    val fos = FileOutputStream(file)
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                    fos.flush()
-                    fos.close()
+                    FileOutputStream(file).use { fos ->
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                        fos.flush()
+                    }
                     // The tag travels as msg.obj and is cast back to String by the 1001 branch of
                     // handleMessage; the refresh is posted 300 ms later.
                     val message = handler.obtainMessage(1001, task.task.progress.tag)
@@ -309,8 +309,10 @@ class DownloadActivity : BaseActivity() {
             Logger.log("thumb exception: $e")
         } finally {
             thumbRetriever.release()
-            task?.let {
-                viewModel.thumbnailQueue.remove(it)
+            if (task != null) {
+                viewModel.thumbnailQueue.remove(task)
+            } else {
+                viewModel.thumbnailQueue.clear()
             }
             if (viewModel.thumbnailQueue.isNotEmpty()) {
                 handler.sendEmptyMessage(1000)
