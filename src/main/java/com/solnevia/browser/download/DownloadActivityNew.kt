@@ -541,11 +541,11 @@ class DownloadActivityNew : BaseActivity() {
 
                     }
 
-                    val out: FileOutputStream = FileOutputStream(thumbFile)
-                    // PNG is lossless, so the quality value 100 has no effect.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-                    out.flush()
-                    out.close()
+                    FileOutputStream(thumbFile).use { out ->
+                        // PNG is lossless, so the quality value 100 has no effect.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                        out.flush()
+                    }
                     // The tag travels in message 1001, 300 ms later, so the video page can refresh
                     // just that item.
                     handler.sendMessageDelayed(
@@ -571,7 +571,7 @@ class DownloadActivityNew : BaseActivity() {
             }
 
             // Each pass handles at most one file, then re-posts 1000 for the rest.
-            if (((viewModel.items.isNotEmpty()))) {
+            if ((media != null && viewModel.items.isNotEmpty())) {
                 handler.sendEmptyMessage(1000)
 
             }
@@ -582,7 +582,7 @@ class DownloadActivityNew : BaseActivity() {
     }
 
     private fun showExtractToast() : Unit {
-        handler.removeMessages(3000)
+        handler.removeMessages(1002)
         // The update listeners read only getAnimatedFraction (0 to 1 over 300 ms), so the float
         // given to ofFloat plays no part. The same holds for the other animators here.
         val animation: ValueAnimator = ValueAnimator.ofFloat(100.0f)
@@ -599,7 +599,7 @@ class DownloadActivityNew : BaseActivity() {
     }
 
     private fun onExtractToastClick(dan: DownloadActivityNew): Unit {
-        dan.handler.removeMessages(3000)
+        dan.handler.removeMessages(1002)
 
         dan.hideExtractToast()
 
