@@ -21,10 +21,31 @@ class DownloadCategoryAdapter(fragmentActivity: FragmentActivity) : FragmentStat
     private var fragment7 = DownloadCategoryFragment()
     private var fragment8 = DownloadCategoryFragment()
 
+    private val fragmentManager = fragmentActivity.supportFragmentManager
+
+    // Picks up category fragments the pager restored from saved state.
+    private fun syncRestored() {
+        for (f in fragmentManager.fragments) {
+            if (f !is DownloadCategoryFragment) continue
+            when (f.arguments?.getInt("index", -1)) {
+                0 -> fragment0 = f
+                1 -> fragment1 = f
+                2 -> fragment2 = f
+                3 -> fragment3 = f
+                4 -> fragment4 = f
+                5 -> fragment5 = f
+                6 -> fragment6 = f
+                7 -> fragment7 = f
+                8 -> fragment8 = f
+            }
+        }
+    }
+
     /**
      * Only the fragment at index leaves select mode. Any index outside 0..8 acts on fragment0.
      */
     fun loadFragment(index: Int) {
+        syncRestored()
         when (index) {
             0 -> {
                 fragment0.exitSelectMode()
@@ -148,6 +169,7 @@ class DownloadCategoryAdapter(fragmentActivity: FragmentActivity) : FragmentStat
      * Returns that fragment's handleBackPressed() result. A position outside 0..8 asks fragment0.
      */
     fun isFragmentReady(position: Int): Boolean {
+        syncRestored()
         return when (position) {
             0 -> fragment0.handleBackPressed()
             1 -> fragment1.handleBackPressed()
@@ -166,6 +188,7 @@ class DownloadCategoryAdapter(fragmentActivity: FragmentActivity) : FragmentStat
      * Reloads all nine fragments, including pages the pager has not shown yet.
      */
     fun refreshAll() {
+        syncRestored()
         fragment0.loadDownloads()
         fragment1.loadDownloads()
         fragment2.loadDownloads()
@@ -186,14 +209,19 @@ class DownloadCategoryAdapter(fragmentActivity: FragmentActivity) : FragmentStat
      * Only fragments 0, 1 (the video page) and 2 can be reached from outside the adapter.
      */
     fun getFragment0(): DownloadCategoryFragment {
+        syncRestored()
         return fragment0
     }
 
     fun getFragment2(): DownloadCategoryFragment {
+        syncRestored()
         return fragment2
     }
 
     /** The video page (position 1). */
-    fun getVideoFragment(): DownloadCategoryFragment = fragment1
+    fun getVideoFragment(): DownloadCategoryFragment {
+        syncRestored()
+        return fragment1
+    }
 
 }
