@@ -298,11 +298,12 @@ class DownloadController {
         }
 
         /**
-         * This creates a controller if none exists yet. The instance field is not cleared
+         * This creates a controller if none exists yet. The instance field is cleared
          * afterwards.
          */
         fun releaseInstance() {
             getOrCreate().release()
+            instance = null
         }
 
         private fun resolveUniqueAndStart(
