@@ -43,7 +43,7 @@ class DownloadDetailActivity : BaseActivity() {
         // link buttons without listeners.
         tag = intent?.getStringExtra("tag").orEmpty()
         if (tag.isNotEmpty()) {
-            val progress: Progress = DownloadManager.getInstance().get(tag)
+            val progress: Progress = DownloadManager.getInstance().get(tag) ?: return
 
             binding.tvFileName.text = progress.fileName
             binding.tvFileSize.text = DownloadUtils.formatSize(progress.totalSize)
@@ -85,7 +85,7 @@ class DownloadDetailActivity : BaseActivity() {
                 intent.addCategory(Intent.CATEGORY_OPENABLE)
                 // This assignment replaces any earlier flags, so the read grant has to be added
                 // after it.
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.flags = 0
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 // Request code 10000 must match the check in onActivityResult.
                 activity.startActivityForResult(intent, 10000)
