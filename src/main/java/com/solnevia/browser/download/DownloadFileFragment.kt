@@ -237,7 +237,7 @@ class DownloadFileFragment : BaseFragment<FragmentDownloadFileBinding>(R.layout.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 val keyword = s.toString()
-                binding.rlSearchClear.setVisibility(if ((!keyword.isEmpty())) View.VISIBLE else View.INVISIBLE)
+                binding.rlCategorySearchClear.setVisibility(if ((!keyword.isEmpty())) View.VISIBLE else View.INVISIBLE)
                 filterByKeyword(keyword)
             }
         })
@@ -1327,7 +1327,7 @@ class DownloadFileFragment : BaseFragment<FragmentDownloadFileBinding>(R.layout.
                 setSelectMode(false)
                 viewModel.filePaths.clear()
                 viewModel.downloadingTasks.clear()
-                recentAdapter.notifyDataSetChanged()
+                notifyCurrentAdapter()
                 return true
             }
 
@@ -1470,7 +1470,7 @@ class DownloadFileFragment : BaseFragment<FragmentDownloadFileBinding>(R.layout.
                 for (t in filtered) {
                     categoryTaskList.add(DownloadListItem(t))
                 }
-                commonAdapter.notifyDataSetChanged()
+                notifyCurrentAdapter()
             }
         }
     }
