@@ -187,7 +187,7 @@ class DownloadSearchFragment : BaseFragment<FragmentDownloadSearchBinding>(
 
     /**
      * When no stored book exists, one is created and the reader starts at the beginning of the
-     * file. Any exception is printed and the open is dropped.
+     * file. Any exception is printed and the file is handed to the external opener.
      */
     private fun onBookQueried(task: DownloadTask2, book: Book?) {
         try {
@@ -212,6 +212,7 @@ class DownloadSearchFragment : BaseFragment<FragmentDownloadSearchBinding>(
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+            downloadActivity.openFileExternally(File(task.dInfo.file))
         }
     }
 
