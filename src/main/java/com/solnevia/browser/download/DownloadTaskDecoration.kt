@@ -109,7 +109,7 @@ class DownloadTaskDecoration(context: Context, private var decorationCallback: G
             }
             val rect = Rect(rectLeft, topValue.toInt() - headerHeight, rectRight, topValue.toInt())
             c.drawRect(rect, backgroundPaint)
-            val accentRect = Rect(rectLeft, topValue.toInt() - headerHeight, rectRight - accentWidth, topValue.toInt())
+            val accentRect = Rect(rectLeft, topValue.toInt() - headerHeight, rectLeft + accentWidth, topValue.toInt())
             c.drawRect(accentRect, dividerPaint)
             val fontMetrics = textPaint.fontMetrics
             // This centres the text vertically in rect. For example, rect 0..40 with
