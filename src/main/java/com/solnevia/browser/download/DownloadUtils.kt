@@ -187,12 +187,14 @@ object DownloadUtils {
         if (matchedFiles.isNullOrEmpty()) {
             return name
         }
-        val count = matchedFiles.size
+        var count = matchedFiles.size
         if (name.lastIndexOf(".") == -1) {
+            while (File(folder, "$name-$count").exists()) count++
             return "$name-$count"
         }
-        // The suffix is the number of files that share the prefix and extension, not the next free
-        // number: "a.jpg" next to "a.jpg" and "a-1.jpg" gives "a-2.jpg".
+        // The suffix starts at the number of files that share the prefix and extension and grows
+        // until no file has that name: "a.jpg" next to "a.jpg" and "a-1.jpg" gives "a-2.jpg".
+        while (File(folder, "${name.substringBeforeLast(".")}-$count.${name.substringAfterLast(".")}").exists()) count++
         return "${name.substringBeforeLast(".")}-${count}.${
             name.substringAfterLast(".")
         }"
@@ -286,16 +288,16 @@ object DownloadUtils {
                                 contentValues
                             )
                             if (uri != null) {
-                                val outputStream = context.contentResolver.openOutputStream(uri)
-                                if (outputStream != null) {
-                                    val fis = FileInputStream(downloadedFile)
-                                    val buffer = ByteArray(4096)
-                                    var read: Int
-                                    while (fis.read(buffer).also { read = it } != -1) {
-                                        outputStream.write(buffer, 0, read)
+                                // Before Q the entry already points at the downloaded file, so no copy is made.
+                                val outputStream = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) context.contentResolver.openOutputStream(uri) else null
+                                outputStream?.use { os ->
+                                    FileInputStream(downloadedFile).use { fis ->
+                                        val buffer = ByteArray(4096)
+                                        var read: Int
+                                        while (fis.read(buffer).also { read = it } != -1) {
+                                            os.write(buffer, 0, read)
+                                        }
                                     }
-                                    fis.close()
-                                    outputStream.close()
                                 }
                                 MediaScannerConnection.scanFile(
                                     context, arrayOf(
