@@ -55,9 +55,9 @@ class DownloadImageAdapter(
                     0 -> {
                         val lp =
                             holder.getView<ImageView>(R.id.item_home_icon).layoutParams as ViewGroup.MarginLayoutParams
-                        // Only the start margin changes here. The end margin keeps whatever value
-                        // the view already had.
+                        // The start margin is cleared and the end margin gets itemSpace.
                         lp.marginStart = 0
+                        lp.marginEnd = itemSpace
                         holder.getView<ImageView>(
                             R.id.item_home_icon
                         ).layoutParams = lp
@@ -65,6 +65,7 @@ class DownloadImageAdapter(
                     spanCount - 1 -> {
                         val lp =
                             holder.getView<ImageView>(R.id.item_home_icon).layoutParams as ViewGroup.MarginLayoutParams
+                        lp.marginStart = itemSpace
                         lp.marginEnd = 0
                         holder.getView<ImageView>(
                             R.id.item_home_icon
