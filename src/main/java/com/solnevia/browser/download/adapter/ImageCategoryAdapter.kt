@@ -38,10 +38,12 @@ class ImageCategoryAdapter(private val spanCount: Int, val itemSpace: Int, taskI
                     position % spanCount == 0 -> {
                         val layoutParams = holder.getView<ImageView>(R.id.file_icon).layoutParams as ViewGroup.MarginLayoutParams
                         layoutParams.marginStart = 0
+                        if (spanCount > 1) layoutParams.marginEnd = itemSpace
                         holder.getView<ImageView>(R.id.file_icon).layoutParams = layoutParams
                     }
                     position % spanCount == spanCount - 1 -> {
                         val layoutParams = holder.getView<ImageView>(R.id.file_icon).layoutParams as ViewGroup.MarginLayoutParams
+                        layoutParams.marginStart = itemSpace
                         layoutParams.marginEnd = 0
                         holder.getView<ImageView>(R.id.file_icon).layoutParams = layoutParams
                     }
