@@ -5,6 +5,7 @@ import org.brotli.dec.BrotliInputStream
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.util.zip.GZIPInputStream
+import java.util.zip.InflaterInputStream
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -58,6 +59,17 @@ class GzipNetworkInterceptor(val context: Context) : Interceptor {
             data
         }
     }
+
+    /** Deflate counterpart of uncompressGZip; on any exception the original bytes are returned. */
+    private fun uncompressDeflate(data: ByteArray): ByteArray {
+        return try {
+            InflaterInputStream(ByteArrayInputStream(data)).use { it.readBytes() }
+        } catch (e: Exception) {
+            e.message
+            data
+        }
+    }
+
     override fun intercept(chain: Interceptor.Chain): Response {
         val originRequest = chain.request()
         val compressedRequest = originRequest.newBuilder()
@@ -74,10 +86,11 @@ class GzipNetworkInterceptor(val context: Context) : Interceptor {
         // with a new body below.
         val raw = body.bytes()
 
-        // Only gzip and br are decoded; deflate or any other encoding keeps the raw bytes.
+        // gzip, deflate and br are decoded; any other encoding keeps the raw bytes.
         val decompressed = when {
             contentEncoding.equals("gzip", ignoreCase = true) -> uncompressGZip(raw)
             contentEncoding.equals("br", ignoreCase = true)   -> uncompressBR(raw)
+            contentEncoding.equals("deflate", ignoreCase = true) -> uncompressDeflate(raw)
             else                                              -> raw
         }
 
