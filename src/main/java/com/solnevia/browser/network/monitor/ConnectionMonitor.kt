@@ -21,6 +21,7 @@ import android.telephony.TelephonyManager
 import app.util2.ProxyUtils
 import com.solnevia.browser.AppContext
 import com.solnevia.browser.download.DownloadUtils
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -37,6 +38,10 @@ object ConnectionMonitor {
     private var lastTimeStampDown: Long = 0L
 
     private var callback: ConnectionCallback? = null
+
+    private var signalExecutor: ExecutorService? = null
+    private var telephonyCallback: TelephonyCallback? = null
+    private var phoneStateListener: PhoneStateListener? = null
 
     private var defaultPointAmount: Int = 1
 
@@ -160,23 +165,37 @@ object ConnectionMonitor {
     }
 
     private fun initSignalStrength() {
+        releaseSignalStrength()
         val telephonyManager = AppContext.instance.getSystemService(TELEPHONY_SERVICE) as TelephonyManager
         // Android 12 and later use TelephonyCallback with its own executor. Older versions use the
         // PhoneStateListener API.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val executor = Executors.newSingleThreadExecutor()
+            signalExecutor = executor
             telephonyManager.registerTelephonyCallback(executor, object : TelephonyCallback(), TelephonyCallback.SignalStrengthsListener{
                 override fun onSignalStrengthsChanged(signalStrength: SignalStrength) {
                     mobileSignalStrength = signalStrength.level
                 }
-            })
+            }.also { telephonyCallback = it })
         } else {
             telephonyManager.listen(object : PhoneStateListener(){
                 override fun onSignalStrengthsChanged(signalStrength: SignalStrength) {
                     mobileSignalStrength = signalStrength.level
                 }
-            }, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
+            }.also { phoneStateListener = it }, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
         }
+    }
+
+    private fun releaseSignalStrength() {
+        val telephonyManager = AppContext.instance.getSystemService(TELEPHONY_SERVICE) as TelephonyManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            telephonyCallback?.let { telephonyManager.unregisterTelephonyCallback(it) }
+        }
+        phoneStateListener?.let { telephonyManager.listen(it, PhoneStateListener.LISTEN_NONE) }
+        signalExecutor?.shutdown()
+        telephonyCallback = null
+        phoneStateListener = null
+        signalExecutor = null
     }
 
     /**
@@ -206,18 +225,21 @@ object ConnectionMonitor {
         val connectivityManager = AppContext.instance.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
         connectivityManager.unregisterNetworkCallback(wifiCallback)
         connectivityManager.unregisterNetworkCallback(mobileCallback)
+        releaseSignalStrength()
     }
 
     private val wifiCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
-            wifiAvailable = true
-            // The Wi-Fi change is reported on every event, while the combined availability is
-            // reported only when it actually flips.
-            callback?.onWifiChanged(wifiAvailable)
-            if (available != (wifiAvailable || mobileAvailable)) {
-                available = wifiAvailable || mobileAvailable
-                callback?.onAvailableChanged(available)
+            synchronized(this@ConnectionMonitor) {
+                wifiAvailable = true
+                // The Wi-Fi change is reported on every event, while the combined availability is
+                // reported only when it actually flips.
+                callback?.onWifiChanged(wifiAvailable)
+                if (available != (wifiAvailable || mobileAvailable)) {
+                    available = wifiAvailable || mobileAvailable
+                    callback?.onAvailableChanged(available)
+                }
             }
         }
 
@@ -227,11 +249,13 @@ object ConnectionMonitor {
 
         override fun onLost(network: Network) {
             super.onLost(network)
-            wifiAvailable = false
-            callback?.onWifiChanged(wifiAvailable)
-            if (available != (wifiAvailable || mobileAvailable)) {
-                available = wifiAvailable || mobileAvailable
-                callback?.onAvailableChanged(available)
+            synchronized(this@ConnectionMonitor) {
+                wifiAvailable = false
+                callback?.onWifiChanged(wifiAvailable)
+                if (available != (wifiAvailable || mobileAvailable)) {
+                    available = wifiAvailable || mobileAvailable
+                    callback?.onAvailableChanged(available)
+                }
             }
         }
     }
@@ -239,11 +263,13 @@ object ConnectionMonitor {
     private val mobileCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
-            mobileAvailable = true
-            callback?.onMobileChanged(mobileAvailable)
-            if (available != (wifiAvailable || mobileAvailable)) {
-                available = wifiAvailable || mobileAvailable
-                callback?.onAvailableChanged(available)
+            synchronized(this@ConnectionMonitor) {
+                mobileAvailable = true
+                callback?.onMobileChanged(mobileAvailable)
+                if (available != (wifiAvailable || mobileAvailable)) {
+                    available = wifiAvailable || mobileAvailable
+                    callback?.onAvailableChanged(available)
+                }
             }
         }
 
@@ -253,35 +279,40 @@ object ConnectionMonitor {
 
         override fun onLost(network: Network) {
             super.onLost(network)
-            mobileAvailable = false
-            callback?.onMobileChanged(mobileAvailable)
-            if (available != (wifiAvailable || mobileAvailable)) {
-                available = wifiAvailable || mobileAvailable
-                callback?.onAvailableChanged(available)
+            synchronized(this@ConnectionMonitor) {
+                mobileAvailable = false
+                callback?.onMobileChanged(mobileAvailable)
+                if (available != (wifiAvailable || mobileAvailable)) {
+                    available = wifiAvailable || mobileAvailable
+                    callback?.onAvailableChanged(available)
+                }
             }
         }
     }
 
     private fun updateStatus() {
         coroutineScope.launch {
-            val connectivityManager = AppContext.instance.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
-            val activeNetwork = connectivityManager.activeNetwork
-            if (activeNetwork == null) {
-                wifiAvailable = false
-                mobileAvailable = false
-            } else {
-                val networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
-                // Capabilities can be null for a network that just disappeared, and that case
-                // counts as unavailable.
-                wifiAvailable = networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ?: false
-                mobileAvailable = networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ?: false
+            synchronized(this@ConnectionMonitor) {
+                val connectivityManager = AppContext.instance.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+                val activeNetwork = connectivityManager.activeNetwork
+                if (activeNetwork == null) {
+                    wifiAvailable = false
+                    mobileAvailable = false
+                } else {
+                    val networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
+                    // Capabilities can be null for a network that just disappeared, and that case
+                    // counts as unavailable. Cellular can stay up behind a default Wi-Fi network,
+                    // so every network is checked for it.
+                    wifiAvailable = networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ?: false
+                    mobileAvailable = connectivityManager.allNetworks.any { connectivityManager.getNetworkCapabilities(it)?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ?: false }
+                }
+                available = wifiAvailable || mobileAvailable
+                // Unlike the network callbacks, this reports all three states even when nothing
+                // changed.
+                callback?.onAvailableChanged(available)
+                callback?.onWifiChanged(wifiAvailable)
+                callback?.onMobileChanged(mobileAvailable)
             }
-            available = wifiAvailable || mobileAvailable
-            // Unlike the network callbacks, this reports all three states even when nothing
-            // changed.
-            callback?.onAvailableChanged(available)
-            callback?.onWifiChanged(wifiAvailable)
-            callback?.onMobileChanged(mobileAvailable)
         }
     }
 }
