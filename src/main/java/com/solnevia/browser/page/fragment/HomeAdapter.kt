@@ -13,7 +13,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
  * - 第 1 页：收藏页（[HomeCollectFragment]）
  *
  * 两个 Fragment 在适配器创建时即被实例化并缓存，
- * 页面切换时不重新创建
+ * 每次 createFragment 调用时创建新实例并更新缓存
  */
 class HomeAdapter(
     fragmentManager: FragmentManager,
@@ -33,9 +33,10 @@ class HomeAdapter(
      * @return 对应位置的 Fragment 实例
      */
     override fun createFragment(position: Int): Fragment {
-        // Any position other than 1 gets the poster page. The same cached instance is returned on
-        // every call.
-        return if (position == 1) collectFragment else posterFragment
+        // Any position other than 1 gets the poster page. A new instance is created on every call
+        // and stored in the cached field.
+        return if (position == 1) HomeCollectFragment().also { collectFragment = it }
+        else HomePosterFragment().also { posterFragment = it }
     }
 
     /** 页面总数：海报页 + 收藏页 = 2 */
