@@ -1,6 +1,7 @@
 package com.solnevia.browser.page.fragment
 
 import android.annotation.SuppressLint
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -104,6 +105,9 @@ class HomeCollectAdapter(
                 holder.setVisible(R.id.book_icon, false)
                 holder.setVisible(R.id.book_plus, true)
                 holder.setVisible(R.id.book_char, false)
+                // Restores the plus image if this reused view last showed the folder image.
+                val plusView = holder.getView<ImageView>(R.id.book_plus)
+                plusView.tag?.let { plusView.setImageDrawable(it as? Drawable) }
             }
             -2 -> {
                 // 文件夹建项：显示加号位，并换成新建文件夹图标
@@ -114,6 +118,7 @@ class HomeCollectAdapter(
                 holder.setVisible(R.id.book_char, false)
                 // This replaces the plus image on the shared book_plus view.
                 val imageView = holder.getView<ImageView>(R.id.book_plus)
+                if (imageView.tag == null) imageView.tag = imageView.drawable ?: Unit
                 imageView.setImageResource(R.drawable.ic_holder_add_folder)
             }
             else -> {
