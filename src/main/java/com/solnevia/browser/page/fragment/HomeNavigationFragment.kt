@@ -314,7 +314,7 @@ class HomeNavigationFragment : BaseFragment<FragmentHomeNavigationBinding>(R.lay
         binding.tvVideoDesc.setTextColor(secondaryColor)
 
         binding.tvCalculateTitle.setTextColor(primaryColor)
-        binding.tvCalculateDesc.setTextColor(primaryColor)
+        binding.tvCalculateDesc.setTextColor(secondaryColor)
         binding.tvTranslateTitle.setTextColor(primaryColor)
         binding.tvLawTitle.setTextColor(primaryColor)
 
