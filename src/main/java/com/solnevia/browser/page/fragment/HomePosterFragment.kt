@@ -327,31 +327,33 @@ class HomePosterFragment : BaseFragment<FragmentHomePosterBinding>(R.layout.frag
             try {
                 val file = File(poster.path)
                 val fileName = file.name
+                val target = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), fileName)
                 val contentValues = ContentValues().apply {
                     put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
                     put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
                     // From Android Q the copy goes under Pictures by relative path. Older versions
-                    // record the source file's own absolute path as DATA.
+                    // record a new file of the same name under Pictures as DATA.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
                     } else {
-                        put(MediaStore.MediaColumns.DATA, file.absolutePath)
+                        put(MediaStore.MediaColumns.DATA, target.absolutePath)
                     }
                 }
                 context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
                     ?.let { uri ->
-                        context.contentResolver.openOutputStream(uri)?.let { outputStream ->
-                            val inputStream = FileInputStream(file)
-                            val buffer = ByteArray(4096)
-                            var bytesRead: Int
-                            // The file is copied in 4096-byte chunks until read returns -1.
-                            while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                                outputStream.write(buffer, 0, bytesRead)
+                        context.contentResolver.openOutputStream(uri)?.use { outputStream ->
+                            FileInputStream(file).use { inputStream ->
+                                val buffer = ByteArray(4096)
+                                var bytesRead: Int
+                                // The file is copied in 4096-byte chunks until read returns -1.
+                                while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                                    outputStream.write(buffer, 0, bytesRead)
+                                }
+                                inputStream.close()
+                                outputStream.close()
                             }
-                            inputStream.close()
-                            outputStream.close()
                         }
-                        MediaScannerConnection.scanFile(this.context, arrayOf(uri.path), null, null)
+                        MediaScannerConnection.scanFile(this.context, arrayOf(target.absolutePath), null, null)
                     }
                 ToastUtils.showToastResource(
                     this@HomePosterFragment,
