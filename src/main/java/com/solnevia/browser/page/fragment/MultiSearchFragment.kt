@@ -378,11 +378,13 @@ class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558
     }
 
     /**
-     * Reloads the engines, then jumps to page 0 without animation. Only bottomTabAdapter's
-     * highlight is reset here.
+     * Reloads the engines, then jumps to page 0 without animation. Both tab strips' highlights
+     * are reset here.
      */
     fun resetToFirstTab() {
         loadSearchEngines()
+        topTabAdapter.current = viewModel.history[0]
+        topTabAdapter.notifyDataSetChanged()
         bottomTabAdapter.current = viewModel.history[0]
         bottomTabAdapter.notifyDataSetChanged()
         webAdapter.rebuildItemIds()
