@@ -117,7 +117,8 @@ class NewPageAdapter(
     
     // 为所有页面追加ID
     fun rebuildItemIds() {
-        // This appends one hashCode id per site and keeps ids already in itemIds.
+        // This replaces any ids already in itemIds with one hashCode id per site.
+        itemIds.clear()
         sites.forEach {
             itemIds.add(it.hashCode().toLong())
         }
