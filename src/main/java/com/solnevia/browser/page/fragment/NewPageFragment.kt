@@ -210,7 +210,6 @@ class NewPageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_p
                 // A search page steps through its own history before the pager moves back one
                 // page.
                 if (f.canGoBackInSearch()) f.goBackInSearch()
-                else if (f.canGoForwardInSearch()) f.goForwardInSearch()
                 else binding.viewPager.setCurrentItem((binding.viewPager.currentItem - 1).coerceAtLeast(0) )
             }
             return
@@ -889,6 +888,7 @@ class NewPageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_p
 
     /** 恢复保存的页面下标并清除缓存记录 */
     private fun restorePages() {
+        if (!isAdded || isDetached || !isBound) return
         // A saved index of 0 is ignored. A non-zero pendingIndex overrides the saved one.
         var currentIndex = PageStateStore.getSavedIndex(pageUuid)
         if (currentIndex != 0) setCurrentIndex(currentIndex)
