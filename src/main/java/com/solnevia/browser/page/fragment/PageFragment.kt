@@ -1241,7 +1241,7 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
             if (results.isNotEmpty()) {
                 getMainActivity()?.let {
                     a_2.a_3(it)
-                        .i(binding.llBack)
+                        .i(binding.llForward)
                         .n(false)
                         .p(binding.llForward.width * 4)
                         .q(DensityUtils.dp2px(it, 4.0f))
