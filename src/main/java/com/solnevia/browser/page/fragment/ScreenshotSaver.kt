@@ -3,6 +3,7 @@ package com.solnevia.browser.page.fragment
 import android.graphics.Bitmap
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 internal class ScreenshotSaver(private val screenFile: File) : (Bitmap?) -> Unit {
     override operator fun invoke(bitmap: Bitmap?) {
@@ -23,11 +24,15 @@ internal class ScreenshotSaver(private val screenFile: File) : (Bitmap?) -> Unit
                 screenFile.createNewFile()
             }
             // FileOutputStream replaces any existing contents of the file.
-            val stream = FileOutputStream(screenFile)
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
-            stream.flush()
-            stream.close()
+            try {
+                FileOutputStream(screenFile).use { stream ->
+                    // PNG is lossless, so the quality value 100 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                    stream.flush()
+                }
+            } catch (e: IOException) {
+                // The screenshot is left unsaved.
+            }
         }
 
     }
