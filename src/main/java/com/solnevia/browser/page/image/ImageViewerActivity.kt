@@ -50,10 +50,12 @@ class ImageViewerActivity : BaseActivity(), BaseActivity.PermissionCallback {
         val searchState = SearchState
         // Gallery comes from SearchState. With no results, the current url alone becomes a
         // one-image list; with neither, the list stays empty.
-        viewModel.urls.addAll(searchState.getSearchResults())
-        viewModel.currentUrl = searchState.getSearchUrl()
-        if (viewModel.urls.isEmpty() && viewModel.currentUrl.isNotEmpty()) {
-            viewModel.urls.add(viewModel.currentUrl)
+        if (viewModel.urls.isEmpty()) {
+            viewModel.urls.addAll(searchState.getSearchResults())
+            viewModel.currentUrl = searchState.getSearchUrl()
+            if (viewModel.urls.isEmpty() && viewModel.currentUrl.isNotEmpty()) {
+                viewModel.urls.add(viewModel.currentUrl)
+            }
         }
 
         binding.linearLayout3.setOnClickListener(this::onDownloadClick)
