@@ -86,9 +86,9 @@ abstract class BaseMultiListFragment : BaseFragment<FragmentMultiListBinding>(R.
                 }
             }
 
+            override fun clearView(viewHolder: RecyclerView.ViewHolder?, pos: Int) = Unit
             // Acts on activePage, which the callback above records for this position.
-            override fun clearView(viewHolder: RecyclerView.ViewHolder?, pos: Int) = removeSelectedPage(pos)
-            override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder?, pos: Int) = Unit
+            override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder?, pos: Int) = removeSelectedPage(pos)
             override fun onItemSwipeMoving(canvas: Canvas, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, isCurrentlyActive: Boolean) = Unit
         })
         binding.recyclerView.layoutManager = GridLayoutManager(context, 2)
@@ -168,11 +168,13 @@ abstract class BaseMultiListFragment : BaseFragment<FragmentMultiListBinding>(R.
             multiPageFragment.deleteSelected()
             return
         }
-        onPagesRemoved(viewModel.checkedPages.toList())
         if (viewModel.checkedPages.size == 1) {
             // If indexOf returns -1, removePage ignores it.
-            removePage(viewModel.pages.indexOf(viewModel.checkedPages[0]))
+            val position = viewModel.pages.indexOf(viewModel.checkedPages[0])
+            viewModel.checkedPages.clear()
+            removePage(position)
         } else {
+            onPagesRemoved(viewModel.checkedPages.toList())
             // The uuids are captured before checkedPages is cleared below.
             val uuids = viewModel.checkedPages.map { it.uuid }.toMutableList()
             viewModel.checkedPages.clear()
