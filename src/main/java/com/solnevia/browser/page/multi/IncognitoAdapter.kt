@@ -38,6 +38,7 @@ class IncognitoAdapter(
             Glide.with(context).clear(binding.shapeableImageView)
             binding.shapeableImageView.setImageDrawable(null)
         }
+        binding.textView.text = ""
         item.getCurrentSite()?.let { site ->
             binding.textView.text = site.title.ifEmpty { site.url.ifEmpty { "" } }
         }
