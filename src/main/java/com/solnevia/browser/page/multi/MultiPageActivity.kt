@@ -100,7 +100,7 @@ class MultiPageActivity : BaseActivity() {
      * Ends editing in the fragment for the current mode before the activity leaves edit mode.
      */
     private fun onCloseClick(view: View) {
-        if (TabManager.isIncognitoMode()) {
+        if (editIncognito) {
             adapter.incognitoFragment.deleteSelectedPages()
         } else {
             adapter.normalFragment.deleteSelectedPages()
@@ -109,7 +109,7 @@ class MultiPageActivity : BaseActivity() {
     }
 
     private fun onPrimaryActionClick(view: View) {
-        if (TabManager.isIncognitoMode()) {
+        if (editIncognito) {
             adapter.incognitoFragment.selectAll()
         } else {
             adapter.normalFragment.selectAll()
@@ -158,7 +158,8 @@ class MultiPageActivity : BaseActivity() {
         binding.rlTopEdit.visibility = View.VISIBLE
         binding.btnEdit.visibility = View.GONE
         binding.btnClose.visibility = View.VISIBLE
-        if (TabManager.isIncognitoMode()) {
+        editIncognito = TabManager.isIncognitoMode()
+        if (editIncognito) {
             adapter.incognitoFragment.enterEditMode()
         } else {
             adapter.normalFragment.enterEditMode()
@@ -174,7 +175,7 @@ class MultiPageActivity : BaseActivity() {
         binding.rlTopEdit.visibility = View.GONE
         binding.btnEdit.visibility = View.VISIBLE
         binding.btnClose.visibility = View.GONE
-        if (TabManager.isIncognitoMode()) {
+        if (editIncognito) {
             adapter.incognitoFragment.exitEditMode()
         } else {
             adapter.normalFragment.exitEditMode()
@@ -220,6 +221,16 @@ class MultiPageActivity : BaseActivity() {
      */
     private var firstSelection = true
 
+    /**
+     * The page the indicator currently rests on.
+     */
+    private var indicatorRow = 0
+
+    /**
+     * Whether the list in edit mode is the incognito one; it stays so if the pager moves.
+     */
+    private var editIncognito = false
+
     override fun onBackPressed() {
         // Leaving incognito with no incognito tabs switches back to normal mode before returning.
         if (TabManager.isIncognitoMode()) {
@@ -262,7 +273,8 @@ class MultiPageActivity : BaseActivity() {
 
     private fun moveIndicator(position: Int, animate: Boolean) {
         val tabWidth = DisplayUtils.dp2px(this@MultiPageActivity,62f)
-        val currentRow = binding.viewPager.currentItem
+        val currentRow = indicatorRow
+        indicatorRow = position
         // tabWidth is 62dp. With currentRow 1 and position 2, baseMargin is 62dp and rowOffset is
         // 62dp, so the indicator ends at 124dp.
         val rowOffset = (position - currentRow) * tabWidth
