@@ -31,6 +31,8 @@ class MultiPageFragment : BaseFragment<FragmentMultiPageBinding>(R.layout.fragme
     private val mainActivity by lazy { requireMainActivity() }
     private var firstTabSelection = true
     private var editMode = false
+    private var editIncognito = false
+    private var indicatorIndex = 0
     
     override fun initViews() {
         RecentUrlStore.loadRecentUrls()
@@ -145,8 +147,8 @@ class MultiPageFragment : BaseFragment<FragmentMultiPageBinding>(R.layout.fragme
      * 关闭选中的页面并退出编辑模式
      */
     private fun onCloseClick(view: View?) {
-        // The target list follows PageManager's incognito flag, not the visible tab.
-        if (PageManager.isIncognitoMode()) {
+        // The target list is the one that entered edit mode, not the visible tab.
+        if (editIncognito) {
             adapter.incognitoFragment.deleteSelectedPages()
         } else {
             adapter.normalFragment.deleteSelectedPages()
@@ -158,7 +160,7 @@ class MultiPageFragment : BaseFragment<FragmentMultiPageBinding>(R.layout.fragme
      * 点击“全选”，按照当前模式全选页面
      */
     private fun onSecondaryActionClick(view: View?) {
-        if (PageManager.isIncognitoMode()) {
+        if (editIncognito) {
             adapter.incognitoFragment.selectAll()
         } else {
             adapter.normalFragment.selectAll()
@@ -201,7 +203,8 @@ class MultiPageFragment : BaseFragment<FragmentMultiPageBinding>(R.layout.fragme
         binding.rlTopEdit.setVisibility(View.VISIBLE)
         binding.btnEdit.setVisibility(View.GONE)
         binding.btnClose.setVisibility(View.VISIBLE)
-        if (PageManager.isIncognitoMode()) {
+        editIncognito = PageManager.isIncognitoMode()
+        if (editIncognito) {
             adapter.incognitoFragment.enterEditMode()
         } else {
             adapter.normalFragment.enterEditMode()
@@ -217,7 +220,7 @@ class MultiPageFragment : BaseFragment<FragmentMultiPageBinding>(R.layout.fragme
         binding.rlTopEdit.setVisibility(View.GONE)
         binding.btnEdit.setVisibility(View.VISIBLE)
         binding.btnClose.setVisibility(View.GONE)
-        if (PageManager.isIncognitoMode()) {
+        if (editIncognito) {
             adapter.incognitoFragment.exitEditMode()
         } else {
             adapter.normalFragment.exitEditMode()
@@ -324,8 +327,7 @@ class MultiPageFragment : BaseFragment<FragmentMultiPageBinding>(R.layout.fragme
 
         // 滑动动画
         animateIndicator(index, !firstTabSelection)
-        // The indicator is positioned first, while the pager's current item is still read inside
-        // animateIndicator.
+        // The indicator is positioned first, starting from the tab it showed last.
         updateTabIcons(index)
         // 更新计数
         when (index) {
@@ -365,7 +367,8 @@ class MultiPageFragment : BaseFragment<FragmentMultiPageBinding>(R.layout.fragme
 
     private fun animateIndicator(to: Int, smooth: Boolean) {
         val segmentWidth = mainActivity.dp2px(62f)
-        val current = binding.pager.getCurrentItem()
+        val current = indicatorIndex
+        indicatorIndex = to
         // The indicator ends at to * 62dp whatever the current item is. Example: from 0 to 2,
         // start 0 and delta 124dp.
         val deltaWidth = (to - current) * segmentWidth
