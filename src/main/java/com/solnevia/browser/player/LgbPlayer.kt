@@ -11,6 +11,7 @@ import android.graphics.PixelFormat
 import android.media.AudioManager
 import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -202,6 +203,7 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
     private var lastOrientation = 0
     private var touchLocked = false
     private var ready = false
+    private var playerReleased = false
 
     /**
      * Listens for system volume changes and for the player's own play/pause action. Both actions
@@ -345,12 +347,12 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
     }
 
     /**
-     * Replaces the flag set outright, which drops FLAG_KEEP_SCREEN_ON and the landscape layout
+     * Replaces the flag set, keeping only FLAG_KEEP_SCREEN_ON, which drops the landscape layout
      * flags. Only windowParams change here; the caller must addPlayerView or updateView for the
      * window to move.
      */
     private fun layoutPortrait(initialLayout: Boolean, orientation: Int) {
-        windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+        windowParams.flags = (windowParams.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowHelper.setCutoutMode(windowParams, 0)
         }
@@ -397,10 +399,11 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
     }
 
     /**
-     * Replaces all flags and drops FLAG_KEEP_SCREEN_ON until setKeepScreenOn re-adds it.
+     * Replaces all flags except FLAG_KEEP_SCREEN_ON, which follows setKeepScreenOn.
      */
     private fun layoutLandscape(orientation: Int) {
-        windowParams.flags = (WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
+        windowParams.flags = ((windowParams.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            or WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
             or WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
             or WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
             or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
@@ -772,16 +775,17 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
             setState(0)
             // Only the docked portrait window slides up over 200 ms: y = -fraction * height, so a
             // 675 px window is at -337.5 halfway. Other states are removed at once.
+            val view = rootView
             val mAni = ValueAnimator.ofInt(100)
             mAni.duration = 200L
             mAni.interpolator = AccelerateDecelerateInterpolator()
             mAni.addUpdateListener { animation ->
-                rootView.y = -animation.animatedFraction * rootView.height
+                view.y = -animation.animatedFraction * view.height
                 // The window is removed in the final frame. The attachment check keeps it from
                 // being removed twice.
-                if (animation.animatedFraction == 1.0f && isViewAttached(rootView)) {
-                    rootView.visibility = View.INVISIBLE
-                    removePlayerView(rootView)
+                if (animation.animatedFraction == 1.0f && isViewAttached(view)) {
+                    view.visibility = View.INVISIBLE
+                    removePlayerView(view)
                 }
             }
             mAni.start()
@@ -813,9 +817,12 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
             binding.seekControl.seekProgress.visibility = View.VISIBLE
         }
         // A fresh LayoutParams has screenBrightness -1 (follow the system), so the first step
-        // clamps to 0.01. Each later step adds or removes 5/255, about 0.0196, up to 1.0. The
-        // progress bar shows 0 to 100.
-        val newBrightness = min(max(windowParams.screenBrightness + delta / 255.0f, 0.01f), 1.0f)
+        // starts from the system brightness setting. Each step adds or removes 5/255, about
+        // 0.0196, between 0.01 and 1.0. The progress bar shows 0 to 100.
+        val currentBrightness = if (windowParams.screenBrightness < 0) runCatching {
+            Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS) / 255.0f
+        }.getOrDefault(windowParams.screenBrightness) else windowParams.screenBrightness
+        val newBrightness = min(max(currentBrightness + delta / 255.0f, 0.01f), 1.0f)
         binding.seekControl.seekProgress.progress = (newBrightness * 100).toInt()
         windowParams.screenBrightness = newBrightness
         if (isViewAttached(rootView)) {
@@ -868,8 +875,8 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
     }
 
     /**
-     * Leaves the object with a released player; only playVideo supplies a new one. State is
-     * already 0, so a later playVideo does not release it again.
+     * Leaves the object with a released player; only playVideo supplies a new one. The player is
+     * marked released, so a later playVideo does not release it again.
      */
     fun releasePlayer() {
         stopPlayback()
@@ -880,6 +887,7 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
         }
         MediaSessionManager.detachSession(exoPlayer)
         exoPlayer.release()
+        playerReleased = true
         try {
             // unregisterReceiver throws IllegalArgumentException when the receiver is not
             // registered, for example after a second release.
@@ -917,8 +925,8 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
 
     /**
      * Takes over a player and root view built by the caller. If something was showing, its window
-     * is removed first, its position saved while the old player still exists, and only then is it
-     * released.
+     * is removed first and its position saved while the old player still exists. The old player
+     * is then released unless releasePlayer already did so.
      */
     fun playVideo(
         siteUrl: String, player: ExoPlayer, root: FrameLayout,
@@ -934,8 +942,11 @@ class LgbPlayer private constructor(override val context: Context) : PlayerOverl
             } catch (_: Throwable) {
                 // ignore
             }
+        }
+        if (!playerReleased) {
             this.exoPlayer.release()
         }
+        playerReleased = false
         this.exoPlayer = player
         this.rootView = root
         // binding must follow the new root, or the controls would keep driving the old views.
