@@ -63,7 +63,6 @@ import app.video.player.PlaybackMemory
 import app.video.player.PlayerOverlay
 import app.video.player.VideoDisplayHelper
 import app.video.player.getErrorMessage
-import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import kotlin.properties.Delegates
 
@@ -1027,28 +1026,21 @@ class SitePlayer private constructor(
         }
         binding.portraitControl.firstText.text = title
         binding.landscapeControl.firstText.text = title
-        // The WebView cookie for the page is reused for media requests. No cookie, or an encoding
-        // failure, means no Cookie header is added.
-        val cookie = CookieManager.getInstance().getCookie(pageUrl) ?: ""
-        val encodedCookie = if (cookie.isNotEmpty()) {
-            try {
-                URLEncoder.encode(cookie, "UTF-8")
-            } catch (ignored: Exception) {
-                ""
-            }
-        } else ""
 
         // Reads wait up to 60 s and writes up to 600 s.
         val okClient = OkHttpClient.Builder()
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
             .writeTimeout(600, TimeUnit.SECONDS)
-            .addInterceptor { chain ->
+            .addNetworkInterceptor { chain ->
                 try {
                     val request = chain.request()
                     val requestBuilder = request.newBuilder()
-                    if (encodedCookie.isNotEmpty()) {
-                        requestBuilder.header("Cookie", encodedCookie)
+                    // Each request, redirects included, carries the WebView cookie of its own url. No
+                    // cookie means no Cookie header is added.
+                    val cookie = CookieManager.getInstance().getCookie(request.url.toString()) ?: ""
+                    if (cookie.isNotEmpty()) {
+                        requestBuilder.header("Cookie", cookie)
                     }
                     // The page that reported the video goes along as the referer.
                     if (source.getReferer().isNotEmpty()) {
@@ -1111,12 +1103,11 @@ class SitePlayer private constructor(
 
 
     /**
-     * Does nothing once closed, so the position save, session detach and player release run only
-     * from an open state.
+     * Closes the player if it is still open, then saves the position, detaches the session and
+     * releases the player.
      */
     fun release() {
-        if (playerState == STATUS_CLOSE) return
-        closePlayer()
+        if (playerState != STATUS_CLOSE) closePlayer()
 
         try {
             source?.let {
@@ -1198,6 +1189,7 @@ class SitePlayer private constructor(
             exoPlayer.playWhenReady = false
         }
         exoPlayer.stop()
+        NotificationHelper.cancelMediaNotification(activity)
         val animator = ValueAnimator.ofInt(100).apply {
             duration = 200
             interpolator = AccelerateDecelerateInterpolator()
