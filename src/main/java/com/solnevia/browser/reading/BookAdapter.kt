@@ -62,7 +62,7 @@ class BookAdapter protected constructor() :
             .into(holder.getView<ImageView>(R.id.book_cover2))
         // Rows are recycled, so the tick is recomputed from selectedIds on every bind while
         // selecting. Matching uses Book.id.
-        if (viewModel.selectionMode) {
+        if (::viewModel.isInitialized && viewModel.selectionMode) {
             holder.setVisible(R.id.cb, true)
             holder.getView<CheckBox>(R.id.cb).isChecked =
                 viewModel.selectedIds.contains(item.id)
