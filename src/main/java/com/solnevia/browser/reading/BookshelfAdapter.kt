@@ -12,8 +12,8 @@ import com.solnevia.browser.reading.bookshelf.AllBookFragment
  */
 class BookshelfAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
     /**
-     * Each fragment is created once with the adapter, and createFragment always returns these same
-     * instances, so callers can reach them through the getters.
+     * createFragment makes a new instance on every call and stores it here, so callers can reach
+     * the most recently created fragment for each tab through the getters.
      */
     var allBookFragment: AllBookFragment = AllBookFragment()
         private set
@@ -24,9 +24,9 @@ class BookshelfAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapte
 
     override fun createFragment(position: Int): BaseFragment<out ViewBinding> {
         return when (position) {
-            0 -> allBookFragment
-            1 -> chapterBookmarkFragment
-            else -> chapterHistoryFragment
+            0 -> AllBookFragment().also { allBookFragment = it }
+            1 -> ChapterBookmarkFragment().also { chapterBookmarkFragment = it }
+            else -> ChapterHistoryFragment().also { chapterHistoryFragment = it }
         }
     }
 
