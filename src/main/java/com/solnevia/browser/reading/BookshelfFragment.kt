@@ -57,6 +57,12 @@ class BookshelfFragment : BaseFragment<FragmentBookshelfBinding>(R.layout.fragme
 
     private fun getViewModel(): BookshelfFragmentModel = viewModelLazy.value
 
+    override fun onDestroyView() {
+        // The query observer goes away with the view, so a pending load can no longer finish.
+        getViewModel().loading = false
+        super.onDestroyView()
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     override fun init() {
         bindClickListeners()
