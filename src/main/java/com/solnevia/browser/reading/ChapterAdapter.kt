@@ -35,9 +35,9 @@ class ChapterAdapter(
         alignTextView.setSelectionColor(
             if (darkMode) ResourcesCompat.getColor(
                 context.resources,
-                R.color.chapterSelectedDayColor,
+                R.color.chapterSelectedNightColor,
                 null
-            ) else ResourcesCompat.getColor(context.resources, R.color.chapterSelectedNightColor, null)
+            ) else ResourcesCompat.getColor(context.resources, R.color.chapterSelectedDayColor, null)
         )
         // The highlight range comes from the item itself, so changing a highlight means updating
         // hlStart/hlEnd and rebinding.
