@@ -66,6 +66,7 @@ class ChapterBookmarkFragment : BaseFragment<FragmentChapterBookmarkBinding>(R.l
         }
         setupHistoryDecoration()
         applyDarkMode(isDarkMode)
+        viewModel.isLoading = false
         loadBookmarks()
         // The scroll listener is attached 500 ms after setup, so the fragment may be gone by then;
         // the callback re-checks its state before touching the binding.
@@ -145,6 +146,7 @@ class ChapterBookmarkFragment : BaseFragment<FragmentChapterBookmarkBinding>(R.l
         // A fresh load resets selectingAll, which lets loadMore page again after an earlier empty
         // page stopped it.
         viewModel.isSelectingAll = false
+        adapter.removeAllFooterView()
         // Offset 0 with chapterLimit fetches the first page, and the result replaces the whole
         // list.
         viewModel.getChapters(accountName, 0, viewModel.chapterLimit).observeOnce(viewLifecycleOwner) {
