@@ -125,8 +125,8 @@ class ChapterHistoryDecoration(
 
       val r = Rect(left, top.toInt() - headerHeight, right, top.toInt())
       c.drawRect(r, backgroundPaint)
-      // Leaves stripWidth uncovered at the right edge, where the background colour shows.
-      val strip = Rect(left, top.toInt() - headerHeight, right - stripWidth, top.toInt())
+      // Draws a bar of stripWidth at the left edge; the background colour shows beside it.
+      val strip = Rect(left, top.toInt() - headerHeight, left + stripWidth, top.toInt())
       c.drawRect(strip, stripPaint)
       val fontMetrics = textPaint.fontMetrics
       // Centres the baseline in the band: for band 0..40 with font top -30 and bottom 8, y = 31.
