@@ -287,6 +287,7 @@ class ChapterHistoryFragment :
         viewModel.isRefreshing = true
         // The end flag is reset so scrolling can page again after a reload.
         viewModel.isReachedEnd = false
+        adapter.removeAllFooterView()
         // 重新查询，用于刷新
         val loaded =
             viewModel.getChapterHistoryPage(accountName, 0, viewModel.pageSize)
@@ -307,5 +308,12 @@ class ChapterHistoryFragment :
         adapter.setDarkMode(darkMode)
         // Every row's colours change, so the whole list is rebound.
         adapter.notifyDataSetChanged()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Pending page observers are dropped with the view, so their flags are cleared here.
+        viewModel.isLoadingMore = false
+        viewModel.isRefreshing = false
     }
 }
