@@ -1096,7 +1096,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // Toggles between modes 1 and 0 and pairs each with a chapter background: 6 for mode 1 and
         // 1 for mode 0. Both values are written to MMKV before the setting panel and theme are
         // updated, so they persist across launches.
-        val mode = if (!isDarkMode()) 1 else 0
+        val mode = if (darkModeSetting() != 1) 1 else 0
         MMKV.defaultMMKV().putInt("reading_dark_mode", mode)
         MMKV.defaultMMKV().putInt("chapter_bg", if (mode == 1) 6 else 1)
         settingFragment.applyNightMode(mode == 1)
@@ -1683,7 +1683,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                         if (position >= 0 && position < readingModel.epubEpisodeList.size) {
                             val chapter = readingModel.epubEpisodeList[position]
                             if (!chapter.content.startsWith("SOLNEVIA_AD_URL_PREFIX:")) {
-                                fetchEpubFavorite(chapter)
+                                addEpubBookmark(chapter)
                             }
                         }
                     }
@@ -2292,7 +2292,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // The branch depends on both the load mode and whether the pager is on its first item.
         // Example: load mode 1 on item 0 fetches the previous text page, while load mode 1 on item
         // 3 scrolls the chapter backward.
-        val currentPage = binding.vpJiMlu.currentItem
+        val currentPage = binding.lgRecyclerView.currentItem
         val loadMode = readingModel.readingType
         // Load modes 1 and 2 have their own loaders for the first item. Every other mode,
         // including unknown ones, turns the page backward there.
@@ -3099,7 +3099,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      */
     fun removeAdChapter(adContent: String) {
         var targetPos = -1
-        when (readingModel.readingMode) {
+        when (readingModel.readingType) {
             1 -> {
                 for ((index, chapter) in readingModel.txtEpisodeList.withIndex()) {
                     if (targetPos == -1 && chapter.content == adContent) {
@@ -3148,7 +3148,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * percentage. In every mode the secure-window flag is set exactly when the page is an ad.
      */
     private fun updateProgressDisplay() {
-        when (readingModel.readingMode) {
+        when (readingModel.readingType) {
             1 -> { // TXT
                 val currentChapter = binding.lgRecyclerView.currentItem
                 if (currentChapter >= 0 &&
@@ -3160,9 +3160,9 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                         binding.tvFilePath11.text = ""
                     } else {
                         // TXT progress is looked up by pageBegin against txtTotal(), in the same
-                        // book-type space as readingMode().
+                        // book-type space as readingType.
                         val progress = catalogAdapter.catalogFragment.getProgressInfo(
-                            type = readingModel.readingMode,
+                            type = readingModel.readingType,
                             currentPos = textChapter.pageBegin.toLong(),
                             total = (readingModel.txtEpisodeList.size).toLong()
                         )
@@ -3195,7 +3195,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                         // EPUB progress uses the chapter id as the index and the size of
                         // epubCatalog() as the total, unlike the TXT branch.
                         val progress = catalogAdapter.catalogFragment.getProgressInfo(
-                            type = readingModel.readingMode,
+                            type = readingModel.readingType,
                             currentPos = textChapter.id.toLong(),
                             total = (readingModel.epubNavList.size).toLong()
                         )
@@ -3506,7 +3506,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      */
     private fun reportVoiceError(content: String) {
         AppLogger.TrackerInstance.get().logEvent("submitVoiceError")
-        observe(readingModel.submitFeedbackResult, this) { result ->
+        if (!readingModel.submitFeedbackResult.hasObservers()) observe(readingModel.submitFeedbackResult, this) { result ->
             val response = result.getOrNull()
             if (response != null && response.code == 0) {
                 Logger.show("\u63d0\u4ea4\u6210\u529f")
@@ -4131,10 +4131,10 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         try {
             viewModel.callbackJob = reader.readEpubLazy(net.sf.jazzlib.ZipFile(filePath), "UTF-8", lazyTypes)
         } catch (e: Exception) {
-            // A failed open is only logged, and the method goes on with whatever epubBook the view
-            // model already holds.
+            // A failed open is only logged, and the method returns without loading any pages.
             Logger.error(logTag, "open book failed $filePath")
             Logger.exception(logTag, e)
+            return
         }
         val book = viewModel.callbackJob
         if (book != null) {
@@ -4290,30 +4290,30 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun clearHighlight() {
         when (viewModel.readingType) {
             1 -> {
-                if (viewModel.speechIndex in viewModel.txtEpisodeList.indices) {
-                    viewModel.txtEpisodeList[viewModel.speechIndex].hlStart = -1
-                    viewModel.txtEpisodeList[viewModel.speechIndex].hlEnd = -1
-                    val view = txtChapterAdapter.getViewByPosition(viewModel.speechIndex, 2131363924)
+                if (viewModel.speechChapterIndex in viewModel.txtEpisodeList.indices) {
+                    viewModel.txtEpisodeList[viewModel.speechChapterIndex].hlStart = -1
+                    viewModel.txtEpisodeList[viewModel.speechChapterIndex].hlEnd = -1
+                    val view = txtChapterAdapter.getViewByPosition(viewModel.speechChapterIndex, 2131363924)
                     if (view != null && view is AlignTextView) {
                         view.setSelection(-1, -1)
                     }
                 }
             }
             2 -> {
-                if (viewModel.speechIndex in viewModel.epubEpisodeList.indices) {
-                    viewModel.epubEpisodeList[viewModel.speechIndex].hlStart = -1
-                    viewModel.epubEpisodeList[viewModel.speechIndex].hlEnd = -1
-                    val view = epubChapterAdapter.getViewByPosition(viewModel.speechIndex, 2131363924)
+                if (viewModel.speechChapterIndex in viewModel.epubEpisodeList.indices) {
+                    viewModel.epubEpisodeList[viewModel.speechChapterIndex].hlStart = -1
+                    viewModel.epubEpisodeList[viewModel.speechChapterIndex].hlEnd = -1
+                    val view = epubChapterAdapter.getViewByPosition(viewModel.speechChapterIndex, 2131363924)
                     if (view != null && view is AlignTextView) {
                         view.setSelection(-1, -1)
                     }
                 }
             }
             else -> {
-                if (viewModel.speechIndex in viewModel.episodeList.indices) {
-                    viewModel.episodeList[viewModel.speechIndex].hlStart = -1
-                    viewModel.episodeList[viewModel.speechIndex].hlEnd = -1
-                    val view = chapterAdapter.getViewByPosition(viewModel.speechIndex, 2131363924)
+                if (viewModel.speechChapterIndex in viewModel.episodeList.indices) {
+                    viewModel.episodeList[viewModel.speechChapterIndex].hlStart = -1
+                    viewModel.episodeList[viewModel.speechChapterIndex].hlEnd = -1
+                    val view = chapterAdapter.getViewByPosition(viewModel.speechChapterIndex, 2131363924)
                     if (view != null && view is AlignTextView) {
                         view.setSelection(-1, -1)
                     }
@@ -5606,7 +5606,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // A busy model blocks page turns, so a second request cannot start while a load is
         // running.
         if (readingModel.isFetchingChapter) return
-        when (readingModel.readingMode) {
+        when (readingModel.readingType) {
             // Mode 0 and any unknown mode both load the next web chapter.
             0 -> fetchNextWebChapter()
             1 -> appendNextTxtPage()
@@ -5617,7 +5617,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
 
     private fun turnPageBackward() {
         if (readingModel.isFetchingChapter) return
-        when (readingModel.readingMode) {
+        when (readingModel.readingType) {
             1 -> fetchPrevTxtPage()
             2 -> loadPreviousChapters()
             else -> {
@@ -5674,8 +5674,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun autoScrollTick() {
         // Any queued 1007 message is removed first, so at most one tick is ever pending.
         handler.removeMessages(1007)
-        // Ticks stop unless page mode is 1, auto-scroll is not paused and the scroll state is 0.
-        if (readingModel.readingMode != 1) return
+        // Ticks stop unless page mode is 0, auto-scroll is not paused and the scroll state is 0.
+        if (readingModel.readingMode != 0) return
         if (readingModel.isPaused) return
         if (readingModel.autoScroll != 0) return
         val recyclerView: LgRecyclerView = binding.lgRecyclerView
@@ -5685,7 +5685,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         Logger.debug("autoscroll: $scrollOffset - $scrollRange - $height")
         // Close to the end of the loaded content: load more before scrolling on
         if (scrollOffset >= scrollRange - height * 2) {
-            when (readingModel.readingMode) {
+            when (readingModel.readingType) {
                 1 -> {
                     // In TXT mode the next page is built synchronously, so scrolling goes on and
                     // the next tick is queued at once.
@@ -5841,7 +5841,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
 
     private fun navigateNextChapter() {
         val nextIdx = readingModel.currentIndex + 1
-        when (readingModel.readingMode) {
+        when (readingModel.readingType) {
             1 -> {
                 // In TXT mode one more page is appended synchronously first, so nextIdx is checked
                 // against the list after that insert.
@@ -6193,11 +6193,11 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             hideFloatingPanels()
 
             // On the first load the three bookshelf fragments are not refreshed; on later switches
-            // all, favorite and bookmark lists are reloaded.
+            // all, bookmark and history lists are reloaded.
             if (!isFirstLoad) {
                 bookshelfAdapter.allBookFragment.refreshBookshelf()
                 bookshelfAdapter.chapterBookmarkFragment.loadBookmarks()
-                bookshelfAdapter.chapterBookmarkFragment.loadBookmarks()
+                bookshelfAdapter.chapterHistoryFragment.refresh()
             }
 
             // The bookshelf always reopens on its first page, with no smooth scroll.
@@ -8208,7 +8208,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             valueAnimator.duration = 200
             valueAnimator.interpolator = AccelerateDecelerateInterpolator()
             valueAnimator.addUpdateListener { animation ->
-                animateFloatVoice(animation)
+                binding.ivFloatHighlights.translationX = animation.animatedFraction * binding.ivFloatHighlights.width
+                if (animation.animatedFraction == 1f) binding.rlImportPanel.isVisible = false
             }
             valueAnimator.start()
         }
