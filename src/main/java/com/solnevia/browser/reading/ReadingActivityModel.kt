@@ -466,7 +466,7 @@ class ReadingActivityModel(application: Application) : DataViewModel(application
                     offset += paraText.length
                     // Each page stores its start textPos and an inclusive end offset - 1.
                     // ++maxLine numbers pages from 0.
-                    result.add(ChapterItem(0, chapter.url, chapter.title, "", chapter.prevUrl, chapter.nextUrl, chapter.bookUrl, chapter.phone, chapter.fav, chapter.favTime, 0, textPos, offset - 1, -1, -1, ++maxLine, paras))
+                    result.add(ChapterItem(chapter.id, chapter.url, chapter.title, "", chapter.prevUrl, chapter.nextUrl, chapter.bookUrl, chapter.phone, chapter.fav, chapter.favTime, 0, textPos, offset - 1, -1, -1, ++maxLine, paras))
                     textPos += paraText.length
                 }
                 // This forces the chapter's final row to end with \r\n, even when the text does
