@@ -178,11 +178,11 @@ class ReadingBookmarkFragment : BaseFragment<FragmentReadingBookmarkBinding>(R.l
         val bgColor = if (isHealthMode) ColorUtils.darkenColor(baseBgColor, bgType == 6) else baseBgColor
         emptyView.setBackgroundColor(bgColor)
         val tvText = emptyView.findViewById<TextView>(R.id.tv_text)
-        // Background 6 gets the txt_3d3f45 text colour, and every other background gets
-        // txt_ceced1.
+        // Background 6 gets the txt_ceced1 text colour, and every other background gets
+        // txt_3d3f45.
         tvText.setTextColor(
-            if (bgType == 6) ResourcesCompat.getColor(resources, R.color.txt_3d3f45, null)
-            else ResourcesCompat.getColor(resources, R.color.txt_ceced1, null)
+            if (bgType == 6) ResourcesCompat.getColor(resources, R.color.txt_ceced1, null)
+            else ResourcesCompat.getColor(resources, R.color.txt_3d3f45, null)
         )
     }
 }
