@@ -6,21 +6,23 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.solnevia.browser.base.BaseFragment
 
 /**
- * Has two pages: position 0 is bookmarks and 1 is the catalog. Both fragments are created once and
- * returned on every request.
+ * Has two pages: position 0 is bookmarks and 1 is the catalog. A new fragment is created on every
+ * request and the matching field is set to it.
  */
 class ReadingCatalogAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
 
-    val catalogFragment = ReadingCatalogFragment()
-    val bookmarkFragment = ReadingBookmarkFragment()
+    var catalogFragment = ReadingCatalogFragment()
+        private set
+    var bookmarkFragment = ReadingBookmarkFragment()
+        private set
 
     override fun getItemCount(): Int = 2
 
     override fun createFragment(position: Int): BaseFragment<out ViewBinding> {
         return if (position == 0) {
-            bookmarkFragment
+            ReadingBookmarkFragment().also { bookmarkFragment = it }
         } else {
-            catalogFragment
+            ReadingCatalogFragment().also { catalogFragment = it }
         }
     }
 }
