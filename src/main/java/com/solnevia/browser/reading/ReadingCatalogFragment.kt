@@ -500,7 +500,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                             title = link.getName(),
                             url = link.getHref(),
                             nextPageUrl = if (nextLink != null) nextLink.getHref() else "",
-                            bookUrl = catalogPageUrl,
+                            bookUrl = viewModel.title,
                             sortIndex = viewModel.pageCount,
                             phone = "",
                             loadingStatus = 0
@@ -565,7 +565,6 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                         if (content != null) {
                             // 从章节HTML中提取标题
                             val bytesToString = TextUtils2.bytesToString(content)
-                            ErrorReporter.report(this)
                             val title = extractHtmlTitle(bytesToString!!)
                             var titleString: CharSequence = title
                             // Without a title tag, the last TOC entry whose resource href equals this
@@ -733,6 +732,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
      * @param accountName 账户名称
      */
     private fun parseTextChapters(randomAccessFile: RandomAccessFile, readingCatalogFragment: ReadingCatalogFragment, charset: Charset, txtPath: String, bookUrl: String, accountName: String) {
+        val chapters = ArrayList<CatalogItem>()
         try {
             // 章节匹配正则表达式
             val pattern = Pattern.compile("^(((.{0,20})第([零一二三四五六七八九十百千万0123456789]{1,9})[章节卷集部篇回])|([0-9]{1,5}、))(\\s*)(.*)")
@@ -771,9 +771,9 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                         phone = accountName,
                         loadingStatus = 0
                     )
-                    // Items are appended from the parsing thread; the adapter is notified only
-                    // once parsing ends, from onFileParsed on the main thread.
-                    readingCatalogFragment.viewModel.catalogItems.add(chapter)
+                    // Items are gathered on the parsing thread and handed to the list and the
+                    // adapter only once parsing ends, on the main thread.
+                    chapters.add(chapter)
                 }
             }
         } catch (e: Exception) {
@@ -785,7 +785,12 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
             // after parsing.
             randomAccessFile.close()
             // 确保在主线程中更新UI
-            HttpUtils.runOnUiThread { onFileParsed(readingCatalogFragment) }
+            HttpUtils.runOnUiThread {
+                if (readingCatalogFragment.viewModel.title == bookUrl) {
+                    readingCatalogFragment.viewModel.catalogItems.addAll(chapters)
+                }
+                onFileParsed(readingCatalogFragment)
+            }
         }
     }
 
@@ -921,10 +926,10 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                 // Finds the first item whose id is at or after currentPos. An equal id selects
                 // that item, a larger id selects the one before it. E.g. ids 0, 500, 1200 with
                 // currentPos 700 select the item at 500, and offset 1 then moves to 1200. A
-                // currentPos past every id returns null.
+                // currentPos past every id selects the last item.
                 1 -> {
                     var containsLargerPos = false
-                    var largestLowerPos = 0
+                    var largestLowerPos = viewModel.catalogItems.lastIndex
                     var index = 0
                     for (catalogItem in viewModel.catalogItems) {
                         if (!containsLargerPos) {
@@ -940,7 +945,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                         }
                         index++
                     }
-                    if (containsLargerPos) {
+                    if (containsLargerPos || currentPos > viewModel.catalogItems.last().id) {
                         val targetIndex = (largestLowerPos + offset).coerceAtLeast(0).coerceAtMost(viewModel.catalogItems.lastIndex)
                         return viewModel.catalogItems[targetIndex]
                     }
@@ -1020,7 +1025,7 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                         return CatalogProgress("", "$currentPos/$total", 0)
                     }
                     var containsLargerPos = false
-                    var largestLowerPos = 0
+                    var largestLowerPos = viewModel.catalogItems.lastIndex
                     var index = 0
                     for (catalogItem in viewModel.catalogItems) {
                         if (!containsLargerPos) {
@@ -1034,8 +1039,8 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                         }
                         index++
                     }
-                    // A currentPos beyond every id falls through and returns null.
-                    if (containsLargerPos) {
+                    // A currentPos beyond every id counts as the last item.
+                    if (containsLargerPos || currentPos > viewModel.catalogItems.last().id) {
                         val position = largestLowerPos.coerceAtLeast(0).coerceAtMost(viewModel.catalogItems.lastIndex)
                         val catalogItem = viewModel.catalogItems[position]
                         val currentPosition = position + 1
@@ -1046,6 +1051,9 @@ class ReadingCatalogFragment : BaseFragment<FragmentReadingCatalogBinding>(R.lay
                     }
                 }
                 2 -> {
+                    if (viewModel.catalogItems.isEmpty()) {
+                        return null
+                    }
                     val position = (currentPos.toInt() - 2).coerceAtLeast(0).coerceAtMost(viewModel.catalogItems.lastIndex)
                     val catalogItem = viewModel.catalogItems[position]
                     val currentPosition = position + 1
