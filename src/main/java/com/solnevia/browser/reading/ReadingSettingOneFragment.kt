@@ -182,7 +182,7 @@ class ReadingSettingOneFragment: BaseFragment<FragmentReadingSettingOneBinding>(
         binding.llLineIndent.setOnClickListener {
             // Only 0 and 1 are toggled; any other stored value leaves storage and the switch as
             // they are, but openBackgroundSettings is still called.
-            when(MMKV.defaultMMKV().getInt("chapter_line_indent", 1)) {
+            when(MMKV.defaultMMKV().getInt("chapter_line_indent", 0)) {
                 0 -> {
                     MMKV.defaultMMKV().putInt("chapter_line_indent", 1)
                     binding.switchLineIndent.isChecked = true
