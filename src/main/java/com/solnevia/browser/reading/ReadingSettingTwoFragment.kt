@@ -137,5 +137,7 @@ class ReadingSettingTwoFragment : BaseFragment<FragmentReadingSettingTwoBinding>
         binding.switchAutoSave.setThumbColorRes(R.color.theme3_undone_thumb)
         binding.switchHideStatus.setBackDrawableRes(switchBgRes)
         binding.switchHideStatus.setThumbColorRes(R.color.theme3_undone_thumb)
+        binding.switchT2s.setTextColor(textColor)
+        binding.switchKeepScreenOn.setTextColor(textColor)
     }
 }
