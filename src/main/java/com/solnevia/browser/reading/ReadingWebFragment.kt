@@ -458,7 +458,7 @@ class ReadingWebFragment: BaseFragment<FragmentReadingWebBinding>(R.layout.fragm
         binding.webView.settings.useWideViewPort = true
         binding.webView.settings.loadWithOverviewMode = true
         binding.webView.settings.setGeolocationEnabled(true)
-        binding.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        binding.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
     }
 
     /**
