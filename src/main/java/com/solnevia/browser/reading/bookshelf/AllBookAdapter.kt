@@ -11,9 +11,11 @@ import com.solnevia.browser.base.BaseFragment
  */
 class AllBookAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) : FragmentStateAdapter(fragmentManager, lifecycle) {
 
+    private val pageFragmentManager = fragmentManager
+
     /**
-     * Both pages are built once and kept here, and createFragment returns these same instances, so
-     * the parent can reach them through the getters.
+     * The latest instance of each page is kept here; createFragment builds a fresh one each time and
+     * stores it, so the parent can reach them through the getters.
      */
     private var webBookFragment: WebBookFragment = WebBookFragment()
     private var localBookFragment: LocalBookFragment = LocalBookFragment()
@@ -28,13 +30,15 @@ class AllBookAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) : F
 
     override fun createFragment(position: Int): BaseFragment<out ViewBinding> {
         return if (position == 0) {
-            webBookFragment
+            WebBookFragment().also { webBookFragment = it }
         } else {
-            localBookFragment
+            LocalBookFragment().also { localBookFragment = it }
         }
     }
 
-    fun getLocalBookFragment() = localBookFragment
+    fun getLocalBookFragment() =
+        (pageFragmentManager.findFragmentByTag("f1") as? LocalBookFragment) ?: localBookFragment
 
-    fun getWebBookFragment() = webBookFragment
+    fun getWebBookFragment() =
+        (pageFragmentManager.findFragmentByTag("f0") as? WebBookFragment) ?: webBookFragment
 }
