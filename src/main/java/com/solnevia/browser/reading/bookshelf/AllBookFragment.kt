@@ -175,7 +175,7 @@ class AllBookFragment : BaseFragment<FragmentAllBookBinding>(R.layout.fragment_a
         if (!isAdded() || isDetached() || !isViewReady) return
         val toolbarColor = ResourcesCompat.getColor(
             resources,
-            if (isDarkMode) 2131099734 else 2131099731, null
+            if (darkMode) 2131099734 else 2131099731, null
         )
         binding.firstLayout.setBackgroundColor(toolbarColor)
         val selectorRes = if (darkMode) 2131232085 else 2131232084
