@@ -29,8 +29,9 @@ class AutoImportAdapter(
     private var darkMode = darkMode
 
     fun isAllChecked(): Boolean {
-        // An empty list never counts as all checked.
-        return files.isNotEmpty() && selectedFile.size == files.size
+        // A list with no selectable (non-hidden) file never counts as all checked.
+        val selectable = files.count { !hideFile.contains(it.path) }
+        return selectable > 0 && selectedFile.size == selectable
     }
 
     fun check(position: Int, file: ScanFile) {
@@ -52,12 +53,12 @@ class AutoImportAdapter(
             return
         }
         // If everything is selected, the selection is cleared; otherwise it is replaced with every
-        // file.
+        // file whose path is not hidden.
         when (isAllChecked()) {
             true -> selectedFile.clear()
             false -> {
                 selectedFile.clear()
-                selectedFile.addAll(files)
+                selectedFile.addAll(files.filter { !hideFile.contains(it.path) })
             }
         }
         notifyItemRangeChanged(0, files.size)
