@@ -284,7 +284,7 @@ class AutoImportFragment : BaseFragment<FragmentAutoImportBinding>(R.layout.frag
                     it.sortBy { chapter -> chapter.name }
                 }
             }
-            adapter.notifyItemRangeChanged(0, viewModel.scannedFiles.size)
+            adapter.notifyDataSetChanged()
         }
     }
 
