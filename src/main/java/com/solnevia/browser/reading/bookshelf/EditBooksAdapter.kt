@@ -111,6 +111,7 @@ class EditBooksAdapter(
         holder.setGone(com.solnevia.browser.R.id.iv_type_tag, book.type < 2 || File(book.path).exists())
 
 // 封面加载
+        Glide.with(context).clear(holder.getView<ImageView>(com.solnevia.browser.R.id.iv_cover))
         holder.setImageResource(com.solnevia.browser.R.id.iv_cover, com.solnevia.browser.R.drawable.default_cover)
         // The default cover set just above resets a recycled view. Glide replaces it only when a
         // cover path is present, so a book with an empty cover never shows another book's image.
