@@ -36,6 +36,10 @@ class EditBooksFragment : BaseFragment<FragmentEditBooksBinding>(R.layout.fragme
     private var bookmarkAdapter: EditBookmarksAdapter by Delegates.notNull()
     private var historyAdapter: EditHistoryAdapter by Delegates.notNull()
     private var itemDecoration: RecyclerView.ItemDecoration? = null
+    private var booksLoadGeneration: Int = 0
+    private var booksSaveObserved: Boolean = false
+    private var bookmarksSaveObserved: Boolean = false
+    private var historiesSaveObserved: Boolean = false
 
     override fun createBinding(view: View): FragmentEditBooksBinding {
         return FragmentEditBooksBinding.bind(view)
@@ -171,7 +175,10 @@ class EditBooksFragment : BaseFragment<FragmentEditBooksBinding>(R.layout.fragme
     }
 
     private fun loadBooks() {
-        observe(model.getBooksByType(model.tabType), this) { books -> onBooksLoaded(books) }
+        val generation: Int = ++booksLoadGeneration
+        observe(model.getBooksByType(model.tabType), this) { books ->
+            if (generation == booksLoadGeneration) onBooksLoaded(books)
+        }
     }
 
     private fun loadBookmarks() {
@@ -283,7 +290,10 @@ class EditBooksFragment : BaseFragment<FragmentEditBooksBinding>(R.layout.fragme
         if (!isLoggedIn() || books.isEmpty()) {
             return
         }
-        observe(dataViewModel.bookSaveResult(), this) { result: Result<*> -> onBooksSaved(result) }
+        if (!booksSaveObserved) {
+            booksSaveObserved = true
+            observe(dataViewModel.bookSaveResult(), this) { result: Result<*> -> onBooksSaved(result) }
+        }
         dataViewModel.insertBooks(books)
     }
 
@@ -291,7 +301,10 @@ class EditBooksFragment : BaseFragment<FragmentEditBooksBinding>(R.layout.fragme
         if (!isLoggedIn() || bookmarks.isEmpty()) {
             return
         }
-        observe(dataViewModel.bookmarkSaveResult(), this) { result: Result<*> -> onBookmarksSaved(result) }
+        if (!bookmarksSaveObserved) {
+            bookmarksSaveObserved = true
+            observe(dataViewModel.bookmarkSaveResult(), this) { result: Result<*> -> onBookmarksSaved(result) }
+        }
         dataViewModel.insertBookmarks(bookmarks)
     }
 
@@ -299,7 +312,10 @@ class EditBooksFragment : BaseFragment<FragmentEditBooksBinding>(R.layout.fragme
         if (!isLoggedIn() || histories.isEmpty()) {
             return
         }
-        observe(dataViewModel.historySaveResult(), this) { result: Result<*> -> onHistoriesSaved(result) }
+        if (!historiesSaveObserved) {
+            historiesSaveObserved = true
+            observe(dataViewModel.historySaveResult(), this) { result: Result<*> -> onHistoriesSaved(result) }
+        }
         dataViewModel.insertHistories(histories)
     }
 
