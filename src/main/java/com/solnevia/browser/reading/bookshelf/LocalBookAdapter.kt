@@ -71,7 +71,7 @@ class LocalBookAdapter(
         val titleColor = if (darkMode) R.color.color_fg_primary_dark else R.color.color_fg_primary
         val secondaryColor =
             if (darkMode) R.color.color_fg_tertiary_dark else R.color.color_fg_tertiary
-        val timeColor = if (darkMode) R.color.color_fg_tertiary_dark else R.color.color_fg_primary
+        val timeColor = if (darkMode) R.color.color_fg_tertiary_dark else R.color.color_fg_tertiary
 
         // 基础信息
         holder.setTextColorRes(R.id.title_view, titleColor)
