@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Environment
 import android.view.View
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.base.BaseFragment
@@ -28,6 +29,7 @@ class LocalBookFragment : BaseFragment<FragmentLocalBookBinding>(R.layout.fragme
      * Reading adapter before initViews assigns it throws IllegalStateException.
      */
     private var adapter: LocalBookAdapter by Delegates.notNull()
+    private var booksLiveData: LiveData<List<Book>>? = null
 
     override val darkMode: Int get() {
         return MMKV.defaultMMKV().getInt("reading_dark_mode", 1)
@@ -205,7 +207,11 @@ class LocalBookFragment : BaseFragment<FragmentLocalBookBinding>(R.layout.fragme
         // result arrives.
         if (isAdded && !isDetached && isViewReady && !viewModel.isLoaded && !viewModel.isLoading()) {
             viewModel.setLoading(true)
+            // The previous source is dropped, so a reload (e.g. a sort change) replaces the
+            // observer instead of adding another one.
+            booksLiveData?.removeObservers(this)
             val liveData = viewModel.getBooksOfCurrentUser()
+            booksLiveData = liveData
             liveData.observe(this) { books -> onBooksLoaded(books) }
         }
     }
