@@ -76,7 +76,9 @@ class ManualImportAdapter(files: MutableList<ScanFile>, darkMode: Boolean) : Bas
             holder.setText(R.id.text_bottom, item.child.toString())
             // 箭头
             holder.setGone(R.id.image_arrow, true)
-            // Folder rows return here and never touch the checkbox or text_checked views.
+            // Folder rows hide the checkbox and text_checked views, then return here.
+            holder.setGone(R.id.checkbox, true)
+            holder.setGone(R.id.text_checked, true)
             return
         } else {
             // 图标
