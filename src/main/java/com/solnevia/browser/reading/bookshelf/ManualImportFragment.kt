@@ -19,6 +19,7 @@ import com.tencent.mmkv.MMKV
 import java.io.File
 import kotlin.properties.Delegates
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -33,6 +34,7 @@ class ManualImportFragment : BaseFragment<FragmentManualImportBinding>(
 
 	private var adapter: ManualImportAdapter by Delegates.notNull()
 	private var pathAdapter: PathAdapter by Delegates.notNull()
+	private var scanJob: Job? = null
 
 	/**
 	 * Throws ClassCastException on first use if the parent isn't ImportFragment.
@@ -140,7 +142,8 @@ class ManualImportFragment : BaseFragment<FragmentManualImportBinding>(
 		model.scanFiles.clear()
 		adapter.clear()
 		adapter.notifyDataSetChanged()
-		viewLifecycleOwner.lifecycleScope.launch {
+		scanJob?.cancel()
+		scanJob = viewLifecycleOwner.lifecycleScope.launch {
 			val scanFiles = withContext(Dispatchers.IO) {
 				val scanFiles = ArrayList<ScanFile>()
 				val files =
