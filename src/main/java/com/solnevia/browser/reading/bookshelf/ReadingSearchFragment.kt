@@ -260,27 +260,34 @@ class ReadingSearchFragment : BaseFragment<FragmentReadingSearchBinding>(R.layou
     // Tab types: 0 = books, 1 = bookmarks, 2 = reading history
     private fun search(keyword: String) {
         when (viewModel.selectedTab) {
-            // Each result replaces the list in place and notifies the adapter. Replies are not
-            // tied to the keyword, so the last reply to arrive fills the list.
+            // Each result replaces the list in place and notifies the adapter. A reply is dropped
+            // unless its tab and keyword still match the current tab and field text.
             0 -> viewModel.searchBooks(accountName, keyword).observeOnce(this) {
+                if (!isCurrentSearch(0, keyword)) return@observeOnce
                 viewModel.books.clear()
                 viewModel.books.addAll(it)
                 bookAdapter.notifyDataSetChanged()
                 updateResultVisibility(true)
             }
             1 -> viewModel.searchChapters(accountName, keyword).observeOnce(this) {
+                if (!isCurrentSearch(1, keyword)) return@observeOnce
                 viewModel.chapters.clear()
                 viewModel.chapters.addAll(it)
                 bookmarkAdapter.notifyDataSetChanged()
                 updateResultVisibility(true)
             }
             2 -> viewModel.searchHistories(accountName, keyword).observeOnce(this) {
+                if (!isCurrentSearch(2, keyword)) return@observeOnce
                 viewModel.histories.clear()
                 viewModel.histories.addAll(it)
                 historyAdapter.notifyDataSetChanged()
                 updateResultVisibility(true)
             }
         }
+    }
+
+    private fun isCurrentSearch(tab: Int, keyword: String): Boolean {
+        return viewModel.selectedTab == tab && binding.etSearch.text.toString() == keyword
     }
 
     private fun updateResultVisibility(show: Boolean) {
