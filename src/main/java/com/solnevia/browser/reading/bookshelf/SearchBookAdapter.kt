@@ -65,8 +65,9 @@ class SearchBookAdapter(books: MutableList<Book>, private var darkMode: Boolean)
 
         // The default cover is reset before the conditional load. Otherwise a recycled holder
         // would keep the previous row's cover when this book has no cover.
-        holder.setImageResource(R.id.item_book_cover, R.drawable.cover)
         val coverImg = holder.getView<ImageView>(R.id.item_book_cover)
+        Glide.with(context).clear(coverImg)
+        holder.setImageResource(R.id.item_book_cover, R.drawable.cover)
         if (item.cover.isNotEmpty()) {
 
             Glide.with(context).load(item.cover)
