@@ -106,6 +106,7 @@ class WebBookAdapter(private val books: MutableList<Book>, private var darkMode:
         // The open-in-browser link is hidden while editing so only the checkbox is actionable.
         label.visibility = if (isEditMode()) View.GONE else View.VISIBLE
 
+        Glide.with(context).clear(holder.getView<ImageView>(R.id.item_book_cover))
         holder.setImageResource(R.id.item_book_cover, R.drawable.cover)
         val coverImg = holder.getView<ImageView>(R.id.item_book_cover)
         if (item.cover.isNotEmpty()) {
