@@ -7701,6 +7701,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
 
         showAd()
         ReaderHost.getInstance().stop()
+        ReaderHost.unregister(this)
 
         // The player is paused, stopped and then released. It must not be used after release, and
         // it is created only in initDefaults.

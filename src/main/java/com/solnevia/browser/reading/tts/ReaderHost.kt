@@ -66,6 +66,11 @@ class ReaderHost private constructor() : TtsEngine.SynthesisListener {
             context.stopService(Intent(context, ReadAloudService::class.java))
         }
 
+        /** Drops listener if it is still the registered one; the reading screen calls this at destroy. */
+        fun unregister(listener: MessageListener) {
+            if (instance.listener === listener) instance.listener = null
+        }
+
         /** Stops speaking and the notification service. */
         fun reset(context: Context) {
             instance.stop()
