@@ -2139,8 +2139,8 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             val c = text[index]
             when (c) {
                 '\n' -> {
-                    // A newline moves the start past itself without adding a sentence.
-                    start.element = index + 1
+                    // A newline ends a sentence when text has begun since the start, like '\r'.
+                    if (start.element < index) addSegment(sentences, text, start, index) else start.element = index + 1
                     continue
                 }
                 '\r' -> {

@@ -200,7 +200,10 @@ class ReaderTtsController(private val appContext: Context) {
                     // past leading spaces.
                     if (index_ == index.element) index.element++
                 }
-                '\n' -> index.element = index_ + 1
+                '\n' -> {
+                    if (index.element < index_) addSegment(list, text, index, index_)
+                    else index.element = index_ + 1
+                }
                 '\r' -> {
                     if (index.element < index_) addSegment(list, text, index, index_)
                     else index.element = index_ + 1
