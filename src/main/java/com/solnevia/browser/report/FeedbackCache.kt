@@ -55,6 +55,16 @@ class FeedbackCache {
                 outputPaths.removeAt(index)
                 outputPaths.add("")
             }
+            if (index >= 0 && index < urls.size) {
+                urls.removeAt(index)
+                urls.add("")
+            }
+            if (index >= 0 && index < labelMap.size) {
+                for (i in index until labelMap.size - 1) {
+                    labelMap[i] = labelMap[i + 1] ?: ArrayList()
+                }
+                labelMap[labelMap.size - 1] = ArrayList()
+            }
         }
 
         /**
