@@ -181,10 +181,11 @@ class ReportShotActivity : BaseActivity() {
         // then shows.
         FeedbackCache.saveBitmap(index, bitmap)
         // Only RectCropTool labels are kept. They are appended to the slot's existing list, not
-        // written in place of it.
+        // written in place of it, and labels already in that list are not added again.
+        val saved = FeedbackCache.getLabels(index)
         binding.imageLabelView.getLabelGroups().forEach { tools ->
             tools.forEach {
-                if (it is RectCropTool) {
+                if (it is RectCropTool && saved?.contains(it) != true) {
                     FeedbackCache.addLabel(index, it)
                 }
             }
