@@ -166,12 +166,11 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Bas
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             }
             // SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR exists only from API 26, so it is left alone on
-            // older releases.
+            // older releases. background_tab is light in both modes, so the bar always gets dark
+            // icons.
             if (sdkInt >= 26) {
-                decorView.systemUiVisibility = decorView.systemUiVisibility.let {
-                    if (isDarkMode()) DensityUtils.addFlag(it, View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
-                    else DensityUtils.removeFlag(it, View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
-                }
+                decorView.systemUiVisibility =
+                    DensityUtils.addFlag(decorView.systemUiVisibility, View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
             }
         }
     }
