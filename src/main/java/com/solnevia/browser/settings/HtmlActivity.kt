@@ -140,7 +140,7 @@ class HtmlActivity : BaseActivity() {
         binding.webView.settings.useWideViewPort = true
         binding.webView.settings.loadWithOverviewMode = true
         binding.webView.settings.setGeolocationEnabled(true)
-        binding.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        binding.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         binding.webView.webViewClient = object : WebViewClient() {
             private fun openExternal(uri: Uri) {
                 try {
