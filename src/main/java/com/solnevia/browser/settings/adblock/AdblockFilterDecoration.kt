@@ -106,9 +106,9 @@ class AdblockFilterDecoration(
             val yInt = drawY.toInt()
             val bounds = Rect(left, yInt - headerHeight, right, yInt)
             canvas.drawRect(bounds, backgroundPaint)
-            // The accent stops accentWidth short of the right edge, leaving a background strip
-            // visible there.
-            val accent = Rect(left, yInt - headerHeight, right - accentWidth, yInt)
+            // The accent is a strip accentWidth wide along the left edge, leaving the rest of the
+            // background visible.
+            val accent = Rect(left, yInt - headerHeight, left + accentWidth, yInt)
             canvas.drawRect(accent, accentPaint)
             val fontMetrics = textPaint.fontMetrics
             // Baseline that vertically centres the text in the header box, from the font's top and
