@@ -187,6 +187,8 @@ class AdblockSettingFragment : BaseFragment<FragmentAdblockRulesBinding>(R.layou
     }
 
     private fun initFilterLists() {
+        viewModel.subscriptions.removeObservers(this)
+        viewModel.selectedSubscriptionValues.removeObservers(this)
         viewModel.subscriptions.observe(this, Observer { activeFilters ->
             setLoadingVisible(false)
             // The item list is rebuilt from scratch on each emission. Emissions also hide the
