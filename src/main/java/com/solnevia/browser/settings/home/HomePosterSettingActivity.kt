@@ -236,6 +236,8 @@ class HomePosterSettingActivity : BaseActivity() {
                         val index  = candidatePosters.indices.random()
                         PosterManager.setPosterType(0)
                         downloadPoster(candidatePosters[index])
+                    } else {
+                        showWait(false)
                     }
                 }else{
                     PosterManager.setPosterType(0)
@@ -268,8 +270,9 @@ class HomePosterSettingActivity : BaseActivity() {
                     }
                 }
                 else->{
-                    binding.thirdTextView.isClickable = false
-                    binding.thirdTextView.alpha = 0.3f
+                    val applied = adapter.current.urlbase == "RANDOM" || PosterManager.getPosterType() == 1
+                    binding.thirdTextView.isClickable = !applied
+                    binding.thirdTextView.alpha = if (applied) 0.3f else 1.0f
                 }
             }
         }else{
