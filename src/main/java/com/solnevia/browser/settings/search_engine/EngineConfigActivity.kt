@@ -99,7 +99,9 @@ class EngineConfigActivity : BaseActivity() {
                     }
                 }
                 MMKV.defaultMMKV().putStringSet("engine_set", engineSet)
-                MMKV.defaultMMKV().putStringSet("engine_multi_value", checkedSet)
+                if (multiEnabled) {
+                    MMKV.defaultMMKV().putStringSet("engine_multi_value", checkedSet)
+                }
             }
 
             override fun onItemDragMoving(
