@@ -107,8 +107,6 @@ class SiteSettingActivity : BaseActivity() {
         if (viewModel.host.isEmpty()) return
 
         viewModel.settings?.let { settings ->
-            settings.alwaysPCMode = false
-
             val mmkv = MMKV.defaultMMKV()
             // Written to MMKV under "SiteSetting#" plus the host on every save, ahead of the
             // database write.
