@@ -23,7 +23,7 @@ class AddToPopupView(
     val url: String,
     val title: String,
     val type: Int
-): BottomPopupView(null) {
+): BottomPopupView(ActivityStack.peek()) {
     /**
      * True once a site bitmap is shown. While false, tvIcon text is rebuilt from the typed title.
      */
