@@ -133,6 +133,7 @@ class AnalyseView(
     }
 
     inner class ReachabilityChecker(private val callback: ReachabilityCallback) : Thread() {
+        @Volatile
         private var cancelled = false
 
         /**
