@@ -83,7 +83,7 @@ class DetectView(
         webSettings.loadWithOverviewMode = true
         // 设置地理位置服务
         webSettings.setGeolocationEnabled(true)
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         // Page scripts reach this view through the name "injectListener". Detection results arrive
         // via onDetectResult.
         binding.webView.addJavascriptInterface(WebViewJsBridge(App.context, this), "injectListener")
@@ -118,7 +118,7 @@ class DetectView(
                     }
                 }
 
-                return super.shouldOverrideUrlLoading(webView, webResourceRequest)
+                return true
             }
         }
         binding.webView.webChromeClient = ConsoleLogClient()
@@ -228,10 +228,6 @@ class DetectView(
                             view.binding.tvSafe.setTextColor(ResourcesCompat.getColor(view.resources, 2131099902, null))
                         } else {
                             view.resultType = 1
-                            view.detail = ""
-                            view.recordNumber = ""
-                            view.recordTime = ""
-                            view.recordType = ""
                             view.binding.llSafe.visibility = VISIBLE
                             view.binding.ivSafe.setImageResource(2131231441)
                             view.binding.tvSafe.text = view.context.getString(2131886315)
