@@ -67,6 +67,7 @@ class InterceptView protected constructor() : BottomPopupView(null) {
                 Objects.toString(uri)
                 logTag()
                 e.toString()
+                android.util.Log.w("InterceptView", "No activity could open $uri", e)
             }
             dismiss()
         }
