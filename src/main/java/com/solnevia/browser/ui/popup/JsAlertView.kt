@@ -13,8 +13,8 @@ class JsAlertView protected constructor(
 ) :
     BottomPopupView(null) {
 
-    val title: String? = null
-    val message: String? = null
+    var title: String? = null
+    var message: String? = null
     var cancelListener: CancelListener? = null
     var confirmListener: ConfirmListener? = null
     private var hideButtons = false
