@@ -37,6 +37,6 @@ class AccountDeviceAdapter(data: List<DeviceInfo>) :
             }
         }
         holder.setText(R.id.deviceDesc, desc)
-        holder.setGone(R.id.currentBadge, isCurrent)
+        holder.setGone(R.id.currentBadge, !isCurrent)
     }
 }
