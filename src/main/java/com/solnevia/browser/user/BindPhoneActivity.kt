@@ -59,6 +59,11 @@ class BindPhoneActivity : BaseActivity() {
             }
         }
 
+        if (bindPhoneModel.agreed) {
+            countDownTimer.start()
+            updateCodeButtonColor()
+        }
+
         binding.agreementText.setOnClickListener {
             if (bindPhoneModel.agreed) {
                 return@setOnClickListener
@@ -299,6 +304,7 @@ class BindPhoneActivity : BaseActivity() {
 
                 startMergeSync()
             } else {
+                bindPhoneModel.loading = false
                 ToastUtils.showToastResource(this, 2131886680)
             }
         }
