@@ -72,7 +72,10 @@ class EditInfoActivity : BaseActivity() {
         viewModel.updateResult.observe(this) { result ->
             showLoading(false)
             if (result.getOrNull()?.code == 0) storeUser(viewModel.getUserInfo())
-            else ToastCenter.showByText(this, "修改失败")
+            else {
+                App.getUser()?.let { viewModel.setUserInfo(it.copy()) }
+                ToastCenter.showByText(this, "修改失败")
+            }
         }
         viewModel.avatarResult.observe(this) { result ->
             showLoading(false)
