@@ -148,9 +148,15 @@ class LoginWxActivity : BaseActivity() {
          loginViewModel.login(oldUserId,event.code)
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Returning from the external app ends the pending auth request, whatever its outcome.
+        loginViewModel.setAgreed(false)
+    }
+
     override fun onBackPressed() {
-        // Back does nothing when the activity was opened with "force" or once an auth request has
-        // been sent, so the user can't leave mid-login.
+        // Back does nothing when the activity was opened with "force" or while an auth request is
+        // pending in the external app.
         if (loginViewModel.isChecked || loginViewModel.isAgreed) return
         setResult(Activity.RESULT_CANCELED)
         finish()
