@@ -66,6 +66,7 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
         fun onBookmarkRemoved()
     }
 
+    @Volatile
     private var syncing: Boolean = false
 
     /**
@@ -183,55 +184,67 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
         upload: Boolean, download: Boolean
     ) {
         // A call made while a sync is running only reports end() and returns.
-        if (syncing) {
-            withContext(Dispatchers.Main) { callback?.end() }
-            return
-        }
-        syncing = true
-        val user = App.user
-        if (user == null) {
-            withContext(Dispatchers.Main) { callback?.end() }
-            return
-        }
-        val syncTime = App.syncTime
-
-        val gmtSyncTime = DateUtils.formatSecond(syncTime)
-        if (confirm) {
-            // Poll once a second until the sync may start
-            while (!isSyncReady()) {
-                // start() is re-sent every second for as long as the wait lasts.
-                withContext(Dispatchers.Main) { callback?.start() }
-                delay(1000)
+        val busy = synchronized(this) {
+            if (syncing) {
+                true
+            } else {
+                syncing = true
+                isSyncing = true
+                false
             }
         }
-
-        // Local changes go up before any download begins.
-        if (upload) {
+        if (busy) {
             withContext(Dispatchers.Main) { callback?.end() }
-            syncHistory(user, gmtSyncTime!!)
+            return
         }
+        try {
+            val user = App.user
+            if (user == null) {
+                withContext(Dispatchers.Main) { callback?.end() }
+                return
+            }
+            val syncTime = App.syncTime
 
-        if (download) {
-            withContext(Dispatchers.Main) { callback?.onBookAdded() }
-            syncCollections(user, syncTime, init)
-            withContext(Dispatchers.Main) { callback?.onBookUpdated() }
-            syncBookmarks(user, syncTime, init)
-            withContext(Dispatchers.Main) { callback?.onBookmarkAdded() }
-            syncReadings(user, syncTime, init)
-            withContext(Dispatchers.Main) { callback?.onBookmarkUpdated() }
-            syncHistories(user, syncTime, init)
-            withContext(Dispatchers.Main) { callback?.onHistorySynced() }
-            syncBooks(user, syncTime, init)
-            withContext(Dispatchers.Main) { callback?.onBookRemoved() }
-            syncChapterBookmarks(user, syncTime, init)
-            withContext(Dispatchers.Main) { callback?.onConflict() }
-            syncChapterHistories(user, syncTime, init)
+            val gmtSyncTime = DateUtils.formatSecond(syncTime)
+            if (confirm) {
+                // Poll once a second until the sync may start
+                while (!isSyncReady()) {
+                    // start() is re-sent every second for as long as the wait lasts.
+                    withContext(Dispatchers.Main) { callback?.start() }
+                    delay(1000)
+                }
+            }
+
+            // Local changes go up before any download begins.
+            if (upload) {
+                syncHistory(user, gmtSyncTime!!)
+            }
+
+            if (download) {
+                withContext(Dispatchers.Main) { callback?.onBookAdded() }
+                syncCollections(user, syncTime, init)
+                withContext(Dispatchers.Main) { callback?.onBookUpdated() }
+                syncBookmarks(user, syncTime, init)
+                withContext(Dispatchers.Main) { callback?.onBookmarkAdded() }
+                syncReadings(user, syncTime, init)
+                withContext(Dispatchers.Main) { callback?.onBookmarkUpdated() }
+                syncHistories(user, syncTime, init)
+                withContext(Dispatchers.Main) { callback?.onHistorySynced() }
+                syncBooks(user, syncTime, init)
+                withContext(Dispatchers.Main) { callback?.onBookRemoved() }
+                syncChapterBookmarks(user, syncTime, init)
+                withContext(Dispatchers.Main) { callback?.onConflict() }
+                syncChapterHistories(user, syncTime, init)
+            }
+            App.setSyncTime(App.userId, System.currentTimeMillis())
+            App.setReaderSyncTime(App.userId, System.currentTimeMillis())
+        } finally {
+            // The flag is cleared before onComplete(), so a sync started from that callback is not
+            // turned away.
+            syncing = false
+            isSyncing = false
         }
-        App.setSyncTime(App.userId, System.currentTimeMillis())
-        App.setReaderSyncTime(App.userId, System.currentTimeMillis())
-        // The flag is cleared before onComplete(), so a sync started from that callback is not
-        // turned away.
-        syncing = false
+        withContext(Dispatchers.Main) { callback?.end() }
         withContext(Dispatchers.Main) { callback?.onComplete() }
     }
 
@@ -972,6 +985,7 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
         }// end launch
     }
 
+    @Volatile
     var isSyncing = false
         private set
 
