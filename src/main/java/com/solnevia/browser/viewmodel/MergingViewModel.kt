@@ -24,6 +24,7 @@ import kotlinx.coroutines.withContext
  */
 class MergingViewModel(application: Application) : BaseViewModel(application) {
 
+    @Volatile
     private var merging: Boolean = false
 
     /**
@@ -59,45 +60,52 @@ class MergingViewModel(application: Application) : BaseViewModel(application) {
      * stage finishes.
      */
     private suspend fun mergeAll(from: String, callback: MergeCallback) {
-        if (merging) {
+        val acquired = synchronized(this) {
+            if (merging) false else { merging = true; true }
+        }
+        if (!acquired) {
             withContext(Dispatchers.Main) { callback.end() }
             return
         }
-        merging = true
-        val currentUser = App.currentUser
-        // The flag must be cleared before returning here, or every later merge would end at once.
-        if (currentUser == null) {
+        try {
+            val currentUser = App.currentUser
+            // The flag must be cleared before returning here, or every later merge would end at once.
+            if (currentUser == null) {
+                merging = false
+                withContext(Dispatchers.Main) { callback.end() }
+                return
+            }
+            Analytics.instance.logMessage("MGNUD - from $from to ${currentUser.id}")
+
+            withContext(Dispatchers.Main) { callback.start() }
+            // Each merge step catches its own exceptions. A failing category stops at its current
+            // page, keeps the rows already inserted, and the next category still runs.
+            mergeCollects(from, currentUser)
+
+            withContext(Dispatchers.Main) { callback.onCollectsMerged() }
+            mergeBookmarks(from, currentUser)
+
+            withContext(Dispatchers.Main) { callback.onBookmarksMerged() }
+            mergeReadings(from, currentUser)
+
+            withContext(Dispatchers.Main) { callback.onReadingsMerged() }
+            mergeHistory(from, currentUser)
+
+            withContext(Dispatchers.Main) { callback.onHistoryMerged() }
+            mergeBooks(from, currentUser)
+
+            withContext(Dispatchers.Main) { callback.onBooksMerged() }
+            mergeChapters(from, currentUser)
+
+            withContext(Dispatchers.Main) { callback.onChaptersMerged() }
+            mergeChapterHistory(from, currentUser)
+
+            withContext(Dispatchers.Main) { callback.onChapterHistoryMerged() }
+        } finally {
+            // Cleared once all steps return or the run stops early, so a repeat request during the
+            // run is turned away.
             merging = false
-            withContext(Dispatchers.Main) { callback.end() }
-            return
         }
-        Analytics.instance.logMessage("MGNUD - from $from to ${currentUser.id}")
-
-        withContext(Dispatchers.Main) { callback.start() }
-        // Each merge step catches its own exceptions. A failing category stops at its current
-        // page, keeps the rows already inserted, and the next category still runs.
-        mergeCollects(from, currentUser)
-
-        withContext(Dispatchers.Main) { callback.onCollectsMerged() }
-        mergeBookmarks(from, currentUser)
-
-        withContext(Dispatchers.Main) { callback.onBookmarksMerged() }
-        mergeReadings(from, currentUser)
-
-        withContext(Dispatchers.Main) { callback.onReadingsMerged() }
-        mergeHistory(from, currentUser)
-
-        withContext(Dispatchers.Main) { callback.onHistoryMerged() }
-        mergeBooks(from, currentUser)
-
-        withContext(Dispatchers.Main) { callback.onBooksMerged() }
-        mergeChapters(from, currentUser)
-
-        withContext(Dispatchers.Main) { callback.onChaptersMerged() }
-        mergeChapterHistory(from, currentUser)
-
-        // Cleared only after all steps return, so a repeat request during the run is turned away.
-        merging = false
 
         withContext(Dispatchers.Main) { callback.end() }
     }
