@@ -110,9 +110,9 @@ class AlignTextView @JvmOverloads constructor(
                     // This is the extra width per character gap, matching drawJustifiedText. For
                     // example, an 11-character line gives (1000 - 880 - 20 - 20) / 10 = 8 px.
                     val additionalWidth = (measuredWidth - lineWidth - paddingLeft - paddingRight) / (line.length - 1)
-                    // Lines ending in a newline are drawn unstretched, so their highlight gets no
-                    // extra gap width.
-                    val keepTogether = UrlUtils.endsWithNewline(line)
+                    // Lines ending in a newline, and all lines drawn plainly, are drawn unstretched,
+                    // so their highlight gets no extra gap width.
+                    val keepTogether = !alignEnabled || UrlUtils.endsWithNewline(line)
 
                     if (selStart == startCharIndex) {
                         selectionStartX = paddingLeft.toFloat()
@@ -135,7 +135,7 @@ class AlignTextView @JvmOverloads constructor(
                             }
                         }
 
-                        if (currentCharIndex < selEnd) {
+                        if (currentCharIndex < selEnd && selEnd != lastCharIndex) {
                             selectionEndX += charWidth
                             if (!keepTogether) {
                                 selectionEndX += additionalWidth
@@ -283,7 +283,7 @@ class AlignTextView @JvmOverloads constructor(
             val nextChar = text.getOrNull(lineEnd)
             // When the cut falls between two cased letters, back up to the start of that word,
             // counting dots as part of it. For example, "hello wo|rld" becomes "hello ".
-            if (nextChar?.isCasedLetter() == true && line[line.lastIndex].isCasedLetter()) {
+            if (nextChar?.isCasedLetter() == true && line.lastOrNull()?.isCasedLetter() == true) {
                 while (lineEnd > 0) {
                     val nowCursor = line[lineEnd - 1]
                     if (nowCursor.isCasedLetter() || nowCursor == '.') {
