@@ -143,7 +143,7 @@ class BHFastSeekBar @SuppressLint("Recycle", "ResourceAsColor", "CustomViewStyle
         // 100 and progress 150, percent is 1.0.
         with(obtainStyledAttributes.getInt(9, 0)) {
             progress = this
-            percent = when {
+            percent = if (max == 0) 0f else when {
                 this < 0 -> 0
                 this > max -> max
                 else -> this
@@ -151,13 +151,14 @@ class BHFastSeekBar @SuppressLint("Recycle", "ResourceAsColor", "CustomViewStyle
         }
         startText = obtainStyledAttributes.getString(14) ?: ""
         startTextColor = obtainStyledAttributes.getColor(15, startTextColor)
-        startTextSize = obtainStyledAttributes.getDimensionPixelSize(17, 12)
+        startTextSize = obtainStyledAttributes.getDimensionPixelSize(17, startTextSize)
         startTextY = obtainStyledAttributes.getDimensionPixelOffset(16, 0)
 
         endText = obtainStyledAttributes.getString(3) ?: ""
         endTextColor = obtainStyledAttributes.getColor(4, endTextColor)
-        endTextSize = obtainStyledAttributes.getDimensionPixelSize(6, 12)
+        endTextSize = obtainStyledAttributes.getDimensionPixelSize(6, endTextSize)
         endTextY = obtainStyledAttributes.getDimensionPixelOffset(5, 0)
+        obtainStyledAttributes.recycle()
     }
 
     /**
@@ -409,6 +410,7 @@ class BHFastSeekBar @SuppressLint("Recycle", "ResourceAsColor", "CustomViewStyle
         // from the argument.
         thumbPosition = topPadding + percent * (viewHeight - topPadding * 2)
         this.thumbText = txt
+        this.percent = percent
         getPercent()
         invalidate()
     }
@@ -442,9 +444,11 @@ class BHFastSeekBar @SuppressLint("Recycle", "ResourceAsColor", "CustomViewStyle
             thumbHeight = dpToPx(16f).coerceAtMost(measuredHeight)
         }
 
-        // The stored percent is applied to the full height here, so percent 0.5 at height 400
-        // gives 200. drawThumb then clamps it to the inset range.
-        thumbPosition = viewHeight * percent
+        // The stored percent is mapped onto the same inset range that getPercent uses, so percent
+        // 0.5 at height 400 gives 200.
+        val minPosition = topPadding + 6f + thumbHeight / 2f
+        val maxPosition = viewHeight - topPadding - 6f - thumbHeight / 2f
+        thumbPosition = minPosition + percent * (maxPosition - minPosition)
     }
 
     fun setBackgroundBarColor(color: Int) {
