@@ -108,7 +108,6 @@ class BHVerticalSeekBar : View {
         val array = context.obtainStyledAttributes(attrs, R.styleable.d2)
         thumbText = array.getString(23) ?: ""
         // The default here is raw pixels, not sp, and it replaces the spToPx(14f) initial value.
-        // The same applies to the text sizes below.
         thumbTextSize = array.getDimensionPixelOffset(25, 14)
         thumbTextColor = array.getColor(24, thumbTextColor)
         prospectBarWidth = array.getDimensionPixelOffset(11, 10)
@@ -150,16 +149,17 @@ class BHVerticalSeekBar : View {
                 else -> it
             }
         }
-        percent = 1F * clampedProgress / max
+        percent = if (max > 0) 1F * clampedProgress / max else 0F
         startText = array.getString(14) ?: ""
         startTextColor = array.getColor(15, startTextColor)
-        startTextSize = array.getDimensionPixelSize(17, 12)
+        startTextSize = array.getDimensionPixelSize(17, startTextSize)
         startTextY = array.getDimensionPixelOffset(16, 0)
 
         endText = array.getString(3) ?: ""
         endTextColor = array.getColor(4, endTextColor)
-        endTextSize = array.getDimensionPixelSize(6, 12)
+        endTextSize = array.getDimensionPixelSize(6, endTextSize)
         endTextY = array.getDimensionPixelOffset(5, 0)
+        array.recycle()
     }
 
     /**
@@ -425,6 +425,7 @@ class BHVerticalSeekBar : View {
         // 386 and gives 1.0. Likewise 0.25 maps to 100, which gives 86 / 372 ≈ 0.231.
         thumbPosition = barOffset + (percent * (height - barOffset * 2F))
         this.thumbText = thumbText
+        this.percent = percent
         getPercent()
         invalidate()
     }
@@ -444,9 +445,11 @@ class BHVerticalSeekBar : View {
         if (thumbWidth == 0) thumbWidth = dpToPx(16f).coerceAtMost(width)
         height = measuredHeight.toFloat()
         if (thumbHeight == 0) thumbHeight = dpToPx(16f).coerceAtMost(measuredHeight)
-        // Each measure pass rebuilds the thumb from percent. drawThumb clamps it later: height 400
-        // with percent 0.5 puts the thumb at 200.
-        thumbPosition = height * (percent)
+        // Each measure pass rebuilds the thumb from percent on the same inset range that getPercent
+        // uses, so height 400 with percent 0.5 puts the thumb at 200.
+        val minPadding = barOffset.toFloat() + thumbHeight / 2F + 6f
+        val maxPadding = height - barOffset.toFloat() - thumbHeight / 2F - 6f
+        thumbPosition = minPadding + percent * (maxPadding - minPadding)
     }
 
     /**
