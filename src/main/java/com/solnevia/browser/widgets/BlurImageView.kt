@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 
-class BlurImageView @JvmOverloads protected constructor(
+class BlurImageView @JvmOverloads constructor(
     context: Context?,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
