@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
  * Image view the user drags inside a RelativeLayout parent by changing its margins. On release, a
  * short stationary touch clicks and a longer one long-clicks.
  */
-class DragImageView @JvmOverloads protected constructor(
+class DragImageView @JvmOverloads constructor(
     context: Context?,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -118,6 +118,7 @@ class DragImageView @JvmOverloads protected constructor(
     }
 
     fun setAutoHide(autoHide: Boolean) {
+        if (!autoHide) cancelTimer()
         this.autoHide = autoHide
     }
 
