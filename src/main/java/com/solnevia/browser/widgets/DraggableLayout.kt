@@ -33,7 +33,7 @@ class DraggableLayout(context: Context, attrs: AttributeSet?) :
     private var hideCallback: HideCallback? = null
 
     private fun cancelTimer() {
-        if (!autoHide) return
+        if (hideTimer == null) return
         hideTimer?.cancel()
         hideTimer = null
     }
@@ -112,6 +112,7 @@ class DraggableLayout(context: Context, attrs: AttributeSet?) :
     }
 
     fun setAutoHide(enable: Boolean, callback: HideCallback?) {
+        if (!enable) cancelTimer()
         autoHide = enable
         hideCallback = callback
     }
