@@ -32,8 +32,8 @@ class FixBehavior: AppBarLayout.ScrollingViewBehavior {
         val currentPadding = getScrollOffset(appBarLayout!!)
         val isPaddingChanged = currentPadding != child.paddingBottom
         if (isPaddingChanged) {
-            // 仅在偏移量为 96 或 0 时同步底部内边距
-            if (currentPadding == 96 || currentPadding == 0) {
+            // 仅在偏移量为完整滚动范围或 0 时同步底部内边距
+            if (currentPadding == appBarLayout!!.totalScrollRange || currentPadding == 0) {
                 child.setPadding(
                     child.paddingLeft,
                     child.paddingTop,
