@@ -31,7 +31,7 @@ class PageLayoutManager() : RecyclerView.LayoutManager() {
             field = value
         }
 
-    private var layoutMode = 0
+    private var layoutMode = LAYOUT_MODE_PAGES
 
     override fun isAutoMeasureEnabled() = true
 
