@@ -72,10 +72,14 @@ open class OkHttpDownloader
         if ((responseCode == 302 || responseCode == 301 || responseCode == 303)
             && h_2.q(responseHeaders, "Location") != null
         ) {
+            val location = h_2.q(responseHeaders, "Location") ?: ""
             modifiedRequest = buildRequest(
                 client,
-                redirectRequest(request, h_2.q(responseHeaders, "Location") ?: "")
+                redirectRequest(request, location)
             )
+            modifiedRequest = modifiedRequest.newBuilder()
+                .url(response.request.url.resolve(location) ?: modifiedRequest.url)
+                .build()
             if (modifiedRequest.header("Referer") == null) {
                 // Referer comes from the original request's i(), not the redirect target.
                 val referer = h_2.u(request.i()) // todo 如需特定数据源，可在这里添加判断
