@@ -2,6 +2,7 @@ package downloader
 
 import com.solnevia.browser.download.DownloadDirectories
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
@@ -20,21 +21,28 @@ class DownloadService private constructor() {
     private val tasks = ConcurrentHashMap<String, Future<*>>()
 
     fun startTask(info: DownloadTaskInfo, headers: Map<String, String>) {
-        tasks[info.url] = executor.submit {
-            try {
-                val segments = segments(info.url, headers)
-                val out = File(DownloadDirectories.getVideoDir(), info.name + ".ts")
-                out.outputStream().use { sink ->
-                    for (segment in segments) {
-                        if (Thread.currentThread().isInterrupted) return@submit
-                        fetch(segment, headers).use { it.body?.byteStream()?.copyTo(sink) }
+        lateinit var future: Future<*>
+        synchronized(tasks) {
+            future = executor.submit {
+                try {
+                    val segments = segments(info.url, headers)
+                    val out = File(DownloadDirectories.getVideoDir(), info.name + ".ts")
+                    out.outputStream().use { sink ->
+                        for (segment in segments) {
+                            if (Thread.currentThread().isInterrupted) return@submit
+                            fetch(segment, headers).use {
+                                if (!it.isSuccessful) throw IOException("HTTP " + it.code)
+                                it.body?.byteStream()?.copyTo(sink)
+                            }
+                        }
                     }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                } finally {
+                    synchronized(tasks) { tasks.remove(info.url, future) }
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
-            } finally {
-                tasks.remove(info.url)
             }
+            tasks[info.url] = future
         }
     }
 
@@ -48,7 +56,10 @@ class DownloadService private constructor() {
     /** The segment URLs of a playlist; a master playlist is followed to its first variant. */
     private fun segments(url: String, headers: Map<String, String>): List<String> {
         val base = url.toHttpUrl()
-        val lines = fetch(url, headers).use { it.body?.string().orEmpty() }.lines().map { it.trim() }
+        val lines = fetch(url, headers).use {
+            if (!it.isSuccessful) throw IOException("HTTP " + it.code)
+            it.body?.string().orEmpty()
+        }.lines().map { it.trim() }
         val uris = lines.filter { it.isNotEmpty() && !it.startsWith("#") }.mapNotNull { base.resolve(it)?.toString() }
         return if (lines.any { it.startsWith("#EXT-X-STREAM-INF") } && uris.isNotEmpty()) segments(uris[0], headers) else uris
     }
