@@ -432,6 +432,7 @@ class RectCropTool : PointerTool<FloatArray>() {
         if (startPointF == null || endPointF == null) return null
         // The bounds come from cropRect. The points only decide whether null is returned.
         tempRect.set(cropRect)
+        tempRect.sort()
         return floatArrayOf(tempRect.left, tempRect.top, tempRect.right, tempRect.bottom)
     }
 }
