@@ -31,7 +31,7 @@ object UriFileResolver {
         if (uri.scheme == "file" || uri.scheme == null) return uri.path
         val name = displayName(context, uri) ?: return null
         return try {
-            val target = File(context.filesDir, name)
+            val target = File(context.filesDir, File(name).name)
             context.contentResolver.openInputStream(uri)?.use { input ->
                 target.outputStream().use { input.copyTo(it) }
             } ?: return null
