@@ -60,6 +60,7 @@ class NormalAdapter(
 
         // 标题，为空时显示网址
         val site = item.getCurrentSite()
+        binding.tvTitle.text = ""
         if (site != null) {
             // Falls back from title to url. When both are empty the title is blank.
             binding.tvTitle.text = site.title.ifEmpty { site.url.ifEmpty { "" } }
