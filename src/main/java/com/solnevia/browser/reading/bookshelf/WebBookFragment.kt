@@ -3,10 +3,12 @@ package com.solnevia.browser.reading.bookshelf
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.base.BaseFragment
+import com.solnevia.browser.database.entity.Book
 import com.solnevia.browser.databinding.FragmentBookBinding
 import com.solnevia.browser.network.DBook
 import com.solnevia.browser.widgets.recyclerview.WrapLinearLayoutManager
@@ -16,6 +18,7 @@ import app.util2.DateUtils
 
 class WebBookFragment : BaseFragment<FragmentBookBinding>(R.layout.fragment_book) {
     private var adapter: WebBookAdapter by Delegates.notNull()
+    private var booksLiveData: LiveData<List<Book>>? = null
     private val viewModel: WebBookFragmentModel by viewModels()
 
     /**
@@ -121,7 +124,9 @@ class WebBookFragment : BaseFragment<FragmentBookBinding>(R.layout.fragment_book
 
         viewModel.isLoading = true
         // Each emission replaces the whole list, then re-sorts it.
-        viewModel.getBooksOfUser().observe(this) { books ->
+        booksLiveData?.removeObservers(this)
+        booksLiveData = viewModel.getBooksOfUser()
+        booksLiveData!!.observe(this) { books ->
             viewModel.books.clear()
             viewModel.books.addAll(books)
             // 根据排序偏好排序
