@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.core.content.FileProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import app.pages.PageManager
 import com.solnevia.browser.AppContext
 import com.solnevia.browser.LauncherActivity
@@ -48,9 +50,12 @@ object BrowserStart {
 
     /**
      * The database, the event bus, the open pages and FileProvider's folders are process-wide: this test gets its own
-     * database file, a new bus, which screens of earlier tests are not registered on, and no pages, as a new process has.
+     * database file, a new bus, which screens of earlier tests are not registered on, no pages and WorkManager, as a new
+     * process has.
      */
     fun newProcessState() {
+        // The manifest's startup provider, which Robolectric does not run, sets WorkManager up in a new process.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build())
         val field = AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
         field.set(null, null)
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
