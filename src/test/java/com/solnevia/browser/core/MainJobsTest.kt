@@ -74,6 +74,9 @@ class MainJobsTest {
             assertNotNull(screen.simpleName, app.packageManager.resolveActivity(intent, 0))
             assertFalse(screen.simpleName, Robolectric.buildActivity(screen, intent).setup().get().isFinishing)
         }
+        // A download removed from the store opens a blank detail screen.
+        val gone = Intent(app, DownloadDetailActivity::class.java).putExtra("tag", "no-such-download")
+        assertFalse(Robolectric.buildActivity(DownloadDetailActivity::class.java, gone).setup().get().isFinishing)
         AppDatabase.getInstance(app).openHelper.writableDatabase.execSQL(
             "insert into chapter (url, title, content, prev_url, next_url, book_url, phone, fav, fav_time) values (?, ?, ?, '', '', '', ?, 0, '')",
             arrayOf<Any>("https://novel.example/1", "One", "It was a quiet night.", App.currentUserId())

@@ -100,6 +100,11 @@ class PlayerJobsTest {
         // A failed load is reported with the network message.
         val error = PlaybackException("404", null, PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS)
         assertEquals(app.getString(R.string.player_error_network), getErrorMessage(app, error))
+        // A dropped connection is a network failure; a missing local file is a file failure.
+        val dropped = PlaybackException("down", null, PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED)
+        assertEquals(app.getString(R.string.player_error_network), getErrorMessage(app, dropped))
+        val missing = PlaybackException("gone", null, PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND)
+        assertEquals(app.getString(R.string.player_error_file), getErrorMessage(app, missing))
         player.release()
     }
 

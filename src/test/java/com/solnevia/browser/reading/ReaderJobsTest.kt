@@ -302,6 +302,20 @@ class ReaderJobsTest {
     }
 
     @Test
+    fun j34NightModeButtonSwitchesTheReaderOnAndOff() {
+        val book = File(app.getExternalFilesDir(null), "night.txt")
+        book.parentFile!!.mkdirs()
+        book.writeText((1..60).joinToString("") { "Line $it of the night train story.\n" })
+        MMKV.defaultMMKV().putInt("reading_dark_mode", 0)
+        val reader = open(launchedBy { ReadingActivity.start(it, true, "FILE###${book.path}###0###0", book.path) })
+        waitFor { (reader.binding.lgRecyclerView.adapter as? TxtChapterAdapter)?.data?.firstOrNull()?.lines?.isNotEmpty() == true }
+        reader.binding.layoutBottomSub27.performClick()
+        assertEquals(1, reader.darkModeSetting())
+        reader.binding.layoutBottomSub27.performClick()
+        assertEquals(0, reader.darkModeSetting())
+    }
+
+    @Test
     fun j34EpubBookFromAnotherAppShowsItsChaptersAndFirstChapterText() {
         // A tiny EPUB written by epublib: cover and contents pages, then two chapters named only in its table of contents.
         val epub = nl.siegmann.epublib.domain.Book()
@@ -356,6 +370,9 @@ class ReaderJobsTest {
                 ?.startsWith("第2章 Arrival") == true
         }
         assertEquals(second.id, (reader.binding.lgRecyclerView.adapter as TxtChapterAdapter).data[0].pageBegin)
+        // The reader's header names the chapter shown and its progress.
+        waitFor { reader.binding.bookName.text.toString() == "第2章 Arrival" }
+        assertTrue(reader.binding.tvFilePath11.text.isNotEmpty())
     }
 
     @Test

@@ -213,6 +213,14 @@ class SettingsJobsTest {
         menu.findViewById<View>(R.id.fifth_item).performClick()
         val passwords = Robolectric.buildActivity(SitePasswordActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
         waitUntil { listedHosts(passwords) == listOf("news.example") }
+
+        // A site kept in desktop mode keeps it when its screen saves another choice.
+        runBlocking { dao.insert(SiteSettings(0, "pc.example", true, true, true, true, false)) }
+        val pc = Robolectric.buildActivity(SiteSettingActivity::class.java,
+            Intent(menu, SiteSettingActivity::class.java).putExtra("host", "pc.example")).setup().get()
+        waitUntil { pc.findViewById<android.widget.CompoundButton>(R.id.enable_switch).isChecked }
+        pc.findViewById<View>(R.id.fourth_switch).performClick()
+        assertTrue(dao.observeByHost("pc.example").valueWhen { it != null && it.neverPassword }!!.alwaysPCMode)
     }
 
     @Test

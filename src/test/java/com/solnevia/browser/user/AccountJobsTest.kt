@@ -180,6 +180,11 @@ class AccountJobsTest {
         val other = (0 until list.adapter!!.itemCount).first { i ->
             list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.deviceName).text.contains("other-de")
         }
+        // The "this device" badge stands on this device's row alone.
+        for (i in 0 until list.adapter!!.itemCount) {
+            val row = list.findViewHolderForAdapterPosition(i)!!.itemView
+            assertEquals(i != other, row.findViewById<View>(R.id.currentBadge).visibility == View.VISIBLE)
+        }
         list.findViewHolderForAdapterPosition(other)!!.itemView.performClick()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("device logged out") { list.adapter!!.itemCount == 1 }
