@@ -12,7 +12,7 @@ class VersionCache {
     companion object VersionStore {
         fun getVersion(): Version {
             val version: Version =
-                MMKV.k().g(
+                MMKV.defaultMMKV().decodeParcelable(
                     "new_version_data",
                     Version::class.java,
                     Version(0, "", "", 0, "", 0, "", "")
@@ -21,11 +21,11 @@ class VersionCache {
         }
 
         fun clearVersion() {
-            MMKV.k().w("new_version_data")
+            MMKV.defaultMMKV().removeValueForKey("new_version_data")
         }
 
         fun setVersion(version: Version) {
-            MMKV.k().n("new_version_data", version)
+            MMKV.defaultMMKV().encode("new_version_data", version)
         }
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for the MMKV key-value store (its native library is not usable here), backed by the
-// app's SharedPreferences. Only the members the app calls exist, under their real names and under
-// the short names some callers use (k, a, d, g, m, n, r, v, w). Byte arrays and Parcelables are
+// app's SharedPreferences. Only the members the app calls exist. Byte arrays and Parcelables are
 // kept as Base64 strings; Parcelables go through android.os.Parcel marshall()/unmarshall().
 package com.tencent.mmkv;
 
@@ -47,11 +46,6 @@ public class MMKV {
             throw new IllegalStateException("MMKV.initialize not called");
         }
         return kv;
-    }
-
-    /** Short name of defaultMMKV(). */
-    public static MMKV k() {
-        return defaultMMKV();
     }
 
     // ---- SharedPreferences-style getters (default when absent) and putters (return this) ----
@@ -153,28 +147,13 @@ public class MMKV {
         return prefs.contains(key);
     }
 
-    /** Short name of containsKey(key). */
-    public boolean a(String key) {
-        return containsKey(key);
-    }
-
     public void removeValueForKey(String key) {
         remove(key);
-    }
-
-    /** Short name of removeValueForKey(key). */
-    public void w(String key) {
-        removeValueForKey(key);
     }
 
     public boolean encode(String key, long value) {
         putLong(key, value);
         return true;
-    }
-
-    /** Short name of encode(key, long). */
-    public boolean m(String key, long value) {
-        return encode(key, value);
     }
 
     public boolean encode(String key, String value) {
@@ -203,29 +182,14 @@ public class MMKV {
         return true;
     }
 
-    /** Short name of encode(key, Parcelable). */
-    public boolean n(String key, Parcelable value) {
-        return encode(key, value);
-    }
-
     /** Stored as Base64; null removes the key. */
     public boolean encode(String key, byte[] value) {
         putString(key, value == null ? null : Base64.encodeToString(value, Base64.NO_WRAP));
         return true;
     }
 
-    /** Short name of encode(key, byte[]). */
-    public boolean v(String key, byte[] value) {
-        return encode(key, value);
-    }
-
     public long decodeLong(String key) {
         return decodeLong(key, 0L);
-    }
-
-    /** Short name of decodeLong(key). */
-    public long d(String key) {
-        return decodeLong(key);
     }
 
     public long decodeLong(String key, long defaultValue) {
@@ -251,11 +215,6 @@ public class MMKV {
         } catch (IllegalArgumentException e) {
             return defaultValue;
         }
-    }
-
-    /** Short name of decodeBytes(key, defaultValue). */
-    public byte[] r(String key, byte[] defaultValue) {
-        return decodeBytes(key, defaultValue);
     }
 
     /** Null when absent. */
@@ -290,11 +249,6 @@ public class MMKV {
         } finally {
             parcel.recycle();
         }
-    }
-
-    /** Short name of decodeParcelable(key, tClass, defaultValue). */
-    public <T extends Parcelable> T g(String key, Class<T> tClass, T defaultValue) {
-        return decodeParcelable(key, tClass, defaultValue);
     }
 
     // ---- helpers ----

@@ -101,7 +101,7 @@ class NativeAdLoader(
 
     private fun loadCsjAd(adUrl: String) {
         // No ads during the first few app launches
-        val launchCount = MMKV.k().getInt("app_boot_count", 0)
+        val launchCount = MMKV.defaultMMKV().getInt("app_boot_count", 0)
         // A missing counter reads as 0, so no ad is loaded. Unlike the splash path, the host is
         // not told.
         if (launchCount < 4) return

@@ -88,7 +88,7 @@ class SplashAdLoader(
 
     private fun loadCsjSplash() {
         // No ads during the first few app launches
-        val launchCount = MMKV.k().getInt("app_boot_count", 0)
+        val launchCount = MMKV.defaultMMKV().getInt("app_boot_count", 0)
         // Unlike the native loader, the host is told to skip so the launch flow is not left
         // waiting.
         if (launchCount < 4) {

@@ -168,7 +168,7 @@ object SyncManager {
         try {
             Analytics.getInstance().logMessage("HOST CHECK START")
             var startTime = System.currentTimeMillis()
-            var lastCheckTime = MMKV.k().getLong("check_host_time:1507", 0)
+            var lastCheckTime = MMKV.defaultMMKV().getLong("check_host_time:1507", 0)
             // The default of 0 makes the first run always due; after that a sync needs more than
             // four hours (14,400,000 ms) since the stored time.
             var canSync = System.currentTimeMillis() - lastCheckTime > 1000 * 60 * 60 * 4
@@ -191,7 +191,7 @@ object SyncManager {
     }
 
     private suspend fun checkAbrRule(type: Int) {
-        var lastCheckTime = MMKV.k().getLong("ad_rule_" + type + "_check_time:1507", 0)
+        var lastCheckTime = MMKV.defaultMMKV().getLong("ad_rule_" + type + "_check_time:1507", 0)
         // Each rule type keeps its own timestamp key and is due after more than 24 hours
         // (86,400,000 ms).
         var canSync = System.currentTimeMillis() - lastCheckTime > 1000 * 60 * 60 * 24
@@ -209,7 +209,7 @@ object SyncManager {
         try {
             Analytics.getInstance().logMessage("SITE CHECK START")
             var startTime = System.currentTimeMillis()
-            var lastCheckTime = MMKV.k().getLong("check_site_time:1507", 0)
+            var lastCheckTime = MMKV.defaultMMKV().getLong("check_site_time:1507", 0)
             // Site data is due after more than one hour (3,600,000 ms).
             var canSync = System.currentTimeMillis() - lastCheckTime > 1000 * 60 * 60
             Analytics.getInstance().logMessage("SITE CHECK CAN SYNC: $canSync")
@@ -394,7 +394,7 @@ object SyncManager {
             val mmkv = MMKV.defaultMMKV()
             // Stored only after decryption succeeds; on failure the timestamp stays old and the
             // downloaded file is kept.
-            mmkv.m("ad_rule_${type}_timestamp", syncResult.t.toLong())
+            mmkv.encode("ad_rule_${type}_timestamp", syncResult.t.toLong())
             datFile.delete()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -434,7 +434,7 @@ object SyncManager {
                 }
             }
             Analytics.getInstance().logMessage("HOST CHECK NEW HOST COUNT: ${count}")
-            MMKV.defaultMMKV().m("host_timestamp", syncHostResult.t.toLong())
+            MMKV.defaultMMKV().encode("host_timestamp", syncHostResult.t.toLong())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -496,7 +496,7 @@ object SyncManager {
             Analytics.getInstance().logMessage("SITE CHECK NEW SITE COUNT: $_cnt")
             // The timestamp is stored only when reading reaches the end of the file without an
             // outer exception.
-            MMKV.k().m("site_timestamp", syncSiteResult.t.toLong())
+            MMKV.defaultMMKV().encode("site_timestamp", syncSiteResult.t.toLong())
         } catch (ex: Exception) {
             ex.printStackTrace()
         } finally {
@@ -787,7 +787,7 @@ object SyncManager {
     private suspend fun syncSite(syncSiteResult: SyncResult) {
         Analytics.getInstance().logMessage("SITE CHECK SYNC")
         // Without a stored timestamp, the request starts from 0.
-        val time = if (MMKV.k().a("site_timestamp")) MMKV.k().d("site_timestamp") else 0L
+        val time = if (MMKV.defaultMMKV().containsKey("site_timestamp")) MMKV.defaultMMKV().decodeLong("site_timestamp") else 0L
         val response = BackgroundRepository.syncSite(time).getOrNull()
         response?.data?.let { res ->
             try {

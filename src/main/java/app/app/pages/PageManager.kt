@@ -714,7 +714,7 @@ object PageManager {
             return
         }
         // 存在page_migrated时从页面缓存迁移，否则从旧的MMKV缓存迁移
-        if (MMKV.defaultMMKV().a("page_migrated")) {
+        if (MMKV.defaultMMKV().containsKey("page_migrated")) {
             loadModePages()
         } else {
             restorePages()

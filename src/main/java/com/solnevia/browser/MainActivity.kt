@@ -2010,7 +2010,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
 
 
     private fun saveAdFrequency(frequency: Int) {
-        MMKV.k().putInt("ad_frequency_default", frequency)
+        MMKV.defaultMMKV().putInt("ad_frequency_default", frequency)
     }
 
 
@@ -2188,7 +2188,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
 
     private fun maybeShowAdTip() {
         // The flag defaults to true, so the tip shows until something stores false.
-        val showTip = MMKV.k().getBoolean("ad_frequency_tip", true)
+        val showTip = MMKV.defaultMMKV().getBoolean("ad_frequency_tip", true)
         if (showTip) {
             setAdFrequencyTipVisible(true)
         } else {
@@ -2214,11 +2214,11 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
     }
 
     private fun initDefaultData() {
-        val done = MMKV.k().getBoolean("check_default_data_for_2.8.2", false)
+        val done = MMKV.defaultMMKV().getBoolean("check_default_data_for_2.8.2", false)
         if (!done) {
             // The flag is written before checkDefaultData runs, so the check happens at most once,
             // even if it fails partway.
-            MMKV.k().putBoolean("check_default_data_for_2.8.2", true)
+            MMKV.defaultMMKV().putBoolean("check_default_data_for_2.8.2", true)
             mainActivityModel.checkDefaultData()
         }
     }
@@ -2314,8 +2314,8 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
         g_2.C().d0(DownloadCallbacks)
 
         // These two tip values are reset every time this runs, not only the first time.
-        MMKV.k().putBoolean("open_tip_first", true)
-        MMKV.k().putInt("open_tip_choice", 0)
+        MMKV.defaultMMKV().putBoolean("open_tip_first", true)
+        MMKV.defaultMMKV().putInt("open_tip_choice", 0)
     }
 
     /**
@@ -2494,7 +2494,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
         if (user == null) {
             initStartupAds()
         } else {
-            val resetDone = MMKV.k().getBoolean("device_id_reset_done", false)
+            val resetDone = MMKV.defaultMMKV().getBoolean("device_id_reset_done", false)
             if (resetDone) {
                 initStartupAds()
             } else {
@@ -3007,7 +3007,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
             2000 -> {
                 // The check time is saved before the request is sent, so it is recorded even if
                 // the update check later fails.
-                MMKV.k().putLong("check_version_time", System.currentTimeMillis())
+                MMKV.defaultMMKV().putLong("check_version_time", System.currentTimeMillis())
                 this.mainActivityModel.checkUpdate(
                     UpdateRequest(
                         packageName = App.getContext().packageName,
@@ -3047,7 +3047,7 @@ class MainActivity : BaseActivity(), BaseActivity.ActivityCallback, BaseActivity
 
         if (!this.hasActiveMedia()) {
             val bufferedValue =
-                MMKV.k().getBoolean("enable_auto_orientation", false)
+                MMKV.defaultMMKV().getBoolean("enable_auto_orientation", false)
             // requestedOrientation is written only when it is not already 10, which avoids a
             // needless reassignment on every sensor change. With the preference off, nothing
             // changes.

@@ -27,7 +27,7 @@ abstract class BaseFragment<T : ViewBinding>(layoutId: Int) : Fragment(layoutId)
     /**
      * Defaults to 2 when nothing is stored. isDarkMode is true only for the value 1.
      */
-    open val darkMode get() = MMKV.k().getInt("dark_mode", 2)
+    open val darkMode get() = MMKV.defaultMMKV().getInt("dark_mode", 2)
     open fun getPageName(): String {
         return ""
     }

@@ -28,7 +28,7 @@ class CollectAdapter(
         val collect = if (item.id == DefaultBookmarks.searchEngineCollect.id) {
             // Reads the stored engine rank, defaulting to Baidu's rank. Any rank other than 1 to 6
             // also shows the Baidu bookmark.
-            when (MMKV.k().getInt("search_engine", BaiduEngine.rank)) {
+            when (MMKV.defaultMMKV().getInt("search_engine", BaiduEngine.rank)) {
                 1 -> DefaultBookmarks.googleCollect
                 2 -> DefaultBookmarks.bingCollect
                 3 -> DefaultBookmarks.sogouCollect

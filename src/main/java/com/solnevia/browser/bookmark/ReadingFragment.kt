@@ -405,7 +405,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
         super.onResume()
         // The stored change time defaults to 0, so with no recorded change there is no reload on
         // resume.
-        if (MMKV.k().getLong("readings_changed_time", 0L) > viewModel.lastTime) {
+        if (MMKV.defaultMMKV().getLong("readings_changed_time", 0L) > viewModel.lastTime) {
             refreshData()
         }
     }

@@ -433,7 +433,7 @@ class DownloadController {
 
     fun migrateFromOkDownload() {
         ensureFetch()
-        val mmKV = MMKV.k()
+        val mmKV = MMKV.defaultMMKV()
         if (mmKV.getBoolean("migrate_from_ok_download_done", false)) { //已经移动过了请勿重复移动
             return
         }

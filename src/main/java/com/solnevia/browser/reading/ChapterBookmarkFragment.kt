@@ -25,7 +25,7 @@ class ChapterBookmarkFragment : BaseFragment<FragmentChapterBookmarkBinding>(R.l
     /**
      * With no stored value the default 1 makes isDarkMode true.
      */
-    override val darkMode: Int get() = MMKV.k().getInt("reading_dark_mode", 1)
+    override val darkMode: Int get() = MMKV.defaultMMKV().getInt("reading_dark_mode", 1)
 
     override fun createBinding(view: View): FragmentChapterBookmarkBinding = FragmentChapterBookmarkBinding.bind(view)
 

@@ -3298,7 +3298,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             override fun onProgressChanged(progress: Int, fromUser: Boolean) {
                 Logger.log("onChanging - $progress, $fromUser")
                 if (fromUser) {
-                    MMKV.k().putInt("speech_voice_speed", progress)
+                    MMKV.defaultMMKV().putInt("speech_voice_speed", progress)
 
                     // Steps 0 to 5 run from 0.75 to 2.0 in 0.25 increments, and any other value
                     // falls back to 1.0 and the label 1.0x. Example: progress 3 gives 1.50f and
@@ -3332,7 +3332,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             override fun onProgressFinished(progress: Int, fromUser: Boolean) {
                 Logger.log("onChanged - $progress, $fromUser")
                 if (fromUser) {
-                    MMKV.k().putInt("speech_voice_speed", progress)
+                    MMKV.defaultMMKV().putInt("speech_voice_speed", progress)
 
                     // Same mapping as the changing callback, so a drag and its final release leave
                     // the same stored speed and label.
@@ -3362,7 +3362,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         })
         // With nothing saved the step defaults to 2, which gives 1.25f in the model and the label
         // 1.25x.
-        val progress = MMKV.k().getInt("speech_voice_speed", 2)
+        val progress = MMKV.defaultMMKV().getInt("speech_voice_speed", 2)
         val speed = when (progress) {
             0 -> 0.75f
             1 -> 1.00f
@@ -4797,7 +4797,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * also falls back to initAds instead of loading.
      */
     private fun showSplashAd() {
-        if (MMKV.k().getInt("app_boot_count", 0) < 4) {
+        if (MMKV.defaultMMKV().getInt("app_boot_count", 0) < 4) {
             Logger.log("启动不足3次，跳过穿山甲")
             initAds()
             return
@@ -4951,7 +4951,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      */
     private fun applyBackground(reading: Boolean) {
         val chapterBg =
-            MMKV.k().getInt("chapter_bg", 1)
+            MMKV.defaultMMKV().getInt("chapter_bg", 1)
         val bgColor =
             when (reading) {
                 true ->
@@ -4998,7 +4998,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
                                 null
                             )
                     }.let { c ->
-                        if (MMKV.k()
+                        if (MMKV.defaultMMKV()
                                 .getInt("reading_health_mode", 0) == 1
                         ) {
                             val isDark =
@@ -5430,7 +5430,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
             onOptionChildClick(adapter, view, position)
         }
         val orient =
-            MMKV.k().getInt(
+            MMKV.defaultMMKV().getInt(
                 "chapter_orientation",
                 0
             )
@@ -5461,7 +5461,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
      * the result can be tied to its placeholder.
      */
     private fun loadNativeAd2(adUrl: String) {
-        if (MMKV.k().getInt("app_boot_count", 0) < 4) {
+        if (MMKV.defaultMMKV().getInt("app_boot_count", 0) < 4) {
             Logger.log("启动不足3次，跳过穿山甲")
             return
         }

@@ -359,7 +359,7 @@ class ReadingActivityModel(application: Application) : DataViewModel(application
         viewModelScope.launch(Dispatchers.IO) {
             val result = ArrayList<ChapterItem>()
             // Conversion runs before paging, so every page position refers to the converted text.
-            var text = if(MMKV.k().getBoolean("reading_t2s", false)){
+            var text = if(MMKV.defaultMMKV().getBoolean("reading_t2s", false)){
                 ChineseTextConverter.convertText(getApplication(), chapter.content)
             }else chapter.content
             if (text.isEmpty()) {
@@ -375,7 +375,7 @@ class ReadingActivityModel(application: Application) : DataViewModel(application
                 val indent = AlignTextView.indentWidth
                 var offset = 0
                 // A value of 1 turns on the six-space first-line indent.
-                val indentSetting = MMKV.k().getInt("chapter_line_indent", 0)
+                val indentSetting = MMKV.defaultMMKV().getInt("chapter_line_indent", 0)
                 var retry = false
                 // This is a single non-overlapping pass, so longer runs only shrink. Three CRLFs
                 // in a row become two.
@@ -526,7 +526,7 @@ class ReadingActivityModel(application: Application) : DataViewModel(application
                 val space = AlignTextView.lineSpacing
                 val indent = AlignTextView.indentWidth
                 var offset = 0
-                val indentSetting = MMKV.k().getInt("chapter_line_indent", 0)
+                val indentSetting = MMKV.defaultMMKV().getInt("chapter_line_indent", 0)
                 var retry = false
                 var lastLineEnd = true
                 var textPos = 0
@@ -618,7 +618,7 @@ class ReadingActivityModel(application: Application) : DataViewModel(application
             val cw = AlignTextView.contentWidth
             val space = AlignTextView.lineSpacing
             val indent = AlignTextView.indentWidth
-            val indentSetting = MMKV.k().getInt("chapter_line_indent", 0)
+            val indentSetting = MMKV.defaultMMKV().getInt("chapter_line_indent", 0)
             val paras = ArrayList<String>()
             val paraText = StringBuilder()
             var paraEnd = false
@@ -784,7 +784,7 @@ class ReadingActivityModel(application: Application) : DataViewModel(application
         val cw = AlignTextView.contentWidth
         val space = AlignTextView.lineSpacing
         val indent = AlignTextView.indentWidth
-        val indentSetting = MMKV.k().getInt("chapter_line_indent", 0)
+        val indentSetting = MMKV.defaultMMKV().getInt("chapter_line_indent", 0)
 
         val paras = ArrayList<String>()
         val paraText = StringBuilder()

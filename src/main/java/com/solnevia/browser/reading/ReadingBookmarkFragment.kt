@@ -41,7 +41,7 @@ class ReadingBookmarkFragment : BaseFragment<FragmentReadingBookmarkBinding>(R.l
      * The default is 2, and only 1 counts as dark in isDarkMode, so any other stored value reads
      * as light.
      */
-    override val darkMode: Int get() = MMKV.k().getInt("reading_dark_mode", 2)
+    override val darkMode: Int get() = MMKV.defaultMMKV().getInt("reading_dark_mode", 2)
     override val isDarkMode: Boolean get() = darkMode == 1
 
     override fun initViews() {
@@ -119,10 +119,10 @@ class ReadingBookmarkFragment : BaseFragment<FragmentReadingBookmarkBinding>(R.l
         // The binding, adapter and emptyView exist only once the view is set up, so calls made
         // earlier or after detach are ignored.
         if (isAdded && !isDetached && isViewReady) {
-            val isHealthMode = MMKV.k().getInt("reading_health_mode", 0) == 1
+            val isHealthMode = MMKV.defaultMMKV().getInt("reading_health_mode", 0) == 1
             // Values 1 to 6 pick reading_bg_1..6, and anything else falls back to 1. Background 6
             // is the one treated as night in health mode.
-            val bgType = MMKV.k().getInt("chapter_bg", 1)
+            val bgType = MMKV.defaultMMKV().getInt("chapter_bg", 1)
             val baseBgColor = when (bgType) {
                 1 -> ResourcesCompat.getColor(resources, R.color.reading_bg_1, null)
                 2 -> ResourcesCompat.getColor(resources, R.color.reading_bg_2, null)
@@ -164,8 +164,8 @@ class ReadingBookmarkFragment : BaseFragment<FragmentReadingBookmarkBinding>(R.l
     }
 
     fun applyBackgroundColor() {
-        val bgType = MMKV.k().getInt("chapter_bg", 1)
-        val isHealthMode = MMKV.k().getInt("reading_health_mode", 0) == 1
+        val bgType = MMKV.defaultMMKV().getInt("chapter_bg", 1)
+        val isHealthMode = MMKV.defaultMMKV().getInt("reading_health_mode", 0) == 1
         val baseBgColor = when (bgType) {
             1 -> ResourcesCompat.getColor(resources, R.color.reading_bg_1, null)
             2 -> ResourcesCompat.getColor(resources, R.color.reading_bg_2, null)

@@ -330,7 +330,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Bas
                         if (!viewModel.loading) recordSearch(input)
                         if (UrlUtils.isValidUrl(input)) returnSiteResult(site)
                         else {
-                            val useSug = MMKV.k().getBoolean("engine_multi_enable", true)
+                            val useSug = MMKV.defaultMMKV().getBoolean("engine_multi_enable", true)
                             returnSearchResult(input, if (useSug) 1 else 0)
                         }
                     }
@@ -537,7 +537,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Bas
                     if (query.isNotEmpty()) {
                         val input = query.trim()
                         if (!viewModel.loading) recordSearch(input)
-                        val useSug = MMKV.k().getBoolean("engine_multi_enable", true)
+                        val useSug = MMKV.defaultMMKV().getBoolean("engine_multi_enable", true)
                         returnSearchResult(input, if (useSug) 1 else 0)
                     }
                 }
@@ -558,7 +558,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Bas
                     if (query.isNotEmpty()) {
                         val input = query.trim()
                         if (!viewModel.loading) recordSearch(input)
-                        val useSug = MMKV.k().getBoolean("engine_multi_enable", true)
+                        val useSug = MMKV.defaultMMKV().getBoolean("engine_multi_enable", true)
                         returnSearchResult(input, if (useSug) 1 else 0)
                     }
                 }
@@ -696,10 +696,10 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Bas
         }
         // The switch is loaded from and saved straight to engine_multi_enable, which defaults to
         // true when it was never written.
-        val engineMulti = MMKV.k().getBoolean("engine_multi_enable", true)
+        val engineMulti = MMKV.defaultMMKV().getBoolean("engine_multi_enable", true)
         binding.suggestionSwitch.isChecked = engineMulti
         binding.suggestionSwitch.setOnCheckedChangeListener { _, isChecked ->
-            MMKV.k().putBoolean("engine_multi_enable", isChecked)
+            MMKV.defaultMMKV().putBoolean("engine_multi_enable", isChecked)
         }
     }
 
@@ -711,7 +711,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Bas
         it.time = System.currentTimeMillis()
         it.content = it.content.trim()
         viewModel.updateSearch(it)
-        returnSearchResult(it.content, if (UrlUtils.isValidUrl(it.content)) 0 else if (MMKV.k().getBoolean("engine_multi_enable", true)) 1 else 0)
+        returnSearchResult(it.content, if (UrlUtils.isValidUrl(it.content)) 0 else if (MMKV.defaultMMKV().getBoolean("engine_multi_enable", true)) 1 else 0)
     }
 
     private fun insertTextAtCursor(text: String) {
@@ -727,7 +727,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Bas
     private fun applyHomeStyle() {
         // Style 0 passes true. The layout is then chosen from viewModel.visible, as in every
         // later top/bottom branch.
-        viewModel.visible = MMKV.k().getInt("home_style_default", 0) == 0
+        viewModel.visible = MMKV.defaultMMKV().getInt("home_style_default", 0) == 0
         if (viewModel.visible) {
             binding.rowSiteSettings.setBackgroundResource(R.drawable.task_backstair_background_top)
             binding.rlTop.visibility = View.VISIBLE
@@ -821,7 +821,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Bas
                         getString(R.string.search_for_content)
                     binding.hotAndHistoryLayout.siteHintTop.setOnClickListener {
                         if (!viewModel.loading) recordSearch(query)
-                        val useSug = MMKV.k().getBoolean("engine_multi_enable", true)
+                        val useSug = MMKV.defaultMMKV().getBoolean("engine_multi_enable", true)
                         returnSearchResult(query, if (useSug) 1 else 0)
                     }
                 }
@@ -844,7 +844,7 @@ class SearchInputActivity : BaseActivity(), BaseActivity.PermissionCallback, Bas
                     binding.hotAndHistoryLayout.siteBottomTitle.text = getString(R.string.search_for_content)
                     binding.hotAndHistoryLayout.siteHintBottom.setOnClickListener {
                         if (!viewModel.loading) recordSearch(query)
-                        val useSug = MMKV.k().getBoolean("engine_multi_enable", true)
+                        val useSug = MMKV.defaultMMKV().getBoolean("engine_multi_enable", true)
                         returnSearchResult(query, if (useSug) 1 else 0)
                     }
                 }

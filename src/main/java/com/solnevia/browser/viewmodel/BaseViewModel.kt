@@ -426,7 +426,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         // An empty list returns before anything happens, so the change time is not touched either.
         if (bookmarks.isEmpty()) return
         // 记录书签变更时间
-        MMKV.k().putLong("bookmarks_changed_time", System.currentTimeMillis())
+        MMKV.defaultMMKV().putLong("bookmarks_changed_time", System.currentTimeMillis())
 
         // 获取当前登录用户，未登录则不提交
         val currentRequest = App.currentUser() ?: return
@@ -475,7 +475,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     suspend fun submitReadings(readings: List<DReading>) {
         if (readings.isEmpty()) return
         // 记录阅读列表变更时间
-        MMKV.k().putLong("readings_changed_time", System.currentTimeMillis())
+        MMKV.defaultMMKV().putLong("readings_changed_time", System.currentTimeMillis())
 
         // 获取当前登录用户，未登录则不提交
         val currentRequest = App.currentUser() ?: return
@@ -569,7 +569,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         if (collects.isEmpty()) return
         // As with bookmarks and readings, the change time is stored before the login check, so it
         // moves even when the submit is skipped.
-        MMKV.k().putLong("collects_changed_time", System.currentTimeMillis())
+        MMKV.defaultMMKV().putLong("collects_changed_time", System.currentTimeMillis())
 
         // 获取当前登录用户，未登录则不提交
         val currentRequest = App.currentUser() ?: return

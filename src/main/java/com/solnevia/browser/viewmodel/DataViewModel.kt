@@ -191,7 +191,7 @@ open class DataViewModel(application: Application) : BaseViewModel(application) 
             }
             // This runs after every incoming collect, even when nothing was written, for example a
             // removed item with no local row.
-            MMKV.k().putLong("collects_changed_time", System.currentTimeMillis())
+            MMKV.defaultMMKV().putLong("collects_changed_time", System.currentTimeMillis())
         }
 
         /** Apply incoming history sync from server to local DB. */
@@ -264,7 +264,7 @@ open class DataViewModel(application: Application) : BaseViewModel(application) 
         if (bookmarks.isEmpty()) return
         // The change time is stamped before the user check, so it is recorded even when no user is
         // signed in and nothing is sent.
-        MMKV.k().putLong("bookmarks_changed_time", System.currentTimeMillis())
+        MMKV.defaultMMKV().putLong("bookmarks_changed_time", System.currentTimeMillis())
         val user = App.currentUser()?: return
         // The results of the encode calls are discarded, so they act on the items themselves. The
         // caller's objects hold encoded values after this returns.
@@ -279,7 +279,7 @@ open class DataViewModel(application: Application) : BaseViewModel(application) 
 
     fun uploadCollects(collects: List<DCollect>) {
         if (collects.isEmpty()) return
-        MMKV.k().putLong("collects_changed_time", System.currentTimeMillis())
+        MMKV.defaultMMKV().putLong("collects_changed_time", System.currentTimeMillis())
         val user = App.currentUser()?: return
         for (x in collects) {
             x.encodeTitle(user.nonce)
@@ -290,7 +290,7 @@ open class DataViewModel(application: Application) : BaseViewModel(application) 
 
     fun uploadReadings(readings: List<DReading>) {
         if (readings.isEmpty()) return
-        MMKV.k().putLong("readings_changed_time", System.currentTimeMillis())
+        MMKV.defaultMMKV().putLong("readings_changed_time", System.currentTimeMillis())
         val user = App.currentUser()?: return
         for (x in readings) {
             x.encodeTitle(user.nonce)
@@ -301,7 +301,7 @@ open class DataViewModel(application: Application) : BaseViewModel(application) 
 
     fun uploadHistories(histories: List<DHistory>) {
         if (histories.isEmpty()) return
-        MMKV.k().putLong("histories_changed_time", System.currentTimeMillis())
+        MMKV.defaultMMKV().putLong("histories_changed_time", System.currentTimeMillis())
         val user = App.currentUser()?: return
         for (x in histories) {
             x.encodeTitle(user.nonce)

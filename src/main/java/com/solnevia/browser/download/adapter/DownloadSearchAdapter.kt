@@ -205,5 +205,5 @@ class DownloadSearchAdapter(taskList: MutableList<DownloadTask2>) :
      * dark.
      */
     private val isDarkMode: Boolean
-        get() = MMKV.k().getInt("dark_mode", 2) != 2
+        get() = MMKV.defaultMMKV().getInt("dark_mode", 2) != 2
 }

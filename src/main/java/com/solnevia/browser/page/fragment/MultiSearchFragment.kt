@@ -118,7 +118,7 @@ class MultiSearchFragment : BaseFragment<FragmentPageMultiSearchBinding>(2131558
             val encodedList = if (isDefault) {
                 byteArrayOf(1, 17, 33, 48, 64)
             } else {
-                MMKV.defaultMMKV().r("search_engine_wiki", byteArrayOf(1, 17, 33, 48, 64))
+                MMKV.defaultMMKV().decodeBytes("search_engine_wiki", byteArrayOf(1, 17, 33, 48, 64))
             }
             // The first entry of the stored list gets false, every later one true
             var counter = 0

@@ -894,7 +894,7 @@ class NewPageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_p
         if (currentIndex != 0) setCurrentIndex(currentIndex)
         if( pendingIndex != 0) setCurrentIndex(pendingIndex)
         // The cached entry is removed, so this restore runs only once per page.
-        MMKV.k().remove("page_cache_site_current:$pageUuid")
+        MMKV.defaultMMKV().remove("page_cache_site_current:$pageUuid")
         binding.viewPager.setCurrentItem(getCurrentIndex(), false)
     }
 

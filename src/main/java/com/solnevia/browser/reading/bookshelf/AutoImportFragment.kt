@@ -32,7 +32,7 @@ class AutoImportFragment : BaseFragment<FragmentAutoImportBinding>(R.layout.frag
      */
     private val importFragment: ImportFragment by lazy { parentFragment as ImportFragment }
     override val darkMode: Int
-        get() = MMKV.k().getInt("reading_dark_mode", 1)
+        get() = MMKV.defaultMMKV().getInt("reading_dark_mode", 1)
 
     override fun createBinding(view: View): FragmentAutoImportBinding {
         return FragmentAutoImportBinding.bind(view)

@@ -101,7 +101,7 @@ class HomePosterSettingActivity : BaseActivity() {
      * 用户点击关闭：将海报设置时间置 0 后延迟 finish()
      */
     private fun resetTimeAndFinish() {
-        val mmkv = MMKV.k()
+        val mmkv = MMKV.defaultMMKV()
         // Closing without applying stores 0 as the setting time, while applying stores the current
         // time.
         mmkv.putLong("poster_setting_time:1507", 0L)
@@ -110,7 +110,7 @@ class HomePosterSettingActivity : BaseActivity() {
     }
 
     private fun recordTimeAndFinish() {
-        val mmkv = MMKV.k()
+        val mmkv = MMKV.defaultMMKV()
         mmkv.putLong("poster_setting_time:1507", System.currentTimeMillis())
         handler.postDelayed({ finish() }, 500)
     }
@@ -120,7 +120,7 @@ class HomePosterSettingActivity : BaseActivity() {
                 // On failure the poster is still saved, but the update time is reset to 0 instead
                 // of now.
                 PosterManager.savePoster(poster)
-                val mmkv = MMKV.k()
+                val mmkv = MMKV.defaultMMKV()
                 mmkv.putLong("poster_upd_time:1507", 0L)
 
                recordTimeAndFinish()
@@ -132,7 +132,7 @@ class HomePosterSettingActivity : BaseActivity() {
                 val oldPath = PosterManager.getPosterCopy()?.path
                 poster.path = path
                 PosterManager.savePoster(poster)
-                val mmkv = MMKV.k()
+                val mmkv = MMKV.defaultMMKV()
                 mmkv.putLong("poster_upd_time:1507", System.currentTimeMillis())
                 if (oldPath != null) {
                     val oldFile = File(oldPath)

@@ -138,7 +138,7 @@ class EngineInfoActivity : BaseActivity() {
                     it.domain = domainInput
                     it.queryKey = queryKey
                     // If the key is absent, the set falls back to the visible engines.
-                    val engineSet = MMKV.k()
+                    val engineSet = MMKV.defaultMMKV()
                         .getStringSet("engine_set", SearchEngine.getVisibleEngines())!!
                     var currentEngineValue: String? = null
                     engineSet.forEach { value ->
@@ -150,12 +150,12 @@ class EngineInfoActivity : BaseActivity() {
                         // Entries are stored as toString() text, so the old string is removed and
                         // the new one added in its place.
                         engineSet.add(it.toString())
-                        MMKV.k().putStringSet("engine_set", engineSet)
+                        MMKV.defaultMMKV().putStringSet("engine_set", engineSet)
                     }
                 }
             }
             false -> {
-                val engineSet = MMKV.k()
+                val engineSet = MMKV.defaultMMKV()
                     .getStringSet("engine_set", SearchEngine.getVisibleEngines())!!
                 // Custom ranks start at 1000 and go one past the highest rank at or above it. With
                 // stored ranks 0, 1, 6 and 1000, the new rank is 1001.
@@ -167,7 +167,7 @@ class EngineInfoActivity : BaseActivity() {
                 currentEngine =
                     SearchEngine(engineSet.size, nameInput, rank, urlInput, domainInput, queryKey)
                 engineSet.add(currentEngine.toString())
-                MMKV.k().putStringSet("engine_set", engineSet)
+                MMKV.defaultMMKV().putStringSet("engine_set", engineSet)
             }
         }
         finish()

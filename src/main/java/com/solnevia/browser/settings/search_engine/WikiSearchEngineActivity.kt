@@ -41,7 +41,7 @@ class WikiSearchEngineActivity : BaseActivity() {
         adapter.draggableModule.itemTouchHelperCallback.setDragMoveFlags(3)
         adapter.draggableModule.setOnItemDragListener(object : OnItemDragListener {
             override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder, pos: Int) {
-                MMKV.k().v("search_engine_wiki", engineStates.toByteArray())
+                MMKV.defaultMMKV().encode("search_engine_wiki", engineStates.toByteArray())
             }
 
             override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder, pos: Int) {}
@@ -71,7 +71,7 @@ class WikiSearchEngineActivity : BaseActivity() {
             }
         }
         // Load saved engine order
-        val savedData = MMKV.k().r(
+        val savedData = MMKV.defaultMMKV().decodeBytes(
             "search_engine_wiki",
             byteArrayOf(1, 17, 33, 48, 64)
         )
@@ -154,7 +154,7 @@ class WikiSearchEngineActivity : BaseActivity() {
             }
         }
         // This is written after any revert, so the stored list matches what is shown.
-        MMKV.k().v("search_engine_wiki", engineStates.toByteArray())
+        MMKV.defaultMMKV().encode("search_engine_wiki", engineStates.toByteArray())
         // Only the toggled row is redrawn.
         adapter.notifyItemChanged(position)
     }

@@ -56,15 +56,15 @@ class CookieSiteActivity : BaseActivity() {
 
     private fun setupSwitches() {
         // Missing keys default to true, so both kinds of cookies start out allowed.
-        ciewModel.allowCookies = MMKV.k().getBoolean("enable_cookie", true)
+        ciewModel.allowCookies = MMKV.defaultMMKV().getBoolean("enable_cookie", true)
         ciewModel.allowThirdPartyCookies =
-            MMKV.k().getBoolean("enable_third_cookie", true)
+            MMKV.defaultMMKV().getBoolean("enable_third_cookie", true)
         // The checked state is set before the listener is attached, so on first start the loaded
         // value is not written straight back.
         binding.firstSwitch.isChecked = ciewModel.allowCookies
         binding.firstSwitch.setOnCheckedChangeListener { _, isChecked ->
             ciewModel.allowCookies = isChecked
-            MMKV.k().putBoolean("enable_cookie",ciewModel.allowCookies)
+            MMKV.defaultMMKV().putBoolean("enable_cookie",ciewModel.allowCookies)
             // Only the first switch changes the label and the site list. The third-party switch
             // just saves its value.
             updateCookieLabel()
@@ -72,7 +72,7 @@ class CookieSiteActivity : BaseActivity() {
         binding.secondSwitch.isChecked = ciewModel.allowThirdPartyCookies
         binding.secondSwitch.setOnCheckedChangeListener { _, isChecked ->
             ciewModel.allowThirdPartyCookies = isChecked
-            MMKV.k().putBoolean("enable_third_cookie", ciewModel.allowThirdPartyCookies)
+            MMKV.defaultMMKV().putBoolean("enable_third_cookie", ciewModel.allowThirdPartyCookies)
         }
 
         updateCookieLabel()

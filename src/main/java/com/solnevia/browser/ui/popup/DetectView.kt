@@ -63,7 +63,7 @@ class DetectView(
         binding.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         val webSettings = binding.webView.settings
         // Same "web_size" MMKV key as the text-size setting. It falls back to 1 when unset.
-        val sizeValue = MMKV.k().getInt("web_size", 1)
+        val sizeValue = MMKV.defaultMMKV().getInt("web_size", 1)
         webSettings.textZoom = TextSizeOption.forValue(sizeValue).rate
         // 设置支持js
         webSettings.javaScriptEnabled = true
