@@ -66,25 +66,25 @@ public final class ActivityLoginCodeBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityLoginCodeBinding c(@NonNull LayoutInflater inflater) {
-        return d(inflater, null, false);
+    public static ActivityLoginCodeBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ActivityLoginCodeBinding d(@NonNull LayoutInflater inflater,
+    public static ActivityLoginCodeBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The layout is always inflated unattached, so the returned view is the layout root and
-        // not the parent. Attaching here would make a() search the parent instead.
+        // not the parent. Attaching here would make bind() search the parent instead.
         View root = inflater.inflate(2131558483, parent, false);
         // A true attachToParent needs a non-null parent, or addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
         }
-        return a(root);
+        return bind(root);
     }
 
     @NonNull
-    public static ActivityLoginCodeBinding a(@NonNull View rootView) {
+    public static ActivityLoginCodeBinding bind(@NonNull View rootView) {
         int id;
         // Each lookup sets id before it searches, so on a break the exception names the first
         // missing view in this order.

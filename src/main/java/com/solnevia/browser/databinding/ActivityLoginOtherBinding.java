@@ -107,14 +107,14 @@ public final class ActivityLoginOtherBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityLoginOtherBinding c(@NonNull LayoutInflater inflater) {
+    public static ActivityLoginOtherBinding inflate(@NonNull LayoutInflater inflater) {
         // The layout is inflated with no parent, so the root's layout_ attributes are resolved
         // only once a parent adds the view.
-        return d(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ActivityLoginOtherBinding d(@NonNull LayoutInflater inflater,
+    public static ActivityLoginOtherBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The layout is inflated unattached, so inflate returns the layout root; with attachToRoot
         // true it would return the parent, and the lookups below would run on the wrong view.
@@ -123,11 +123,11 @@ public final class ActivityLoginOtherBinding implements ViewBinding {
         if (attachToParent) {
             parent.addView(root);
         }
-        return a(root);
+        return bind(root);
     }
 
     @NonNull
-    public static ActivityLoginOtherBinding a(@NonNull View rootView) {
+    public static ActivityLoginOtherBinding bind(@NonNull View rootView) {
         int id;
         // ViewBindings.findChildViewById searches only below rootView and never matches rootView
         // itself. A required view missing from the layout ends the block and is reported by name

@@ -68,27 +68,27 @@ public final class ActivityLoginResultBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityLoginResultBinding c(@NonNull LayoutInflater inflater) {
+    public static ActivityLoginResultBinding inflate(@NonNull LayoutInflater inflater) {
         // The view is built without a parent, so the root's layout_ attributes from XML are not
         // applied yet.
-        return d(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static ActivityLoginResultBinding d(@NonNull LayoutInflater inflater,
+    public static ActivityLoginResultBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        // The layout is inflated unattached so that a() receives the layout root rather than the
+        // The layout is inflated unattached so that bind() receives the layout root rather than the
         // parent.
         View root = inflater.inflate(2131558485, parent, false);
         // attachToParent true requires a non-null parent, or addView throws.
         if (attachToParent) {
             parent.addView(root);
         }
-        return a(root);
+        return bind(root);
     }
 
     @NonNull
-    public static ActivityLoginResultBinding a(@NonNull View rootView) {
+    public static ActivityLoginResultBinding bind(@NonNull View rootView) {
         int id;
         // id is set before each lookup, so a break leaves it holding the first view found missing,
         // in this order.

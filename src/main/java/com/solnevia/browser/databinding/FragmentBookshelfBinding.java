@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a layout with a RelativeLayout root. Unlike the login bindings, it offers only
- * a(View), so callers inflate the view themselves and pass in the root.
+ * bind(View), so callers inflate the view themselves and pass in the root.
  */
 public final class FragmentBookshelfBinding implements ViewBinding {
     @NonNull
@@ -133,7 +133,7 @@ public final class FragmentBookshelfBinding implements ViewBinding {
      * ViewBindings.findChildViewById looks below the root but never matches rootView itself.
      */
     @NonNull
-    public static FragmentBookshelfBinding a(@NonNull View rootView) {
+    public static FragmentBookshelfBinding bind(@NonNull View rootView) {
         int id;
         // The label lets any failed lookup skip straight to the exception, with id still holding
         // the id that was not found.

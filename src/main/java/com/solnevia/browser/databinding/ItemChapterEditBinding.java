@@ -69,7 +69,7 @@ public final class ItemChapterEditBinding implements ViewBinding {
      * is reported in the exception.
      */
     @NonNull
-    public static ItemChapterEditBinding a(@NonNull View rootView) {
+    public static ItemChapterEditBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = 2131362138;

@@ -29,7 +29,7 @@ class LoginCodeActivity : BaseActivity() {
     }
 
     override fun createContentView(inflater: LayoutInflater): View {
-        binding = ActivityLoginCodeBinding.c(inflater)
+        binding = ActivityLoginCodeBinding.inflate(inflater)
         return binding.root
     }
 

@@ -38,7 +38,7 @@ class LoginOtherActivity : BaseActivity() {
 
 
     override fun createContentView(inflater: LayoutInflater): View {
-        binding = ActivityLoginOtherBinding.c(inflater)
+        binding = ActivityLoginOtherBinding.inflate(inflater)
         return binding.root
     }
 

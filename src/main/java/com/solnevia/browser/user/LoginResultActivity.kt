@@ -15,7 +15,7 @@ class LoginResultActivity : BaseActivity() {
     private lateinit var binding: ActivityLoginResultBinding
     private val viewModel: LoginResultActivityModel by viewModels()
     override fun createContentView(inflater: LayoutInflater): View {
-        binding = ActivityLoginResultBinding.c(inflater)
+        binding = ActivityLoginResultBinding.inflate(inflater)
         return binding.root
     }
 

@@ -68,7 +68,7 @@ class EditBookmarksAdapter(
     }
 
     override fun convert(holder: BaseViewHolder, chapter: Chapter) {
-        val binding = ItemChapterEditBinding.a(holder.itemView)
+        val binding = ItemChapterEditBinding.bind(holder.itemView)
 
         // 加载颜色资源
         val primary = ResourcesCompat.getColor(

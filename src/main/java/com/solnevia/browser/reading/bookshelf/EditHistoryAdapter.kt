@@ -65,7 +65,7 @@ class EditHistoryAdapter(
     }
 
     override fun convert(holder: BaseViewHolder, history: ChapterHistory) {
-        val binding = ItemChapterEditBinding.a(holder.itemView)
+        val binding = ItemChapterEditBinding.bind(holder.itemView)
 
         // 加载颜色资源
         val primary = ResourcesCompat.getColor(
