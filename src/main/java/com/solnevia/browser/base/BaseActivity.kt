@@ -77,7 +77,7 @@ abstract class BaseActivity : AppCompatActivity() {
     @JvmName("handlerOf")
     fun getHandler(): Handler = handler
 
-    /** 1 is dark, 0 light, 2 (the default) follows the system. */
+    /** 1 is dark; 2 (the default) is light, as the day/night switch sets it. */
     open fun isDarkMode(): Boolean = MMKV.defaultMMKV().getInt("dark_mode", 2) == 1
 
     fun isNightMode(): Boolean = isDarkMode()
