@@ -1,7 +1,4 @@
-// Stand-in for XPopup (com.lxj:xpopup), not served: the popup builder. Real names and the short
-// names the app calls (i atView, j dismissOnBackPressed, k dismissOnTouchOutside, n hasShadowBg,
-// o isCenterHorizontal, p maxWidth, q offsetX, r offsetY, u popupWidth, s popupAnimation,
-// e asCustom).
+// Stand-in for XPopup (com.lxj:xpopup), not served: the popup builder, with the members the app calls.
 package com.lxj.xpopup;
 
 import android.content.Context;
@@ -96,17 +93,5 @@ public class XPopup {
             popupView.setPopupInfo(info, context);
             return popupView;
         }
-
-        public Builder i(View view) { return atView(view); }
-        public Builder j(boolean value) { return dismissOnBackPressed(value); }
-        public Builder k(boolean value) { return dismissOnTouchOutside(value); }
-        public Builder n(boolean value) { return hasShadowBg(value); }
-        public Builder o(boolean value) { return isCenterHorizontal(value); }
-        public Builder p(int value) { return maxWidth(value); }
-        public Builder q(int value) { return offsetX(value); }
-        public Builder r(int value) { return offsetY(value); }
-        public Builder u(int value) { return popupWidth(value); }
-        public Builder s(PopupAnimation animation) { return popupAnimation(animation); }
-        public BasePopupView e(BasePopupView popupView) { return asCustom(popupView); }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for XPopup (com.lxj:xpopup), not served: a popup drawn over the activity's content.
-// show() (also V(), W()) inflates getImplLayoutId() once, runs onCreate() once (which runs Q(),
-// then R()), and adds the popup over android.R.id.content; dismiss() (also u()) removes it.
+// show() inflates getImplLayoutId() once, runs onCreate() once (which runs Q(),
+// then R()), and adds the popup over android.R.id.content; dismiss() removes it.
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -118,14 +118,6 @@ public abstract class BasePopupView extends FrameLayout {
         return this;
     }
 
-    public BasePopupView V() {
-        return show();
-    }
-
-    public BasePopupView W() {
-        return show();
-    }
-
     public void dismiss() {
         ViewGroup parent = (ViewGroup) getParent();
         if (parent != null) {
@@ -135,10 +127,6 @@ public abstract class BasePopupView extends FrameLayout {
                 popupInfo.xPopupCallback.onDismiss(this);
             }
         }
-    }
-
-    public void u() {
-        dismiss();
     }
 
     /** Where the content sits in the full-size popup; subclasses choose. */

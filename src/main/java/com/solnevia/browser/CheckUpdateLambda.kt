@@ -5,6 +5,8 @@
  */
 package com.solnevia.browser
 
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
 import com.solnevia.browser.download.ApkInstaller
 import com.solnevia.browser.download.DownloadItem
 import com.solnevia.browser.network.Version
@@ -26,11 +28,11 @@ internal class CheckUpdateLambda(
                 return
             }
             App.isUpdating = true
-            f4.a_2.a_3(activity)
-                .j(false)
-                .k(false)
-                .s(h4.b_2.ScaleAlphaFromCenter)
-                .e(
+            XPopup.Builder(activity)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                .asCustom(
                     UpdateView(
                         false,
                         activity,
@@ -39,7 +41,7 @@ internal class CheckUpdateLambda(
                         UpdateDialogListener(activity, version)
                     )
                 )
-                .W()
+                .show()
             callback(true)
             return
         }

@@ -14,6 +14,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.base.SelectCancelEvent
@@ -315,8 +317,8 @@ class CollectNavigateActivity : BaseActivity() {
             updateBottomActions()
             updateSelectionTitle()
         }
-        val builder = f.f.a.f.a(this)
-        builder.i(binding.more)
+        val builder = XPopup.Builder(this)
+        builder.atView(binding.more)
         binding.more.setOnClickListener {
             // The menu needs edit mode and a selection. It has three shapes: folders only (the
             // first folder is used), exactly one link, or several links.
@@ -326,7 +328,7 @@ class CollectNavigateActivity : BaseActivity() {
             if(collectViewModel.searchResults.size == 0) {
                 if(collectViewModel.collectList.isNotEmpty()) {
                     val collect = collectViewModel.collectList.get(0)
-                    builder.s(f.f.a.h.b.ScaleAlphaFromCenter)
+                    builder.popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                     val moreView = ExtraLinkMoreView(this).apply {
                         this.withHiddenIds(
                             mutableListOf(
@@ -358,12 +360,12 @@ class CollectNavigateActivity : BaseActivity() {
                             }
                         })
                     }
-                    builder.e(moreView)
-                    moreView.W()
+                    builder.asCustom(moreView)
+                    moreView.show()
                 }
             }else if(collectViewModel.searchResults.size == 1){
                 val collect = collectViewModel.searchResults.get(0)
-                builder.s(f.f.a.h.b.ScaleAlphaFromCenter)
+                builder.popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                 val moreView = ExtraLinkMoreView(this).apply {
                     this.withDisplayMode(collect.display)
                     this.withListener(object : ExtraLinkItemListener {
@@ -403,10 +405,10 @@ class CollectNavigateActivity : BaseActivity() {
                         }
                     })
                 }
-                builder.e(moreView)
-                moreView.W()
+                builder.asCustom(moreView)
+                moreView.show()
             }else if(collectViewModel.searchResults.size > 1){
-                builder.s(f.f.a.h.b.ScaleAlphaFromCenter)
+                builder.popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                 val moreView = ExtraLinkMoreView(this).apply {
                     this.withHiddenIds(
                         mutableListOf(
@@ -441,8 +443,8 @@ class CollectNavigateActivity : BaseActivity() {
                         }
                     })
                 }
-                builder.e(moreView)
-                moreView.W()
+                builder.asCustom(moreView)
+                moreView.show()
             }
         }
         updateBottomActions();

@@ -331,7 +331,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
                         }
                     }
                 })
-            linkMorePop.s(PopupAnimation.ScaleAlphaFromCenter)
+            linkMorePop.popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                 .asCustom(contentView)
                 .show()
         } else if (selectedCount > 1) {
@@ -358,7 +358,7 @@ class ReadingFragment : BaseFragment<FragmentReadingBinding>(R.layout.fragment_r
                         }
                     }
                 })
-            linkMorePop.s(PopupAnimation.ScaleAlphaFromCenter)
+            linkMorePop.popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
                 .asCustom(contentView)
                 .show()
         }

@@ -16,6 +16,7 @@ import androidx.activity.viewModels
 import androidx.core.content.FileProvider
 import androidx.viewpager2.widget.ViewPager2
 
+import com.lxj.xpopup.XPopup
 import com.solnevia.browser.App
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity
@@ -34,7 +35,6 @@ import com.solnevia.browser.ui.popup.ToastCenter
 import com.lzy.okserver.download.DownloadTask
 import com.tencent.mmkv.MMKV
 
-import f.f.a.f_2
 import logging.Logger
 
 import java.io.File
@@ -140,9 +140,9 @@ class DownloadActivity : BaseActivity() {
                     // choice is stored, later opens skip the popup.
                     if (showTips || openChoice == 0) {
                         MMKV.defaultMMKV().putBoolean("open_tip_first", false)
-                        f_2.a(this).apply {
+                        XPopup.Builder(this).apply {
                             l(false)
-                            r((-resources.getDimension(R.dimen.dp_16)).toInt())
+                            offsetY((-resources.getDimension(R.dimen.dp_16)).toInt())
                             val popupView = OpenTipView(this@DownloadActivity).apply {
                                 setOnChoiceListener({
                                     MMKV.defaultMMKV().putInt("open_tip_choice", 2)
@@ -152,8 +152,8 @@ class DownloadActivity : BaseActivity() {
                                     openFileWithIntent(file)
                                 })
                             }
-                            e(popupView)
-                            popupView.W()
+                            asCustom(popupView)
+                            popupView.show()
                         }
                     } else {
                         when (openChoice) {
@@ -175,10 +175,10 @@ class DownloadActivity : BaseActivity() {
             if (NetworkUtil.getInstance(App.getInstance()).getNetworkType() == "WIFI") {
                 startDownload(task)
             } else {
-                f_2.a(this).apply {
-                    j(false)
-                    k(false)
-                    r((-resources.getDimension(R.dimen.dp_16)).toInt())
+                XPopup.Builder(this).apply {
+                    dismissOnBackPressed(false)
+                    dismissOnTouchOutside(false)
+                    offsetY((-resources.getDimension(R.dimen.dp_16)).toInt())
                     val popupView = Download4GConfirmView(this@DownloadActivity).apply {
                         setOnConfirmListener({
                             startDownload(task)
@@ -186,8 +186,8 @@ class DownloadActivity : BaseActivity() {
 
                         })
                     }
-                    e(popupView)
-                    popupView.W()
+                    asCustom(popupView)
+                    popupView.show()
                 }
             }
         }
@@ -214,9 +214,9 @@ class DownloadActivity : BaseActivity() {
         // directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(App.getContext())) {
-                f_2.a(this).apply {
-                    j(false)
-                    k(false)
+                XPopup.Builder(this).apply {
+                    dismissOnBackPressed(false)
+                    dismissOnTouchOutside(false)
                     val popupView = FloatPermissionView(this@DownloadActivity).apply {
                         setOnPermissionListener({
                             this@DownloadActivity.requestPermission(10050, object : BaseActivity.PermissionCallback {
@@ -232,8 +232,8 @@ class DownloadActivity : BaseActivity() {
 
                         })
                     }
-                    e(popupView)
-                    popupView.W()
+                    asCustom(popupView)
+                    popupView.show()
                 }
                 return
             }

@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
 import com.solnevia.browser.App
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseFragment
@@ -455,8 +457,8 @@ class DownloadFileFragment : BaseFragment<FragmentDownloadFileBinding>(R.layout.
             updateSelectionButtons()
         }
         // One builder is created here and reused for every tap on llMore.
-        val xPopup = f.f.a.f.a(getActivity())
-        xPopup.i(this.binding.llMore)
+        val xPopup = XPopup.Builder(getActivity())
+        xPopup.atView(this.binding.llMore)
         this.binding.llMore.setOnClickListener { v: View? ->
             if (!isSelectMode) return@setOnClickListener
             // The menu opens only for exactly one selected item. downloadingTasks[0] is then that
@@ -475,33 +477,33 @@ class DownloadFileFragment : BaseFragment<FragmentDownloadFileBinding>(R.layout.
 
                                 1 -> {
                                     val builder =
-                                        f.f.a.f.a(context)
-                                    builder.r(-(resources.getDimension(R.dimen.dp_10)).toInt())
+                                        XPopup.Builder(context)
+                                    builder.offsetY(-(resources.getDimension(R.dimen.dp_10)).toInt())
                                     val etn = EditTaskNameView(context, task.progress)
                                     etn.setCallbacks(
                                         { this@DownloadFileFragment.refreshAfterRename(task) },
                                         {})
-                                    builder.e(etn)
-                                    etn.W()
+                                    builder.asCustom(etn)
+                                    etn.show()
                                 }
 
                                 2 -> downloadActivity.showTaskDetail(task.progress.tag)
                             }
                         }
                     })
-                    xPopup.s(f.f.a.h.b.ScaleAlphaFromCenter)
-                    xPopup.e(dm)
-                    dm.W()
+                    xPopup.popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                    xPopup.asCustom(dm)
+                    dm.show()
                 }
             }
         }
         this.binding.llClearAll.setOnClickListener { v: View? ->
             val context = context
             if (context != null) {
-                val builder = f.f.a.f.a(context)
-                builder.j(false)
-                builder.k(false)
-                builder.r(-(resources.getDimension(R.dimen.dp_10)).toInt())
+                val builder = XPopup.Builder(context)
+                builder.dismissOnBackPressed(false)
+                builder.dismissOnTouchOutside(false)
+                builder.offsetY(-(resources.getDimension(R.dimen.dp_10)).toInt())
                 val ccv = ClearConfirmView(
                     context,
                     R.string.app_download_delete_tip,
@@ -514,8 +516,8 @@ class DownloadFileFragment : BaseFragment<FragmentDownloadFileBinding>(R.layout.
                     viewModel.downloadingTasks.addAll(viewModel.pendingTasks)
                     deleteSelectedTasks(true)
                 }, {})
-                builder.e(ccv)
-                ccv.W()
+                builder.asCustom(ccv)
+                ccv.show()
             }
         }
     }
@@ -523,9 +525,9 @@ class DownloadFileFragment : BaseFragment<FragmentDownloadFileBinding>(R.layout.
     private fun showDeleteConfirm() {
         val context = context
         if (context != null) {
-            val builder = f.f.a.f.a(context)
-            builder.k(false)
-            builder.r(-(resources.getDimension(R.dimen.dp_10)).toInt())
+            val builder = XPopup.Builder(context)
+            builder.dismissOnTouchOutside(false)
+            builder.offsetY(-(resources.getDimension(R.dimen.dp_10)).toInt())
             val ddcv = DownloadDeleteConfirmView(
                 context,
                 viewModel.downloadingTasks.size,
@@ -534,8 +536,8 @@ class DownloadFileFragment : BaseFragment<FragmentDownloadFileBinding>(R.layout.
                         deleteSelectedTasks(delete)
                     }
                 })
-            builder.e(ddcv)
-            ddcv.W()
+            builder.asCustom(ddcv)
+            ddcv.show()
         }
     }
 
@@ -890,16 +892,16 @@ class DownloadFileFragment : BaseFragment<FragmentDownloadFileBinding>(R.layout.
                     resumeTask(b.task, false)
                 }
             } else {
-                val builder = f.f.a.f.a(downloadActivity)
-                builder.j(false)
-                builder.k(false)
-                builder.r(-(resources.getDimension(R.dimen.dp_10)).toInt())
+                val builder = XPopup.Builder(downloadActivity)
+                builder.dismissOnBackPressed(false)
+                builder.dismissOnTouchOutside(false)
+                builder.offsetY(-(resources.getDimension(R.dimen.dp_10)).toInt())
                 val dcv = Download4GConfirmView(downloadActivity)
                 dcv.setCallbacks(
                     { startTaskAfterConfirm(isM3u8, b) },
                     { this.onDownload4GCancelResume() })
-                builder.e(dcv)
-                dcv.W()
+                builder.asCustom(dcv)
+                dcv.show()
             }
 
             // For m3u8, extra2 chooses the action: "1" does nothing, "2" downloads again (with
@@ -913,16 +915,16 @@ class DownloadFileFragment : BaseFragment<FragmentDownloadFileBinding>(R.layout.
                         downloadActivity.startDownload(b.task)
                     } else {
                         // 非 WIFI 网络下先确认
-                        val builder = f.f.a.f.a(downloadActivity)
-                        builder.j(false)
-                        builder.k(false)
-                        builder.r(-(resources.getDimension(R.dimen.dp_10)).toInt())
+                        val builder = XPopup.Builder(downloadActivity)
+                        builder.dismissOnBackPressed(false)
+                        builder.dismissOnTouchOutside(false)
+                        builder.offsetY(-(resources.getDimension(R.dimen.dp_10)).toInt())
                         val dcv = Download4GConfirmView(downloadActivity)
                         dcv.setCallbacks(
                             { this.restartTaskConfirmed(b) },
                             { this.onRestartCancel() })
-                        builder.e(dcv)
-                        dcv.W()
+                        builder.asCustom(dcv)
+                        dcv.show()
                     }
                 } else {
                     downloadActivity.startDownloadTaskAndJump(b.task)
@@ -945,16 +947,16 @@ class DownloadFileFragment : BaseFragment<FragmentDownloadFileBinding>(R.layout.
                     resumeTask(b.task, true)
                 }
             } else {
-                val builder = f.f.a.f.a(downloadActivity)
-                builder.j(false)
-                builder.k(false)
-                builder.r(-(resources.getDimension(R.dimen.dp_10)).toInt())
+                val builder = XPopup.Builder(downloadActivity)
+                builder.dismissOnBackPressed(false)
+                builder.dismissOnTouchOutside(false)
+                builder.offsetY(-(resources.getDimension(R.dimen.dp_10)).toInt())
                 val dcv = Download4GConfirmView(downloadActivity)
                 dcv.setCallbacks(
                     { this.resumeTaskAfterConfirm(isM3u8, b) },
                     { this.onDownload4GCancel() })
-                builder.e(dcv)
-                dcv.W()
+                builder.asCustom(dcv)
+                dcv.show()
             }
         }
     }

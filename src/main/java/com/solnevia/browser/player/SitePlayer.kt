@@ -33,6 +33,7 @@ import androidx.media3.exoplayer.smoothstreaming.SsMediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
+import com.lxj.xpopup.XPopup
 import com.solnevia.browser.App
 import com.solnevia.browser.MainActivity
 import com.solnevia.browser.R
@@ -415,10 +416,10 @@ class SitePlayer private constructor(
         // Without overlay permission, a FloatPermissionView prompt is shown. Its second action
         // does nothing, so dismissing leaves the player as it is.
         if (!Settings.canDrawOverlays(App.Companion.context)) {
-            v4.a_2.a_3(activity)
-                .j(false)
-                .k(false)
-                .e(
+            XPopup.Builder(activity)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .asCustom(
                     FloatPermissionView(activity).setListeners(
                         {
                             activity.requestOverlayPermission(
@@ -430,7 +431,7 @@ class SitePlayer private constructor(
                         }
                     )
 
-                ).V()
+                ).show()
         } else {
             startFloatingPlayback()
         }

@@ -46,7 +46,6 @@ import com.solnevia.browser.reading.bookshelf.ReadingSearchFragment
 import com.solnevia.browser.ui.popup.AllFilePermissionView
 import com.solnevia.browser.viewmodel.DataViewModel
 import com.tencent.mmkv.MMKV
-import f4.a_2
 import kotlin.properties.Delegates
 import app.util2.Analytics as AppLogger
 import com.solnevia.browser.reading.tts.ReaderHost
@@ -945,14 +944,14 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         // straight to the normal runtime permission request.
         if (Build.VERSION.SDK_INT >= 30) {
             if (!Environment.isExternalStorageManager()) {
-                a_2.a_3(this)
-                    .j(false)
-                    .k(false)
-                    .e(AllFilePermissionView(this).withListeners(
+                XPopup.Builder(this)
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
+                    .asCustom(AllFilePermissionView(this).withListeners(
                         { onAllFilePermissionConfirm(intent) },
                         { onAllFilePermissionCancel() }
                     ))
-                    .W()
+                    .show()
             } else {
                 requestStoragePermissionForIntent(intent)
             }

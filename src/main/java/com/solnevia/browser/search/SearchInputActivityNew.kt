@@ -14,6 +14,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.lxj.xpopup.XPopup
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity
 import app.util3.KeyboardUtils
@@ -31,7 +32,6 @@ import com.solnevia.browser.settings.search_engine.SearchEngineParser
 import com.solnevia.browser.ui.popup.ClearConfirmView
 import com.solnevia.browser.widgets.QuickEditText
 import com.tencent.mmkv.MMKV
-import f.f.a.f_2
 
 class SearchInputActivityNew : BaseActivity(), KeyboardStateObserver.OnStateChangeListener {
 
@@ -300,10 +300,10 @@ class SearchInputActivityNew : BaseActivity(), KeyboardStateObserver.OnStateChan
 
         binding.layoutHome.ivClearHistory.setOnClickListener {
             KeyboardUtils.closeKeyboard(binding.etSearch)
-            val builder = f_2.a(this)
-            builder.j(false)
-            builder.k(false)
-            builder.r(-resources.getDimension(R.dimen.home_popup_horizontal_margin).toInt())
+            val builder = XPopup.Builder(this)
+            builder.dismissOnBackPressed(false)
+            builder.dismissOnTouchOutside(false)
+            builder.offsetY(-resources.getDimension(R.dimen.home_popup_horizontal_margin).toInt())
             val confirmView = ClearConfirmView(
                 this,
                 R.string.dialog_clear_search_history_content,
@@ -320,7 +320,7 @@ class SearchInputActivityNew : BaseActivity(), KeyboardStateObserver.OnStateChan
                 },
                 { }
             )
-            builder.e(confirmView)
+            builder.asCustom(confirmView)
             confirmView.S()
         }
     }

@@ -9,6 +9,7 @@ import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import app.sync.RecentFileStore
 import app.util2.DateUtils
+import com.lxj.xpopup.XPopup
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.base.ClearPageCacheEvent
@@ -20,7 +21,6 @@ import com.solnevia.browser.ui.popup.ClearConfirmView
 import app.util3.ToastUtils as ToastCenter
 import com.solnevia.browser.viewmodel.DataViewModel
 import org.greenrobot.eventbus.EventBus
-import v4.a_2
 
 class ClearDataActivity: BaseActivity() {
 
@@ -78,18 +78,18 @@ class ClearDataActivity: BaseActivity() {
         // performClear runs only from the confirm view's first listener. The second, for cancel,
         // does nothing.
         binding.rlClear.setOnClickListener {
-            val popup = a_2.a_3(this)
-                .j(false)
-                .k(false)
-                .r(-resources.getDimension(R.dimen.xl).toInt())
-                .e(
+            val popup = XPopup.Builder(this)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .offsetY(-resources.getDimension(R.dimen.xl).toInt())
+                .asCustom(
                     ClearConfirmView(this, R.string.clear_data_dialog_content, R.string.clear_title_confirm)
                         .setListeners(
                             { performClear() },
                             { },
                         )
                 )
-            popup.V()
+            popup.show()
         }
     }
 

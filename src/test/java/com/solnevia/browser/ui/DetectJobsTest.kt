@@ -3,6 +3,7 @@ package com.solnevia.browser.ui
 import android.content.Intent
 import android.os.Looper
 import app.pages.WebViewJsBridge
+import com.lxj.xpopup.XPopup
 import com.solnevia.browser.App
 import com.solnevia.browser.settings.HtmlActivity
 import com.solnevia.browser.ui.popup.DetectView
@@ -15,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import v4.a_2
 
 /** J24: the site check of the toolbox, shown over a screen as MainActivity shows it (the connection check: PageMenuJobsTest). */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +32,7 @@ class DetectJobsTest {
     fun siteCheckShowsTheVerdictOfTheDiagnosisPageAndHandsItOnOnConfirm() {
         val activity = openScreen()
         val detect = DetectView(activity, false, "www.example.com", "https://www.example.com/a")
-        a_2.a_3(activity).j(false).k(false).e(detect).V()
+        XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(detect).show()
         idle()
         assertEquals("www.example.com", detect.binding.tvDomain.text.toString())
 

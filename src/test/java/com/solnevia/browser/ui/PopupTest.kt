@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.enums.PopupAnimation
 import com.solnevia.browser.R
 import com.solnevia.browser.parcelable.DownloadInfo
 import com.solnevia.browser.settings.HtmlActivity
@@ -26,8 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import v4.a_2
-import x4.b_2
 
 @RunWith(RobolectricTestRunner::class)
 class PopupTest {
@@ -45,11 +44,11 @@ class PopupTest {
         val activity = openScreen()
         val calls = mutableListOf<String>()
         // Shown as ClearDataActivity shows it.
-        fun show() = a_2.a_3(activity).j(false).k(false)
-            .r(-activity.resources.getDimension(R.dimen.xl).toInt())
-            .e(ClearConfirmView(activity, R.string.clear_data_dialog_content, R.string.cancel)
+        fun show() = XPopup.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(false)
+            .offsetY(-activity.resources.getDimension(R.dimen.xl).toInt())
+            .asCustom(ClearConfirmView(activity, R.string.clear_data_dialog_content, R.string.cancel)
                 .setListeners({ calls += "confirm" }, { calls += "cancel" }))
-            .also { it.V() } as ClearConfirmView
+            .also { it.show() } as ClearConfirmView
 
         val popup = show()
         shadowOf(Looper.getMainLooper()).idle()
@@ -81,7 +80,7 @@ class PopupTest {
                     picked = index
                 }
             })
-        a_2.a_3(activity).i(anchor).s(b_2.ScaleAlphaFromCenter).e(menu).V()
+        XPopup.Builder(activity).atView(anchor).popupAnimation(PopupAnimation.ScaleAlphaFromCenter).asCustom(menu).show()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(menu.parent === content(activity))

@@ -16,6 +16,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.viewpager2.widget.ViewPager2
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
 import com.solnevia.browser.MainActivity
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseFragment
@@ -49,8 +51,6 @@ import app.sync.RiskDomainStore
 import app.sync.VibrationHelper
 import app.util3.UrlUtils
 import app.util2.ClipboardHelper
-import v4.a_2
-import x4.b_2
 import java.io.File
 import java.io.FileOutputStream
 
@@ -1215,14 +1215,14 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
             val results = getBackSites()
             if (results.isNotEmpty()) {
                 getMainActivity()?.let {
-                    a_2.a_3(it)
-                        .i(binding.llBack)
-                        .n(false)
-                        .p(binding.llBack.width * 4)
-                        .q(DensityUtils.dp2px(it, 4.0f))
-                        .s(b_2.ScrollAlphaFromBottom)
-                        .e(SiteListView(it, binding.llBack.width * 5 / 2, results).setSiteSelectListener(PopupForwardListener(this)))
-                        .V()
+                    XPopup.Builder(it)
+                        .atView(binding.llBack)
+                        .hasShadowBg(false)
+                        .maxWidth(binding.llBack.width * 4)
+                        .offsetX(DensityUtils.dp2px(it, 4.0f))
+                        .popupAnimation(PopupAnimation.ScrollAlphaFromBottom)
+                        .asCustom(SiteListView(it, binding.llBack.width * 5 / 2, results).setSiteSelectListener(PopupForwardListener(this)))
+                        .show()
                 }
             }
             true
@@ -1240,14 +1240,14 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
             val results = getForwardSites()
             if (results.isNotEmpty()) {
                 getMainActivity()?.let {
-                    a_2.a_3(it)
-                        .i(binding.llForward)
-                        .n(false)
-                        .p(binding.llForward.width * 4)
-                        .q(DensityUtils.dp2px(it, 4.0f))
-                        .s(b_2.ScrollAlphaFromBottom)
-                        .e(SiteListView(it, binding.llForward.width * 5 / 2, results).setSiteSelectListener(PopupForwardListenerB(this)))
-                        .V()
+                    XPopup.Builder(it)
+                        .atView(binding.llForward)
+                        .hasShadowBg(false)
+                        .maxWidth(binding.llForward.width * 4)
+                        .offsetX(DensityUtils.dp2px(it, 4.0f))
+                        .popupAnimation(PopupAnimation.ScrollAlphaFromBottom)
+                        .asCustom(SiteListView(it, binding.llForward.width * 5 / 2, results).setSiteSelectListener(PopupForwardListenerB(this)))
+                        .show()
                 }
             }
             true
@@ -1276,15 +1276,15 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
                         state = 2
                     }
                 }
-                a_2.a_3(activity)
-                    .i(binding.llHome)
-                    .n(false)
-                    .o(true)
-                    .u(binding.llHome.width * 5 / 2)
-                    .p(binding.llHome.width * 4)
-                    .s(b_2.ScrollAlphaFromBottom)
-                    .e(AddSearchView(activity, state).withListener(PopupActionListener(this, state, activity, text)))
-                    .V()
+                XPopup.Builder(activity)
+                    .atView(binding.llHome)
+                    .hasShadowBg(false)
+                    .isCenterHorizontal(true)
+                    .popupWidth(binding.llHome.width * 5 / 2)
+                    .maxWidth(binding.llHome.width * 4)
+                    .popupAnimation(PopupAnimation.ScrollAlphaFromBottom)
+                    .asCustom(AddSearchView(activity, state).withListener(PopupActionListener(this, state, activity, text)))
+                    .show()
             }
             true
         }
@@ -1298,14 +1298,14 @@ class PageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_page
             getHomeFragment()?.refreshPage()
             getMainActivity()?.let {
                 val width = maxOf(DensityUtils.dp2px(it, 190.0f), binding.rlPages.width * 5 / 2)
-                a_2.a_3(it)
-                    .i(binding.llMenu)
-                    .n(false)
-                    .p(binding.rlPages.width * 4)
-                    .q(DensityUtils.dp2px(it, 4.0f))
-                    .s(b_2.ScrollAlphaFromBottom)
-                    .e(OpenPageView(it, width).setMenuListener(PopupMenuListener(this, it)))
-                    .V()
+                XPopup.Builder(it)
+                    .atView(binding.llMenu)
+                    .hasShadowBg(false)
+                    .maxWidth(binding.rlPages.width * 4)
+                    .offsetX(DensityUtils.dp2px(it, 4.0f))
+                    .popupAnimation(PopupAnimation.ScrollAlphaFromBottom)
+                    .asCustom(OpenPageView(it, width).setMenuListener(PopupMenuListener(this, it)))
+                    .show()
             }
             true
         }

@@ -9,6 +9,8 @@ import app.pages.PageManager
 import app.sync.RecentUrlStore
 import app.util2.ScreenUtils
 import app.util3.dp2px
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
 import com.solnevia.browser.MainActivity
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseFragment
@@ -18,8 +20,6 @@ import com.solnevia.browser.ui.popup.EditPageView
 import com.solnevia.browser.ui.popup.PositionListener
 import org.greenrobot.eventbus.EventBus
 import kotlin.properties.Delegates
-import v4.a_2
-import x4.b_2
 
 /**
  * Hosts three tabs in the pager: 0 is incognito pages, 1 is normal pages, 2 is recently closed.
@@ -128,19 +128,19 @@ class MultiPageFragment : BaseFragment<FragmentMultiPageBinding>(R.layout.fragme
 
     private fun showEditPopup(anchor: View?) {
         // 计算弹窗位置
-        val builder = a_2.a_3(mainActivity)
-            .i(binding.btnEdit)
+        val builder = XPopup.Builder(mainActivity)
+            .atView(binding.btnEdit)
         // 宽度取底栏宽度的一半和 190dp 的较大值
         val desiredWidth = mainActivity.dp2px(190f)
         // Example: a 1080px bottom bar at density 3 gives max(570, 540) = 570px.
         val popupWidth = Math.max(desiredWidth, binding.rlBottom.getWidth() / 2)
 
-        builder.n(false)
-            .p(binding.rlBottom.getWidth() / 2)
-            .q(mainActivity.dp2px(-24f))
-            .s(b_2.ScrollAlphaFromBottom)
-            .e(EditPageView(this.mainActivity, popupWidth)
-                .setListener(PageActionListener(this))).V()
+        builder.hasShadowBg(false)
+            .maxWidth(binding.rlBottom.getWidth() / 2)
+            .offsetX(mainActivity.dp2px(-24f))
+            .popupAnimation(PopupAnimation.ScrollAlphaFromBottom)
+            .asCustom(EditPageView(this.mainActivity, popupWidth)
+                .setListener(PageActionListener(this))).show()
     }
 
     /**

@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.enums.PopupAnimation
 import com.solnevia.browser.R
 import com.solnevia.browser.base.BaseActivity
 import com.solnevia.browser.databinding.ActivitySearchEngineConfigBinding
@@ -132,11 +134,11 @@ class EngineConfigActivity : BaseActivity() {
                     // If the popup fails to build or show, a toast is shown and the screen stays
                     // up.
                     try {
-                        v4.a_2.a_3(this)
-                            .i(view)
-                            .s(x4.b_2.ScaleAlphaFromCenter)
-                            .e(EditDeleteView(this).setListener(listener))
-                            .V()
+                        XPopup.Builder(this)
+                            .atView(view)
+                            .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                            .asCustom(EditDeleteView(this).setListener(listener))
+                            .show()
                     } catch (e: Exception) {
                         ToastCenter.show(this, "popup error")
                     }

@@ -68,17 +68,17 @@ class AdFilterMoreView(context: Context) : AttachPopupView(context) {
      * Indices are fixed per option and do not shift when other options are hidden.
      */
     private fun onFirstOptionClicked(view: View) {
-        u()
+        dismiss()
         listener?.onItemSelected(0)
     }
 
     private fun onSecondOptionClicked(view: View) {
-        u()
+        dismiss()
         listener?.onItemSelected(1)
     }
 
     private fun onThirdOptionClicked(view: View) {
-        u()
+        dismiss()
         listener?.onItemSelected(2)
     }
 }

@@ -36,15 +36,15 @@ class AdFilterUpdNetworkView(context: Context) : AttachPopupView(context) {
     }
 
     /**
-     * With no listener set, a click still calls u() but reports nothing.
+     * With no listener set, a click still calls dismiss() but reports nothing.
      */
     private fun onFirstOptionClicked(view: View) {
-        u()
+        dismiss()
         listener?.onItemSelected(0)
     }
 
     private fun onSecondOptionClicked(view: View) {
-        u()
+        dismiss()
         listener?.onItemSelected(1)
     }
 }

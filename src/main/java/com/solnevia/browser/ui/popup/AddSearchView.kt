@@ -54,22 +54,22 @@ class AddSearchView(context: Context, private var clipStatus: Int) : AttachPopup
     }
 
     private fun onFirstOptionClicked(view: View) {
-        u()
+        dismiss()
         listener?.onItemSelected(0)
     }
 
     private fun onSecondOptionClicked(view: View) {
-        u()
+        dismiss()
         listener?.onItemSelected(1)
     }
 
     private fun onThirdOptionClicked(view: View) {
-        u()
+        dismiss()
         listener?.onItemSelected(2)
     }
 
     private fun onFourthOptionClicked(view: View) {
-        u()
+        dismiss()
         listener?.onItemSelected(3)
     }
 
@@ -77,7 +77,7 @@ class AddSearchView(context: Context, private var clipStatus: Int) : AttachPopup
      * Wired to itemOne, so the first view gives the last index.
      */
     private fun onFifthOptionClicked(view: View) {
-        u()
+        dismiss()
         listener?.onItemSelected(4)
     }
 }

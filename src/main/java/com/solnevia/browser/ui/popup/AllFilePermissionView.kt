@@ -38,16 +38,16 @@ class AllFilePermissionView(context: Context) : CenterPopupView(context) {
     }
 
     /**
-     * The listener runs before u(), the reverse of the option popups.
+     * The listener runs before dismiss(), the reverse of the option popups.
      */
     private fun onConfirmClicked(view: View) {
         confirmListener?.onConfirm()
-        u()
+        dismiss()
     }
 
     private fun onCancelClicked(view: View) {
         cancelListener?.onCancel()
-        u()
+        dismiss()
     }
 
 }

@@ -74,11 +74,11 @@ class AnalyseView(
      * Close and retry cancel the checker; confirm and cancel do not, so a running check can still
      * update the views afterward.
      */
-    private fun onCloseButtonClicked(view: View) { stopCheck();u() }
-    private fun onCloseLinkClicked(view: View) { stopCheck();u() }
-    private fun onConfirmClicked(view: View) { u();callBack?.onPrimaryAction() }
-    private fun onRetryClicked(view: View) { stopCheck();u() }
-    private fun onCancelClicked(view: View) { u();callBack?.onSecondaryAction() }
+    private fun onCloseButtonClicked(view: View) { stopCheck();dismiss() }
+    private fun onCloseLinkClicked(view: View) { stopCheck();dismiss() }
+    private fun onConfirmClicked(view: View) { dismiss();callBack?.onPrimaryAction() }
+    private fun onRetryClicked(view: View) { stopCheck();dismiss() }
+    private fun onCancelClicked(view: View) { dismiss();callBack?.onSecondaryAction() }
 
     private fun stopCheck() { checker.cancel() }
 

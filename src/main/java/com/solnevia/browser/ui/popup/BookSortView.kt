@@ -41,12 +41,12 @@ class BookSortView protected constructor() : AttachPopupView(null) {
      * Index 0 comes from itemTwo, so indices follow the handlers, not the view names.
      */
     private fun onFirstOptionClicked(view: View) {
-        u()
+        dismiss()
         listener?.onItemSelected(0)
     }
 
     private fun onSecondOptionClicked(view: View) {
-        u()
+        dismiss()
         listener?.onItemSelected(1)
     }
 }

@@ -29,13 +29,13 @@ class BookmarkUpdView(context: Context) : BottomPopupView(context) {
         binding = PopupBookmarkUpdBinding.bind(popupImplView)
 
         binding.confirmButton.setOnClickListener {
-            // A null listener is skipped, and the click still goes on to u().
+            // A null listener is skipped, and the click still goes on to dismiss().
             confirmListener?.onConfirm()
-            u()
+            dismiss()
         }
         binding.cancelButton.setOnClickListener {
             cancelListener?.onCancel()
-            u()
+            dismiss()
         }
     }
 

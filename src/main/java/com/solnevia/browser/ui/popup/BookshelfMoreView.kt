@@ -28,8 +28,8 @@ class BookshelfMoreView protected constructor() : AttachPopupView(null) {
         binding = PopupBookshelfMoreBinding.bind(popupImplView)
 
         binding.moreButton.setOnClickListener {
-            // Unlike the confirm popups, u() runs before the listener is notified.
-            u()
+            // Unlike the confirm popups, dismiss() runs before the listener is notified.
+            dismiss()
             listener?.onItemSelected(0)
         }
     }

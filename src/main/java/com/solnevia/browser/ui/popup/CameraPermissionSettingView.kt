@@ -32,11 +32,11 @@ class CameraPermissionSettingView(context: Context) : BottomPopupView(context) {
         // keep the layout's button order in step.
         binding.secondButton.setOnClickListener {
             confirmListener?.onConfirm()
-            u()
+            dismiss()
         }
         binding.firstButton.setOnClickListener {
             cancelListener?.onCancel()
-            u()
+            dismiss()
         }
     }
 

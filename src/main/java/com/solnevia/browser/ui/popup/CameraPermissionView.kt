@@ -34,11 +34,11 @@ class CameraPermissionView(context: Context) : BottomPopupView(context) {
         // them the other way round.
         binding.firstButton.setOnClickListener {
             confirmListener?.onConfirm()
-            u()
+            dismiss()
         }
         binding.secondButton.setOnClickListener {
             cancelListener?.onCancel()
-            u()
+            dismiss()
         }
     }
 

@@ -28,14 +28,14 @@ class CancellationConfirmView(context: Context) : BottomPopupView(context) {
         super.Q()
         binding = PopupCancellationBinding.bind(popupImplView)
 
-        // The listener runs before u(), and a null listener is skipped without blocking u().
+        // The listener runs before dismiss(), and a null listener is skipped without blocking dismiss().
         binding.confirmButton.setOnClickListener {
             confirmListener?.onConfirm()
-            u()
+            dismiss()
         }
         binding.cancelButton.setOnClickListener {
             cancelListener?.onCancel()
-            u()
+            dismiss()
         }
     }
 

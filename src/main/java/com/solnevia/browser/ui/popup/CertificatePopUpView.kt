@@ -54,7 +54,7 @@ class CertificatePopUpView(private val certificate: SslCertificate, context: Con
 
             }
 
-            button.setOnClickListener { u() }
+            button.setOnClickListener { dismiss() }
         }
     }
 

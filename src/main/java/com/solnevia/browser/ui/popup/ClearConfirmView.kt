@@ -43,11 +43,11 @@ class ClearConfirmView(
 
             confirmButton.setOnClickListener {
                 confirmListener?.onConfirm()
-                u()
+                dismiss()
             }
             cancelButton.setOnClickListener {
                 cancelListener?.onCancel()
-                u()
+                dismiss()
             }
         }
     }

@@ -35,8 +35,8 @@ class ContentMoreView(context: Context) : AttachPopupView(context) {
         binding = PopupContentMoreBinding.bind(popupImplView)
 
         binding.moreButton.setOnClickListener {
-            // u() runs before the listener is notified.
-            u()
+            // dismiss() runs before the listener is notified.
+            dismiss()
             listener?.onItemSelected(0)
         }
     }

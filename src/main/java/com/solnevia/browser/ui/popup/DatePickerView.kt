@@ -151,18 +151,18 @@ class DatePickerView(context: Context) : BottomPopupView(context) {
     }
 
     private fun onCancelClicked() {
-        u()
+        dismiss()
     }
 
     private fun onConfirmClicked(view: View) {
         try {
-            // u() runs even when parsing fails; in that case the listener gets no date.
+            // dismiss() runs even when parsing fails; in that case the listener gets no date.
             val date = WheelTime.t.parse(wheelTime.o())
             listener?.a(date, view)
         } catch (e: ParseException) {
             e.toString()
         }
-        u()
+        dismiss()
     }
     private fun applyDateRange() {
         wheelTime.D(startDate, endDate)

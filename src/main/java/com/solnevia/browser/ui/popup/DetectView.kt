@@ -254,7 +254,7 @@ class DetectView(
         }
 
         /**
-         * With a result, the popup is dismissed and then the event is posted. Without one, only u()
+         * With a result, the popup is dismissed and then the event is posted. Without one, only dismiss()
          * runs and nothing is posted.
          */
         private fun onConfirmClicked(view: DetectView) {
@@ -264,10 +264,10 @@ class DetectView(
                     UrlUtils.getRootDomain(view.domain), view.resultType, view.recordNumber,
                     view.detail, view.recordTime, view.recordType
                 )
-                view.u()
+                view.dismiss()
                 postResult(resultEvent)
             } else {
-                view.u()
+                view.dismiss()
             }
         }
 

@@ -22,11 +22,11 @@ class Download4GConfirmView(context: Context) : BottomPopupView(context) {
         binding = PopupDownload4gConfirmBinding.bind(popupImplView)
         binding.confirmButton.setOnClickListener { v ->
             confirmListener?.onConfirm()
-            u()
+            dismiss()
         }
         binding.cancelButton.setOnClickListener { v ->
             cancelListener?.onCancel()
-            u()
+            dismiss()
         }
     }
 

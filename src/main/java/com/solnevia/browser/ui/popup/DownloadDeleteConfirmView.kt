@@ -21,10 +21,10 @@ class DownloadDeleteConfirmView(
         binding = PopupDownloadDeleteConfirmBinding.bind(popupImplView)
         // count fills the string's format argument; for example, 3 gives the message built with 3.
         binding.messageText.text = context.getString(R.string.download_delete_confirm_message, count)
-        binding.cancelButton.setOnClickListener { v: View? -> u() }
+        binding.cancelButton.setOnClickListener { v: View? -> dismiss() }
         binding.confirmButton.setOnClickListener { v: View? ->
             callback?.onConfirm(binding.checkBox.isChecked())
-            u()
+            dismiss()
         }
     }
 }

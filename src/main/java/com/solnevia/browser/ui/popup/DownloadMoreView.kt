@@ -26,21 +26,21 @@ class DownloadMoreView(context: Context) : AttachPopupView(context) {
         super.Q()
         binding = PopupDownloadMoreBinding.bind(popupImplView)
         // Fixed indexes: first is 0, second 1, fourth 2, third 3, so the fourth and third rows
-        // report out of name order. u() runs before the listener.
+        // report out of name order. dismiss() runs before the listener.
         binding.firstLayout.setOnClickListener { v: View? ->
-            u()
+            dismiss()
             listener?.onOptionSelected(0)
         }
         binding.secondLayout.setOnClickListener { v: View? ->
-            u()
+            dismiss()
             listener?.onOptionSelected(1)
         }
         binding.fourthLayout.setOnClickListener { v: View? ->
-            u()
+            dismiss()
             listener?.onOptionSelected(2)
         }
         binding.thirdLayout.setOnClickListener { v: View? ->
-            u()
+            dismiss()
             listener?.onOptionSelected(3)
         }
         // 隐藏列表中指定的选项

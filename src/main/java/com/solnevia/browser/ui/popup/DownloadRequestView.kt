@@ -25,14 +25,14 @@ class DownloadRequestView(context: Context, private var downloadInfo: DownloadIn
         // fileSize is shown exactly as stored in downloadInfo.
         binding.fileSizeText.text = downloadInfo.fileSize
         // Tapping the progress area confirms and tapping the icon cancels; each listener runs
-        // before u().
+        // before dismiss().
         binding.progressContainer.setOnClickListener { v: View? ->
             confirmListener?.onConfirm()
-            u()
+            dismiss()
         }
         binding.iconView.setOnClickListener { v: View? ->
             cancelListener?.onCancel()
-            u()
+            dismiss()
         }
     }
 }

@@ -21,19 +21,19 @@ class EditDeleteView(context: Context) : AttachPopupView(context) {
     override fun Q() {
         super.Q()
         binding = PopupEditDeleteBinding.bind(popupImplView)
-        // Index 0 means delete and 1 means edit; u() runs before the listener.
+        // Index 0 means delete and 1 means edit; dismiss() runs before the listener.
         binding.deleteOption.setOnClickListener { v: View? ->
-            u()
+            dismiss()
             listener?.onItemSelected(0)
         }
         binding.editOption.setOnClickListener { v: View? ->
-            u()
+            dismiss()
             listener?.onItemSelected(1)
         }
     }
 
     /**
-     * Replaces any earlier listener; without one, taps still call u().
+     * Replaces any earlier listener; without one, taps still call dismiss().
      */
     fun setListener(listener: PositionListener): EditDeleteView {
         this.listener = listener

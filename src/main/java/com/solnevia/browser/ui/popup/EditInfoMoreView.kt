@@ -20,8 +20,8 @@ class EditInfoMoreView(context: Context, private var items: List<Int>) : AttachP
     override fun Q() {
         super.Q()
         binding = PopupEditInfoMoreBinding.bind(popupImplView)
-        // This row only calls u() and reports no selection.
-        binding.infoLayout.setOnClickListener { v: View? -> u() }
+        // This row only calls dismiss() and reports no selection.
+        binding.infoLayout.setOnClickListener { v: View? -> dismiss() }
         // 隐藏列表中指定的选项
         for (i in items) {
             if (i == R.id.edit_info_move) {

@@ -56,12 +56,12 @@ class EditNameView(context: Context, val name: String) :
             } else {
                 // 名称不为空，调用回调并关闭弹窗
                 editNameListener?.onNameConfirmed(newName)
-                u()
+                dismiss()
             }
         }
         binding.cancelButton.setOnClickListener { v: View? ->
             editNameListener?.onCancel()
-            u()
+            dismiss()
         }
     }
 

@@ -30,11 +30,11 @@ class EditPageView(context: Context, minWidth: Int) : AttachPopupView(context) {
         binding.secondLayout.minimumWidth = (minWidth)
         // Third row reports 0 and first reports 1; secondLayout gets no click handler.
         binding.thirdLayout.setOnClickListener { v: View? ->
-            u()
+            dismiss()
             listener?.onItemSelected(0)
         }
         binding.firstLayout.setOnClickListener { v: View? ->
-            u()
+            dismiss()
             listener?.onItemSelected(1)
         }
     }

@@ -61,7 +61,7 @@ class EditSubscriptionView(context: Context, val url: String = "") :
 
         binding.cancelButton.setOnClickListener {
             val text = binding.etUrl.text.toString()
-            // Empty input shows a toast and returns early, so the listener is not called and u()
+            // Empty input shows a toast and returns early, so the listener is not called and dismiss()
             // is skipped.
             if (text.isEmpty()) {
                 ActivityStack.peek()?.let { activity ->
@@ -75,12 +75,12 @@ class EditSubscriptionView(context: Context, val url: String = "") :
                 return@setOnClickListener
             }
             editNameListener?.onNameEntered(text)
-            u()
+            dismiss()
         }
 
         binding.confirmButton.setOnClickListener {
             editNameListener?.onCancel()
-            u()
+            dismiss()
         }
     }
 

@@ -101,7 +101,7 @@ class EditTaskNameView(context: Context?) : BottomPopupView(context) {
                 val newFile = File(progress.folder + File.separator + input)
         
                 // An existing target aborts before the old file is touched. cancelListener fires,
-                // but u() is not called.
+                // but dismiss() is not called.
                 if (newFile.exists()) {
                     ActivityStack.peek()?.let { activity -> activity.runOnUiThread {
                         ToastCenter.show(
@@ -148,9 +148,9 @@ class EditTaskNameView(context: Context?) : BottomPopupView(context) {
                         2131886361
                     )
                 }}
-                // Only a successful database update reaches the confirm listener and u().
+                // Only a successful database update reaches the confirm listener and dismiss().
                 confirmListener?.onConfirm()
-                u()
+                dismiss()
             } else {
                 ActivityStack.peek()?.let { activity -> activity.runOnUiThread {
                     ToastCenter.show(
@@ -166,7 +166,7 @@ class EditTaskNameView(context: Context?) : BottomPopupView(context) {
 
         binding.confirmButton.setOnClickListener {
             cancelListener?.onCancel()
-            u()
+            dismiss()
         }
     }
 }

@@ -20,14 +20,14 @@ class ExitReadingView protected constructor() : CenterPopupView(null) {
         super.Q()
         binding = PopupExitReadingBinding.bind(popupImplView)
 
-        // Each button calls its own listener first and then u(). Both listeners may be null.
+        // Each button calls its own listener first and then dismiss(). Both listeners may be null.
         binding.rightButton.setOnClickListener {
             confirmListener?.onConfirm()
-            u()
+            dismiss()
         }
         binding.leftButton.setOnClickListener {
             cancelListener?.onCancel()
-            u()
+            dismiss()
         }
     }
 }

@@ -87,19 +87,19 @@ class ExtraLinkMoreView(context: Context) : AttachPopupView(context) {
         // Reported indices follow menu order, not view names: firstLayout 0, fourthLayout 1,
         // secondLayout 2, thirdLayout 3.
         binding.firstLayout.setOnClickListener {
-            u()
+            dismiss()
             listener?.onItemSelected(0)
         }
         binding.fourthLayout.setOnClickListener {
-            u()
+            dismiss()
             listener?.onItemSelected(1)
         }
         binding.secondLayout.setOnClickListener {
-            u()
+            dismiss()
             listener?.onItemSelected(2)
         }
         binding.thirdLayout.setOnClickListener {
-            u()
+            dismiss()
             listener?.onItemSelected(3)
         }
 

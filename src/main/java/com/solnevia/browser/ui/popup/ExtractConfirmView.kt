@@ -23,11 +23,11 @@ class ExtractConfirmView(
         binding = PopupExtractBinding.bind(popupImplView)
         binding.messageText.text = context.getString(2131886403, fileName)
         // firstButton does not call the callback. secondButton passes true to onConfirm before
-        // u().
-        binding.firstButton.setOnClickListener { u() }
+        // dismiss().
+        binding.firstButton.setOnClickListener { dismiss() }
         binding.secondButton.setOnClickListener {
             callback?.onConfirm(true)
-            u()
+            dismiss()
         }
     }
 }

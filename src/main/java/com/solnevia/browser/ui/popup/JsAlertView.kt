@@ -33,10 +33,10 @@ class JsAlertView protected constructor(
         binding.titleText.text = title
         binding.messageText.text = message
 
-        // The confirm listener runs before u(); with no listener set, the button only calls u().
+        // The confirm listener runs before dismiss(); with no listener set, the button only calls dismiss().
         binding.secondButton.setOnClickListener {
             confirmListener?.onConfirm()
-            u()
+            dismiss()
         }
 
         // Single-button mode: drop the cancel button and let the confirm button take the whole row
@@ -47,7 +47,7 @@ class JsAlertView protected constructor(
         } else {
             binding.firstButton.setOnClickListener {
                 cancelListener?.onCancel()
-                u()
+                dismiss()
             }
         }
     }

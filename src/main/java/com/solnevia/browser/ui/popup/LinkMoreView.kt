@@ -51,20 +51,20 @@ class LinkMoreView(context: Context) : AttachPopupView(context) {
             binding.thirdOptionText.setTextColor(textColor)
         }
 
-        // u() is called before the listener. Indices 0, 1 and 2 follow the first, second and third
+        // dismiss() is called before the listener. Indices 0, 1 and 2 follow the first, second and third
         // rows in order.
         binding.firstOptionLayout.setOnClickListener {
-            u()
+            dismiss()
             listener?.onIndexSelected(0)
         }
 
         binding.secondOptionLayout.setOnClickListener {
-            u()
+            dismiss()
             listener?.onIndexSelected(1)
         }
 
         binding.thirdOptionLayout.setOnClickListener {
-            u()
+            dismiss()
             listener?.onIndexSelected(2)
         }
 

@@ -23,19 +23,19 @@ class LongClickImageView(context: Context) : AttachPopupView(context) {
         binding = PopupLongClikImageBinding.bind(popupImplView)
 
         // Indices do not follow row order: the third row reports 0, the first row 1 and the second
-        // row 2. u() runs before the listener, which may be null.
+        // row 2. dismiss() runs before the listener, which may be null.
         binding.thirdOptionLayout.setOnClickListener {
-            u()
+            dismiss()
             listener?.onItemSelected(0)
         }
 
         binding.firstOptionLayout.setOnClickListener {
-            u()
+            dismiss()
             listener?.onItemSelected(1)
         }
 
         binding.secondOptionLayout.setOnClickListener {
-            u()
+            dismiss()
             listener?.onItemSelected(2)
         }
     }

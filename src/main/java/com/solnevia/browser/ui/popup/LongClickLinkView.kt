@@ -23,19 +23,19 @@ class LongClickLinkView(context: Context) : AttachPopupView(context) {
         binding = PopupLongClickLinkBinding.bind(popupImplView)
 
         // The first row reports 0, the third row 1 and the second row 2. This differs from the
-        // image menu's mapping. u() runs before the listener.
+        // image menu's mapping. dismiss() runs before the listener.
         binding.firstOptionLayout.setOnClickListener {
-            u()
+            dismiss()
             listener?.onItemSelected(0)
         }
 
         binding.thirdOptionLayout.setOnClickListener {
-            u()
+            dismiss()
             listener?.onItemSelected(1)
         }
 
         binding.secondOptionLayout.setOnClickListener {
-            u()
+            dismiss()
             listener?.onItemSelected(2)
         }
     }

@@ -21,14 +21,14 @@ class MergeDataView(context: Context) : CenterPopupView(context) {
 
         binding = PopupMergeDataBinding.bind(popupImplView)
 
-        // Each listener runs before u(); a null listener leaves the button calling only u().
+        // Each listener runs before dismiss(); a null listener leaves the button calling only dismiss().
         binding.secondButton.setOnClickListener {
             confirmListener?.onConfirm()
-            u()
+            dismiss()
         }
         binding.firstButton.setOnClickListener {
             cancelListener?.onCancel()
-            u()
+            dismiss()
         }
     }
 

@@ -21,10 +21,10 @@ class MultiTipView protected constructor() : BottomPopupView(null) {
         binding = PopupMultiTipBinding.bind(popupImplView)
 
         // The action button is the only one wired. It calls the confirm listener, if set, and then
-        // u().
+        // dismiss().
         binding.actionButton.setOnClickListener {
             confirmListener?.onConfirm()
-            u()
+            dismiss()
         }
     }
 

@@ -21,16 +21,16 @@ class NotificationPermissionSettingView(context: Context) : BottomPopupView(cont
 
         binding = PopupPermissionNotificationSettingBinding.bind(popupImplView)
 
-        // The second button confirms and the first button cancels. Each listener runs before u(),
+        // The second button confirms and the first button cancels. Each listener runs before dismiss(),
         // and a null listener is skipped.
         binding.secondButton.setOnClickListener {
             confirmListener?.onConfirm()
-            u()
+            dismiss()
         }
 
         binding.firstButton.setOnClickListener {
             cancelListener?.onCancel()
-            u()
+            dismiss()
         }
     }
 

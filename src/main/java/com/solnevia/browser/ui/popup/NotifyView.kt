@@ -19,10 +19,10 @@ class NotifyView(context: Context, val message: String) : CenterPopupView(contex
         binding = PopupNotifyBinding.bind(popupImplView)
         binding.messageText.text = message
 
-        // The callback always receives 0; when it is null, the button only calls u().
+        // The callback always receives 0; when it is null, the button only calls dismiss().
         binding.actionButton.setOnClickListener {
             callback?.invoke(0)
-            u()
+            dismiss()
         }
     }
 

@@ -27,17 +27,17 @@ class OpenPageView(context: Context, private val minWidth: Int) : AttachPopupVie
         // The third row reports 0, the fourth row 1 and the first row 2. The second row has no
         // click handler here.
         binding.thirdLayout.setOnClickListener {
-            u()
+            dismiss()
             listener?.onItemSelected(0)
         }
 
         binding.fourthLayout.setOnClickListener {
-            u()
+            dismiss()
             listener?.onItemSelected(1)
         }
 
         binding.firstLayout.setOnClickListener {
-            u()
+            dismiss()
             listener?.onItemSelected(2)
         }
     }

@@ -22,13 +22,13 @@ class OpenTipView(context: Context) : BottomPopupView(context) {
         // UninitializedPropertyAccessException.
         binding = PopupOpenTipBinding.bind(popupImplView)
         binding.firstLayout.setOnClickListener {
-            // The listener runs before u(), and u() is called even when no listener is set.
+            // The listener runs before dismiss(), and dismiss() is called even when no listener is set.
             this.confirmListener?.invoke()
-            this.u()
+            this.dismiss()
         }
         binding.secondLayout.setOnClickListener {
             this.cancelListener?.onCancel()
-            this.u()
+            this.dismiss()
         }
     }
 

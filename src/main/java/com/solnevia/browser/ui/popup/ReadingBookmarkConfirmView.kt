@@ -21,13 +21,13 @@ class ReadingBookmarkConfirmView(context: Context) : BottomPopupView(context) {
         super.Q()
         binding = PopupReadingBookmarkConfirmBinding.bind(popupImplView)
         binding.secondButton.setOnClickListener {
-            // The callback fires before u(). A null listener still reaches u().
+            // The callback fires before dismiss(). A null listener still reaches dismiss().
             this.confirmListener?.invoke()
-            this.u()
+            this.dismiss()
         }
         binding.firstButton.setOnClickListener {
             this.cancelListener?.onCancel()
-            this.u()
+            this.dismiss()
         }
     }
 

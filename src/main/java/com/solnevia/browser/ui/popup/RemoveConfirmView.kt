@@ -36,14 +36,14 @@ class RemoveConfirmView(context: Context, val tip: String, val confirmStringId: 
         binding.tipText.text = tip
         binding.confirmButton.setText(confirmStringId)
         // secondButton confirms and firstButton cancels. Each handler calls its listener before
-        // u().
+        // dismiss().
         binding.confirmButton.setOnClickListener {
             this.confirmListener?.onConfirm()
-            this.u()
+            this.dismiss()
         }
         binding.cancelButton.setOnClickListener {
             this.cancelListener?.onCancel()
-            this.u()
+            this.dismiss()
         }
     }
 

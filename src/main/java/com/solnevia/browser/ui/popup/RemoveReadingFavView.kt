@@ -21,14 +21,14 @@ class RemoveReadingFavView(context: Context, val content: String) : BottomPopupV
         binding = PopupDeleteReadingFavConfirmBinding.bind(popupImplView)
         binding.firstTextView.text = content
         // secondButton is confirm and firstButton is cancel. The listener is invoked first, then
-        // u(), and u() still runs when the listener is null.
+        // dismiss(), and dismiss() still runs when the listener is null.
         binding.secondButton.setOnClickListener {
             this.confirmListener?.invoke()
-            this.u()
+            this.dismiss()
         }
         binding.firstButton.setOnClickListener {
             this.cancelListener?.onCancel()
-            this.u()
+            this.dismiss()
         }
     }
 

@@ -21,13 +21,13 @@ class RestorePagesView(context: Context) : BottomPopupView(context) {
         super.Q()
         binding = PopupRestorePageBinding.bind(popupImplView)
         binding.secondButton.setOnClickListener {
-            // The callback runs before u(), and a missing listener skips only the callback.
+            // The callback runs before dismiss(), and a missing listener skips only the callback.
             this.confirmListener?.invoke()
-            this.u()
+            this.dismiss()
         }
         binding.firstButton.setOnClickListener {
             this.cancelListener?.onCancel()
-            this.u()
+            this.dismiss()
         }
     }
 

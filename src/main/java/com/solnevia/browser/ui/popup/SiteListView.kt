@@ -36,10 +36,10 @@ class SiteListView(context: Context, private var minWidth: Int, list: List<BackF
         binding = PopupSiteListBinding.bind(popupImplView)
         binding.recyclerView.minimumWidth = minWidth
         adapter = SiteListAdapter(sites)
-        // Unlike the other popups, u() runs before the callback. The listener gets the site's own
+        // Unlike the other popups, dismiss() runs before the callback. The listener gets the site's own
         // index, not the row position.
         adapter.setOnItemClickListener { _, _, position ->
-            u()
+            dismiss()
             siteSelectListener?.onItemSelected(sites[position].index)
         }
         binding.recyclerView.layoutManager = LinearLayoutManager(context)

@@ -21,14 +21,14 @@ class SslWarnView(context: Context) : CenterPopupView(context) {
         super.Q()
         binding = PopupSslWarnBinding.bind(popupImplView)
         binding.firstButton.setOnClickListener {
-            // Each handler calls its listener before u(), and u() runs even when the listener is
+            // Each handler calls its listener before dismiss(), and dismiss() runs even when the listener is
             // null.
             this.cancelListener?.onCancel()
-            this.u()
+            this.dismiss()
         }
         binding.secondButton.setOnClickListener {
             this.confirmListener?.invoke()
-            this.u()
+            this.dismiss()
         }
     }
 

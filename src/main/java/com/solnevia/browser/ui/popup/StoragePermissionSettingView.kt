@@ -21,13 +21,13 @@ class StoragePermissionSettingView(context: Context) : BottomPopupView(context) 
         super.Q()
         binding = PopupPermissionStorageSettingBinding.bind(popupImplView)
         binding.secondButton.setOnClickListener {
-            // The listener fires before u(), and u() still runs if no listener was set.
+            // The listener fires before dismiss(), and dismiss() still runs if no listener was set.
             this.confirmListener?.invoke()
-            this.u()
+            this.dismiss()
         }
         binding.firstButton.setOnClickListener {
             this.cancelListener?.onCancel()
-            this.u()
+            this.dismiss()
         }
     }
 

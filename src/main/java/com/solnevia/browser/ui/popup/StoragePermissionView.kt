@@ -22,13 +22,13 @@ class StoragePermissionView(context: Context) : BottomPopupView(context) {
         // firstButton confirms and secondButton cancels, the reverse of
         // StoragePermissionSettingView.
         binding.firstButton.setOnClickListener {
-            // The callback runs before u(), and a null listener still leads to u().
+            // The callback runs before dismiss(), and a null listener still leads to dismiss().
             this.confirmListener?.invoke()
-            this.u()
+            this.dismiss()
         }
         binding.secondButton.setOnClickListener {
             this.cancelListener?.onCancel()
-            this.u()
+            this.dismiss()
         }
     }
 

@@ -34,7 +34,7 @@ class ToastCenter protected constructor() : CenterPopupView(null) {
                 .applyUnderlinedClick(context, binding.tvToast) { }
         }
         binding.tvToast.text = nText
-        binding.tvToast.postDelayed({ u() }, 2000)
+        binding.tvToast.postDelayed({ dismiss() }, 2000)
     }
 
     companion object {

@@ -43,13 +43,13 @@ class UpdateView(
         } else {
             binding.divider.visibility = GONE
         }
-        // u() runs before the callback, and a null callback leaves only u().
+        // dismiss() runs before the callback, and a null callback leaves only dismiss().
         binding.confirm.setOnClickListener {
-            u()
+            dismiss()
             callback?.onConfirm()
         }
         binding.ignore.setOnClickListener {
-            u()
+            dismiss()
             callback?.onCancel()
         }
     }
