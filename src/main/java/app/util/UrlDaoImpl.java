@@ -25,6 +25,72 @@ public final class UrlDaoImpl implements UrlDao {
 
   private EntityDeleteOrUpdateAdapter<UrlEntity> __updateAdapterOfUrlEntity;
 
+  public UrlDaoImpl(@NonNull final RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertAdapterOfUrlEntity = new EntityInsertAdapter<UrlEntity>() {
+      @Override
+      protected void bind(@NonNull final SQLiteStatement statement,
+          @NonNull final UrlEntity entity) {
+        statement.bindLong(1, entity.getId());
+        if (entity.getTitle() == null) {
+          statement.bindNull(2);
+        } else {
+          statement.bindText(2, entity.getTitle());
+        }
+        if (entity.getUrl() == null) {
+          statement.bindNull(3);
+        } else {
+          statement.bindText(3, entity.getUrl());
+        }
+        statement.bindLong(4, entity.getTime());
+      }
+
+      @Override
+      @NonNull
+      protected String createQuery() {
+        return "INSERT OR ABORT INTO `local_url` (`id`,`title`,`url`,`time`) VALUES (nullif(?, 0),?,?,?)";
+      }
+    };
+    this.__deleteAdapterOfUrlEntity = new EntityDeleteOrUpdateAdapter<UrlEntity>() {
+      @Override
+      protected void bind(@NonNull final SQLiteStatement statement,
+          @NonNull final UrlEntity entity) {
+        statement.bindLong(1, entity.getId());
+      }
+
+      @Override
+      @NonNull
+      protected String createQuery() {
+        return "DELETE FROM `local_url` WHERE `id` = ?";
+      }
+    };
+    this.__updateAdapterOfUrlEntity = new EntityDeleteOrUpdateAdapter<UrlEntity>() {
+      @Override
+      protected void bind(@NonNull final SQLiteStatement statement,
+          @NonNull final UrlEntity entity) {
+        statement.bindLong(1, entity.getId());
+        if (entity.getTitle() == null) {
+          statement.bindNull(2);
+        } else {
+          statement.bindText(2, entity.getTitle());
+        }
+        if (entity.getUrl() == null) {
+          statement.bindNull(3);
+        } else {
+          statement.bindText(3, entity.getUrl());
+        }
+        statement.bindLong(4, entity.getTime());
+        statement.bindLong(5, entity.getId());
+      }
+
+      @Override
+      @NonNull
+      protected String createQuery() {
+        return "UPDATE OR ABORT `local_url` SET `id` = ?,`title` = ?,`url` = ?,`time` = ? WHERE `id` = ?";
+      }
+    };
+  }
+
   @NonNull
   public static List<Class<?>> getRequiredConverters() {
     // No type converters are needed for this entity.

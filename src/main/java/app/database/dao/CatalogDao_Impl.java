@@ -5,6 +5,7 @@ import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.SQLiteStatement;
 
 import com.solnevia.browser.database.entity.Catalog;
 
@@ -27,6 +28,62 @@ public final class CatalogDao_Impl implements PlainDao {
   private EntityDeleteOrUpdateAdapter<Catalog> __deleteAdapterOfCatalog;
 
   private EntityDeleteOrUpdateAdapter<Catalog> __updateAdapterOfCatalog;
+
+  public CatalogDao_Impl(@NonNull final RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertAdapterOfCatalog = new EntityInsertAdapter<Catalog>() {
+      @Override
+      protected void bind(@NonNull final SQLiteStatement statement,
+          @NonNull final Catalog entity) {
+        statement.bindLong(1, entity.getId());
+        statement.bindText(2, entity.getUrl());
+        statement.bindText(3, entity.getTitle());
+        statement.bindText(4, entity.getNextPageUrl());
+        statement.bindText(5, entity.getBookUrl());
+        statement.bindLong(6, entity.getSortIndex());
+        statement.bindText(7, entity.getPhone());
+      }
+
+      @Override
+      @NonNull
+      protected String createQuery() {
+        return "INSERT OR REPLACE INTO `catalog` (`id`,`url`,`title`,`next_page_url`,`book_url`,`sort_index`,`phone`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+      }
+    };
+    this.__deleteAdapterOfCatalog = new EntityDeleteOrUpdateAdapter<Catalog>() {
+      @Override
+      protected void bind(@NonNull final SQLiteStatement statement,
+          @NonNull final Catalog entity) {
+        statement.bindLong(1, entity.getId());
+      }
+
+      @Override
+      @NonNull
+      protected String createQuery() {
+        return "DELETE FROM `catalog` WHERE `id` = ?";
+      }
+    };
+    this.__updateAdapterOfCatalog = new EntityDeleteOrUpdateAdapter<Catalog>() {
+      @Override
+      protected void bind(@NonNull final SQLiteStatement statement,
+          @NonNull final Catalog entity) {
+        statement.bindLong(1, entity.getId());
+        statement.bindText(2, entity.getUrl());
+        statement.bindText(3, entity.getTitle());
+        statement.bindText(4, entity.getNextPageUrl());
+        statement.bindText(5, entity.getBookUrl());
+        statement.bindLong(6, entity.getSortIndex());
+        statement.bindText(7, entity.getPhone());
+        statement.bindLong(8, entity.getId());
+      }
+
+      @Override
+      @NonNull
+      protected String createQuery() {
+        return "UPDATE OR REPLACE `catalog` SET `id` = ?,`url` = ?,`title` = ?,`next_page_url` = ?,`book_url` = ?,`sort_index` = ?,`phone` = ? WHERE `id` = ?";
+      }
+    };
+  }
 
   @Override
   public Object delete(final Catalog catalog, final Continuation<? super Unit> $completion) {
