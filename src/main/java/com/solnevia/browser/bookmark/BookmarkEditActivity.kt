@@ -109,10 +109,10 @@ class BookmarkEditActivity : BaseActivity() {
             override fun afterTextChanged(p0: Editable?) {
                 val s = p0.toString()
                 editModel.title = s
-                binding.tagRow.visibility = if (s.isEmpty()) View.INVISIBLE else View.VISIBLE
+                binding.clearTitleButton.visibility = if (s.isEmpty()) View.INVISIBLE else View.VISIBLE
             }
         })
-        binding.tagRow.setOnClickListener {
+        binding.clearTitleButton.setOnClickListener {
             binding.titleInput.setText("")
         }
 
@@ -124,10 +124,10 @@ class BookmarkEditActivity : BaseActivity() {
             override fun afterTextChanged(p0: Editable?) {
                 val s = p0.toString()
                 editModel.url = s
-                binding.tagRow.visibility = if (s.isEmpty()) View.INVISIBLE else View.VISIBLE
+                binding.clearUrlButton.visibility = if (s.isEmpty()) View.INVISIBLE else View.VISIBLE
             }
         })
-        binding.tagRow.setOnClickListener {
+        binding.clearUrlButton.setOnClickListener {
             binding.urlInput.setText("")
         }
 

@@ -9,11 +9,13 @@ class BookmarkSearchAdapter(fragmentActivity: FragmentActivity) : FragmentStateA
 
     /**
      * Each fragment is built once with a "type" argument. createFragment returns these same
-     * instances, so the activity's fields point at the fragments given to the pager.
+     * instances, so the activity's fields point at the fragments given to the pager. In a
+     * recreated activity the pager takes back the fragments it restored (tag "f" + position), and
+     * so do these fields.
      */
-    val typeOneFragment: BookmarkSearchTypeFragment = BookmarkSearchTypeFragment()
-    val typeThreeFragment: BookmarkSearchTypeFragment = BookmarkSearchTypeFragment()
-    val typeTwoFragment: BookmarkSearchTypeFragment = BookmarkSearchTypeFragment()
+    val typeOneFragment: BookmarkSearchTypeFragment = fragmentActivity.supportFragmentManager.findFragmentByTag("f0") as? BookmarkSearchTypeFragment ?: BookmarkSearchTypeFragment()
+    val typeThreeFragment: BookmarkSearchTypeFragment = fragmentActivity.supportFragmentManager.findFragmentByTag("f1") as? BookmarkSearchTypeFragment ?: BookmarkSearchTypeFragment()
+    val typeTwoFragment: BookmarkSearchTypeFragment = fragmentActivity.supportFragmentManager.findFragmentByTag("f2") as? BookmarkSearchTypeFragment ?: BookmarkSearchTypeFragment()
 
     init {
         typeOneFragment.arguments = Bundle().apply { putInt("type", 1) }

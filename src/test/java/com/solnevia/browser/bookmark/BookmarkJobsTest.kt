@@ -172,8 +172,17 @@ class BookmarkJobsTest {
         tab.binding.layoutFourth.performClick()
         popup<ExtraLinkMoreView>(screen).binding.thirdLayout.performClick()
         finishStarted<BookmarkEditActivity>(screen, tab) {
-            it.findViewById<EditText>(R.id.et_name).setText("Docs")
-            it.findViewById<EditText>(R.id.et_url).setText("https://docs.x.example.com/")
+            val name = it.findViewById<EditText>(R.id.et_name)
+            val url = it.findViewById<EditText>(R.id.et_url)
+            // Each field's clear button shows beside it and empties that field alone.
+            val clearName = it.findViewById<View>(R.id.iv_clear_name)
+            assertTrue(clearName.isShown)
+            clearName.performClick()
+            assertEquals("" to "https://old.x.example.com/", name.text.toString() to url.text.toString())
+            name.setText("Docs")
+            it.findViewById<View>(R.id.iv_clear_url).performClick()
+            assertEquals("Docs" to "", name.text.toString() to url.text.toString())
+            url.setText("https://docs.x.example.com/")
             it.findViewById<View>(R.id.tv_delete).performClick()
         }
         waitFor("edit listed") { titles(tab).sorted() == listOf("Docs", "Second") }
@@ -337,8 +346,9 @@ class BookmarkJobsTest {
         }
         val screen = openTab(1)
         screen.findViewById<View>(R.id.rl_search).performClick()
-        val search = Robolectric.buildActivity(BookmarkSearchActivity::class.java,
-            shadowOf(screen).nextStartedActivityForResult.intent).setup().visible().get()
+        val controller = Robolectric.buildActivity(BookmarkSearchActivity::class.java,
+            shadowOf(screen).nextStartedActivityForResult.intent).setup().visible()
+        var search = controller.get()
         val pages = { search.supportFragmentManager.fragments.filterIsInstance<BookmarkSearchTypeFragment>() }
         waitFor("pages ready") { pages().isNotEmpty() && pages().all { it.isAdded } }
         val first = pages().first { it.arguments?.getInt("type") == 1 }
@@ -350,7 +360,14 @@ class BookmarkJobsTest {
             list(first).data.map { (it as com.solnevia.browser.parcelable.BookmarkSearchSite).url }.toSet())
 
         search.findViewById<EditText>(R.id.et_search).setText("zebra")
-        waitFor("no match") { list(first).data.isEmpty() }
+        waitFor("no match") { list(first).data.isEmpty() && !ViewModelProvider(first)[BookmarkSearchFragmentModel::class.java].hasMore }
+
+        // A turned screen: the recreated screen searches in the pages it shows.
+        search = controller.recreate().get()
+        val shown = pages().first { it.arguments?.getInt("type") == 1 }
+        waitFor("pages restored") { shown.isAdded && shown.view != null && !ViewModelProvider(shown)[BookmarkSearchFragmentModel::class.java].hasMore }
+        search.findViewById<EditText>(R.id.et_search).setText("kotlin")
+        waitFor("matches listed again") { list(shown).data.size == 4 }
     }
 
     @Test
