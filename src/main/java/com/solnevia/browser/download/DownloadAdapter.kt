@@ -7,14 +7,15 @@ import com.solnevia.browser.base.BaseFragment
 
 /**
  * Two pages: position 1 is the detail page, and every other position, including 0, shows the file
- * list.
+ * list. After the activity is recreated the getters give the pages the pager restored (tag "f" +
+ * position).
  */
 class DownloadAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
 
-    private var fileFragment = DownloadFileFragment()
+    private var fileFragment = fragmentActivity.supportFragmentManager.findFragmentByTag("f0") as? DownloadFileFragment ?: DownloadFileFragment()
     fun getFileFragment() = fileFragment
 
-    private var detailFragment = DownloadDetailFragment()
+    private var detailFragment = fragmentActivity.supportFragmentManager.findFragmentByTag("f1") as? DownloadDetailFragment ?: DownloadDetailFragment()
     fun getDetailFragment() = detailFragment
 
     override fun getItemCount(): Int {

@@ -7,12 +7,13 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 
 /**
  * Has two pages: position 0 returns oneFragment and any other position returns twoFragment. Both
- * instances are created with the adapter and kept as properties.
+ * instances are created with the adapter and kept as properties; after the parent is recreated
+ * they are the pages the pager restored (tag "f" + position).
  */
 class ReadingSettingAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) : FragmentStateAdapter(fragmentManager, lifecycle) {
 
-    val oneFragment = ReadingSettingOneFragment()
-    val twoFragment = ReadingSettingTwoFragment()
+    val oneFragment = fragmentManager.findFragmentByTag("f0") as? ReadingSettingOneFragment ?: ReadingSettingOneFragment()
+    val twoFragment = fragmentManager.findFragmentByTag("f1") as? ReadingSettingTwoFragment ?: ReadingSettingTwoFragment()
 
     override fun getItemCount(): Int {
         return 2

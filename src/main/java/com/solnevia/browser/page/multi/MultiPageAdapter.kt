@@ -8,11 +8,12 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 class MultiPageAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) : FragmentStateAdapter(fragmentManager, lifecycle) {
     /**
      * Each fragment is created once and returned again from createFragment, so the parent can call
-     * them directly.
+     * them directly. After the parent is recreated they are the fragments the pager restored (tag
+     * "f" + position).
      */
-    val incognitoFragment = IncognitoFragment()
-    val normalFragment = NormalFragment()
-    val recentCloseFragment = RecentCloseFragment()
+    val incognitoFragment = fragmentManager.findFragmentByTag("f0") as? IncognitoFragment ?: IncognitoFragment()
+    val normalFragment = fragmentManager.findFragmentByTag("f1") as? NormalFragment ?: NormalFragment()
+    val recentCloseFragment = fragmentManager.findFragmentByTag("f2") as? RecentCloseFragment ?: RecentCloseFragment()
 
     override fun getItemCount(): Int {
         return 3
