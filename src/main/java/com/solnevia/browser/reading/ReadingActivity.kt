@@ -6420,7 +6420,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
     private fun onOrientationClick(view: View) {
 
         // A stored value of 0, which is also the default when nothing is saved, only shows a
-        // toast; any other value opens the orientation chooser.
+        // toast; any other value opens the settings panel, which holds the orientation choice.
         val mode = MMKV.defaultMMKV()
             .getInt("chapter_orientation", 0)
         val isLandscape = mode == 0
@@ -6428,7 +6428,7 @@ class ReadingActivity : BaseActivity(), ReaderHost.MessageListener {
         if (isLandscape) {
             ToastHelper.show(this, R.string.set_portrait)
         } else {
-            onOrientationClick(binding.ivFloatOrientation)
+            onSettingClick(view)
         }
     }
 

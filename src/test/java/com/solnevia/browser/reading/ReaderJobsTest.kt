@@ -193,6 +193,10 @@ class ReaderJobsTest {
         waitFor { !panel.isShown }
         tapZone.performClick()
         waitFor { top.translationY <= -top.height && !reader.readingModel.voiceAnimating }
+        // With the pages stored as scrolling (1), the floating orientation button opens that settings panel.
+        MMKV.defaultMMKV().putInt("chapter_orientation", 1)
+        reader.binding.ivFloatOrientation.performClick()
+        waitFor { panel.isShown && !reader.readingModel.voiceMenuAnimating }
     }
 
     @Test
