@@ -23,6 +23,7 @@ import com.solnevia.browser.base.DownloadRestoreEvent
 import logging.LogTagProvider as FragmentTags
 import app.util3.KeyboardUtils
 import com.solnevia.browser.base.ext.observe
+import com.solnevia.browser.base.ext.observeOnce
 import com.solnevia.browser.c3.NetworkUtil
 import com.solnevia.browser.database.entity.Book
 import com.solnevia.browser.database.entity.Chapter
@@ -835,8 +836,9 @@ class DownloadFileFragment : BaseFragment<FragmentDownloadFileBinding>(R.layout.
 
     /** 重命名后同步书籍记录。 */
     private fun updateBookForTask(task: DownloadTask) {
-        // createBookForTask receives the existing book here, so the non-null branch runs.
-        observe(viewModel.observeBook(bookSource(), task.progress.url), this) { book: Book? ->
+        // createBookForTask receives the existing book here, so the non-null branch runs. Only the
+        // first value is taken: its own write would otherwise bring the book back and write again.
+        viewModel.observeBook(bookSource(), task.progress.url).observeOnce(this) { book: Book? ->
             createBookForTask(task, book)
         }
     }
@@ -1272,7 +1274,8 @@ class DownloadFileFragment : BaseFragment<FragmentDownloadFileBinding>(R.layout.
         } else {
             book.title = task.progress.fileName
             book.path = task.progress.filePath
-            viewModel.removeBook(book)
+            // The insert replaces the row with the same id, so the record is updated in place.
+            viewModel.insertBook(book)
         }
     }
 

@@ -759,7 +759,7 @@ class NewPageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_p
 
     fun stopLoading() {
         getWebFragment()?.let {
-            it.openImageViewer()
+            it.stopLoading()
         }
 
         getMultiSearchFragment()?.let {
