@@ -1,5 +1,6 @@
 package com.solnevia.browser.ui.popup
 
+import android.content.Context
 import android.view.View
 import com.solnevia.browser.R
 import com.solnevia.browser.databinding.PopupBookSortMoreBinding
@@ -8,10 +9,10 @@ import com.lxj.xpopup.core.AttachPopupView
 /**
  * Two-option attached sort popup; itemTwo reports index 0 and itemOne index 1.
  */
-class BookSortView protected constructor() : AttachPopupView(null) {
+class BookSortView(context: Context) : AttachPopupView(context) {
     private var listener: PositionListener? = null
     lateinit var binding: PopupBookSortMoreBinding
-    private lateinit var selectedOptions : List<Int>
+    private var selectedOptions : List<Int> = emptyList()
 
     override fun Q() {
         super.Q()

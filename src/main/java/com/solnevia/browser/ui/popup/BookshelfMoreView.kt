@@ -1,10 +1,11 @@
 package com.solnevia.browser.ui.popup
 
+import android.content.Context
 import com.solnevia.browser.R
 import com.solnevia.browser.databinding.PopupBookshelfMoreBinding
 import com.lxj.xpopup.core.AttachPopupView
 
-class BookshelfMoreView protected constructor() : AttachPopupView(null) {
+class BookshelfMoreView(context: Context) : AttachPopupView(context) {
 
 
     private var listener: PositionListener? = null

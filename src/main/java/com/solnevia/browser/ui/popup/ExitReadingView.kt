@@ -1,12 +1,13 @@
 package com.solnevia.browser.ui.popup
 
+import android.content.Context
 import listener.CancelListener
 import listener.ConfirmListener
 import com.solnevia.browser.R
 import com.solnevia.browser.databinding.PopupExitReadingBinding
 import com.lxj.xpopup.core.CenterPopupView
 
-class ExitReadingView protected constructor() : CenterPopupView(null) {
+class ExitReadingView(context: Context) : CenterPopupView(context) {
 
     var confirmListener: ConfirmListener? = null
     var cancelListener: CancelListener? = null

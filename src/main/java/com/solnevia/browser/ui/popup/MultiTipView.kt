@@ -1,5 +1,6 @@
 package com.solnevia.browser.ui.popup
 
+import android.content.Context
 import android.annotation.SuppressLint
 import com.solnevia.browser.R
 import com.solnevia.browser.databinding.PopupMultiTipBinding
@@ -8,7 +9,7 @@ import listener.CancelListener
 import listener.ConfirmListener
 
 @SuppressLint("ViewConstructor")
-class MultiTipView protected constructor() : BottomPopupView(null) {
+class MultiTipView(context: Context) : BottomPopupView(context) {
 
     var confirmListener: ConfirmListener? = null
     var cancelListener: CancelListener? = null
