@@ -20,7 +20,7 @@ interface SearchContentDao {
          * The pattern is used as given, so callers supply any wildcards.
          */
         @Query("select * from search_content where content like :content limit 1")
-        suspend fun findByContent(content: String): SearchContent
+        suspend fun findByContent(content: String): SearchContent?
 
         @Query("DELETE FROM search_content")
         suspend fun clearAll()

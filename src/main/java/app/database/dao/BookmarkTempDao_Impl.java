@@ -201,7 +201,7 @@ public final class BookmarkTempDao_Impl implements BookmarkTempDao {
   }
 
   @Override
-  public Object getGuestTemps(final Continuation<? super List<? extends BookmarkTemp>> $completion) {
+  public Object getGuestTemps(final Continuation<? super List<BookmarkTemp>> $completion) {
     // Only rows whose phone is the empty string are returned. Rows with a NULL phone are left out,
     // because NULL = '' is not true. SQLite sorts NULL type values before all numbers.
     final String _sql = "select * from bookmark_temp where phone = '' order by type asc ";
@@ -322,6 +322,15 @@ public final class BookmarkTempDao_Impl implements BookmarkTempDao {
       // an existing one.
       final long _result = __insertAdapterOfBookmarkTemp.insertAndReturnId(_connection, bookmark);
       return _result;
+    }, $completion);
+  }
+
+  @Override
+  public Object insertAll(final List<? extends BookmarkTemp> entities,
+      final Continuation<? super Unit> $completion) {
+    return DBUtil.performSuspending(__db, false, true, _connection -> {
+      __insertAdapterOfBookmarkTemp.insert(_connection, entities);
+      return Unit.INSTANCE;
     }, $completion);
   }
 

@@ -66,13 +66,13 @@ class BookmarkEditActivity : BaseActivity() {
     override fun setupToolbar(savedInstanceState: Bundle?) {
         super.setupToolbar(savedInstanceState)
 
-        // Stretch the top view to the measured height when it exceeds 20dp
-        val screenHeight = ScreenUtils.screenHeight(this)
+        // Stretch the top view to the status bar's height when it exceeds 20dp
+        val statusBarHeight = ScreenUtils.getStatusBarHeight(this)
         val shortHeight = DensityUtils.dpToPx(this, 20f)
-        if (screenHeight > shortHeight) {
+        if (statusBarHeight > shortHeight) {
             binding.secondDivider.run {
                 layoutParams = layoutParams.apply {
-                    height = screenHeight
+                    height = statusBarHeight
                 }
             }
         }

@@ -410,7 +410,7 @@ class BookshelfFragment : BaseFragment<FragmentBookshelfBinding>(R.layout.fragme
             .animationType(PopupAnimationType.ScaleAlphaFromCenter)
             .asContent(
                 LinkMoreView(context)
-                    .withDarkMode(fragment.isDarkMode())
+                    .withDarkMode(fragment.isDarkMode)
                     .withItems(
                         mutableListOf(
                             R.id.inktext_link_refresh,
@@ -516,7 +516,7 @@ class BookshelfFragment : BaseFragment<FragmentBookshelfBinding>(R.layout.fragme
                 .closeOnTouchOutside(false)
                 .offsetY(-fragment.resources.getDimension(R.dimen.popup_dialog_margin_top).toInt())
             val removeConfirmView = RemoveConfirmView(context, countText, R.string.inktext_remove_book_dialog_confirm)
-                .withDarkMode(fragment.isDarkMode())
+                .withDarkMode(fragment.isDarkMode)
                 .withCallbacks({ confirmDelete(fragment) }, ::noOp)
             options.asContent(removeConfirmView).show()
         }

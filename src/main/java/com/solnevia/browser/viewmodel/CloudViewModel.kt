@@ -204,6 +204,7 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
                 return
             }
             val syncTime = App.syncTime
+            syncFailed = false
 
             val gmtSyncTime = DateUtils.formatSecond(syncTime)
             if (confirm) {
@@ -236,8 +237,10 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
                 withContext(Dispatchers.Main) { callback?.onConflict() }
                 syncChapterHistories(user, syncTime, init)
             }
-            App.setSyncTime(App.userId, System.currentTimeMillis())
-            App.setReaderSyncTime(App.userId, System.currentTimeMillis())
+            if (!syncFailed) {
+                App.setSyncTime(App.userId, System.currentTimeMillis())
+                App.setReaderSyncTime(App.userId, System.currentTimeMillis())
+            }
         } finally {
             // The flag is cleared before onComplete(), so a sync started from that callback is not
             // turned away.
@@ -286,11 +289,13 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
                 }.onFailure {
                     // A failed page stops paging. Books from earlier pages stay applied.
                     hasMore = false
+                    syncFailed = true
                 }
             }
         } catch (e: Exception) {
             // An exception thrown by syncBook also ends paging here. It is only logged.
             e.printStackTrace()
+            syncFailed = true
         }
     }
 
@@ -327,10 +332,12 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
                     }
                 }.onFailure {
                     hasMore = false
+                    syncFailed = true
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            syncFailed = true
         }
     }
 
@@ -353,6 +360,7 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
                 
                 if (response == null) {
                     hasMore = false
+                    syncFailed = true
                     continue
                 }
                 val list = response.list
@@ -367,6 +375,7 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
                 e.printStackTrace()
                 // Bookmarks already handed to syncChapterBookmark before the exception are not
                 // undone here, and later pages are skipped.
+                syncFailed = true
                 return
             }
         }
@@ -389,6 +398,7 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
                 
                 if (response == null) {
                     hasMore = false
+                    syncFailed = true
                     continue
                 }
                 val list = response.list
@@ -399,6 +409,7 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                syncFailed = true
                 return
             }
         }
@@ -438,11 +449,13 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
                     // A failed result or missing data must end the loop, as nothing else would
                     // stop it.
                     allSynced = true
+                    syncFailed = true
                 }
             }
         } catch (e: Exception) {
             // Entries already stored from earlier pages stay; the pull ends without a retry.
             e.printStackTrace()
+            syncFailed = true
         }
     }
 
@@ -472,10 +485,12 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
                     }
                 } else {
                     allSynced = true
+                    syncFailed = true
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            syncFailed = true
         }
     }
 
@@ -498,11 +513,12 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
                         saveReading(user, dReading, init)
                     }
                     if (data.list.size < 20) {c = false}
-                } ?: run {c = false}
+                } ?: run {c = false; syncFailed = true}
             }
         } catch (e: Exception) {
-            // Errors are logged and swallowed; readings saved before the failure stay saved.
+            // Errors are logged; readings saved before the failure stay saved.
             e.printStackTrace()
+            syncFailed = true
         }
     }
 
@@ -854,7 +870,7 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
                 }.apply {
                     // Each page of up to 20 entries is one request, so an exception here stops the
                     // remaining pages; earlier pages stay submitted.
-                    BackgroundRepository.submitHistory(SubmitRequest(this))
+                    BackgroundRepository.submitHistory(SubmitRequest(this)).onFailure { syncFailed = true }
                 }
                 // A page shorter than pageSize is the last one, which saves a final query that
                 // would return nothing.
@@ -862,8 +878,10 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
             }
         } catch (e: SQLiteException) {
             e.printStackTrace()
+            syncFailed = true
         } catch (e: Exception) {
             e.printStackTrace()
+            syncFailed = true
         }
         // These calls sit outside the try, so books, chapters and chapter history still sync when
         // a history page fails to read or submit.
@@ -988,5 +1006,8 @@ open class CloudViewModel(application: Application) : BaseViewModel(application)
     @Volatile
     var isSyncing = false
         private set
+
+    /** Set when a page fails to come down or go up, so the sync time stays for the next run. */
+    private var syncFailed = false
 
 }

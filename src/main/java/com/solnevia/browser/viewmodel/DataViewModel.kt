@@ -1031,6 +1031,26 @@ private suspend fun updateFolder(folder: Folder,folder1:Folder,title:String,data
                     )
                     //上传文件夹
                     dataViewModel.submitCollects(ds)
+                    // Children follow the moved folder to its new father and level; when neither
+                    // changes they already stand under it.
+                    while (collect1.self != c.self || collect1.level != c.level) {
+                        val cs = dataViewModel.collectDao.listChildren(newTitle, c.level + 1, c.self, 0, 20)
+                        if (cs.isEmpty()) break
+                        ds.clear()
+                        for (it in cs) {
+                            dataViewModel.collectDao.deleteById(it.id)
+                            ds.add(DCollect(it.self, it.father, it.level, it.type, it.display, it.title, it.url, 1, DateUtils.getCurrentDate().toInt(), DateUtils.getCurrentTime()))
+                            val col = it.copy(newTitle)
+                            col.father = collect1.self
+                            col.level = collect1.level + 1
+                            col.date = DateUtils.getCurrentDate()
+                            col.time = DateUtils.getCurrentTime()
+                            col.id = dataViewModel.collectDao.insert(col).toInt()
+                            ds.add(DCollect(col.self, col.father, col.level, col.type, col.display, col.title, col.url, 0, DateUtils.dateToInt(col.date), col.time))
+                        }
+                        dataViewModel.submitCollects(ds)
+                        if (cs.size < 20) break
+                    }
                     res.element=1
                 }
             }
@@ -1083,9 +1103,10 @@ private suspend fun renameBookmarkFolderTask(folder: Folder, folder1: Folder, ti
                 b.id = dao.insert(b).toInt()
                 ds.add(DBookmark(b.self, b.father, b.level, b.type, b.title, b.url, 0, DateUtils.dateToInt(b.date), b.time))
                 dataViewModel.submitBookmarks(ds)
-                // Children follow the folder's new self; each batch is deleted and reinserted, so
-                // the next query on c.self returns the following one.
-                while (true) {
+                // Children follow the folder's new self and level; each batch is deleted and
+                // reinserted, so the next query on c.self returns the following one. When neither
+                // changes they already stand under it.
+                while (b.self != c.self || b.level != c.level) {
                     val cs = dao.getBookmarks(newTitle, c.level + 1, c.self, 0, 20)
                     if (cs.isEmpty()) break
                     ds.clear()

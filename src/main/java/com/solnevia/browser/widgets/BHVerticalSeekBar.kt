@@ -56,6 +56,7 @@ class BHVerticalSeekBar : View {
     private var thumbPaint = Paint()
     private var thumbCap = 32
     private var thumbShadowPaint = Paint()
+    private var thumbTextPaint = Paint()
 
     private var startTextPaint = Paint()
     private var endTextPaint = Paint()
@@ -284,6 +285,16 @@ class BHVerticalSeekBar : View {
         thumbPaint.isAntiAlias = true
         thumbPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
         canvas.drawRoundRect(rectF, radiusW, radiusW, thumbPaint)
+        // The thumb text is centred on the thumb.
+        if (thumbText.isNotEmpty()) {
+            thumbTextPaint.apply {
+                textSize = thumbTextSize.toFloat()
+                color = thumbTextColor
+                textAlign = Paint.Align.CENTER
+                isAntiAlias = true
+            }
+            canvas.drawText(thumbText, width / 2F, thumbPosition + thumbTextSize / 3F, thumbTextPaint)
+        }
     }
 
     /**

@@ -11,6 +11,8 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.repository.BookmarkRepository
+import app.repository.CollectRepository
 import app.util3.Md5Utils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lxj.xpopup.XPopup
@@ -34,6 +36,7 @@ import com.solnevia.browser.ui.popup.AddToPopupView
 import com.solnevia.browser.ui.popup.ClearConfirmView
 import com.solnevia.browser.ui.popup.ExtraLinkMoreView
 import com.solnevia.browser.ui.popup.RemoveConfirmView
+import com.solnevia.browser.viewmodel.DataViewModel
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import org.junit.After
@@ -174,6 +177,8 @@ class BookmarkJobsTest {
         finishStarted<BookmarkEditActivity>(screen, tab) {
             val name = it.findViewById<EditText>(R.id.et_name)
             val url = it.findViewById<EditText>(R.id.et_url)
+            // The bar on top is the status bar's height, so the form shows under it.
+            assertTrue(name.getGlobalVisibleRect(Rect()))
             // Each field's clear button shows beside it and empties that field alone.
             val clearName = it.findViewById<View>(R.id.iv_clear_name)
             assertTrue(clearName.isShown)
@@ -210,6 +215,40 @@ class BookmarkJobsTest {
         click(tab, 0)
         assertTrue(screen.isFinishing)
         assertEquals("https://docs.x.example.com/", shadowOf(screen).resultIntent.getStringExtra("url"))
+    }
+
+    /** A folder moved under another parent takes its children along, collects and bookmarks alike. */
+    @Test
+    fun j13j14FolderMovedUnderAnotherParentTakesItsChildren() {
+        val home = DefaultBookmarks.homeCollects
+        val root = DefaultBookmarks.defaultBookmark
+        val trip = Md5Utils.md5("Trip")
+        val day = "2024-05-01 10:00:00"
+        fun collect(self: String, father: String, level: Int, type: Int, title: String) =
+            Collect(0, uid, self, father, level, type, 1, title, title, "", 1, "20240501", day)
+        fun folder(self: String, father: String, level: Int, title: String) = Bookmark(0, uid, self, father, level, 0, title, title, "", 1, "20240501", day)
+        val ids = runBlocking {
+            val later = db.collectDao().insert(collect(Md5Utils.md5("Later"), home.self, home.level + 1, 0, "Later")).toInt()
+            val tripCollect = db.collectDao().insert(collect(trip, home.self, home.level + 1, 0, "Trip")).toInt()
+            db.collectDao().insert(collect("map", trip, home.level + 2, 1, "https://map.example/"))
+            // 20 bookmarks in "Trip", which moves under "Archive", a folder as deep as the root.
+            val archive = db.bookmarkDao().insert(folder(Md5Utils.md5("Archive"), "0", root.level, "Archive")).toInt()
+            val tripFolder = folder(trip, root.self, root.level + 1, "Trip")
+            val tripBookmark = db.bookmarkDao().insert(tripFolder).toInt()
+            for (i in 1..20) db.bookmarkDao().insert(bookmark("Page $i", "https://trip.example/$i", tripFolder))
+            listOf(later, tripCollect, archive, tripBookmark)
+        }
+        val model = DataViewModel(app)
+        val results = mutableListOf<Int>()
+        model.renameCollectFolder(uid, Folder(ids[1], home.level + 1, home.self, trip, "Trip"),
+            Folder(ids[0], home.level + 1, home.self, Md5Utils.md5("Later"), "Later"), "Trip") { results += it }
+        model.renameBookmarkFolder(uid, Folder(ids[3], root.level + 1, root.self, trip, "Trip"),
+            Folder(ids[2], root.level, "0", Md5Utils.md5("Archive"), "Archive"), "Trip") { results += it }
+        waitFor("both moved") { results == listOf(1, 1) }
+        runBlocking {
+            assertEquals(listOf("https://map.example/"), CollectRepository(db.collectDao()).listChildren(uid, home.level + 3, trip, 0, 20).map { it.title })
+            assertEquals(20, BookmarkRepository(db.bookmarkDao()).getBookmarks(uid, root.level + 2, trip, 0, 50).size)
+        }
     }
 
     /** On a phone, the list's edit bar is hidden until a long press, then shows its Delete on the screen under the rows. */

@@ -323,6 +323,8 @@ class PageMenuJobsTest {
         site.findViewById<SwitchButton>(R.id.first_switch).isChecked = false
         BrowserStart.idle(500)
 
+        EventBus.getDefault().post(NewSiteEvent("https://first.example.com/"))
+        BrowserStart.idle(1500)
         val url = "https://$host/cart"
         EventBus.getDefault().post(NewSiteEvent(url))
         BrowserStart.idle(1500)
@@ -333,6 +335,10 @@ class PageMenuJobsTest {
         assertTrue(settings.javaScriptEnabled)
         assertFalse(CookieManager.getInstance().acceptCookie())
         assertEquals(url, shadowOf(web.binding.webViewX5).lastLoadedUrl)
+        // Back on the other site's page, the global cookie choice holds again.
+        PageManager.currentPage()!!.goBack()
+        BrowserStart.idle(500)
+        assertTrue(CookieManager.getInstance().acceptCookie())
     }
 
     class Moves {

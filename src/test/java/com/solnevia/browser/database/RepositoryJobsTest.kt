@@ -76,7 +76,7 @@ class RepositoryJobsTest {
     fun searchTermIsSavedAndReadBack() = runBlocking {
         val repo = SearchContentRepository(db.searchContentDao())
         repo.insert(SearchContent(0, "room database", 1714550400000L))
-        assertEquals("room database", repo.findByContent("room").content)
+        assertEquals("room database", repo.findByContent("room")?.content)
     }
 
     @Test

@@ -44,6 +44,11 @@ class DetectJobsTest {
         assertTrue(detect.binding.tvIcp.text.contains("京ICP备12345678号"))
         assertEquals("No risk found", detect.binding.tvDetail.text.toString())
 
+        // A danger verdict for a site with a record keeps the danger words.
+        WebViewJsBridge(App.context, detect).detectResult("result_danger#Phishing#yes#备案编号:京ICP备1号")
+        idle()
+        assertEquals(activity.getString(2131886316), detect.binding.tvSafe.text.toString())
+
         // Confirm closes the popup and hands the verdict on (DetectResultEvent, for the ICP report).
         detect.binding.btnConfirm.performClick()
         assertFalse(detect.isShow)

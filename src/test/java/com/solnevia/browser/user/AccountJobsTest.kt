@@ -1,6 +1,7 @@
 package com.solnevia.browser.user
 
 import com.solnevia.browser.TestServer
+import activitytrack.ActivityStack
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -230,21 +231,33 @@ class AccountJobsTest {
         db.bookDao().insert(Book(0, "https://guest.example/book", "Guest book", "", "Author", 0, "", "", "", "2026-12-16 08:00:00", "2026-12-16 08:00:00"))
         db.chapterDao().insert(Chapter(0, "https://guest.example/book/1", "Chapter 1", "", "", "", "https://guest.example/book", "", 1, "2026-12-16 08:00:00"))
 
-        var complete = false
-        CloudViewModel(app).startSync(object : CloudViewModel.SyncProgressListener {
-            override fun start() {}
-            override fun end() {}
-            override fun onComplete() { complete = true }
-            override fun onConflict() {}
-            override fun onBookAdded() {}
-            override fun onBookmarkAdded() {}
-            override fun onBookUpdated() {}
-            override fun onBookmarkUpdated() {}
-            override fun onHistorySynced() {}
-            override fun onBookRemoved() {}
-            override fun onBookmarkRemoved() {}
-        }, true, true, true, true)
-        waitUntil("cloud sync") { complete }
+        fun sync(confirm: Boolean) {
+            var complete = false
+            CloudViewModel(app).startSync(object : CloudViewModel.SyncProgressListener {
+                override fun start() {}
+                override fun end() {}
+                override fun onComplete() { complete = true }
+                override fun onConflict() {}
+                override fun onBookAdded() {}
+                override fun onBookmarkAdded() {}
+                override fun onBookUpdated() {}
+                override fun onBookmarkUpdated() {}
+                override fun onHistorySynced() {}
+                override fun onBookRemoved() {}
+                override fun onBookmarkRemoved() {}
+            }, true, confirm, true, true)
+            waitUntil("cloud sync") { complete }
+        }
+        // Pages the server refuses (a token it no longer knows) leave the sync time where it was;
+        // no screen is open to sign out from.
+        while (ActivityStack.peek() != null) ActivityStack.remove(ActivityStack.peek()!!)
+        val syncedAt = App.syncTime
+        val token = user.token
+        user.token = "stale"
+        sync(false)
+        assertEquals(syncedAt, App.syncTime)
+        user.token = token
+        sync(true)
         val local = BookmarkRepository(db.bookmarkDao()).getBookmarksByUrlOnce(uid, "https://server.example/page")
         // The merge stores titles without whitespace (UrlUtils.removeWhitespace), as the code does.
         assertEquals("Serverpage", local.single().title)

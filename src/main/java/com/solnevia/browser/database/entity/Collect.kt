@@ -102,9 +102,9 @@ data class Collect(
     }
 
     fun getInsertSql4(): String {
-        // Produces the same statement as getInsertSql, without the display and status columns.
-        return String.format("insert into collect (id, phone, self, father, level, type, title, url, domain, date, time) values ( %d, '%s', '%s', '%s', %d, %d, '%s', '%s', '%s', '%s', '%s' )",
-            this.id, sqlText(this.phone), sqlText(this.self), sqlText(this.father), this.level, this.type, sqlText(this.title), sqlText(this.url), sqlText(this.domain), sqlText(this.date), sqlText(this.time))
+        // Produces the same statement as getInsertSql.
+        return String.format("insert into collect (id, phone, self, father, level, type, display, title, url, domain, status, date, time) values ( %d, '%s', '%s', '%s', %d, %d, %d, '%s', '%s', '%s', %d, '%s', '%s' )",
+            this.id, sqlText(this.phone), sqlText(this.self), sqlText(this.father), this.level, this.type, this.display, sqlText(this.title), sqlText(this.url), sqlText(this.domain), this.status, sqlText(this.date), sqlText(this.time))
     }
 
     /*

@@ -248,7 +248,7 @@ class NewPageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_p
             // On the last pager page, a pending next page is handled by the web fragment instead
             // of the pager.
             if(fragment.canGoNextPage() && (binding.viewPager.currentItem + 1 == adapter.itemCount )){
-                fragment.goForwardInHistory()
+                fragment.goNextPage()
                 return
             }
             if(  binding.viewPager.currentItem + 1 < adapter.itemCount ){
@@ -510,7 +510,7 @@ class NewPageFragment : BaseFragment<FragmentPageNewBinding>(R.layout.fragment_p
                 return it.getProgress()
             }
             getWebFragment()?.let {
-                return it.getTabIndex()
+                return it.getProgress()
             }
         }
         return 0

@@ -176,6 +176,12 @@ class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_
         super.onDestroyView()
     }
 
+    /** The cookie switch is one for the whole app: the shown page sets its site's choice, or the global one. */
+    override fun onResume() {
+        super.onResume()
+        CookieManager.getInstance().setAcceptCookie(model.siteSettings?.cookieEnabled ?: MMKV.defaultMMKV().getBoolean("enable_cookie", true))
+    }
+
     /** Clearing the local storage (ClearDataActivity) also clears what the page cached. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onClearPageCache(e: ClearPageCacheEvent) = updateChromeState()
@@ -211,7 +217,7 @@ class WebFragment : BaseFragment<FragmentPageWebBinding>(R.layout.fragment_page_
                 if (site != null) {
                     model.siteSettings = site
                     web.settings.javaScriptEnabled = site.javaScriptEnabled
-                    CookieManager.getInstance().setAcceptCookie(site.cookieEnabled)
+                    if (isResumed) CookieManager.getInstance().setAcceptCookie(site.cookieEnabled)
                     if (site.alwaysPCMode) web.settings.userAgentString = DesktopUserAgent.ua
                 }
                 web.loadUrl(model.currentUrl)

@@ -50,4 +50,9 @@ class BookSortView(context: Context) : AttachPopupView(context) {
         dismiss()
         listener?.onItemSelected(1)
     }
+
+    fun setListener(listener: PositionListener): BookSortView {
+        this.listener = listener
+        return this
+    }
 }

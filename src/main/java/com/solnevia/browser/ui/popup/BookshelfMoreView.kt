@@ -35,5 +35,8 @@ class BookshelfMoreView(context: Context) : AttachPopupView(context) {
         }
     }
 
-
+    fun setListener(listener: PositionListener): BookshelfMoreView {
+        this.listener = listener
+        return this
+    }
 }

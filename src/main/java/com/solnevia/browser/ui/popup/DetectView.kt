@@ -227,11 +227,13 @@ class DetectView(
                             view.binding.tvSafe.text = view.context.getString(2131886314)
                             view.binding.tvSafe.setTextColor(ResourcesCompat.getColor(view.resources, 2131099902, null))
                         } else {
+                            // A danger verdict keeps the danger set, as above.
+                            val danger = ss[0] == "result_danger"
                             view.resultType = 1
                             view.binding.llSafe.visibility = VISIBLE
-                            view.binding.ivSafe.setImageResource(2131231441)
-                            view.binding.tvSafe.text = view.context.getString(2131886315)
-                            view.binding.tvSafe.setTextColor(ResourcesCompat.getColor(view.resources, 2131099903, null))
+                            view.binding.ivSafe.setImageResource(if (danger) 2131231442 else 2131231441)
+                            view.binding.tvSafe.text = view.context.getString(if (danger) 2131886316 else 2131886315)
+                            view.binding.tvSafe.setTextColor(ResourcesCompat.getColor(view.resources, if (danger) 2131099904 else 2131099903, null))
                         }
                     } else if (safety == "no") {
                         //无备案信息，未通过备案

@@ -1,5 +1,6 @@
 package com.solnevia.browser.ui.popup
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.solnevia.browser.R
@@ -17,12 +18,12 @@ import scheme.SchemeNames
  * Confirms leaving the browser for a link another app handles. uri must be assigned before
  * onCreate, or reading it throws.
  */
-class InterceptView protected constructor() : BottomPopupView(null) {
+class InterceptView(context: Context) : BottomPopupView(context) {
 
     var cancelListener: CancelListener? = null
     var confirmListener: ConfirmListener? = null
     lateinit var binding: PopupInterceptBinding
-    private lateinit var uri: Uri
+    lateinit var uri: Uri
 
     override fun getImplLayoutId(): Int = R.layout.popup_intercept
 
