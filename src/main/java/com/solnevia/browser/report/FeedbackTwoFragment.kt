@@ -84,9 +84,9 @@ class FeedbackTwoFragment : BaseFragment<FragmentFeedbackStepTwoBinding>(R.layou
      * 添加一张截图
      */
     fun addPicture(picturePath: String) {
-        // Index pictures.size - 1 is the trailing empty slot while fewer than four shots exist, so
-        // the new picture fills the first free cache slot.
-        FeedbackCache.setPath(pictures.size - 1, picturePath, true)
+        // Used slots stand at the front, so the new picture fills the first free cache slot, even
+        // before a recreated page has rebuilt its list on resume.
+        FeedbackCache.setPath(FeedbackCache.getOutputPathList().count { it.isNotEmpty() }, picturePath, true)
         refreshShots()
     }
 

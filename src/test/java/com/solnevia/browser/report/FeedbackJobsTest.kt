@@ -5,6 +5,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -97,5 +98,36 @@ class FeedbackJobsTest {
         val sent = server.reports["feedback/submit"]!!.single()
         assertTrue(sent, sent.contains("The page keeps reloading") && sent.contains("me@example.org"))
         assertTrue(sent, sent.contains("https://example.org/broken") && sent.contains("/files/"))
+    }
+
+    @Test
+    fun screenshotPickedWhileTheScreenIsRecreatedJoinsTheKeptOnes() {
+        val app = RuntimeEnvironment.getApplication()
+        FeedbackActivity.start(app)
+        val intent = shadowOf(app).nextStartedActivity
+        val controller = Robolectric.buildActivity(FeedbackActivity::class.java, intent).setup()
+        idle()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        fun pick(feedback: Activity, slot: Int): Intent {
+            feedback.findViewById<RecyclerView>(R.id.rv_shots).getChildAt(slot).findViewById<View>(R.id.iv_add_shot_btn).performClick()
+            return shadowOf(feedback).nextStartedActivityForResult.intent
+        }
+        fun picked(n: Int) = Uri.parse("content://media/external/images/media/$n").also {
+            shadowOf(app.contentResolver).registerInputStream(it, ByteArrayInputStream(screenshotPng()))
+        }
+        val first = pick(controller.get(), 0)
+        shadowOf(controller.get()).receiveResult(first, Activity.RESULT_OK, Intent().setData(picked(1)))
+        idle()
+        val second = pick(controller.get(), 1)
+
+        // Turned while the gallery is open: the new screen gets the picture before it resumes.
+        val state = Bundle()
+        controller.pause().saveInstanceState(state).stop().destroy()
+        val again = Robolectric.buildActivity(FeedbackActivity::class.java, intent).create(state).start().restoreInstanceState(state).postCreate(state)
+        shadowOf(again.get()).receiveResult(second, Activity.RESULT_OK, Intent().setData(picked(2)))
+        again.resume().visible()
+        idle()
+        assertEquals(2, FeedbackCache.getOutputPathList().count { it.isNotEmpty() })
+        assertEquals(3, again.get().findViewById<RecyclerView>(R.id.rv_shots).adapter!!.itemCount)
     }
 }
